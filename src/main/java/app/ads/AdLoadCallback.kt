@@ -1,0 +1,6 @@
+package app.ads
+
+interface AdLoadCallback {
+    fun onSuccess()
+    fun onFailure(error: String?)
+}

@@ -1,0 +1,7 @@
+package app.bidding;
+
+/**
+ * Marker interface for the parameters passed when creating a bidder.
+ */
+public interface BidParams {
+}

@@ -1,0 +1,34 @@
+package app.bidding;
+
+import android.view.View;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.sdk.core.BidError;
+
+/**
+ * Listener for ad view events.
+ */
+@MainThread
+public interface BidViewListener {
+
+    void onLoad();
+
+    void onClick();
+
+    void onClose();
+
+    void onExpand();
+
+    void onCollapse();
+
+    void onFailure(@NonNull BidError error);
+
+    void onComplete();
+
+    void onProgress(int time);
+
+    void onBind(@NonNull View adView, @Nullable Bid bid);
+}

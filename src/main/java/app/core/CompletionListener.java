@@ -1,0 +1,6 @@
+package app.core;
+
+public interface CompletionListener {
+
+    public void onComplete();
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+public enum EventResult {
+
+    kFlurryEventFailed,
+    kFlurryEventRecorded,
+    kFlurryEventUniqueCountExceeded,
+    kFlurryEventParamsCountExceeded,
+    kFlurryEventLogCountExceeded,
+    kFlurryEventLoggingDelayed,
+    kFlurryEventAnalyticsDisabled;
+}

@@ -1,0 +1,7 @@
+package app.network;
+
+public interface NetworkListener {
+    void onStart();
+
+    void onStop();
+}

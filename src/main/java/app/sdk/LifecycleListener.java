@@ -1,0 +1,6 @@
+package app.sdk;
+
+public interface LifecycleListener {
+    void onBackground();
+    void onForeground();
+}

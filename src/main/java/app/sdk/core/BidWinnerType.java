@@ -1,0 +1,10 @@
+package app.sdk.core;
+
+/**
+ * The different bid winner types.
+ */
+public enum BidWinnerType {
+    WINNING,
+    PARTNER_SPECIFIC,
+    BOTH
+}

@@ -1,0 +1,78 @@
+package app.sdk.core;
+
+public final class ViewIds {
+    public static final int accessibility_action_clickable_span = 2131361826;
+    public static final int accessibility_custom_action_0 = 2131361827;
+    public static final int accessibility_custom_action_1 = 2131361828;
+    public static final int accessibility_custom_action_10 = 2131361829;
+    public static final int accessibility_custom_action_11 = 2131361830;
+    public static final int accessibility_custom_action_12 = 2131361831;
+    public static final int accessibility_custom_action_13 = 2131361832;
+    public static final int accessibility_custom_action_14 = 2131361833;
+    public static final int accessibility_custom_action_15 = 2131361834;
+    public static final int accessibility_custom_action_16 = 2131361835;
+    public static final int accessibility_custom_action_17 = 2131361836;
+    public static final int accessibility_custom_action_18 = 2131361837;
+    public static final int accessibility_custom_action_19 = 2131361838;
+    public static final int accessibility_custom_action_2 = 2131361839;
+    public static final int accessibility_custom_action_20 = 2131361840;
+    public static final int accessibility_custom_action_21 = 2131361841;
+    public static final int accessibility_custom_action_22 = 2131361842;
+    public static final int accessibility_custom_action_23 = 2131361843;
+    public static final int accessibility_custom_action_24 = 2131361844;
+    public static final int accessibility_custom_action_25 = 2131361845;
+    public static final int accessibility_custom_action_26 = 2131361846;
+    public static final int accessibility_custom_action_27 = 2131361847;
+    public static final int accessibility_custom_action_28 = 2131361848;
+    public static final int accessibility_custom_action_29 = 2131361849;
+    public static final int accessibility_custom_action_3 = 2131361850;
+    public static final int accessibility_custom_action_30 = 2131361851;
+    public static final int accessibility_custom_action_31 = 2131361852;
+    public static final int accessibility_custom_action_4 = 2131361853;
+    public static final int accessibility_custom_action_5 = 2131361854;
+    public static final int accessibility_custom_action_6 = 2131361855;
+    public static final int accessibility_custom_action_7 = 2131361856;
+    public static final int accessibility_custom_action_8 = 2131361857;
+    public static final int accessibility_custom_action_9 = 2131361858;
+    public static final int action_container = 2131361872;
+    public static final int action_divider = 2131361874;
+    public static final int action_image = 2131361880;
+    public static final int action_text = 2131361904;
+    public static final int actions = 2131361906;
+    public static final int async = 2131361984;
+    public static final int blocking = 2131362023;
+    public static final int chronometer = 2131362202;
+    public static final int close_btn;
+    public static final int dialog_button = 2131362328;
+    public static final int dialog_id;
+    public static final int forever = 2131362520;
+    public static final int icon = 2131362611;
+    public static final int icon_group = 2131362615;
+    public static final int info = 2131362635;
+    public static final int italic = 2131362650;
+    public static final int line1 = 2131362708;
+    public static final int line3 = 2131362709;
+    public static final int normal = 2131362990;
+    public static final int notification_background = 2131362996;
+    public static final int notification_main_column = 2131362998;
+    public static final int notification_main_column_container = 2131362999;
+    public static final int right_icon = 2131363259;
+    public static final int right_side = 2131363260;
+    public static final int tag_accessibility_actions = 2131363518;
+    public static final int tag_accessibility_clickable_spans = 2131363519;
+    public static final int tag_accessibility_heading = 2131363520;
+    public static final int tag_accessibility_pane_title = 2131363521;
+    public static final int tag_screen_reader_focusable = 2131363522;
+    public static final int tag_transition_group = 2131363523;
+    public static final int tag_unhandled_key_event_manager = 2131363524;
+    public static final int tag_unhandled_key_listeners = 2131363525;
+    public static final int text = 2131363562;
+    public static final int text2 = 2131363563;
+    public static final int time = 2131363595;
+    public static final int title = 2131363597;
+
+    static {
+        close_btn = 2131362215;
+        dialog_id = 2131362329;
+    }
+}

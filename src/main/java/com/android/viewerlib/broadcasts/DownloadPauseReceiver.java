@@ -1,0 +1,16 @@
+package com.android.viewerlib.broadcasts;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.android.viewerlib.utility.Logger;
+
+public class DownloadPauseReceiver extends BroadcastReceiver {
+    public DownloadPauseReceiver() {
+    }
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.debug("com.android.viewerlib.broadcasts.DownloadPauseReceiver","onReceive >>");
+    }
+}

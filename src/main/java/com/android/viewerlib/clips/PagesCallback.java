@@ -1,0 +1,7 @@
+package com.android.viewerlib.clips;
+
+import java.util.ArrayList;
+
+public abstract interface PagesCallback {
+	void onPagesLoaded(ArrayList<Page> pages);
+}

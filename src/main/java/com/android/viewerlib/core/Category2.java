@@ -1,0 +1,18 @@
+package com.android.viewerlib.core;
+
+import java.io.Serializable;
+
+public class Category2 implements Serializable{
+
+	private static final long serialVersionUID = 1L;
+
+	private String name;
+	
+	public String getName() {
+		return name;
+	}
+	
+	public void setName(String name) {
+		this.name = name;
+	}
+}

@@ -1,0 +1,6 @@
+package com.android.viewerlib.utility;
+
+public class Constants {
+	public static String defaultValue;
+
+}

@@ -1,0 +1,10 @@
+package com.android.viewerlib.utility;
+
+public class Flags {
+
+    public static int first = 0;
+    public static int second = 0;
+    public static int third = 0;
+    public static int fourth = 0;
+
+}

@@ -1,0 +1,10 @@
+package com.ralvotor.whitelabel.newsforme.models;
+
+import butterknife.BindView;
+
+import com.ralvotor.whitelabel.other.Textviews.HeaderTextView;
+
+class HeaderEpoxyModel$Holder extends BaseEpoxyHolder {
+    @BindView
+    HeaderTextView headerTextView;
+}

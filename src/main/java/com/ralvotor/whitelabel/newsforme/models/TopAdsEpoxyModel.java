@@ -1,0 +1,30 @@
+package com.ralvotor.whitelabel.newsforme.models;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import butterknife.BindView;
+
+import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+public abstract class TopAdsEpoxyModel extends t<TopAdsEpoxyModel.TopAdsHolder> {
+
+    public AdBannerHelper adListener;
+
+    @Override
+    public void g(@NonNull TopAdsHolder holder) {
+        super.g(holder);
+
+        if(adListener != null){
+            adListener.bindBannerAd(holder.adView);
+
+        }
+    }
+
+    static class TopAdsHolder extends BaseEpoxyHolder {
+        @BindView(R.id.adLayout)
+        LinearLayout adView;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ralvotor.whitelabel.other.Textviews;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+public class DescriptionTextView extends AppCompatTextView {
+
+    public DescriptionTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyTypeface(context);
+
+    }
+
+    private void applyTypeface(Context context) {
+
+        Typeface typeface = FontManager.getInstance(context).getDescriptionTypeface();
+        setTypeface(typeface);
+        setIncludeFontPadding(false);
+    }
+
+}
