@@ -1,0 +1,27 @@
+#!/usr/bin/env bash
+# Android part of the build, run by Maven before compiling: the AARs that Maven fetched are unpacked,
+# their classes go into the build output (Maven puts no .aar on a classpath), and Debian's aapt makes
+# R for the app, for com.android.viewerlib and for every AAR with resources, and the resource package
+# that Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+aars=target/aar gen=target/generated-sources/r
+mkdir -p target/classes target/test-classes "$gen"
+unpack() { # aar, classes dir
+  local dir=${1%.aar}
+  if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
+    rm -rf "$dir" && unzip -qo "$1" -d "$dir"
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$2"; done
+  fi
+  return 0
+}
+for aar in $aars/*.aar; do unpack "$aar" target/classes; done
+for aar in $aars-test/*.aar; do unpack "$aar" target/test-classes; done
+res=() packages=(com.android.viewerlib)
+for dir in $aars/*/; do
+  [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/app.ap_
