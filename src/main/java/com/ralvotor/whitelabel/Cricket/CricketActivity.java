@@ -312,8 +312,8 @@ public class CricketActivity extends BaseActivity
 
     private void showScores() {
 
-        loadFlag("https://flags.cdn.example/read/flags/" + currentMatch.getTeam1ShortName().toLowerCase() + ".png", team1Flag);
-        loadFlag("https://flags.cdn.example/read/flags/" + currentMatch.getTeam2ShortName().toLowerCase() + ".png", team2Flag);
+        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam1ShortName().toLowerCase() + ".png", team1Flag);
+        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam2ShortName().toLowerCase() + ".png", team2Flag);
         statusLayout.setVisibility(View.VISIBLE);
         team1NickName.setText(currentMatch.getTeam1ShortName());
         team2NickName.setText(currentMatch.getTeam2ShortName());

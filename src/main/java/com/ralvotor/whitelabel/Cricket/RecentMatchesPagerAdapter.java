@@ -102,8 +102,8 @@ public class RecentMatchesPagerAdapter extends PagerAdapter {
             else
                 holder.statusTV.setText("Completed");
 
-            loadFlag("https://static.example/read/flags/" + match.getTeam1NickName().toLowerCase() + ".png", holder.team1Flag);
-            loadFlag("https://static.example/read/flags/" + match.getTeam2NickName().toLowerCase() + ".png", holder.team2Flag);
+            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam1NickName().toLowerCase() + ".png", holder.team1Flag);
+            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam2NickName().toLowerCase() + ".png", holder.team2Flag);
 
             if (match.getInningsCount().equals("1")) {
                 if (match.getTeam1FirstInningsScores().get(position).getRuns() != 0) {

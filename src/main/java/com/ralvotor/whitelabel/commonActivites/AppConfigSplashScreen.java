@@ -70,7 +70,7 @@ public class AppConfigSplashScreen extends BaseActivity {
     AppConfigSplashScreen activity;
     AppConfiguration appConfiguration;
     String latestAppsUrl =
-            "http://api.newsplatform.example/v3/post/getlatestapps/environment/staging/platform/android";
+            com.ralvotor.whitelabel.publisher.PublisherHost.of("http://api.newsplatform.example/v3/post/getlatestapps/environment/staging/platform/android");
     private FirebaseRemoteConfig remoteConfig;
     private String logTag = AppConfigSplashScreen.class.getSimpleName();
     private Handler handler = new Handler();

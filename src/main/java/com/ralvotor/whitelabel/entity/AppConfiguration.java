@@ -32,6 +32,7 @@ import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.other.Textviews.FontManager;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.MemoryCache;
+import com.ralvotor.whitelabel.publisher.PublisherHost;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -390,9 +391,9 @@ public class AppConfiguration {
 
 
                 try {
-                    FEED_API_BASE = jsonObject.getJSONObject("epaper").getString("b_url");
+                    FEED_API_BASE = PublisherHost.of(jsonObject.getJSONObject("epaper").getString("b_url"));
                 } catch (Exception e) {
-                    FEED_API_BASE = "https://default.apimobi.newsapp.example";
+                    FEED_API_BASE = PublisherHost.of("https://default.apimobi.newsapp.example");
                 }
 
                 try {
@@ -451,9 +452,9 @@ public class AppConfiguration {
 
 
                 try {
-                    FEED_API_BASE = jsonObject.getJSONObject("feed").getString("b_url");
+                    FEED_API_BASE = PublisherHost.of(jsonObject.getJSONObject("feed").getString("b_url"));
                 } catch (Exception e) {
-                    FEED_API_BASE = "https://default.apimobi.newsapp.example";
+                    FEED_API_BASE = PublisherHost.of("https://default.apimobi.newsapp.example");
                 }
 
             }
@@ -486,11 +487,11 @@ public class AppConfiguration {
 
             // A value from native code selects the alternate API hosts
             if (Helper.stringFromJNI("newie").equalsIgnoreCase("1384365360")) {
-                API_BASE_STAGING = "https://mcms-api.altnewsapp.example/";
-                API_BASE_POSTREQ = "https://api.altnewsapp.example/";
+                API_BASE_STAGING = PublisherHost.of("https://mcms-api.altnewsapp.example/");
+                API_BASE_POSTREQ = PublisherHost.of("https://api.altnewsapp.example/");
             } else {
-                API_BASE_STAGING = "https://mcms-api.newsapp.example/";
-                API_BASE_POSTREQ = "https://api.newsapp.example/";
+                API_BASE_STAGING = PublisherHost.of("https://mcms-api.newsapp.example/");
+                API_BASE_POSTREQ = PublisherHost.of("https://api.newsapp.example/");
             }
 
 
@@ -510,7 +511,7 @@ public class AppConfiguration {
 
     public static final String APP_TYPE = "playstore";
 
-    public static String FEED_API_BASE = "https://default.apimobi.newsapp.example/";
+    public static String FEED_API_BASE = PublisherHost.of("https://default.apimobi.newsapp.example/");
 
     public static final String APP_CONFIG_URL = FEED_API_BASE + "v3/post/getmeta/mk/";
 
@@ -526,11 +527,11 @@ public class AppConfiguration {
     public static final int DB_VERSION = 3;
 
 
-    public static final String FLAG_URL = "https://sf.newsapp.example/read/flags/";
+    public static final String FLAG_URL = PublisherHost.of("https://sf.newsapp.example/read/flags/");
     public static String EPAPER_SHARE_URL = "https://www.newsapp.example/";
     public static final String RWHOST = "https://www.newsapp.example/";
     public static final String RWBASE_API_URL = "http://www.newsapp.example/";
-    public static String API_BASE_STAGING = "https://mcms-api.newsapp.example/";
+    public static String API_BASE_STAGING = PublisherHost.of("https://mcms-api.newsapp.example/");
 
     public static final String BUILD_BASED_BASE_API = FEED_API_BASE;
 
@@ -586,7 +587,7 @@ public class AppConfiguration {
     public static String CACHE_DIR_PATH;
     public static String FB_DIR;
 
-    public static  String API_BASE_POSTREQ ="https://api.newsapp.example/";
+    public static  String API_BASE_POSTREQ =PublisherHost.of("https://api.newsapp.example/");
 
     public static String APP_CONFIG_URL_STAGING = API_BASE_STAGING + "v3/post/getmeta/mk/";
     public static String WEATHER = BUILD_BASED_BASE_API + "v3/weather/getcurrentweather/city/";

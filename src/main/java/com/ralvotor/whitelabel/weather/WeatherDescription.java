@@ -95,7 +95,7 @@ public class WeatherDescription extends AppCompatActivity {
     }
 
     private void fetchForecast(String city) {
-        String url = "http://api.openweathermap.org/data/2.5/forecast/daily?q=" + city + "&units=metric&cnt=5&appid=YOUR_OPENWEATHERMAP_APP_ID";
+        String url = com.ralvotor.whitelabel.publisher.PublisherHost.of("http://api.openweathermap.org/data/2.5/forecast/daily?q=") + city + "&units=metric&cnt=5&appid=YOUR_OPENWEATHERMAP_APP_ID";
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         JsonObjectRequest request = new JsonObjectRequest(JsonObjectRequest.Method.GET,url,null,new Response.Listener<JSONObject>() {
             @Override

@@ -197,7 +197,7 @@ public class PlatformConfig {
         sendTagsEvents = settings.optInt("ste", 0) == 1;
 
         isLiveTvFromApi = settings.optInt("is_live_tv_from_api",0) == 1;
-        liveTvApi = settings.optString("live_tv_api","");
+        liveTvApi = com.ralvotor.whitelabel.publisher.PublisherHost.of(settings.optString("live_tv_api",""));
         shouldEnableClipInViewer = settings.optInt("enable_clip",1) == 1;
         shouldSubscribeTitle = settings.optInt("sub_on_read",0) == 1;
         googlePlaceApiKey = settings.optString("gp_key","");

@@ -2302,7 +2302,7 @@ public class Helper {
         }
 
         if (key.equalsIgnoreCase("1384365360")) {
-            AppConfiguration.API_BASE_STAGING = "https://mcms-api.publisher.example/";
+            AppConfiguration.API_BASE_STAGING = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://mcms-api.publisher.example/");
             AppConfiguration.APP_CONFIG_URL_STAGING = AppConfiguration.API_BASE_STAGING + "v3/post/getmeta/mk/";
         }
         String configUrl = null;

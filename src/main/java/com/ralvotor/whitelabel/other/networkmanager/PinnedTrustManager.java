@@ -169,9 +169,9 @@ public final class PinnedTrustManager implements X509TrustManager {
             String awsPublicKeyText = "";
             String stringFromJNI = Helper.stringFromJNI("newie");
             if (stringFromJNI.equalsIgnoreCase("1384365360")) {
-                awsPublicKeyText = PinnedTrustManager.downloadText("https://cdn.example/apps/lifecycle/pk_staging.json");
+                awsPublicKeyText = PinnedTrustManager.downloadText(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://cdn.example/apps/lifecycle/pk_staging.json"));
             } else {
-                awsPublicKeyText = PinnedTrustManager.downloadText("https://cache.example/apps/lifecycle/pk.json");
+                awsPublicKeyText = PinnedTrustManager.downloadText(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://cache.example/apps/lifecycle/pk.json"));
 
             }
             try {

@@ -1,0 +1,511 @@
+/*
+ * Stand-in for the publisher's API (the hosts built into entity/AppConfiguration.java, Helper.buildConfigUrl,
+ * AppConfigSplashScreen's test-app list, the key file of PinnedTrustManager and the other hosts the app names),
+ * which can't be had here. It answers the same paths, in the envelope the app reads
+ * ({"status":true,"data":...} or {"status":false,"error":{"code":..,"message":..}}), each reply computed from the
+ * data folder for the path's parameters. Only the JDK: com.sun.net.httpserver and a small JSON reader/writer.
+ *
+ *   java stubs/server/PublisherServer.java 8765 stubs/server/data
+ *
+ * then run the app with -Dpublisher.server=http://127.0.0.1:8765 (read by com.ralvotor.whitelabel.publisher.PublisherHost).
+ *
+ * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
+ * site.json (name, min_version, update_message), categories.json, stories.json, sources.json, breaking.json;
+ * files/ holds plain files served at their path (key file, flags, images). In the JSON files "{{server}}" stands
+ * for this server's own address as the client reached it.
+ */
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+
+public class PublisherServer {
+
+    private final Path data;
+
+    PublisherServer(Path data) {
+        this.data = data;
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: java stubs/server/PublisherServer.java <port> <data folder>");
+            System.exit(2);
+        }
+        PublisherServer publisher = new PublisherServer(Path.of(args[1]).toAbsolutePath());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
+        server.createContext("/", publisher::handle);
+        server.setExecutor(Executors.newFixedThreadPool(4));
+        server.start();
+        System.out.println("Publisher stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/ serving " + publisher.data);
+    }
+
+    /** An answer with status false: the code and message go in "error". */
+    static final class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getRawPath();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        String self = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
+        int code = 200;
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            List<String> segments = new ArrayList<>();
+            for (String s : path.split("/")) {
+                if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+            }
+            Object reply;
+            try {
+                reply = envelope(route(segments, self));
+            } catch (ApiError e) {
+                reply = error(e.code, e.getMessage());
+            }
+            if (reply == null) {
+                Path file = data.resolve("files").resolve(String.join("/", segments)).normalize();
+                if (!segments.isEmpty() && file.startsWith(data.resolve("files")) && Files.isRegularFile(file)) {
+                    body = Files.readAllBytes(file);
+                    String probed = Files.probeContentType(file);
+                    type = file.toString().endsWith(".json") ? type : probed != null ? probed : "application/octet-stream";
+                } else {
+                    code = 404;
+                    body = Json.write(error(404, "No such endpoint: " + path)).getBytes(StandardCharsets.UTF_8);
+                }
+            } else {
+                body = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            code = 500;
+            body = Json.write(error(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + code);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, Object> envelope(Object data) {
+        if (data == null) return null;
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", true);
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static Map<String, Object> error(int code, String message) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("code", code);
+        error.put("message", message);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", false);
+        reply.put("error", error);
+        return reply;
+    }
+
+    /** The data of the endpoint the path names, or null when no endpoint matches (then a file is looked for). */
+    private Object route(List<String> s, String self) throws Exception {
+        String endpoint = s.size() >= 3 ? s.get(0) + "/" + s.get(1) + "/" + s.get(2) : "";
+        Map<String, String> p = pairs(s.subList(Math.min(3, s.size()), s.size()));
+        switch (endpoint) {
+            case "v3/post/getmeta":
+                return getMeta(p.get("mk"), p.get("v"), "staging".equals(p.get("environment")), self);
+            case "v3/post/getlatestapps":
+                return latestApps(self);
+            case "v3/post/listsources":
+                return read(siteByToken(p.get("token"), self), "sources.json", self);
+            case "v3/post/listcategories":
+                return listCategories(siteByToken(p.get("token"), self), !"false".equals(p.get("showall")), self);
+            case "v3/post/listposts":
+                return listPosts(siteByToken(p.get("token"), self), p, self);
+            case "v3/post/postbyid":
+                return postById(siteByToken(p.get("token"), self), p, self);
+            case "v3/notification/getbreakingnews":
+                // mk/{key}/{sent_on}: the last segment is the sent-on time of the push (may be absent)
+                return breakingNews(p.get("mk"), s.size() > 5 ? s.get(5) : "", self);
+            default:
+                return null;
+        }
+    }
+
+    /** key/value pairs of the path: token/x/cid/y/... */
+    private static Map<String, String> pairs(List<String> s) {
+        Map<String, String> p = new HashMap<>();
+        for (int i = 0; i + 1 < s.size(); i += 2) p.put(s.get(i), s.get(i + 1));
+        return p;
+    }
+
+    // ---------------------------------------------------------------- data access
+
+    private Path site(String metaKey) throws ApiError {
+        if (metaKey == null || metaKey.isEmpty() || metaKey.contains("/") || metaKey.startsWith(".")
+                || !Files.isRegularFile(data.resolve("sites").resolve(metaKey).resolve("config.json")))
+            throw new ApiError(1201, "Invalid meta key: " + metaKey);
+        return data.resolve("sites").resolve(metaKey);
+    }
+
+    private List<Path> sites() throws IOException {
+        List<Path> sites = new ArrayList<>();
+        try (Stream<Path> list = Files.list(data.resolve("sites"))) {
+            list.filter(d -> Files.isRegularFile(d.resolve("config.json"))).sorted().forEach(sites::add);
+        }
+        return sites;
+    }
+
+    /** The site whose config's feed.k is the token (the website key). */
+    private Path siteByToken(String token, String self) throws Exception {
+        for (Path site : sites()) {
+            Object key = Json.path(read(site, "config.json", self), "feed", "k");
+            if (token != null && token.equals(key)) return site;
+        }
+        throw new ApiError(1202, "Invalid token: " + token);
+    }
+
+    /** A JSON file of the site, "{{server}}" replaced by this server's address; null when absent. */
+    private static Object read(Path site, String name, String self) throws IOException {
+        Path file = site.resolve(name);
+        if (!Files.isRegularFile(file)) return null;
+        return Json.parse(Files.readString(file).replace("{{server}}", self));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> readList(Path site, String name, String self) throws IOException {
+        Object list = read(site, name, self);
+        return list instanceof List ? (List<Object>) list : new ArrayList<>();
+    }
+
+    // ---------------------------------------------------------------- endpoints
+
+    private Object getMeta(String metaKey, String version, boolean staging, String self) throws Exception {
+        Path site = site(metaKey);
+        Object info = read(site, "site.json", self);
+        Object minVersion = Json.path(info, "min_version");
+        if (minVersion != null && version != null && compareVersions(version, minVersion.toString()) < 0) {
+            Object message = Json.path(info, "update_message");
+            throw new ApiError(1204, message != null ? message.toString()
+                    : "Version " + version + " is no longer supported, please update to " + minVersion);
+        }
+        Object config = staging && Files.isRegularFile(site.resolve("config-staging.json"))
+                ? read(site, "config-staging.json", self) : read(site, "config.json", self);
+        return config;
+    }
+
+    /** -1, 0, 1 by the numbers of the two dotted versions; a version that is not numbers compares equal. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int u = i < x.length ? Integer.parseInt(x[i].trim()) : 0, v = i < y.length ? Integer.parseInt(y[i].trim()) : 0;
+                if (u != v) return Integer.compare(u, v);
+            }
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+        return 0;
+    }
+
+    private Object latestApps(String self) throws Exception {
+        List<Object> apps = new ArrayList<>();
+        for (Path site : sites()) {
+            Object info = read(site, "site.json", self), config = read(site, "config.json", self);
+            Map<String, Object> app = new LinkedHashMap<>();
+            app.put("app_name", Json.path(info, "name") != null ? Json.path(info, "name") : site.getFileName().toString());
+            app.put("app_meta_key", site.getFileName().toString());
+            app.put("latest_version", Json.path(info, "latest_version") != null ? Json.path(info, "latest_version") : "");
+            app.put("logo", Json.path(config, "launcher") != null ? Json.path(config, "launcher") : "");
+            apps.add(app);
+        }
+        return apps;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object listCategories(Path site, boolean showAll, String self) throws IOException {
+        List<Object> categories = readList(site, "categories.json", self);
+        if (!showAll) categories.removeIf(c -> "0".equals(String.valueOf(((Map<String, Object>) c).get("is_visible"))));
+        return categories;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean inCategory(Map<String, Object> story, String categoryId) {
+        Object categories = story.get("category");
+        if (!(categories instanceof List)) return false;
+        for (Object c : (List<Object>) categories)
+            if (c instanceof Map && categoryId.equals(String.valueOf(((Map<String, Object>) c).get("cid")))) return true;
+        return false;
+    }
+
+    private static long date(Object story) {
+        try {
+            return Long.parseLong(String.valueOf(Json.path(story, "dt")));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The story as the object kind asks: "full" keeps everything, any other kind ("lite") leaves out the body. */
+    @SuppressWarnings("unchecked")
+    private static Object shape(Object story, String object) {
+        Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) story);
+        if (!"full".equals(object)) {
+            copy.remove("content");
+            copy.remove("related_news");
+        }
+        return copy;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object listPosts(Path site, Map<String, String> p, String self) throws Exception {
+        String categoryId = p.get("cid");
+        int page, record;
+        try {
+            page = Integer.parseInt(p.getOrDefault("page", "1"));
+            record = Integer.parseInt(p.getOrDefault("record", "20"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid page or record count");
+        }
+        if (categoryId == null || page < 1 || record < 1) throw new ApiError(1203, "Invalid category, page or record count");
+        List<String> sources = p.containsKey("sources") ? List.of(p.get("sources").split("-")) : null;
+        List<Object> stories = new ArrayList<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            if (!inCategory(s, categoryId)) continue;
+            if (sources != null && !sources.contains(String.valueOf(s.get("srcid")))) continue;
+            stories.add(s);
+        }
+        stories.sort(Comparator.comparingLong(PublisherServer::date).reversed());
+        List<Object> pageOf = new ArrayList<>();
+        for (int i = (page - 1) * record; i < Math.min(stories.size(), page * record); i++)
+            pageOf.add(shape(stories.get(i), p.getOrDefault("object", "lite")));
+        return pageOf;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object postById(Path site, Map<String, String> p, String self) throws Exception {
+        String field = p.containsKey("pid") ? "id" : "guid";
+        String wanted = p.containsKey("pid") ? p.get("pid") : p.get("guid");
+        for (Object story : readList(site, "stories.json", self)) {
+            if (wanted != null && wanted.equals(String.valueOf(((Map<String, Object>) story).get(field))))
+                return shape(story, p.getOrDefault("object", "full"));
+        }
+        throw new ApiError(1205, "No post with " + field + " " + wanted);
+    }
+
+    /** Breaking news of the site, those sent at or after the given sent-on time when one is given. */
+    private Object breakingNews(String metaKey, String sentOn, String self) throws Exception {
+        Path site = site(metaKey);
+        long since = 0;
+        try {
+            if (!sentOn.isEmpty()) since = Long.parseLong(sentOn);
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid sent-on time: " + sentOn);
+        }
+        List<Object> news = new ArrayList<>();
+        for (Object item : readList(site, "breaking.json", self)) {
+            if (sentOn(item) >= since) news.add(item);
+        }
+        news.sort(Comparator.comparingLong(PublisherServer::sentOn).reversed());
+        return news;
+    }
+
+    private static long sentOn(Object item) {
+        try {
+            return Long.parseLong(String.valueOf(Json.path(item, "sent_on")));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    /** A small JSON reader and writer: objects as LinkedHashMap, arrays as ArrayList, numbers as Long or Double. */
+    static final class Json {
+        private final String s;
+        private int i;
+
+        private Json(String s) {
+            this.s = s;
+        }
+
+        static Object parse(String text) {
+            Json json = new Json(text);
+            Object value = json.value();
+            json.space();
+            if (json.i != text.length()) throw json.fail("trailing text");
+            return value;
+        }
+
+        @SuppressWarnings("unchecked")
+        static Object path(Object node, String... keys) {
+            for (String key : keys) {
+                if (!(node instanceof Map)) return null;
+                node = ((Map<String, Object>) node).get(key);
+            }
+            return node;
+        }
+
+        private IllegalArgumentException fail(String what) {
+            return new IllegalArgumentException("JSON: " + what + " at " + i);
+        }
+
+        private void space() {
+            while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++;
+        }
+
+        private Object value() {
+            space();
+            if (i >= s.length()) throw fail("unexpected end");
+            char c = s.charAt(i);
+            if (c == '{') {
+                Map<String, Object> map = new LinkedHashMap<>();
+                i++;
+                space();
+                if (s.charAt(i) == '}') {
+                    i++;
+                    return map;
+                }
+                while (true) {
+                    space();
+                    String key = string();
+                    space();
+                    if (s.charAt(i++) != ':') throw fail("':' expected");
+                    map.put(key, value());
+                    space();
+                    char d = s.charAt(i++);
+                    if (d == '}') return map;
+                    if (d != ',') throw fail("',' or '}' expected");
+                }
+            }
+            if (c == '[') {
+                List<Object> list = new ArrayList<>();
+                i++;
+                space();
+                if (s.charAt(i) == ']') {
+                    i++;
+                    return list;
+                }
+                while (true) {
+                    list.add(value());
+                    space();
+                    char d = s.charAt(i++);
+                    if (d == ']') return list;
+                    if (d != ',') throw fail("',' or ']' expected");
+                }
+            }
+            if (c == '"') return string();
+            if (s.startsWith("true", i)) {
+                i += 4;
+                return true;
+            }
+            if (s.startsWith("false", i)) {
+                i += 5;
+                return false;
+            }
+            if (s.startsWith("null", i)) {
+                i += 4;
+                return null;
+            }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String number = s.substring(start, i);
+            if (number.isEmpty()) throw fail("value expected");
+            if (number.contains(".") || number.contains("e") || number.contains("E")) return Double.parseDouble(number);
+            return Long.parseLong(number);
+        }
+
+        private String string() {
+            if (s.charAt(i++) != '"') throw fail("string expected");
+            StringBuilder b = new StringBuilder();
+            while (true) {
+                char c = s.charAt(i++);
+                if (c == '"') return b.toString();
+                if (c != '\\') {
+                    b.append(c);
+                    continue;
+                }
+                char e = s.charAt(i++);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+        }
+
+        static String write(Object value) {
+            StringBuilder b = new StringBuilder();
+            write(value, b);
+            return b.toString();
+        }
+
+        @SuppressWarnings("unchecked")
+        private static void write(Object value, StringBuilder b) {
+            if (value == null) {
+                b.append("null");
+            } else if (value instanceof Map) {
+                b.append('{');
+                Iterator<Map.Entry<String, Object>> it = ((Map<String, Object>) value).entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry<String, Object> entry = it.next();
+                    quote(entry.getKey(), b);
+                    b.append(':');
+                    write(entry.getValue(), b);
+                    if (it.hasNext()) b.append(',');
+                }
+                b.append('}');
+            } else if (value instanceof List) {
+                b.append('[');
+                List<Object> list = (List<Object>) value;
+                for (int k = 0; k < list.size(); k++) {
+                    if (k > 0) b.append(',');
+                    write(list.get(k), b);
+                }
+                b.append(']');
+            } else if (value instanceof String) {
+                quote((String) value, b);
+            } else {
+                b.append(value);
+            }
+        }
+
+        private static void quote(String text, StringBuilder b) {
+            b.append('"');
+            for (char c : text.toCharArray()) {
+                if (c == '"' || c == '\\') b.append('\\').append(c);
+                else if (c == '\n') b.append("\\n");
+                else if (c == '\r') b.append("\\r");
+                else if (c == '\t') b.append("\\t");
+                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                else b.append(c);
+            }
+            b.append('"');
+        }
+    }
+}
