@@ -25,3 +25,8 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/app.ap_
+# Stand-in of the app's native library (Helper.stringFromJNI): stubs/jni/native-lib.c -> target/native/libnative-lib.so
+jdk=${JAVA_HOME:-}
+[ -f "$jdk/include/jni.h" ] || jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p target/native
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/jni/native-lib.c -o target/native/libnative-lib.so

@@ -10,7 +10,8 @@
  * then run the app with -Dpublisher.server=http://127.0.0.1:8765 (read by com.ralvotor.whitelabel.publisher.PublisherHost).
  *
  * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
- * site.json (name, min_version, update_message), categories.json, stories.json, sources.json, breaking.json;
+ * site.json (name, min_version, latest_version, update_message), categories.json, stories.json, sources.json,
+ * breaking.json, livetv.json;
  * files/ holds plain files served at their path (key file, flags, images). In the JSON files "{{server}}" stands
  * for this server's own address as the client reached it.
  */
@@ -144,6 +145,8 @@ public class PublisherServer {
                 return listPosts(siteByToken(p.get("token"), self), p, self);
             case "v3/post/postbyid":
                 return postById(siteByToken(p.get("token"), self), p, self);
+            case "v3/livetv/getlivetv":
+                return liveTv(siteByToken(p.get("token"), self), p.get("code"), self);
             case "v3/notification/getbreakingnews":
                 // mk/{key}/{sent_on}: the last segment is the sent-on time of the push (may be absent)
                 return breakingNews(p.get("mk"), s.size() > 5 ? s.get(5) : "", self);
@@ -312,6 +315,14 @@ public class PublisherServer {
                 return shape(story, p.getOrDefault("object", "full"));
         }
         throw new ApiError(1205, "No post with " + field + " " + wanted);
+    }
+
+    /** The live-TV channel of the given code (the site's first channel when no code is given). */
+    private Object liveTv(Path site, String code, String self) throws Exception {
+        for (Object channel : readList(site, "livetv.json", self)) {
+            if (code == null || code.equals(String.valueOf(Json.path(channel, "code")))) return channel;
+        }
+        throw new ApiError(1206, "No live TV channel " + (code != null ? code : ""));
     }
 
     /** Breaking news of the site, those sent at or after the given sent-on time when one is given. */
