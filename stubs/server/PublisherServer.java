@@ -75,10 +75,10 @@ public class PublisherServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         try {
+            // the segments of the path; an empty one (an empty parameter, "v//") keeps its place
             List<String> segments = new ArrayList<>();
-            for (String s : path.split("/")) {
-                if (!s.isEmpty()) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
-            }
+            for (String s : path.substring(1).split("/")) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
+            if (segments.size() == 1 && segments.get(0).isEmpty()) segments.clear();
             Object reply;
             try {
                 reply = envelope(route(segments, self));
@@ -248,7 +248,7 @@ public class PublisherServer {
     @SuppressWarnings("unchecked")
     private Object listCategories(Path site, boolean showAll, String self) throws IOException {
         List<Object> categories = readList(site, "categories.json", self);
-        if (!showAll) categories.removeIf(c -> "0".equals(String.valueOf(((Map<String, Object>) c).get("is_visible"))));
+        if (!showAll) categories.removeIf(c -> !Boolean.TRUE.equals(((Map<String, Object>) c).get("is_visible")));
         return categories;
     }
 
