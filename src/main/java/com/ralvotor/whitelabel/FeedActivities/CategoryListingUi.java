@@ -1515,10 +1515,10 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             @Override
             public void openCategory(Category selectedCategory) {
                 if (activity instanceof MainActivityNewDesign) {
-                    ((MainActivityNewDesign) activity).openCategory(selectedCategory, false, 0);
+                    ((MainActivityNewDesign) activity).onCategorySelected(selectedCategory, false, 0);
                 }
                 if (activity instanceof NewsForMeActivity) {
-                    ((NewsForMeActivity) activity).openCategory(selectedCategory, false, 0);
+                    ((NewsForMeActivity) activity).onCategoryClicked(selectedCategory, false, 0);
                 }
             }
         };

@@ -239,10 +239,10 @@ private boolean paginated;
 
         if (hostActivity instanceof MainActivityNewDesign) {
             viewAllButton.setOnClickListener(v -> {
-                ((MainActivityNewDesign) hostActivity).openCategory(category, false, 0);
+                ((MainActivityNewDesign) hostActivity).onCategorySelected(category, false, 0);
             });
             viewAllTextView.setOnClickListener(v -> {
-                ((MainActivityNewDesign) hostActivity).openCategory(category, false, 0);
+                ((MainActivityNewDesign) hostActivity).onCategorySelected(category, false, 0);
             });
         }
         if (hostActivity instanceof NewsForMeActivity) {

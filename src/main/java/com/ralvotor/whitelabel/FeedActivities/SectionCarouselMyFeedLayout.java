@@ -177,7 +177,7 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
                 subHeaderText.setOnClickListener(v -> ((NewsForMeActivity) context).onCategoryClicked(category, true, 0));
             }
             else {
-                subHeaderText.setOnClickListener(v -> ((MainActivityNewDesign) context).openCategory(category, true, 0));
+                subHeaderText.setOnClickListener(v -> ((MainActivityNewDesign) context).onCategorySelected(category, true, 0));
             }
             subHeaderText.setTextColor(Color.parseColor(headerConfig.viewAllConfig.color));
         } else {

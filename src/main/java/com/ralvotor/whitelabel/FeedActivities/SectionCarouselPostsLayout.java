@@ -209,8 +209,8 @@ public class SectionCarouselPostsLayout extends LinearLayout {
             }
 
             if (activity instanceof MainActivityNewDesign) {
-                viewAllButton.setOnClickListener(v -> ((MainActivityNewDesign) activity).openCategory(category, false, 0));
-                viewAllText.setOnClickListener(v -> ((MainActivityNewDesign) activity).openCategory(category, false, 0));
+                viewAllButton.setOnClickListener(v -> ((MainActivityNewDesign) activity).onCategorySelected(category, false, 0));
+                viewAllText.setOnClickListener(v -> ((MainActivityNewDesign) activity).onCategorySelected(category, false, 0));
             }
             if(activity instanceof NewsForMeActivity){
                 viewAllButton.setOnClickListener(v -> ((NewsForMeActivity)activity).onCategoryClicked(category,false,0));

@@ -143,8 +143,8 @@ public class SectionZoomInCarousalPostLayout extends LinearLayout implements Vie
                 underLineView.setVisibility(GONE);
             }
             if (context instanceof MainActivityNewDesign){
-                viewAllButton.setOnClickListener(v -> ((MainActivityNewDesign) context).openCategory(category, false, position));
-                viewAllText.setOnClickListener(v -> ((MainActivityNewDesign) context).openCategory(category, false, position));
+                viewAllButton.setOnClickListener(v -> ((MainActivityNewDesign) context).onCategorySelected(category, false, position));
+                viewAllText.setOnClickListener(v -> ((MainActivityNewDesign) context).onCategorySelected(category, false, position));
             }
             if (context instanceof NewsForMeActivity){
                 viewAllButton.setOnClickListener(v -> ((NewsForMeActivity) context).onCategoryClicked(category, false, position));
