@@ -93,16 +93,16 @@ public class CustomCategoryActivity extends BaseActivity {
                 }
             });
             final CastPlayer castPlayer = new CastPlayer(castContext);
-            castPlayer.u0();
+            castPlayer.isCastSessionAvailable();
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
                 @Override
-                public void c() {
-                    castPlayer.G0(0);
+                public void onCastSessionAvailable() {
+                    castPlayer.setRepeatMode(0);
                     Helper.setCastSessionAvailable(true);
                 }
 
                 @Override
-                public void e() {
+                public void onCastSessionUnavailable() {
                     Helper.setCastSessionAvailable(false);
                 }
             });
