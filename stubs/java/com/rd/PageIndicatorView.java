@@ -1,0 +1,59 @@
+/*
+ * Stand-in for com.romandanylyk:pageindicatorview's com.rd.PageIndicatorView (not served by the
+ * registry here). Draws one dot per page and marks the selected one; only the members the app calls.
+ */
+package com.rd;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PageIndicatorView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int count;
+    private int selection;
+
+    public PageIndicatorView(Context context) {
+        super(context);
+    }
+
+    public PageIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCount(int count) {
+        this.count = Math.max(0, count);
+        if (selection >= this.count) selection = 0;
+        invalidate();
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setSelection(int position) {
+        if (position >= 0 && position < count) selection = position;
+        invalidate();
+    }
+
+    public int getSelection() {
+        return selection;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (count == 0) return;
+        float radius = getHeight() / 4f;
+        float step = radius * 3;
+        float start = (getWidth() - step * (count - 1)) / 2f;
+        for (int i = 0; i < count; i++) {
+            paint.setColor(i == selection ? Color.DKGRAY : Color.LTGRAY);
+            canvas.drawCircle(start + i * step, getHeight() / 2f, radius, paint);
+        }
+    }
+}
