@@ -98,7 +98,7 @@ public class WebViewCard {
         webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (view.getId() == R.id.webView && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+                if (view.getId() == R.id.web_view && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     clicked = true;
                 }
                 return false;

@@ -60,8 +60,8 @@ public class EpaperCollectionLoader {
     }
 
     private void closeRealm() {
-        if (realm != null && realm.o())
-            realm.c();
+        if (realm != null && realm.isInTransaction())
+            realm.cancelTransaction();
     }
 
     private void fetchFeed(String endpoint) {
@@ -102,9 +102,9 @@ public class EpaperCollectionLoader {
 
         Realm.init(context);
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                .b().a();
-        Realm.T(realmConfig);
-        realm = Realm.J();
+                .deleteRealmIfMigrationNeeded().build();
+        Realm.setDefaultConfiguration(realmConfig);
+        realm = Realm.getDefaultInstance();
 
     }
     private void populateViews() {
@@ -170,9 +170,9 @@ public class EpaperCollectionLoader {
         if (realm != null) {
             closeRealm();
             realm.beginTransaction();
-            RealmQuery<EpaperVolume> query = realm.V(EpaperVolume.class);
-            query.c("subscribed", true);
-            RealmResults<EpaperVolume> results = query.e();
+            RealmQuery<EpaperVolume> query = realm.where(EpaperVolume.class);
+            query.equalTo("subscribed", true);
+            RealmResults<EpaperVolume> results = query.findAll();
             titleIds.clear();
             if (results != null && results.size() > 0) {
                 for (int i = 0; i < results.size(); i++) {
@@ -183,17 +183,17 @@ public class EpaperCollectionLoader {
                 if (titleIds != null && titleIds.size() > 0) {
                     for (int i = 0; i < titleIds.size(); i++) {
                         EpaperVolume volume = new EpaperVolume();
-                        volume.updatePageCount(Integer.parseInt(titleIds.get(i)));
+                        volume.setPageCount(Integer.parseInt(titleIds.get(i)));
                         volume.setDownloaded(true);
                         subscriptions.add(volume);
                     }
                     if (subscriptions != null && subscriptions.size() > 0) {
-                        realm.z(subscriptions);
+                        realm.insertOrUpdate(subscriptions);
                     }
                 }
             }
             try {
-                realm.e();
+                realm.commitTransaction();
             } catch (Throwable e) {
                 closeRealm();
                 throw e;

@@ -81,7 +81,7 @@ public class BreakingNewsPagerAdapter extends PagerAdapter {
                     openUrl(context, url);
                 }else if(message !=null && !TextUtils.isEmpty(message)){
                     AlertDialog.Builder alert = new AlertDialog.Builder(context);
-                    alert.setTitle("" + context.getResources().getString(com.webengage.sdk.android.R.string.app_name));
+                    alert.setTitle("" + context.getResources().getString(R.string.app_name));
                     alert.setMessage(message);
                     alert.setPositiveButton("Ok", null);
                     alert.show();

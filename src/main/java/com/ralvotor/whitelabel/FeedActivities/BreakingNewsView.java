@@ -90,7 +90,7 @@ public class BreakingNewsView extends LinearLayout {
             final ShimmerFrameLayout shimmerFL = (ShimmerFrameLayout) itemView.findViewById(R.id.shimmerFL);
             final LinearLayout breakingLL = (LinearLayout) itemView.findViewById(R.id.breakingLL);
 
-            shimmerFL.p();
+            shimmerFL.startShimmer();
 
         ViewPager viewPager = (ViewPager) itemView.findViewById(R.id.breakingNewsPager);
         BreakingNewsPagerAdapter pagerAdapter = new BreakingNewsPagerAdapter(context, stories);

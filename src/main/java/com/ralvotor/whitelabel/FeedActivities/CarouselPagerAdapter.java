@@ -173,8 +173,8 @@ public class CarouselPagerAdapter extends PagerAdapter {
         PulsatorLayout pulsator = view.findViewById(R.id.livePulsatorTop);
         CardView liveCardLayout = view.findViewById(R.id.liveCardLayout);
         if (pulsator != null && story.isLiveStory()) {
-            pulsator.k();
-            pulsator.k();
+            pulsator.start();
+            pulsator.start();
 
             liveCardLayout.setVisibility(View.VISIBLE);
         } else {

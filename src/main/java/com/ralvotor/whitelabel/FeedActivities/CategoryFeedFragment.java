@@ -366,8 +366,8 @@ public class CategoryFeedFragment extends Fragment
     @Override
     public void onPause() {
         try {
-            if (!presenter.isHome && presenter.shimmerLayout != null && presenter.shimmerLayout.l()){
-                presenter.shimmerLayout.q();
+            if (!presenter.isHome && presenter.shimmerLayout != null && presenter.shimmerLayout.isShimmerStarted()){
+                presenter.shimmerLayout.stopShimmer();
             }
             if (presenter != null && presenter.dataModels != null && presenter.dataModels.size() > 0)
             {

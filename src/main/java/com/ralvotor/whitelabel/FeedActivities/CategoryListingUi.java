@@ -283,7 +283,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
         }
         if (!isHome) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.p();
+            shimmerLayout.startShimmer();
         }
         if (checkVisibility) {
             if (isVisible) {
@@ -1384,8 +1384,8 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
         if (!isHome) {
             if (shimmerLayout != null) {
                 shimmerLayout.setVisibility(View.GONE);
-                if (shimmerLayout.l()) {
-                    shimmerLayout.q();
+                if (shimmerLayout.isShimmerStarted()) {
+                    shimmerLayout.stopShimmer();
                 }
             }
         }

@@ -238,7 +238,7 @@ public class CustomCategoryActivity extends BaseActivity {
             setupAd();
         }else{
             try {
-                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(activity, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

@@ -185,8 +185,8 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
         }
         if (livePulsator != null && story.isLiveStory()) {
             // set pulsator
-            livePulsator.k();
-            livePulsator.k();
+            livePulsator.start();
+            livePulsator.start();
             liveCardLayout.setVisibility(View.VISIBLE);
         } else {
             if (liveCardLayout != null)

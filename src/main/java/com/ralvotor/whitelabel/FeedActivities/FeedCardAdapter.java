@@ -139,7 +139,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NewsStory story = stories.get(position);
         if (holder.livePulsator != null) {
             if (story.isLiveStory()) {
-                holder.livePulsator.k();
+                holder.livePulsator.start();
                 holder.liveCardLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.liveCardLayout.setVisibility(View.GONE);

@@ -142,8 +142,8 @@ public class FeedFragment extends Fragment {
     public void onPause() {
         try {
             if (!feedContentView.isHome) {
-                if (feedContentView.shimmerLayout != null && feedContentView.shimmerLayout.l())
-                    feedContentView.shimmerLayout.q();
+                if (feedContentView.shimmerLayout != null && feedContentView.shimmerLayout.isShimmerStarted())
+                    feedContentView.shimmerLayout.stopShimmer();
             }
             if (feedContentView != null && feedContentView.dataModels != null && feedContentView.dataModels.size() > 0) {
                 for (int i = 0; i < feedContentView.dataModels.size(); i++) {

@@ -463,7 +463,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             nameTextView.setTextSize(15);
 
             if (Helper.isNonEmpty(photoUrl)) {
-                Glide.t(context).j(photoUrl).N0(profileImage);
+                Glide.with(context).load(photoUrl).into(profileImage);
             } else {
                 profileImage.setImageDrawable(defaultProfileIcon);
             }

@@ -366,7 +366,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
   private void bindFeedbackButtons(Activity activity, TextView text, ImageButton rateDownIB,
       ImageButton rateUpIB) {
     String activityName = activity.getClass().getSimpleName();
-    AnalyticsTracker.getInstance(activity).trackFeedbackShown(activityName);
+    AnalyticsTracker.getInstance(activity).trackAppRatingShow(activityName);
     FeedbackConfig feedbackConfig = null;
     try {
       feedbackConfig =
@@ -383,7 +383,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
     FeedbackConfig finalFeedbackConfig = feedbackConfig;
     rateDownIB.setOnClickListener(view -> {
       AnalyticsTracker.getInstance(activity)
-          .trackFeedbackRating("down", activityName);
+          .trackAppRatingClick("down", activityName);
       Intent feedbackIntent = new Intent(activity, FeedBackFormActivity.class);
       if (finalFeedbackConfig != null && finalFeedbackConfig.getTitleFromUserRating() != null && !finalFeedbackConfig.getTitleFromUserRating().isEmpty()) {
         feedbackIntent.putExtra("title", finalFeedbackConfig.getTitleFromUserRating());
@@ -401,7 +401,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
       Helper.putSharedPref(activity, "feedback-pref", "FEEDBACK_SUBMIT_FLAG",
           Boolean.TRUE);
       AnalyticsTracker.getInstance(activity)
-          .trackFeedbackRating("up", activityName);
+          .trackAppRatingClick("up", activityName);
       Intent intent = new Intent(Intent.ACTION_VIEW);
       if (AppConfiguration.appTestPackageName.equals("")) {
         intent.setData(Uri.parse(

@@ -92,7 +92,7 @@ public class TopStoriesPagerAdapter extends PagerAdapter {
                     } else {
                         try {
                             Snackbar.make(finalV, "No Internet Connection",
-                                    Snackbar.LENGTH_SHORT).O();
+                                    Snackbar.LENGTH_SHORT).show();
 
                         } catch (Exception e) {
                             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
