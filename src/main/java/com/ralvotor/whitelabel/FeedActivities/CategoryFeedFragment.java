@@ -346,7 +346,7 @@ public class CategoryFeedFragment extends Fragment
                     for (NewsStory newsStory : newsStoryArrayList) {
                         if (newsStory.getAdView()!=null) {
                             if (newsStory.getAdView() instanceof AdView) {
-                                ((AdView) newsStory.getAdView()).a();
+                                ((AdView) newsStory.getAdView()).destroy();
                             } else if (newsStory.getAdView() instanceof NativeBannerAd) {
                                 ((NativeBannerAd) newsStory.getAdView()).destroy();
                             } else if (newsStory.getAdView() instanceof InMobiBanner) {
@@ -379,7 +379,7 @@ public class CategoryFeedFragment extends Fragment
                         NewsStory newsStory = newsStoryArrayList.get(j);
                         if (newsStory.getAdView()!=null) {
                             if (newsStory.getAdView() instanceof AdView) {
-                                ((AdView) newsStory.getAdView()).c();
+                                ((AdView) newsStory.getAdView()).pause();
                             }
                             Logger.debug("MyBannerAd-feedfragment", "ad-pause()");
                         }
@@ -405,7 +405,7 @@ public class CategoryFeedFragment extends Fragment
                     NewsStory newsStory = newsStoryArrayList.get(j);
                     if (newsStory.getAdView()!=null) {
                         if (newsStory.getAdView() instanceof AdView) {
-                            ((AdView) newsStory.getAdView()).d();
+                            ((AdView) newsStory.getAdView()).resume();
                         }
                         Logger.debug("MyBannerAd-feedfragment", "ad-resume()");
                     }

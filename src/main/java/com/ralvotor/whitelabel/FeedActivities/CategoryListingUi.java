@@ -55,6 +55,9 @@ import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.mvp.CategoryFeedLoader;
 import com.ralvotor.whitelabel.mvp.FeedAdapter;
 import com.ralvotor.whitelabel.newindianexpress.R;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.ralvotor.whitelabel.newsforme.NewsForMeActivity;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.CategoryRepository;
@@ -98,7 +101,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
     private NativeAdLoader nativeAdLoader;
     private BannerAdManager bannerAdHelper;
     private Handler handler = new Handler();
-    private boolean isLoadingMore = false;
+    boolean isLoadingMore = false;
     private int lastLoadedPosition = 0;
     private Category category;
     private Snackbar snackbar;
@@ -1286,7 +1289,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
     }
 
     private void renderPage(int currViewType, Activity activity, boolean isRefresh, ArrayList<DataModel> results, boolean categoryMoreAvailable) {
-        e.a.b_2.e(() -> {
+        Observable.fromCallable(() -> {
             boolean insertAds = insertAdsOnLoad;
             if (!isRefresh) {
                 addSectionData(results, currViewType, categoryMoreAvailable);
@@ -1302,10 +1305,10 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             }
             return true;
         })
-                .l(e.a.k.a.a())
-                .f(e.a.f.b.a.a())
-                .d(throwable -> Logger.error("FragmentListingUI", "ON RX JAVA ERROR " + throwable.getMessage()))
-                .h(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> Logger.error("FragmentListingUI", "ON RX JAVA ERROR " + throwable.getMessage()))
+                .subscribe(result -> {
                     if (isRefresh) {
                         adapter.getStoryCache().clear();
                     }

@@ -75,12 +75,12 @@ public class CustomCategoryActivity extends BaseActivity {
             if(Helper.isValidString(receiverAppId)){
                 castContext.setReceiverApplicationId(receiverAppId);
             }
-            if (castContext.c() != CastState.NO_DEVICES_AVAILABLE) {
+            if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                 castButton.setVisibility(View.VISIBLE);
             } else {
                 castButton.setVisibility(View.GONE);
             }
-            castContext.a(new CastStateListener() {
+            castContext.addCastStateListener(new CastStateListener() {
                 @Override
                 public void onCastStateChanged(int state) {
                     if (state==CastState.NO_DEVICES_AVAILABLE){
