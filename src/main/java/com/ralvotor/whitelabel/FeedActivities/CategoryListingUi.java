@@ -791,7 +791,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             }
             final String finalAdunitID = adUnitKey;
             AnalyticsTracker.getInstance(activity).trackAdUnitSize("banner", activity.getLocalClassName(), placement, adSize, adUnitKey, requestType);
-            bannerAdHelper.loadAd(new AdLoadCallback() {
+            bannerAdHelper.loadExistingBanner(new AdLoadCallback() {
                 @Override
                 public void onFailure(String errorCode) {
                     Logger.error(CategoryListingUi.class.getSimpleName(), "The previous banner with index- " + index + " on- " + category.Name + " failed to load with error code-" + errorCode + " Attempting to load the next banner ad in the items list.");
@@ -1071,7 +1071,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAdHelper.loadBanner(adSize, adConfig.getAdUnitID(), adConfig.getPubmaticAdUnitID(), item, true, preLoad, "Banner-top", null,new AdLoadCallback() {
+                        bannerAdHelper.loadCustomSizeBanner(adSize, adConfig.getAdUnitID(), adConfig.getPubmaticAdUnitID(), item, true, preLoad, "Banner-top", null,new AdLoadCallback() {
                             @Override
                             public void onFailure(String errorCode) {
                                 item.isAdLoaded(0);
@@ -1121,7 +1121,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bannerAdHelper.loadBanner(adSize, adUnitID, pubmaticAdUnit, item, true, preLoad, "listing", null,new AdLoadCallback() {
+                                bannerAdHelper.loadCustomSizeBanner(adSize, adUnitID, pubmaticAdUnit, item, true, preLoad, "listing", null,new AdLoadCallback() {
                                     @Override
                                     public void onFailure(String errorCode) {
                                         item.isAdLoaded(0);
