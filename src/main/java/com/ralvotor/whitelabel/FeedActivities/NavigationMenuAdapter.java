@@ -449,16 +449,16 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
     private void updateUserHeader() {
         nameTextView.setVisibility(View.VISIBLE);
 
-        FirebaseUser user = FirebaseAuth.getInstance().e();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         if (user != null) {
 
             Helper.getPrefString(context, "USER_DATA", "USER_DISPLAY_NAME");
             String photoUrl = null;
-            if (user.N2()!=null) {
-                photoUrl = user.N2().toString();
+            if (user.getPhotoUrl()!=null) {
+                photoUrl = user.getPhotoUrl().toString();
             }
-            String displayName = "Welcome "+user.J2();
+            String displayName = "Welcome "+user.getDisplayName();
             nameTextView.setText(displayName);
             nameTextView.setTextSize(15);
 
