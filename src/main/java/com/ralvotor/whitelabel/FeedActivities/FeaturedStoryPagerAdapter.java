@@ -304,7 +304,7 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
         storyTitle.setMaxLines(cardConfig.titleMaxLine);
 
         // set story date
-        String date = Helper.getByLineAndDate(story, cardConfig, context);
+        CharSequence date = Helper.getByLineAndDate(story, cardConfig, context);
         storyDate.setText(date);
         storyDate.setTextSize(cardConfig.bylineFontSizeiPhone);
         if (cardConfig.isDateLabelEnable) {

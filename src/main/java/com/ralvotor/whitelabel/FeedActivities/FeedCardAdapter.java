@@ -345,8 +345,8 @@ public class FeedCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         }
         String ratios[] = ratio.split(",");
-        int ratio1 = Helper.dpToPx(context, Float.parseFloat(ratios[0]));
-        int ratio2 = Helper.dpToPx(context, Float.parseFloat(ratios[1]));
+        int ratio1 = (int) Helper.dpToPx(context, Float.parseFloat(ratios[0]));
+        int ratio2 = (int) Helper.dpToPx(context, Float.parseFloat(ratios[1]));
         double yaxis = width * ((double) ratio2 / ratio1);
         if (card.cardTypeForiPhone.equalsIgnoreCase("banner") || card.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner") || card.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
             placeHolderRes = R.drawable.placeholder_default_image_square;
