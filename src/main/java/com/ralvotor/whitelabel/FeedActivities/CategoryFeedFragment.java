@@ -346,7 +346,7 @@ public class CategoryFeedFragment extends Fragment
                     for (NewsStory newsStory : newsStoryArrayList) {
                         if (newsStory.getAdView()!=null) {
                             if (newsStory.getAdView() instanceof AdView) {
-                                ((AdView) newsStory.getAdView()).a();
+                                ((AdView) newsStory.getAdView()).destroy();
                             } else if (newsStory.getAdView() instanceof NativeBannerAd) {
                                 ((NativeBannerAd) newsStory.getAdView()).destroy();
                             } else if (newsStory.getAdView() instanceof InMobiBanner) {
@@ -366,8 +366,8 @@ public class CategoryFeedFragment extends Fragment
     @Override
     public void onPause() {
         try {
-            if (!presenter.isHome && presenter.shimmerLayout != null && presenter.shimmerLayout.l()){
-                presenter.shimmerLayout.q();
+            if (!presenter.isHome && presenter.shimmerLayout != null && presenter.shimmerLayout.isShimmerStarted()){
+                presenter.shimmerLayout.stopShimmer();
             }
             if (presenter != null && presenter.dataModels != null && presenter.dataModels.size() > 0)
             {
@@ -379,7 +379,7 @@ public class CategoryFeedFragment extends Fragment
                         NewsStory newsStory = newsStoryArrayList.get(j);
                         if (newsStory.getAdView()!=null) {
                             if (newsStory.getAdView() instanceof AdView) {
-                                ((AdView) newsStory.getAdView()).c();
+                                ((AdView) newsStory.getAdView()).pause();
                             }
                             Logger.debug("MyBannerAd-feedfragment", "ad-pause()");
                         }
@@ -405,7 +405,7 @@ public class CategoryFeedFragment extends Fragment
                     NewsStory newsStory = newsStoryArrayList.get(j);
                     if (newsStory.getAdView()!=null) {
                         if (newsStory.getAdView() instanceof AdView) {
-                            ((AdView) newsStory.getAdView()).d();
+                            ((AdView) newsStory.getAdView()).resume();
                         }
                         Logger.debug("MyBannerAd-feedfragment", "ad-resume()");
                     }

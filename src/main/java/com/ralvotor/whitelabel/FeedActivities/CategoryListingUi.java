@@ -55,6 +55,9 @@ import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.mvp.CategoryFeedLoader;
 import com.ralvotor.whitelabel.mvp.FeedAdapter;
 import com.ralvotor.whitelabel.newindianexpress.R;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import com.ralvotor.whitelabel.newsforme.NewsForMeActivity;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.CategoryRepository;
@@ -98,7 +101,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
     private NativeAdLoader nativeAdLoader;
     private BannerAdManager bannerAdHelper;
     private Handler handler = new Handler();
-    private boolean isLoadingMore = false;
+    boolean isLoadingMore = false;
     private int lastLoadedPosition = 0;
     private Category category;
     private Snackbar snackbar;
@@ -283,7 +286,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
         }
         if (!isHome) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.p();
+            shimmerLayout.startShimmer();
         }
         if (checkVisibility) {
             if (isVisible) {
@@ -788,7 +791,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             }
             final String finalAdunitID = adUnitKey;
             AnalyticsTracker.getInstance(activity).trackAdUnitSize("banner", activity.getLocalClassName(), placement, adSize, adUnitKey, requestType);
-            bannerAdHelper.loadAd(new AdLoadCallback() {
+            bannerAdHelper.loadExistingBanner(new AdLoadCallback() {
                 @Override
                 public void onFailure(String errorCode) {
                     Logger.error(CategoryListingUi.class.getSimpleName(), "The previous banner with index- " + index + " on- " + category.Name + " failed to load with error code-" + errorCode + " Attempting to load the next banner ad in the items list.");
@@ -1068,7 +1071,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAdHelper.loadBanner(adSize, adConfig.getAdUnitID(), adConfig.getPubmaticAdUnitID(), item, true, preLoad, "Banner-top", null,new AdLoadCallback() {
+                        bannerAdHelper.loadCustomSizeBanner(adSize, adConfig.getAdUnitID(), adConfig.getPubmaticAdUnitID(), item, true, preLoad, "Banner-top", null,new AdLoadCallback() {
                             @Override
                             public void onFailure(String errorCode) {
                                 item.isAdLoaded(0);
@@ -1118,7 +1121,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                bannerAdHelper.loadBanner(adSize, adUnitID, pubmaticAdUnit, item, true, preLoad, "listing", null,new AdLoadCallback() {
+                                bannerAdHelper.loadCustomSizeBanner(adSize, adUnitID, pubmaticAdUnit, item, true, preLoad, "listing", null,new AdLoadCallback() {
                                     @Override
                                     public void onFailure(String errorCode) {
                                         item.isAdLoaded(0);
@@ -1286,7 +1289,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
     }
 
     private void renderPage(int currViewType, Activity activity, boolean isRefresh, ArrayList<DataModel> results, boolean categoryMoreAvailable) {
-        e.a.b_2.e(() -> {
+        Observable.fromCallable(() -> {
             boolean insertAds = insertAdsOnLoad;
             if (!isRefresh) {
                 addSectionData(results, currViewType, categoryMoreAvailable);
@@ -1302,10 +1305,10 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             }
             return true;
         })
-                .l(e.a.k.a.a())
-                .f(e.a.f.b.a.a())
-                .d(throwable -> Logger.error("FragmentListingUI", "ON RX JAVA ERROR " + throwable.getMessage()))
-                .h(result -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(throwable -> Logger.error("FragmentListingUI", "ON RX JAVA ERROR " + throwable.getMessage()))
+                .subscribe(result -> {
                     if (isRefresh) {
                         adapter.getStoryCache().clear();
                     }
@@ -1384,8 +1387,8 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
         if (!isHome) {
             if (shimmerLayout != null) {
                 shimmerLayout.setVisibility(View.GONE);
-                if (shimmerLayout.l()) {
-                    shimmerLayout.q();
+                if (shimmerLayout.isShimmerStarted()) {
+                    shimmerLayout.stopShimmer();
                 }
             }
         }
@@ -1515,10 +1518,10 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             @Override
             public void openCategory(Category selectedCategory) {
                 if (activity instanceof MainActivityNewDesign) {
-                    ((MainActivityNewDesign) activity).openCategory(selectedCategory, false, 0);
+                    ((MainActivityNewDesign) activity).onCategorySelected(selectedCategory, false, 0);
                 }
                 if (activity instanceof NewsForMeActivity) {
-                    ((NewsForMeActivity) activity).openCategory(selectedCategory, false, 0);
+                    ((NewsForMeActivity) activity).onCategoryClicked(selectedCategory, false, 0);
                 }
             }
         };

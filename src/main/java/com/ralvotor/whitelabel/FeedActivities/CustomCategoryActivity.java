@@ -75,12 +75,12 @@ public class CustomCategoryActivity extends BaseActivity {
             if(Helper.isValidString(receiverAppId)){
                 castContext.setReceiverApplicationId(receiverAppId);
             }
-            if (castContext.c() != CastState.NO_DEVICES_AVAILABLE) {
+            if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                 castButton.setVisibility(View.VISIBLE);
             } else {
                 castButton.setVisibility(View.GONE);
             }
-            castContext.a(new CastStateListener() {
+            castContext.addCastStateListener(new CastStateListener() {
                 @Override
                 public void onCastStateChanged(int state) {
                     if (state==CastState.NO_DEVICES_AVAILABLE){
@@ -93,16 +93,16 @@ public class CustomCategoryActivity extends BaseActivity {
                 }
             });
             final CastPlayer castPlayer = new CastPlayer(castContext);
-            castPlayer.u0();
+            castPlayer.isCastSessionAvailable();
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
                 @Override
-                public void c() {
-                    castPlayer.G0(0);
+                public void onCastSessionAvailable() {
+                    castPlayer.setRepeatMode(0);
                     Helper.setCastSessionAvailable(true);
                 }
 
                 @Override
-                public void e() {
+                public void onCastSessionUnavailable() {
                     Helper.setCastSessionAvailable(false);
                 }
             });
@@ -238,7 +238,7 @@ public class CustomCategoryActivity extends BaseActivity {
             setupAd();
         }else{
             try {
-                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).O();
+                Snackbar.make(activity.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(activity, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

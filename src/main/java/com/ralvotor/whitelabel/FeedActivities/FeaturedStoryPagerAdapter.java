@@ -185,8 +185,8 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
         }
         if (livePulsator != null && story.isLiveStory()) {
             // set pulsator
-            livePulsator.k();
-            livePulsator.k();
+            livePulsator.start();
+            livePulsator.start();
             liveCardLayout.setVisibility(View.VISIBLE);
         } else {
             if (liveCardLayout != null)
@@ -304,7 +304,7 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
         storyTitle.setMaxLines(cardConfig.titleMaxLine);
 
         // set story date
-        String date = Helper.getByLineAndDate(story, cardConfig, context);
+        CharSequence date = Helper.getByLineAndDate(story, cardConfig, context);
         storyDate.setText(date);
         storyDate.setTextSize(cardConfig.bylineFontSizeiPhone);
         if (cardConfig.isDateLabelEnable) {
