@@ -323,7 +323,7 @@ public class AppConfiguration {
 
             try {
                 awsPoolId = awsPoolId = jsonObject.getString("aws_pool_id");
-                PushConfig.awsPoolId = awsPoolId;
+                PushConfig.identityPoolId = awsPoolId;
             } catch (Exception e) {
                 awsPoolId = "";
             }

@@ -1,0 +1,3 @@
+package com.ralvotor.whitelabel.entity
+
+data class FeatureSubscriptionItem(val title: String?)

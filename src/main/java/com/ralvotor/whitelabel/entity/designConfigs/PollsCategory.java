@@ -1,0 +1,14 @@
+package com.ralvotor.whitelabel.entity.designConfigs;
+
+import android.content.Context;
+
+import com.ralvotor.whitelabel.entity.BannerCategory;
+
+import org.json.JSONObject;
+
+public class PollsCategory extends BannerCategory {
+
+    public PollsCategory(Context context, JSONObject catJson, String name) {
+        super(context, catJson, name);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralvotor.whitelabel.entity.designConfigs;
+
+import org.json.JSONObject;
+
+public class UserLoginConfig {
+    private boolean status;
+
+    public UserLoginConfig(JSONObject jsonObject) {
+        if (jsonObject != null) {
+            status = jsonObject.optInt("s") == 1;
+        }
+    }
+
+    public boolean isStatus() {
+        return status;
+    }
+}
