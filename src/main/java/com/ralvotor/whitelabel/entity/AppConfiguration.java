@@ -42,15 +42,15 @@ public class AppConfiguration {
 
 
     private static void checkFontExistOrNot(String ttfUrl, String filename) {
-        String url = Helper.getPreferenceString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename);
-        File fileName = new File(Helper.getFontDirectoryPath(sharedAppConfiguration.context), filename);
+        String url = Helper.getPrefString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename);
+        File fileName = new File(Helper.getFontsDirectory(sharedAppConfiguration.context), filename);
         if (ttfUrl != null && !TextUtils.isEmpty(ttfUrl)) {
             if (!url.equals(ttfUrl)) {
                 if (fileName.exists()) {
                     fileName.delete();
                 }
                 try {
-                    Helper.savePreferenceString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename, ttfUrl);
+                    Helper.putStringPref(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename, ttfUrl);
                     downloadTtfWork(ttfUrl, filename);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -72,7 +72,7 @@ public class AppConfiguration {
             requestInputStreamVolley = new ByteArrayRequest(Request.Method.GET, URL, new Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] response) {
-                    Helper.writeBytesToFile(response, filename, Helper.getFontDirectoryPath(sharedAppConfiguration.context));
+                    Helper.saveBytesToFile(response, filename, Helper.getFontsDirectory(sharedAppConfiguration.context));
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -87,7 +87,7 @@ public class AppConfiguration {
     }
 
     public static void fontWork() {
-        File dirf = new File(Helper.getFontDirectoryPath(sharedAppConfiguration.context));
+        File dirf = new File(Helper.getFontsDirectory(sharedAppConfiguration.context));
 
         if (!dirf.exists()) {
             dirf.mkdirs();
@@ -145,7 +145,7 @@ public class AppConfiguration {
 
     public void refreshConfig(final RefreshConfigResponse refreshConfigResponse) {
 
-        String configurationURL = Helper.getAppConfigUrl(this.context);
+        String configurationURL = Helper.buildConfigUrl(this.context);
         ApiClient.getInstance(context).getJson(configurationURL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -156,7 +156,7 @@ public class AppConfiguration {
                         FontManager.instance=null;
                         JSONObject data = response.getJSONObject("data");
                         setAppConfigurationData(data.toString());
-                        Helper.savePreferenceString(context, "AppConfig", "AppConfigData", data.toString());
+                        Helper.putStringPref(context, "AppConfig", "AppConfigData", data.toString());
 
                         AppConfiguration.fontWork();
                         TourConfig tourConfig = null;
@@ -166,7 +166,7 @@ public class AppConfiguration {
                             e.printStackTrace();
                         }
 
-                        if (Helper.getPreferenceBoolean(context, IntroActivity.class.getName(), "first_time_brief", true) && tourConfig != null && tourConfig.isStatus())
+                        if (Helper.getPrefBoolean(context, IntroActivity.class.getName(), "first_time_brief", true) && tourConfig != null && tourConfig.isStatus())
                             AppConfiguration.getInstance().downloadTourImages();
                     }
 
@@ -232,7 +232,7 @@ public class AppConfiguration {
             JSONObject jsonObject = new JSONObject(configString);
 
             try {
-                sharedAppConfiguration.appName = this.context.getResources().getString(com.webengage.sdk.android.R.string.app_name);
+                sharedAppConfiguration.appName = this.context.getResources().getString(com.ralvotor.whitelabel.newindianexpress.R.string.app_name);
             } catch (Exception e) {
                 sharedAppConfiguration.appName = "";
             }
@@ -369,7 +369,7 @@ public class AppConfiguration {
 
 
             try {
-                sharedAppConfiguration.ePaperEnabled = Helper.getJsonFlag(jsonObject.getJSONObject("epaper"), "s");
+                sharedAppConfiguration.ePaperEnabled = Helper.optBooleanOne(jsonObject.getJSONObject("epaper"), "s");
             } catch (Exception e) {
                 sharedAppConfiguration.ePaperEnabled = false;
             }
@@ -663,7 +663,7 @@ public class AppConfiguration {
         sharedAppConfiguration.context = context.getApplicationContext();
         String configJson;
 
-        configJson = Helper.getPreferenceString(context, "AppConfig", "AppConfigData");
+        configJson = Helper.getPrefString(context, "AppConfig", "AppConfigData");
 
         if (configJson != null) {
             sharedAppConfiguration.setAppConfigurationData(configJson);

@@ -57,7 +57,7 @@ import androidx.room.Ignore
         this.isAdLoaded = isAdLoaded
     }
 
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeString(videoId)
         parcel?.writeString(coverImage)
         parcel?.writeString(title)
