@@ -17,7 +17,7 @@ class NewsSourceDataParser(context: Context) {
     var blockedSourceHashMap: HashMap<String, Boolean>? = null
 
     init {
-        val rwPreference = RwPref.get(context, "AppConfig")
+        val rwPreference = RwPref.getInstance(context, "AppConfig")
         val resp = rwPreference.getString("source_data", "")
         if (resp.isNullOrEmpty().not()) {
             try {

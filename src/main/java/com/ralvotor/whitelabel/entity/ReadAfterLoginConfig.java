@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class ReadAfterLoginConfig {
     private boolean status;
     private boolean showRalvoTorSignupStatus;
-    private SkipLoginConfig skipLoginConfig;
+    public SkipLoginConfig skipLoginConfig;
     private String titlesCanNotSkip = "";
     private String nick = "";
     private String loginLabel = "";
