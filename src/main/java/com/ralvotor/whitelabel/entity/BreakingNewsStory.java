@@ -14,7 +14,7 @@ public class BreakingNewsStory {
         if (jsonObject != null) {
             message = jsonObject.optString("message");
             post_id = jsonObject.optString("post_id");
-            url = jsonObject.optString("weblink");
+            url = jsonObject.optString("url");
             expire_time = jsonObject.optString("expire_time");
         }
     }
