@@ -43,15 +43,15 @@ public class AppConfiguration {
 
 
     private static void checkFontExistOrNot(String ttfUrl, String filename) {
-        String url = Helper.getPreferenceString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename);
-        File fileName = new File(Helper.getFontDirectoryPath(sharedAppConfiguration.context), filename);
+        String url = Helper.getPrefString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename);
+        File fileName = new File(Helper.getFontsDirectory(sharedAppConfiguration.context), filename);
         if (ttfUrl != null && !TextUtils.isEmpty(ttfUrl)) {
             if (!url.equals(ttfUrl)) {
                 if (fileName.exists()) {
                     fileName.delete();
                 }
                 try {
-                    Helper.savePreferenceString(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename, ttfUrl);
+                    Helper.putStringPref(sharedAppConfiguration.context, AppConfiguration.class.getName(), filename, ttfUrl);
                     downloadTtfWork(ttfUrl, filename);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -73,7 +73,7 @@ public class AppConfiguration {
             requestInputStreamVolley = new ByteArrayRequest(Request.Method.GET, URL, new Response.Listener<byte[]>() {
                 @Override
                 public void onResponse(byte[] response) {
-                    Helper.writeBytesToFile(response, filename, Helper.getFontDirectoryPath(sharedAppConfiguration.context));
+                    Helper.saveBytesToFile(response, filename, Helper.getFontsDirectory(sharedAppConfiguration.context));
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -88,7 +88,7 @@ public class AppConfiguration {
     }
 
     public static void fontWork() {
-        File dirf = new File(Helper.getFontDirectoryPath(sharedAppConfiguration.context));
+        File dirf = new File(Helper.getFontsDirectory(sharedAppConfiguration.context));
 
         if (!dirf.exists()) {
             dirf.mkdirs();
@@ -146,7 +146,7 @@ public class AppConfiguration {
 
     public void refreshConfig(final RefreshConfigResponse refreshConfigResponse) {
 
-        String configurationURL = Helper.getAppConfigUrl(this.context);
+        String configurationURL = Helper.buildConfigUrl(this.context);
         ApiClient.getInstance(context).getJson(configurationURL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -157,7 +157,7 @@ public class AppConfiguration {
                         FontManager.instance=null;
                         JSONObject data = response.getJSONObject("data");
                         setAppConfigurationData(data.toString());
-                        Helper.savePreferenceString(context, "AppConfig", "AppConfigData", data.toString());
+                        Helper.putStringPref(context, "AppConfig", "AppConfigData", data.toString());
 
                         AppConfiguration.fontWork();
                         TourConfig tourConfig = null;
@@ -167,7 +167,7 @@ public class AppConfiguration {
                             e.printStackTrace();
                         }
 
-                        if (Helper.getPreferenceBoolean(context, IntroActivity.class.getName(), "first_time_brief", true) && tourConfig != null && tourConfig.isStatus())
+                        if (Helper.getPrefBoolean(context, IntroActivity.class.getName(), "first_time_brief", true) && tourConfig != null && tourConfig.isStatus())
                             AppConfiguration.getInstance().downloadTourImages();
                     }
 
@@ -233,7 +233,7 @@ public class AppConfiguration {
             JSONObject jsonObject = new JSONObject(configString);
 
             try {
-                sharedAppConfiguration.appName = this.context.getResources().getString(com.webengage.sdk.android.R.string.app_name);
+                sharedAppConfiguration.appName = this.context.getResources().getString(com.ralvotor.whitelabel.newindianexpress.R.string.app_name);
             } catch (Exception e) {
                 sharedAppConfiguration.appName = "";
             }
@@ -324,7 +324,7 @@ public class AppConfiguration {
 
             try {
                 awsPoolId = awsPoolId = jsonObject.getString("aws_pool_id");
-                PushConfig.awsPoolId = awsPoolId;
+                PushConfig.identityPoolId = awsPoolId;
             } catch (Exception e) {
                 awsPoolId = "";
             }
@@ -370,7 +370,7 @@ public class AppConfiguration {
 
 
             try {
-                sharedAppConfiguration.ePaperEnabled = Helper.getJsonFlag(jsonObject.getJSONObject("epaper"), "s");
+                sharedAppConfiguration.ePaperEnabled = Helper.optBooleanOne(jsonObject.getJSONObject("epaper"), "s");
             } catch (Exception e) {
                 sharedAppConfiguration.ePaperEnabled = false;
             }
@@ -664,7 +664,7 @@ public class AppConfiguration {
         sharedAppConfiguration.context = context.getApplicationContext();
         String configJson;
 
-        configJson = Helper.getPreferenceString(context, "AppConfig", "AppConfigData");
+        configJson = Helper.getPrefString(context, "AppConfig", "AppConfigData");
 
         if (configJson != null) {
             sharedAppConfiguration.setAppConfigurationData(configJson);
