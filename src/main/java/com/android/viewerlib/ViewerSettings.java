@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
-import com.android.viewerlib.api.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.bestfit.CacheCleanupTask;
 import com.android.viewerlib.bestfit.CacheCleaner;
 import com.android.viewerlib.epubviewer.EpubViewerActivity;
@@ -101,13 +101,13 @@ public class ViewerSettings {
      * @return
      */
     private String loadCollectionId( Context context ) {
-        Logger.debug(logTag, " getPrefCollectionId >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getPrefCollectionId >>>>>>>>>>>>>>> ");
         String viewer_collection_pref_name = "viewer_collection_pref";
         String viewer_collection_id = "viewer_collection_id";
         String collectionId;
         SharedPreferences settings = context.getSharedPreferences(viewer_collection_pref_name, 0);
         collectionId = settings.getString(viewer_collection_id, null );
-        Logger.debug(logTag, " getPrefCollectionId >>>>>>>>>>>>>>> viewer_collection_id " + collectionId);
+        Logger.debugWithTag(logTag, " getPrefCollectionId >>>>>>>>>>>>>>> viewer_collection_id " + collectionId);
         return collectionId;
     }
 
@@ -118,13 +118,13 @@ public class ViewerSettings {
      * @return
      */
     private String loadCollectionToken( Context context ) {
-        Logger.debug(logTag, " getPrefCollectionToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getPrefCollectionToken >>>>>>>>>>>>>>> ");
         String viewer_collection_pref_name = "viewer_collection_pref";
         String viewer_collection_token = "viewer_collection_token";
         String token;
         SharedPreferences settings = context.getSharedPreferences(viewer_collection_pref_name, 0);
         token = settings.getString(viewer_collection_token, null );
-        Logger.debug(logTag, " getPrefCollectionToken >>>>>>>>>>>>>>> token " + (token != null ? "present" : "null"));
+        Logger.debugWithTag(logTag, " getPrefCollectionToken >>>>>>>>>>>>>>> token " + (token != null ? "present" : "null"));
         return token;
     }
 
@@ -135,13 +135,13 @@ public class ViewerSettings {
      * @return
      */
     private String loadRwToken( Context context ) {
-        Logger.debug(logTag, " getPrefRWToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getPrefRWToken >>>>>>>>>>>>>>> ");
         String viewer_login_pref_name = "viewer_login_pref";
         String viewer_rw_token = "viewer_rw_token";
         String rwtoken;
         SharedPreferences settings = context.getSharedPreferences(viewer_login_pref_name, 0);
         rwtoken = settings.getString(viewer_rw_token, null );
-        Logger.debug(logTag, " getPrefRWToken >>>>>>>>>>>>>>> rwtoken " + (rwtoken != null ? "present" : "null"));
+        Logger.debugWithTag(logTag, " getPrefRWToken >>>>>>>>>>>>>>> rwtoken " + (rwtoken != null ? "present" : "null"));
         return rwtoken;
     }
 
@@ -149,7 +149,7 @@ public class ViewerSettings {
         this.maxVolumes = newMax;
         // Do the volume cleanup
         ViewerJobs.getInstance();
-        ViewerJobs.cleanupVolumes();
+        ViewerJobs.cleanOldVolumes();
     }
 
     /**
@@ -161,7 +161,7 @@ public class ViewerSettings {
      * @param isPreviewed when invoked in preview mode
      */
     public void openDocument(Context context, String type, String volumeId, Boolean isPreviewed) {
-        if (ViewerUtils.getSessionId(context) != null) {
+        if (Helper2.getSessionId(context) != null) {
             startSyncTask(context);
         }
         if (type.equalsIgnoreCase("pdf")) {
@@ -191,10 +191,10 @@ public class ViewerSettings {
      * @param context
      */
     public void clearCache(Context context) {
-        File downloadDir = new File(CacheDirUtil.getDownloadDir(context));
+        File downloadDir = new File(CacheDirUtil.getStoragePath(context));
         if (downloadDir.exists()) {
             for (String file : downloadDir.list()) {
-                ViewerUtils.deleteFileTree(new File(downloadDir, file));
+                Helper2.deleteFileTree(new File(downloadDir, file));
             }
         }
         ArrayList<LastReadDocument> lastReadDocuments = LastReadDocument.getAllDocuments();
@@ -227,7 +227,7 @@ public class ViewerSettings {
      * @param rwtoken RW token from  authentication
      */
     public void login(Context context, String rwtoken) {
-        Logger.debug(logTag, " dologin >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " dologin >>>>>>>>>>>>>>> ");
         getInstance().rwToken = null;
         saveRwToken(context, rwtoken);
         CacheCleaner.clear();
@@ -240,13 +240,13 @@ public class ViewerSettings {
      * @param context
      */
     public void logout(Context context) {
-        Logger.debug(logTag, " dologout >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " dologout >>>>>>>>>>>>>>> ");
         clearRwToken(context);
         CacheCleaner.clear();
     }
 
     private void clearRwToken( Context context ) {
-        Logger.debug(logTag, " clearPrefRWToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " clearPrefRWToken >>>>>>>>>>>>>>> ");
         String viewer_login_pref_name = "viewer_login_pref";
         SharedPreferences settings = context.getSharedPreferences(viewer_login_pref_name, 0);
         SharedPreferences.Editor editor = settings.edit();
@@ -265,17 +265,17 @@ public class ViewerSettings {
      * @return
      */
     public String getRwToken(Context context) {
-        Logger.debug(logTag, " getRWToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getRWToken >>>>>>>>>>>>>>> ");
         String tk = rwToken;
         if (tk == null) {
             tk = loadRwToken(context);
         }
-        Logger.debug(logTag, " getRWToken >>>>>>>>>>>>>>> rwToken " + (tk != null ? "present" : "null"));
+        Logger.debugWithTag(logTag, " getRWToken >>>>>>>>>>>>>>> rwToken " + (tk != null ? "present" : "null"));
         return tk;
     }
 
     private void saveRwToken(Context context,String rwtoken) {
-        Logger.debug(logTag, " savePrefRWToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " savePrefRWToken >>>>>>>>>>>>>>> ");
         String viewer_login_pref_name = "viewer_login_pref";
         String viewer_rw_token = "viewer_rw_token";
         SharedPreferences settings = context.getSharedPreferences(viewer_login_pref_name, 0);
@@ -286,21 +286,21 @@ public class ViewerSettings {
 
     public static void saveApiDomainKey(String apiDomainKey) {
         if(prefStore.getString("ralvotor.api.public.key.pref") == null || prefStore.getString("ralvotor.api.public.key.pref").isEmpty())  {
-            Logger.debug("public_key pininig saving", "saveNewsstandApiDomainKey  >>" + apiDomainKey);
+            Logger.debugWithTag("public_key pininig saving", "saveNewsstandApiDomainKey  >>" + apiDomainKey);
             prefStore.putString("ralvotor.api.public.key.pref", apiDomainKey);
         }
     }
 
     public static void saveDomainKey(String domainKey) {
         if(prefStore.getString("ralvotor.public.key.pref") == null || prefStore.getString("ralvotor.public.key.pref").isEmpty()) {
-            Logger.debug("public_key pininig saving", "saveNewsstandDomainKey  >>" + domainKey);
+            Logger.debugWithTag("public_key pininig saving", "saveNewsstandDomainKey  >>" + domainKey);
             prefStore.putString("ralvotor.public.key.pref", domainKey);
         }
     }
 
     public static void saveMobiDomainKey(String mobiDomainKey) {
         if(prefStore.getString("ralvotor.mobi.public.key.pref") == null || prefStore.getString("ralvotor.mobi.public.key.pref").isEmpty()) {
-            Logger.debug("public_key pininig saving", "saveNewsstandMobiDomainKey  >>" + mobiDomainKey);
+            Logger.debugWithTag("public_key pininig saving", "saveNewsstandMobiDomainKey  >>" + mobiDomainKey);
             prefStore.putString("ralvotor.mobi.public.key.pref", mobiDomainKey);
         }
     }
@@ -317,11 +317,11 @@ public class ViewerSettings {
         try {
             if (new File(libPath).exists()) {
                 String libName = "/system/lib/mupdf_java";
-                Logger.debug(logTag, "libName " + libName + " file not exists");
+                Logger.debugWithTag(logTag, "libName " + libName + " file not exists");
                 System.load(libPath);
             } else {
                 String libPath1 = "mupdf_java";
-                Logger.debug(logTag, "libPath1 " + libPath1 + " file not exists");
+                Logger.debugWithTag(logTag, "libPath1 " + libPath1 + " file not exists");
                 System.loadLibrary("mupdf_java");
             }
         } catch (Error ex) {
@@ -513,10 +513,10 @@ public class ViewerSettings {
      * @return
      */
     public String getCollectionId( Context context ) {
-        Logger.debug(logTag, " getCollectionId >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getCollectionId >>>>>>>>>>>>>>> ");
         String collectionId = null;
         collectionId = loadCollectionId(context);
-        Logger.debug(logTag, " getCollectionId >>>>>>>>>>>>>>> collectionId " + collectionId);
+        Logger.debugWithTag(logTag, " getCollectionId >>>>>>>>>>>>>>> collectionId " + collectionId);
         return collectionId;
     }
     public void setInterstitialAdId(String interstitialAdId) {
@@ -530,10 +530,10 @@ public class ViewerSettings {
      * @return
      */
     public String getCollectionToken( Context context ) {
-        Logger.debug(logTag, " getCollectionToken >>>>>>>>>>>>>>> ");
+        Logger.debugWithTag(logTag, " getCollectionToken >>>>>>>>>>>>>>> ");
         String collectionToken = null;
         collectionToken = loadCollectionToken(context);
-        Logger.debug(logTag, " getCollectionToken >>>>>>>>>>>>>>> token " + (collectionToken != null ? "present" : "null"));
+        Logger.debugWithTag(logTag, " getCollectionToken >>>>>>>>>>>>>>> token " + (collectionToken != null ? "present" : "null"));
         return collectionToken;
     }
     public void setEpaperUrl(String epaperUrl) {

@@ -279,10 +279,10 @@ public class Helper2 {
 					deleteRecursively(file.getAbsolutePath());
 				}
 			}
-			Logger.debug("com.android.viewerlib.helper.Helper", "deleted ext Dir ::" + dir.getAbsolutePath());
+			Logger.debugWithTag("com.android.viewerlib.helper.Helper", "deleted ext Dir ::" + dir.getAbsolutePath());
 			dir.delete();
 		} else {
-			Logger.debug("com.android.viewerlib.helper.Helper", "deleted ext File ::" + dir.getAbsolutePath());
+			Logger.debugWithTag("com.android.viewerlib.helper.Helper", "deleted ext File ::" + dir.getAbsolutePath());
 			dir.delete();
 		}
 	}
@@ -482,7 +482,7 @@ public class Helper2 {
 	}
 
 	public static String getConstantValue() {
-		return Constants.VALUE;
+		return Constants.defaultValue;
 	}
 
 	public static String getDeviceId(Context context) {
@@ -558,6 +558,11 @@ public class Helper2 {
 
 	public static String getPackageName(){
 	    return packageName;
+    }
+
+    /** The library's folder under the app's cache dir. */
+    public static String getCacheSubDir() {
+        return "/" + ViewerSettings.getInstance().getPackageDirName() + "/";
     }
 
     public static String getSessionId(Context context){

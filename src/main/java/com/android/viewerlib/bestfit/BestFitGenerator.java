@@ -32,7 +32,7 @@ public class BestFitGenerator
     }
 
     public static boolean enqueue(Context context, int page_num) {
-        Logger.a(TAG + " enqueue :: starts Volume " + CurrentVolume.getVolumeId() + " pagenum " + page_num);
+        Logger.debug(TAG + " enqueue :: starts Volume " + CurrentVolume.getVolumeId() + " pagenum " + page_num);
         if (!PerPdfDownloaderAsync.isPageDownloaded(context, page_num)) {
             return false;
         }
@@ -69,7 +69,7 @@ public class BestFitGenerator
 
     private void pauseProcessing() {
         if (generateTask != null && !paused) {
-            Logger.a(TAG + " pauseProcess :: _asyncGenerator cancelling");
+            Logger.debug(TAG + " pauseProcess :: _asyncGenerator cancelling");
             generateTask.cancel(true);
             paused = true;
             generateTask=null;
@@ -102,9 +102,9 @@ public class BestFitGenerator
 
     public void shutdown()
     {
-        Logger.a(TAG + " AsyncGenerator Killprocess :: starts>>>>>>>>>>>>>>>>>> _asyncGenerator === " + generateTask);
+        Logger.debug(TAG + " AsyncGenerator Killprocess :: starts>>>>>>>>>>>>>>>>>> _asyncGenerator === " + generateTask);
         if (generateTask != null && generateTask.getStatus() == AsyncTask.Status.RUNNING) {
-            Logger.a(TAG + " AsyncGenerator Killprocess :: _asyncGenerator cancelling _asyncGenerator " + generateTask.getStatus());
+            Logger.debug(TAG + " AsyncGenerator Killprocess :: _asyncGenerator cancelling _asyncGenerator " + generateTask.getStatus());
             generateTask.cancel(false);
             generateTask.destroyCore();
             generateTask=null;
@@ -115,17 +115,17 @@ public class BestFitGenerator
         started = false;
         instance = null;
         try {
-            Logger.a(TAG + " AsyncGenerator Killprocess :: unregisterReceiver broadCastReceiver>>>>>>>>>>>>>>>>>>");
+            Logger.debug(TAG + " AsyncGenerator Killprocess :: unregisterReceiver broadCastReceiver>>>>>>>>>>>>>>>>>>");
             if(receiver!=null ){
                 context.unregisterReceiver(receiver);
             }
         }
         catch (IllegalArgumentException iaException) {
-            Logger.a(TAG + " AsyncGenerator Killprocess :: unregisterReceiver IllegalArgumentException>>>>>>>>>>>>>>>>>>" + iaException.getMessage());
+            Logger.debug(TAG + " AsyncGenerator Killprocess :: unregisterReceiver IllegalArgumentException>>>>>>>>>>>>>>>>>>" + iaException.getMessage());
 
         }
         catch (Exception exception) {
-            Logger.a(TAG + " AsyncGenerator Killprocess :: unregisterReceiver Exception>>>>>>>>>>>>>>>>>>" + exception.getMessage());
+            Logger.debug(TAG + " AsyncGenerator Killprocess :: unregisterReceiver Exception>>>>>>>>>>>>>>>>>>" + exception.getMessage());
         }
     }
 
@@ -140,11 +140,11 @@ public class BestFitGenerator
             return;
         }
         if (generateTask != null && generateTask.getStatus() == AsyncTask.Status.RUNNING) {
-            Logger.a(TAG + " processQueue :: starts returns ");
+            Logger.debug(TAG + " processQueue :: starts returns ");
             return;
         }
         if (generateTask != null && generateTask.getStatus() == AsyncTask.Status.PENDING) {
-            Logger.a(TAG + " processQueue :: async pending  returns ");
+            Logger.debug(TAG + " processQueue :: async pending  returns ");
             return;
         }
         generateTask = new BestFitPageTask(context);
@@ -161,7 +161,7 @@ public class BestFitGenerator
 
     @SuppressLint("NewApi")
     protected void retryQueue() {
-        Logger.b(TAG, "  bestfitgenerator retryProcessQueue starts ");
+        Logger.debugWithTag(TAG, "  bestfitgenerator retryProcessQueue starts ");
         if ((getInstance().getQueue() == null) || (getInstance().getQueue().size() <= 0)) {
             return;
         }

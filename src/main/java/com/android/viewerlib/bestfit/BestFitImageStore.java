@@ -1,5 +1,7 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -33,7 +35,7 @@ public class BestFitImageStore {
 
     private static boolean imageFileExists(Context context,int page_no)
     {
-        File dir =CachePaths.getPdfDir(context, CachePaths.getPageFile(CurrentVolume.getVolumeId(), page_no));
+        File dir =CacheDirUtil.getCachedFile(context, CachePaths.getPageFile(CurrentVolume.getVolumeId(), page_no));
         return (dir !=null);
     }
 
@@ -48,17 +50,17 @@ public class BestFitImageStore {
             Bitmap image = BitmapFactory.decodeStream(cipherInputStream);
             return image;
         } catch (NoSuchAlgorithmException e) {
-            Logger.b(TAG, "getImagePortrait :: Exception==" + e.toString());
+            Logger.debugWithTag(TAG, "getImagePortrait :: Exception==" + e.toString());
         } catch (NoSuchPaddingException e) {
-            Logger.b(TAG, "getImagePortrait :: Exception==" + e.toString());
+            Logger.debugWithTag(TAG, "getImagePortrait :: Exception==" + e.toString());
         } catch (InvalidKeyException e) {
-            Logger.b(TAG, "getImagePortrait :: Exception==" + e.toString());
+            Logger.debugWithTag(TAG, "getImagePortrait :: Exception==" + e.toString());
         } catch (FileNotFoundException e) {
-            Logger.b(TAG, "getImagePortrait :: Exception==" + e.toString());
+            Logger.debugWithTag(TAG, "getImagePortrait :: Exception==" + e.toString());
         } catch (OutOfMemoryError e) {
-            Logger.b(TAG, "getImagePortrait OutOfMemoryError :: e " + e.getMessage());
+            Logger.debugWithTag(TAG, "getImagePortrait OutOfMemoryError :: e " + e.getMessage());
         } catch (Exception e) {
-            Logger.b(TAG, "getImagePortrait Exception :: e " + e.getMessage());
+            Logger.debugWithTag(TAG, "getImagePortrait Exception :: e " + e.getMessage());
         }
         return null;
     }
@@ -67,7 +69,7 @@ public class BestFitImageStore {
     {
         Bitmap bitmap= null;
         Helper2.getDisplayMetrics2(context);
-        File dir = CachePaths.getPdfDir(context, CachePaths.getPageFile(CurrentVolume.getVolumeId(), pageNum));
+        File dir = CacheDirUtil.getCachedFile(context, CachePaths.getPageFile(CurrentVolume.getVolumeId(), pageNum));
         if(dir!=null){
             bitmap = decryptBitmap(context, dir);
             if (bitmap == null) {
@@ -88,7 +90,7 @@ public class BestFitImageStore {
         boolean status = false;
         try {
             String filePath = dir.toString() + "/.temp";
-            String fileName = CachePaths.getHashedName(CurrentVolume.getVolumeId(), page_num);
+            String fileName = CachePaths.getPageFileName(CurrentVolume.getVolumeId(), page_num);
             String newFilePath = dir.toString() + "/" + (fileName);
             SecretKey secretKey = Helper2.getSecretKey(context);
             Cipher cipher = null;
@@ -103,16 +105,16 @@ public class BestFitImageStore {
                 status = true;
             }
         } catch (Exception e) {
-            Logger.a(TAG + "perdownloadMemFile :: Exception");
+            Logger.debug(TAG + "perdownloadMemFile :: Exception");
         }
         return status;
     }
 
     public static boolean saveLandscapePage(Context context, Bitmap bitmap, int pageNum) {
-        return encryptAndSave(context,bitmap, CachePaths.getPdfDirOnStorage(context, CachePaths.getFitDir(CurrentVolume.getVolumeId())),  pageNum);
+        return encryptAndSave(context,bitmap, CacheDirUtil.getDir(context, CachePaths.getFitLayoutDir(CurrentVolume.getVolumeId())),  pageNum);
     }
 
     public static boolean savePortraitPage(Context context, Bitmap bitmap, int pageNum) {
-        return encryptAndSave(context, bitmap, CachePaths.getPdfDirOnStorage(context, CachePaths.getPageDir(CurrentVolume.getVolumeId())), pageNum);
+        return encryptAndSave(context, bitmap, CacheDirUtil.getDir(context, CachePaths.getFitPageDir(CurrentVolume.getVolumeId())), pageNum);
     }
 }

@@ -48,8 +48,8 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 			return false;
 		}
 
-		Logger.a(TAG + " AsyncGenerator AuthenticateFile core>>>>>>>>>>> " + core);
-		Logger.a(TAG + " AsyncGenerator AuthenticateFile core.needsPassword()>>>>>>>>>>> " + core.needsPassword());
+		Logger.debug(TAG + " AsyncGenerator AuthenticateFile core>>>>>>>>>>> " + core);
+		Logger.debug(TAG + " AsyncGenerator AuthenticateFile core.needsPassword()>>>>>>>>>>> " + core.needsPassword());
 		if (core != null && core.needsPassword()) {
 			return core.authenticatePassword(pwd);
 		}
@@ -58,18 +58,18 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 
 	private void dequeue() {
 		if (pageQueue != null && pageQueue.size() > 0) {
-			Logger.a(TAG+" deQueue :: starts remove page_num >>>>> " + String.valueOf(pageQueue.get(0)));
+			Logger.debug(TAG+" deQueue :: starts remove page_num >>>>> " + String.valueOf(pageQueue.get(0)));
 			pageQueue.remove(0);
 		}
-		Logger.a(TAG + " deQueue :: ends pdfHashList.size " + pageQueue.size());
+		Logger.debug(TAG + " deQueue :: ends pdfHashList.size " + pageQueue.size());
 	}
 
 	private void doConvert(int page_no) {
-		Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no);
+		Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no);
 		boolean already_exists = BestFitImageStore.isImageCached(context,page_no);
 		if (already_exists) {
-			Logger.a(TAG + " bestfitgenerator AsyncGenerator doConvert alreadyExists deQueueing>>>>> " + page_no);
-			ErrorLogger.a("BestFitGeneratorAsync :: doConvert alreadyExists page_no " + page_no + " VIEWER_BEST_FIT_GENERATED");
+			Logger.debug(TAG + " bestfitgenerator AsyncGenerator doConvert alreadyExists deQueueing>>>>> " + page_no);
+			ErrorLogger.write("BestFitGeneratorAsync :: doConvert alreadyExists page_no " + page_no + " VIEWER_BEST_FIT_GENERATED");
 			Intent broadCastIntent = new Intent(BroadcastActions.bestFitGeneratedAction);
 			broadCastIntent.putExtra("pagenum", page_no);
 			context.sendBroadcast(broadCastIntent);
@@ -84,20 +84,20 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 		String pdfPath = CachePaths.getPageFilePath(context, CurrentVolume.getVolumeId(), page_no);
 		String key;
 		try {
-			Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying Key ");
-			key=CurrentVolume.getPage(page_no).getKey();
+			Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying Key ");
+			key=CurrentVolume.getPage(page_no).getPageText();
 		} catch (RWException e) {
-			Logger.a(TAG + " bestfitgenerator AsyncGenerator  deQueueing>>>>> " + page_no + " RWException  " + e.getMessage());
+			Logger.debug(TAG + " bestfitgenerator AsyncGenerator  deQueueing>>>>> " + page_no + " RWException  " + e.getMessage());
 			dequeue();
 			return;
 		}
-		Logger.a(TAG + " AsyncGenerator doConvert :: pdfPath " + pdfPath);
-		Logger.a(TAG + " AsyncGenerator doConvert :: key " + "***");
-		Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying is_authenticated ");
+		Logger.debug(TAG + " AsyncGenerator doConvert :: pdfPath " + pdfPath);
+		Logger.debug(TAG + " AsyncGenerator doConvert :: key " + "***");
+		Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying is_authenticated ");
 		Boolean is_authenticated = authenticateFile(pdfPath, key);
 
 		if (is_authenticated) {
-			Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " is_authenticated " + is_authenticated);
+			Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " is_authenticated " + is_authenticated);
 			try {
 				DisplayMetrics displayMetrics = Helper2.getDisplayMetrics2(context);
 				int x = displayMetrics.widthPixels;
@@ -133,7 +133,7 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 							return;
 						}
 						String mode = getPageMode(width,height);
-						Logger.a(TAG + "mode convertor :: mode value>>>>>>>>>>>>>>>>" + mode);
+						Logger.debug(TAG + "mode convertor :: mode value>>>>>>>>>>>>>>>>" + mode);
 						if (isCancelled()) {
 							destroyCore();
 							return;
@@ -144,46 +144,46 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 							BestFitImageStore.saveLandscapePage(context,fitbitmap,page_no);
 						}
 					} catch (OutOfMemoryError e1) {
-						Logger.a(TAG + " Exception OutOfMemoryError e " + e1.getMessage());
-						ErrorLogger.a("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " Exception OutOfMemoryError e " + e1.getMessage());
+						Logger.debug(TAG + " Exception OutOfMemoryError e " + e1.getMessage());
+						ErrorLogger.write("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " Exception OutOfMemoryError e " + e1.getMessage());
 					}
 					catch (Exception e) {
-						Logger.a(TAG + " Exception e " + e.getMessage());
-						ErrorLogger.a("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " Exception e " + e.getMessage());
+						Logger.debug(TAG + " Exception e " + e.getMessage());
+						ErrorLogger.write("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " Exception e " + e.getMessage());
 					}
 				}
 				if (status) {
-					Logger.a(TAG + " bestfitgenerator sending RWBroadcastConstant.VIEWER_BEST_FIT_GENERATED page_num" + page_no);
-					ErrorLogger.a("BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED");
+					Logger.debug(TAG + " bestfitgenerator sending RWBroadcastConstant.VIEWER_BEST_FIT_GENERATED page_num" + page_no);
+					ErrorLogger.write("BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED");
 					Intent broadCastIntent = new Intent(BroadcastActions.bestFitGeneratedAction);
 					broadCastIntent.putExtra("pagenum", page_no);
 					context.sendBroadcast(broadCastIntent);
 
-					Logger.a(TAG + " sending broadcast to BestFitGeneratedPluginReceiver for page number : " + page_no);
+					Logger.debug(TAG + " sending broadcast to BestFitGeneratedPluginReceiver for page number : " + page_no);
 					broadCastIntent = new Intent(context, BestFitGeneratedPluginReceiver.class);
 					broadCastIntent.putExtra("pagenum",page_no);
 					context.sendBroadcast(broadCastIntent);
 
-					Logger.a(TAG + " sending broadcast to BestFitGeneratedReceiver for page number : " + page_no);
+					Logger.debug(TAG + " sending broadcast to BestFitGeneratedReceiver for page number : " + page_no);
 					broadCastIntent = new Intent(context, BestFitGeneratedReceiver.class);
 					broadCastIntent.putExtra("pagenum",page_no);
 					context.sendBroadcast(broadCastIntent);
 				} else {
-					ErrorLogger.a("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED_ERROR");
+					ErrorLogger.write("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED_ERROR");
 					Intent broadCastIntent = new Intent(BroadcastActions.pdfGeneratedErrorAction);
 					broadCastIntent.putExtra("pagenum", page_no);
 					broadCastIntent.putExtra("ERROR_TYPE", "generation");
 					context.sendBroadcast(broadCastIntent);
 				}
 			} catch (Exception e) {
-				Logger.a(TAG + " doConvert :: Exception e " + e.getMessage());
-				ErrorLogger.a("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED_ERROR Exception " + e.getMessage());
+				Logger.debug(TAG + " doConvert :: Exception e " + e.getMessage());
+				ErrorLogger.write("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " VIEWER_BEST_FIT_GENERATED_ERROR Exception " + e.getMessage());
 			}
 		} else {
-			Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " is_authenticated " + is_authenticated);
-			ErrorLogger.a("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " is_authenticated " + is_authenticated);
+			Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " is_authenticated " + is_authenticated);
+			ErrorLogger.write("ERROR BestFitGeneratorAsync :: doConvert page_no " + page_no + " is_authenticated " + is_authenticated);
 		}
-		Logger.a(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying dequeue");
+		Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " trying dequeue");
 		destroyCore();
 		dequeue();
 	}
@@ -206,9 +206,9 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 	}
 
 	public void destroyCore() {
-		Logger.a(TAG + " doDestroyCore() starts ");
+		Logger.debug(TAG + " doDestroyCore() starts ");
 		if (core != null) {
-			Logger.a(TAG + " doDestroyCore() destroying");
+			Logger.debug(TAG + " doDestroyCore() destroying");
 			MuPDFCore.destroy(core.secureKey);
 			core = null;
 		}
@@ -243,7 +243,7 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 		catch (Exception e)
 		{
 
-			Logger.b(TAG, "BestFitGeneratorAsync exception catch " + e.toString());
+			Logger.debugWithTag(TAG, "BestFitGeneratorAsync exception catch " + e.toString());
 		}
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.android.viewerlib.bestfit;
 import android.content.Context;
 
 import com.android.viewerlib.api.Helper2;
-import com.android.viewerlib.model.ViewerState;
+import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.storage.StorageUtils;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class CachePaths {
     }
 
     public static File getVolumeFile(Context context, String volume_id) {
-        if (ViewerState.getStorageMode() != null && ViewerState.getStorageMode().equals("s")) {
+        if (CurrentVolume.getStorageMode() != null && CurrentVolume.getStorageMode().equals("s")) {
             return StorageUtils.getCacheStorageFile(context, volume_id);
         } else {
             return StorageUtils.getStorageFile(context, volume_id);
@@ -53,7 +53,7 @@ public class CachePaths {
     }
 
     public static File getVolumeDir(Context context, String volume_id) {
-        if (ViewerState.getStorageMode().equals("s")) {
+        if (CurrentVolume.getStorageMode().equals("s")) {
             return StorageUtils.getCacheStorageDir(context, volume_id);
         } else {
             return StorageUtils.getStorageDir(context, volume_id);
@@ -61,7 +61,7 @@ public class CachePaths {
     }
 
     public static String getPageFilePath(Context context, String volume_id, int page_number) {
-        if (ViewerState.getStorageMode() == null || ViewerState.getStorageMode().equals("s")) {
+        if (CurrentVolume.getStorageMode() == null || CurrentVolume.getStorageMode().equals("s")) {
             return context.getCacheDir()
                     + Helper2.getCacheSubDir()
                     + buildDataDir(volume_id) + "/"
@@ -86,7 +86,7 @@ public class CachePaths {
     }
 
     public static String getPageHash(String volumeId, int pageNum) {
-        return Helper2.hash(volumeId + "-" + pageNum,
+        return Helper2.digestHex(volumeId + "-" + pageNum,
                 "MD5");
     }
 

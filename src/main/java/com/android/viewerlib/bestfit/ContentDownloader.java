@@ -8,16 +8,16 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.android.viewerlib.ViewerConfig;
+import com.android.viewerlib.ViewerSettings;
 import com.android.viewerlib.activity.ImageViewerActivity;
-import com.android.viewerlib.api.ApiUrls;
+import com.android.viewerlib.api.UrlProvider;
 import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.actions.BroadcastActions;
 import com.android.viewerlib.core.Category2;
 import com.android.viewerlib.core.Chapter;
 import com.android.viewerlib.core.Resource;
 import com.android.viewerlib.core.Tag;
-import com.android.viewerlib.model.ViewerState;
+import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.network.ApiCallback;
 import com.android.viewerlib.network.ApiClient;
 import com.android.viewerlib.serviceManager.DBDownloadService;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class ContentDownloader implements ApiCallback {
 
 	/** The _page meta task. */
-	private PageMetaParseTask _pageMetaTask;
+	private PageMetaListTask _pageMetaTask;
 	
 	/** The _app context. */
 	private static Context _appContext;
@@ -79,9 +79,9 @@ public class ContentDownloader implements ApiCallback {
 
 	public ContentDownloader(Context p) {
 		_appContext = p;
-		_sessionKey = Helper2.getSessionKey(p);
-		_token = Helper2.getToken(p);
-		_collectionId = Helper2.getCollectionId(p);
+		_sessionKey = Helper2.getSessionId(p);
+		_token = Helper2.getApiSecret(p);
+		_collectionId = Helper2.getApiKey(p);
 		_killReceiver = new DownloadRetryState();
 		_killReceiver_pdf = new DownloadRetryState();
 		_appContext.registerReceiver(_killReceiver, new IntentFilter(
@@ -118,23 +118,23 @@ public class ContentDownloader implements ApiCallback {
 
 	private void downloadPageMeta() {
 		String _url;
-		if (ViewerConfig.getInstance().isWhiteLabel()) {
+		if (ViewerSettings.getInstance().getReadingOnWl()) {
 			_url = "https://api.publisher.example/wl/pagemeta/volume/"
-					+ ViewerState.getVolumeId();
+					+ CurrentVolume.getVolumeId();
 		} else {
-			_url = ApiUrls.getBaseUrl(_appContext) + "v1/volume/pagemeta/volume_id/"
-					+ ViewerState.getVolumeId();
+			_url = UrlProvider.resolveUrl(_appContext) + "v1/volume/pagemeta/volume_id/"
+					+ CurrentVolume.getVolumeId();
 			if (_sessionKey != null) {
 				_url += "/session_key/" + _sessionKey;
 			} else if (_token != null) {
-				_url = ApiUrls.getBaseUrl(_appContext)
+				_url = UrlProvider.resolveUrl(_appContext)
 						+ "v1/collectionvolume/pagemeta/collection_id/"
-						+ _collectionId + "/volume_id/" + ViewerState.getVolumeId()
+						+ _collectionId + "/volume_id/" + CurrentVolume.getVolumeId()
 						+ "?token=" + _token;
 			}
 		}
 		ApiClient mApiClient_DLVolume = new ApiClient(_appContext, this);
-		mApiClient_DLVolume.sendRequest(_url, true,
+		mApiClient_DLVolume.getWithCacheFlag(_url, true,
 				"load.page.meta.volley.tag");
 	}
 
@@ -148,8 +148,8 @@ public class ContentDownloader implements ApiCallback {
 	 */
 	public static void setPageMetaList(ArrayList<Resource> resList, String mode) {
 		try {
-			ViewerState.setPageCount(resList.size());
-			ViewerState.setMode(mode);
+			CurrentVolume.setPageCount(resList.size());
+			CurrentVolume.setMode(mode);
 			_activity.setViewMode(mode);
 			Logger.log("com.android.viewerlib.downloadmanager.ContentDownloader"
 					+ "setPageMetaList :: RWBroadcastConstant.VIEWER_PDFLIST_SIZE_AVAILABLE");
@@ -175,10 +175,10 @@ public class ContentDownloader implements ApiCallback {
 	 */
 	public static void setPdfList(ArrayList<Category2> pdfList, String mode) {
 		try {
-			ViewerState.setPageCount(pdfList.size());
-			ViewerState.setMode(mode);
+			CurrentVolume.setPageCount(pdfList.size());
+			CurrentVolume.setMode(mode);
 			DBDownloadService lService = new DBDownloadService();
-			lService.updatePageCount(ViewerState.getVolumeId(), pdfList
+			lService.setTotalPages(CurrentVolume.getVolumeId(), pdfList
 					.size());
 			Intent pdfIntent = new Intent(BroadcastActions.processShelfAction);
 			pdfIntent.putExtra("mode", mode);
@@ -188,7 +188,7 @@ public class ContentDownloader implements ApiCallback {
 					BroadcastActions.pdfListSizeAvailableAction);
 			_appContext.sendBroadcast(pdfListSizeIntent);
 			_pdfList = pdfList;
-			ErrorLogger.log("ContentDownloader :: setPdfList _pdfList size "+pdfList.size());
+			ErrorLogger.write("ContentDownloader :: setPdfList _pdfList size "+pdfList.size());
 			downloadThumbnails(_pdfList.size(), _HD);
 
 		} catch (Exception e) {
@@ -201,7 +201,7 @@ public class ContentDownloader implements ApiCallback {
 	public static void setPluginList(ArrayList<Chapter> chapterList) {
 		Logger.log("com.android.viewerlib.downloadmanager.ContentDownloader"
 				+ " setPluginList  pluginList " + chapterList.size());
-		ViewerState.setPluginList(chapterList);
+		CurrentVolume.setChapters(chapterList);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class ContentDownloader implements ApiCallback {
 	@SuppressLint("NewApi")
 	public static void startThumbnailTasks(ArrayList<Tag> tagList, String mode) {
 		_perThumbdownloaderAsync = new PerThumbDownloaderAsync(_appContext,
-				ViewerState.getVolumeId(),
+				CurrentVolume.getVolumeId(),
 				tagList);
 		if(Build.VERSION.SDK_INT >= 11){
 			_perThumbdownloaderAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -225,7 +225,7 @@ public class ContentDownloader implements ApiCallback {
 		
 		if (mode.equals(_HD)) {
 			if (_pdfList != null && _pdfList.size() > 0) {
-				_perpdfdownloaderAsync = new PerPdfDownloaderAsync(_appContext, ViewerState.getVolumeId(), _pdfList);
+				_perpdfdownloaderAsync = new PerPdfDownloaderAsync(_appContext, CurrentVolume.getVolumeId(), _pdfList);
 				if(Build.VERSION.SDK_INT >= 11){
 					_perpdfdownloaderAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
@@ -248,17 +248,17 @@ public class ContentDownloader implements ApiCallback {
 		try {
 			PageThumbChecker checker = new PageThumbChecker(_appContext);
 
-			checker.setSourceUrl("https://www.publisher.example/read/pagemeta/getthumb/"+ViewerState.getVolumeId());
+			checker.setUrl("https://www.publisher.example/read/pagemeta/getthumb/"+CurrentVolume.getVolumeId());
 
-			checker.setBookId(CachePaths.getDataDirPath(ViewerState.getVolumeId()));
+			checker.setFolderName(CachePaths.getDataDirPath(CurrentVolume.getVolumeId()));
 
-			checker.setCacheDir(CachePaths.getThumbDirName());
+			checker.setFileName(CachePaths.getThumbDirName());
 
-			checker.setPageCount(pageCount);
+			checker.setThumbCount(pageCount);
 
-			checker.setMode(mode);
+			checker.setListKey(mode);
 
-			checker.startDownload();
+			checker.start();
 
 		} catch (RWException e) {
 			Logger.log("com.android.viewerlib.downloadmanager.ContentDownloader RWException :: e.message "
@@ -270,17 +270,17 @@ public class ContentDownloader implements ApiCallback {
 
 		PluginDownloadCallback pluginDownloadCallback = new PluginDownloadCallback(_appContext);
 		try {
-			pluginDownloadCallback.setSourceUrl(
-					ApiUrls.getBaseUrl(_appContext) + "v1/volume/pluginpages/volume_id/"
-							+ ViewerState.getVolumeId());
+			pluginDownloadCallback.setPdfKey(
+					UrlProvider.resolveUrl(_appContext) + "v1/volume/pluginpages/volume_id/"
+							+ CurrentVolume.getVolumeId());
 			
-			String normId   = ViewerState.getVolumeId();
+			String normId   = CurrentVolume.getVolumeId();
 			CachePaths.normalizePluginId(normId);
-			pluginDownloadCallback.setBookId(normId);
+			pluginDownloadCallback.setVolumeId(normId);
 			
-			pluginDownloadCallback.setCacheDir(CachePaths.getPluginDirName());
+			pluginDownloadCallback.setPageKey(CachePaths.getPluginDirName());
 
-			pluginDownloadCallback.startDownload();
+			pluginDownloadCallback.start();
 		} catch (RWException e) {
 			Logger.log("com.android.viewerlib.downloadmanager.ContentDownloader RWException :: e.message "
 					+ e.getMessage());
@@ -296,12 +296,12 @@ public class ContentDownloader implements ApiCallback {
 	 *             the RW exception
 	 */
 	public void downloadPageMetaSd(ImageViewerActivity p) throws RWException {
-		if (ViewerState.getVolumeId() == null
-				|| ViewerState.getVolumeType() == null) {
+		if (CurrentVolume.getVolumeId() == null
+				|| CurrentVolume.getVolumeName() == null) {
 			throw new RWException(404, "Volume id or type can not be blank");
 		} else {
 			_activity = p;
-			Logger.debug("com.android.viewerlib.downloadmanager.ContentDownloader",
+			Logger.debugWithTag("com.android.viewerlib.downloadmanager.ContentDownloader",
 					"download_process_start_SD :: call to download page meta list");
 			downloadPageMeta();
 
@@ -315,7 +315,7 @@ public class ContentDownloader implements ApiCallback {
 	 *             the RW exception
 	 */
 	public void downloadPdfs() throws RWException {
-		if (ViewerState.getVolumeId() != null && ViewerState.getVolumeType() != null) {
+		if (CurrentVolume.getVolumeId() != null && CurrentVolume.getVolumeName() != null) {
 			StorageUtils.prepareStorage(_appContext);
 			{
 				File baseDir = StorageUtils.getBaseDir(_appContext);
@@ -328,29 +328,29 @@ public class ContentDownloader implements ApiCallback {
 
 					try {
 						String _url;
-						if (ViewerConfig.getInstance().isWhiteLabel()) {
+						if (ViewerSettings.getInstance().getReadingOnWl()) {
 							_url = "https://api.publisher.example/wl/volume/pdfs/"
-									+ ViewerState.getVolumeId();
+									+ CurrentVolume.getVolumeId();
 						} else {
-							_url = "https://www.publisher.example/read/pagesapi/pdfs/" + ViewerState.getVolumeType() + "/"
-									+ ViewerState.getVolumeId();
+							_url = "https://www.publisher.example/read/pagesapi/pdfs/" + CurrentVolume.getVolumeName() + "/"
+									+ CurrentVolume.getVolumeId();
 							if (_sessionKey != null) {
 								_url += "/?session_key=" + _sessionKey;
 								// Query string left out so the session key is not logged
 								Logger.info("com.android.viewerlib.downloadmanager.ContentDownloader",
 										"User Found : pdf list url :" + _url.split("\\?")[0]);
 							} else if (_token != null) {
-								_url = ApiUrls.getBaseUrl(_appContext)
+								_url = UrlProvider.resolveUrl(_appContext)
 										+ "v1/collectionvolume/pdfs/collection_id/"
-										+ _collectionId + "/volume_id/" + ViewerState.getVolumeId() + "?token="
+										+ _collectionId + "/volume_id/" + CurrentVolume.getVolumeId() + "?token="
 										+ _token;
 							}
 						}
 						
-						ErrorLogger.log("ContentDownloader :: download_process_start source_url "+_url.split("\\?")[0]);
+						ErrorLogger.write("ContentDownloader :: download_process_start source_url "+_url.split("\\?")[0]);
 						
 						mHashing.setVolumeKey(_url);
-						String normId   = ViewerState.getVolumeId();
+						String normId   = CurrentVolume.getVolumeId();
 						CachePaths.normalizeVolumeId(normId);
 						mHashing.setBookId(normId);
 
@@ -388,7 +388,7 @@ public class ContentDownloader implements ApiCallback {
 	}
 
 	private void startPageMetaParse(JSONObject response) {
-		_pageMetaTask = new PageMetaParseTask(_appContext,
+		_pageMetaTask = new PageMetaListTask(_appContext,
 				response);
 		_pageMetaTask.execute();
 	}

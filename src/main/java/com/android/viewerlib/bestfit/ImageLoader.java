@@ -33,7 +33,7 @@ public class ImageLoader {
 
     public ImageLoader(Context context, String fileName) {
         cacheDir = com.android.viewerlib.storage.StorageUtils.getStorageDir(context,
-                CachePaths.getChunkPath(com.android.viewerlib.model.ViewerState.getVolumeId()));
+                CachePaths.getChunkPath(com.android.viewerlib.core.CurrentVolume.getVolumeId()));
         executor = Executors.newFixedThreadPool(8);
     }
 
@@ -140,7 +140,7 @@ public class ImageLoader {
 
             connection.setRequestProperty("User-Agent",
 
-                    com.android.viewerlib.api.Helper2.getUserAgent());
+                    com.android.viewerlib.api.Helper2.getConstantValue());
 
             connection.setConnectTimeout(40 * 1000);
 
@@ -152,7 +152,7 @@ public class ImageLoader {
 
             OutputStream os = new FileOutputStream(f);
 
-            com.android.viewerlib.storage.StreamUtils.copyStream(is, os);
+            com.android.viewerlib.download.StreamCopier.copyStream(is, os);
 
             os.close();
 

@@ -28,14 +28,14 @@ public class PageThumbChecker implements ApiCallback {
 	}
 
 	public static boolean hasThumbCache(Context context, int pageNumber) {
-		String fileName = CachePaths.getPounceFile(CurrentVolume.getVolumeId(), pageNumber);
+		String fileName = CachePaths.getPouncePageFile(CurrentVolume.getVolumeId(), pageNumber);
 		File pdfDir = CacheDirUtil.getCachedFile(context, fileName);
 		return pdfDir != null;
 	}
 
 	public static Bitmap loadThumbBitmap(Context context, int pageNumber) {
-		String fileName = CachePaths.getPounceFile(CurrentVolume.getVolumeId(), pageNumber);
-		File pdfDir = CachePaths.getPdfDir(context, fileName);
+		String fileName = CachePaths.getPouncePageFile(CurrentVolume.getVolumeId(), pageNumber);
+		File pdfDir = CacheDirUtil.getCachedFile(context, fileName);
 		Bitmap bitmap = null;
 
 		if (pdfDir != null) {

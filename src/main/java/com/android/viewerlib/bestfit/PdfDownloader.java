@@ -34,10 +34,10 @@ public class PdfDownloader implements ApiCallback {
     private static Runnable slowNetworkTimer = new Runnable() {
 
         public void run() {
-            Logger.debug(TAG, "TimerSlowNetwork timer_page_num " + timerPageNum + " currentDownloadingPage " + currentDownloadingPage);
+            Logger.debugWithTag(TAG, "TimerSlowNetwork timer_page_num " + timerPageNum + " currentDownloadingPage " + currentDownloadingPage);
             if (timerPageNum == currentDownloadingPage) {
                 if (currentDownloadingPage != 10000) {
-                    Logger.debug(TAG, "TimerSlowNetwork sending  broadcast >> VIEWER_NETWORK_SLOW and removing timer");
+                    Logger.debugWithTag(TAG, "TimerSlowNetwork sending  broadcast >> VIEWER_NETWORK_SLOW and removing timer");
 
                     Intent broadcast = new Intent(BroadcastActions.viewerNetworkSlowAction);
                     context.sendBroadcast(broadcast);
@@ -50,7 +50,7 @@ public class PdfDownloader implements ApiCallback {
                     stopSlowNetworkTimer();
                 } else {
                     timerPageNum = currentDownloadingPage;
-                    Logger.debug(TAG, "TimerSlowNetwork timer started again timer_page_num " + timerPageNum);
+                    Logger.debugWithTag(TAG, "TimerSlowNetwork timer started again timer_page_num " + timerPageNum);
                     handler.postDelayed(slowNetworkTimer, 7000);// 7 seconds
                 }
             }
@@ -58,7 +58,7 @@ public class PdfDownloader implements ApiCallback {
     };
 
     public static void stopSlowNetworkTimer() {
-        Logger.debug(TAG, "TimerSlowNetwork removeCallback");
+        Logger.debugWithTag(TAG, "TimerSlowNetwork removeCallback");
         timerPageNum = 0;
         handler.removeCallbacks(slowNetworkTimer);
     }
@@ -66,7 +66,7 @@ public class PdfDownloader implements ApiCallback {
     public PdfDownloader(Context ctx) {
         new ArrayList<Category2>();
         context = ctx;
-        Logger.debug(TAG, " PdfDownloader constructor");
+        Logger.debugWithTag(TAG, " PdfDownloader constructor");
 
     }
 
@@ -88,18 +88,18 @@ public class PdfDownloader implements ApiCallback {
         } catch (RWException e) {
             Logger.log(TAG + " RWException :: e.message " + e.getMessage());
         }
-        Logger.debug(TAG,"downloadSinglePage!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+page_num);
+        Logger.debugWithTag(TAG,"downloadSinglePage!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+page_num);
         String httpUrl = "https://cache.viewer.example/" + volumeKey + "/" + pdfname + "-combined.pdf";
         PerPdfThumbLoader _perPdf_ThumbLoader;
         String pagehash = CachePaths.getPageHash(volumeKey, page_num);
-        String dir = CachePaths.getVolumeDir(volumeKey);
+        String dir = CachePaths.getVolumeDataDir(volumeKey);
 
         String filePhysicalFileDir = CachePaths.getPageFileDir(volumeKey, page_num);
 
         Intent broadcast = new Intent();
         Logger.log(TAG + " doInBackground :: download will happen now page_num!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!11111 " + page_num);
         _perPdf_ThumbLoader = new PerPdfThumbLoader(context, httpUrl, dir, pagehash, filePhysicalFileDir);
-        Logger.debug(TAG, "_perPdf_ThumbLoader.getPDFStatus !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + page_num);
+        Logger.debugWithTag(TAG, "_perPdf_ThumbLoader.getPDFStatus !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + page_num);
         if (!_perPdf_ThumbLoader.isLoaded()) {
             Logger.log(TAG + " RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR page_num!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! " + page_num);
             broadcast.setAction(BroadcastActions.pdfDownloadedErrorAction);
@@ -116,9 +116,9 @@ public class PdfDownloader implements ApiCallback {
     public void downloadSinglePage(String volumeKey, int page_num, String pdfname) {
 
 
-        Logger.debug(TAG, "downloadSinglePage  starts timer_page_num = " + timerPageNum + " viewer opened = " + CurrentVolume.paused + " isSlowNetworkChecked = " + CurrentVolume.active);
+        Logger.debugWithTag(TAG, "downloadSinglePage  starts timer_page_num = " + timerPageNum + " viewer opened = " + CurrentVolume.paused + " isSlowNetworkChecked = " + CurrentVolume.active);
         if (timerPageNum == 0 && CurrentVolume.paused && !CurrentVolume.active) {
-            Logger.debug(TAG, "downloadSinglePage :: call to TimerSlowNetwork ");
+            Logger.debugWithTag(TAG, "downloadSinglePage :: call to TimerSlowNetwork ");
             CurrentVolume.active = true;
             handler.post(slowNetworkTimer);
 
@@ -129,28 +129,28 @@ public class PdfDownloader implements ApiCallback {
         } catch (RWException e) {
             Logger.log(TAG + " downloadSinglePage RWException :: e.message " + e.getMessage());
         }
-        Logger.debug(TAG,"downloadSinglePage >>>>>>>>>>>>>>>>>>>>>>>>>"+page_num);
+        Logger.debugWithTag(TAG,"downloadSinglePage >>>>>>>>>>>>>>>>>>>>>>>>>"+page_num);
         String httpUrl = "https://cache.viewer.example/" + volumeKey + "/" + pdfname + "-combined.pdf";
         PerPdfThumbLoader _perPdf_ThumbLoader;
         String pagehash = CachePaths.getPageHash(volumeKey, page_num);
-        String dir = CachePaths.getVolumeDir(volumeKey);
+        String dir = CachePaths.getVolumeDataDir(volumeKey);
 
         String filePhysicalFileDir = CachePaths.getPageFileDir(volumeKey, page_num);
 
         Intent broadcast = new Intent();
         Logger.log(TAG + " downloadSinglePage doInBackground :: download will happen now page_num>>>>>>>>>>>>!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>.. " + page_num);
         _perPdf_ThumbLoader = new PerPdfThumbLoader(context, httpUrl, dir, pagehash, filePhysicalFileDir);
-        Logger.debug(TAG, " downloadSinglePage _perPdf_ThumbLoader.getPDFStatus >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + page_num);
+        Logger.debugWithTag(TAG, " downloadSinglePage _perPdf_ThumbLoader.getPDFStatus >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + page_num);
         if (!_perPdf_ThumbLoader.isLoaded()) {
             Logger.log(TAG + " downloadSinglePage RWBroadcastConstant.VIEWER_PDF_DOWNLOADED_ERROR page_num!!!!!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!! " + page_num);
-            ErrorLogger.log("ERROR PdfDownloader :: downloadSinglePage : page_no " + page_num + " Pdf VIEWER_PDF_DOWNLOADED_ERROR");
+            ErrorLogger.write("ERROR PdfDownloader :: downloadSinglePage : page_no " + page_num + " Pdf VIEWER_PDF_DOWNLOADED_ERROR");
             broadcast.setAction(BroadcastActions.pdfDownloadedErrorAction);
             broadcast.putExtra("pagenum", page_num);
             broadcast.putExtra("ERROR_TYPE", "network");
             context.sendBroadcast(broadcast);
         } else {
             Logger.log(TAG + " bestfitgenerator checkqueue downloadSinglePage enqueing page for BestFitGenerator!!!!!!!!!!!!!!!!!>>>>>>>>>>>>>>>>>>>>>>>>>>>>>!!!!!!!!!! " + page_num);
-            ErrorLogger.log("PdfDownloader :: downloadSinglePage : page_no " + page_num + " Pdf downloaded");
+            ErrorLogger.write("PdfDownloader :: downloadSinglePage : page_no " + page_num + " Pdf downloaded");
             BestFitGenerator.enqueue(context, page_num);
         }
     }
@@ -202,7 +202,7 @@ public class PdfDownloader implements ApiCallback {
         if (bookId == null || cacheDir == null || volumeKey == null) {
             throw new RWException(HttpURLConnection.HTTP_NOT_FOUND,"Some values are null");
         } else {
-                Logger.debug(TAG, "download_process_start now for volume 5  start_download");
+                Logger.debugWithTag(TAG, "download_process_start now for volume 5  start_download");
                 ApiClient apiClient = new ApiClient(context, this);
                 apiClient.getWithCacheFlag(volumeKey, true, "load.vol.pdf.volley.tag");
         }

@@ -39,7 +39,7 @@ public class PdfDownloaderAsync extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         String path = null;
         Logger.log("com.ralvotor.app.v3.viewer.PdfDownloaderAsync doInBackground :: starts " + bookId + "  " + cacheDir + "  " + label);
-        path = CachePaths.getChunkDir(CurrentVolume.getVolumeId());
+        path = CachePaths.getChunkPath(CurrentVolume.getVolumeId());
 
 
         PdfLoader pdfLoader = new PdfLoader(context, bookId, cacheDir, path, requestJson);
@@ -54,10 +54,10 @@ public class PdfDownloaderAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void param) {
         if (pdfList != null && pdfList.size() > 0) {
-            Logger.debug("com.ralvotor.app.v3.viewer.PdfDownloaderAsync", " onPostExecute available PdfList size >>" + pdfList.size());
+            Logger.debugWithTag("com.ralvotor.app.v3.viewer.PdfDownloaderAsync", " onPostExecute available PdfList size >>" + pdfList.size());
             PdfDownloader.loadPdfList(pdfList, mode);
         } else {
-            Logger.debug("com.ralvotor.app.v3.viewer.PdfDownloaderAsync", " onPostExecute  VIEWER_LIST_NOT_AVAILABLE  sending broadcast");
+            Logger.debugWithTag("com.ralvotor.app.v3.viewer.PdfDownloaderAsync", " onPostExecute  VIEWER_LIST_NOT_AVAILABLE  sending broadcast");
             Intent broadcast = new Intent(BroadcastActions.listNotAvailableAction);
             context.sendBroadcast(broadcast);
         }

@@ -32,12 +32,12 @@ public class PdfLoader {
     }
 
     public static boolean deleteCachedFiles(Context context, String volume_id) {
-        File fileDir = CacheDirUtil.getCacheFile(context, CachePaths.getChunkDir(CurrentVolume.getVolumeId()));
+        File fileDir = CacheDirUtil.getCachedFile(context, CachePaths.getChunkPath(CurrentVolume.getVolumeId()));
         Logger.info("com.ralvotor.app.viewer.PdfLoader", " deletePDFListjson path  :: " + fileDir);
         if (fileDir != null) {
             fileDir.delete();
         }
-        String chunk_dir = CachePaths.getChunkDir(volume_id);
+        String chunk_dir = CachePaths.getChunkPath(volume_id);
         File chunkDir = new File(chunk_dir);
         return chunkDir.delete();
 
@@ -94,7 +94,7 @@ public class PdfLoader {
         Logger.log("com.ralvotor.app.viewer.PdfLoader PdfLoader :getDataV2 path " + requestJson + ">>" + subPath);
         String filePath = subPath;
 
-        File fileDir = CacheDirUtil.getCacheFile(context, filePath);
+        File fileDir = CacheDirUtil.getCachedFile(context, filePath);
         String checkSum = null;
         if (fileDir != null)
             checkSum = Helper2.getFileChecksum(context, fileDir);
@@ -106,7 +106,7 @@ public class PdfLoader {
                     FileDownloader fileDownloader = new FileDownloader(context, null, volume_key, dir);
                     boolean downloaded = fileDownloader.writeEncryptedToFile(context, requestJson.toString());
                     if (downloaded) {
-                        File fileDir1 = CacheDirUtil.getCacheFile(context, filePath);
+                        File fileDir1 = CacheDirUtil.getCachedFile(context, filePath);
                         if (fileDir1 != null)
                             checkSum = Helper2.getFileChecksum(context, fileDir1);
                         else

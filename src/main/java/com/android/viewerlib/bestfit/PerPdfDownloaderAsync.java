@@ -1,5 +1,7 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -52,13 +54,13 @@ public class PerPdfDownloaderAsync extends AsyncTask<Void, String, Void> {
 
     public static boolean isPageDownloaded(Context context, int pageNum) {
         String thumbPath = CachePaths.getPageFileDir(CurrentVolume.getVolumeId(), pageNum);
-        return CachePaths.getPdfDir(context, thumbPath) != null;
+        return CacheDirUtil.getCachedFile(context, thumbPath) != null;
 
     }
 
     @Override
     protected void onPostExecute(Void param) {
-        Logger.debug("com.ralvotor.app.v3.viewer.PerPdfDownloaderAsync", " bestfitgenerator onPostExecute retryProcessQueue ");
+        Logger.debugWithTag("com.ralvotor.app.v3.viewer.PerPdfDownloaderAsync", " bestfitgenerator onPostExecute retryProcessQueue ");
         downloader.setCurrentDownloadingPage(10000);
 
         BestFitGenerator.getInstance().retryQueue();

@@ -1,5 +1,7 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -157,7 +159,7 @@ public class PerPdfPluginLoader {
 
     public Boolean loadPlugins(Context context, String perSource, String folderPath, String fileName, String pdfKey, int pageNum) {
         Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader"," getperPluginData :perSource" + perSource);
-        File dir = CachePaths.getPdfDir(context, pdfKey);
+        File dir = CacheDirUtil.getCachedFile(context, pdfKey);
         Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader"," getperPluginData : :file=" + dir);
         boolean isloaded = true;
         if (dir != null) {
@@ -165,14 +167,14 @@ public class PerPdfPluginLoader {
         } else {
             try {
                 if (new FileDownloader(context, perSource, folderPath, fileName).downloadPdf()) {
-                    if (CachePaths.getPdfDir(context, pdfKey) != null) {
+                    if (CacheDirUtil.getCachedFile(context, pdfKey) != null) {
                         Logger.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file now exists");
                     } else {
                         Logger.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : plugins not loaded");
                         isloaded = false;
                     }
                 } else {
-                    Logger.logErrorTagged("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", "getperPluginMemDownData :file download failed");
+                    Logger.error("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader", "getperPluginMemDownData :file download failed");
                     isloaded = false;
                 }
             } catch (Exception e) {
@@ -185,7 +187,7 @@ public class PerPdfPluginLoader {
     }
     public PerPdfPluginLoader(Context context,String pdfKey) {
 
-        File dir = CachePaths.getPdfDir(context, pdfKey);
+        File dir = CacheDirUtil.getCachedFile(context, pdfKey);
         Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader"," PerPdf_PluginLoader : :file=" + dir);
         if (dir != null) {
             Logger.log("com.ralvotor.app.v3.viewer.PerPdf_PluginLoader getData : file exists");

@@ -1,5 +1,7 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 
 import java.io.File;
@@ -22,15 +24,15 @@ public class PerPdfThumbLoader {
     public boolean fetchPdfData(Context context, String perSource, String folderPath, String fileName, String pdfKey) {
         Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader"," getperPdfData :start perSource>>>>>>>>>" + perSource);
         boolean isFetched = true;
-        File dir = CachePaths.getPdfDir(context, pdfKey);
+        File dir = CacheDirUtil.getCachedFile(context, pdfKey);
         if (dir == null || dir.length() <= 0) {
             try {
                 if (new FileDownloader(context, perSource, folderPath, fileName).downloadPdf()) {
-                    dir = CachePaths.getPdfDir(context, pdfKey);
+                    dir = CacheDirUtil.getCachedFile(context, pdfKey);
                     if (dir == null || dir.length() <= 0) {
                         isFetched = false;
                         Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader","getperPdfData :fileDir null!!!!" + fileName );
-                        ErrorLogger.report("ERROR PerPdf_ThumbLoader :: getperPdfData : fileDir " + dir);
+                        ErrorLogger.write("ERROR PerPdf_ThumbLoader :: getperPdfData : fileDir " + dir);
 
                     } else {
                         try {
@@ -41,7 +43,7 @@ public class PerPdfThumbLoader {
                 } else {
                     isFetched = false;
                     Logger.logTagged("com.ralvotor.app.v3.viewer.PerPdf_ThumbLoader","getperMemDownData :file download failed" + fileName);
-                    ErrorLogger.report("ERROR PerPdf_ThumbLoader :: getperPdfData : jsonDataProviderRequest.perpdfdownload() - Not downloaded ");
+                    ErrorLogger.write("ERROR PerPdf_ThumbLoader :: getperPdfData : jsonDataProviderRequest.perpdfdownload() - Not downloaded ");
                 }
             } catch (Exception e2) {
                 isFetched = false;

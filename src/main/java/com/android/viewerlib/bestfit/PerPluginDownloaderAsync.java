@@ -1,5 +1,7 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -24,8 +26,8 @@ public class PerPluginDownloaderAsync extends AsyncTask<Void, String, Boolean> {
     public boolean isPluginDownloaded() {
         Logger.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync CheckPerPluginExist :: pagenum " + pageNum);
         boolean isPluginExists = false;
-        String filePath = CachePaths.getPluginFile(CurrentVolume.getVolumeId(), pageNum);
-        if (CachePaths.getPdfDir(appContext, filePath) != null) {
+        String filePath = CachePaths.getPluginPouncePageFile(CurrentVolume.getVolumeId(), pageNum);
+        if (CacheDirUtil.getCachedFile(appContext, filePath) != null) {
             isPluginExists = true;
         }
         Logger.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync CheckPerPluginExist :: isPluginExists " + isPluginExists);
@@ -41,9 +43,9 @@ public class PerPluginDownloaderAsync extends AsyncTask<Void, String, Boolean> {
         }else {
          Logger.log("com.ralvotor.app.v3.viewer.PerPluginDownloaderAsync doInBackground  already not Exists ");
             String poc = UrlProvider.resolveUrl(this.appContext) + "v1/page/plugins/page_key/" + this.pageKey;
-            String pocFolderHash = CachePaths.getPluginDir(this.source);
-            String path = CachePaths.getPluginHash(this.source, this.pageNum);
-            String hashPoc = CachePaths.getPluginFile(this.source, this.pageNum);
+            String pocFolderHash = CachePaths.getPluginPounceDir(this.source);
+            String path = CachePaths.getPluginPageFileName(this.source, this.pageNum);
+            String hashPoc = CachePaths.getPluginPouncePageFile(this.source, this.pageNum);
            PerPdfPluginLoader perPdfPluginLoader = new PerPdfPluginLoader(this.appContext, poc, pocFolderHash, path, hashPoc, this.pageNum);
             isDownloaded = perPdfPluginLoader.isLoaded();
         }

@@ -28,12 +28,12 @@ public class PerThumbDownloaderAsync extends AsyncTask<Void, Void, Void> {
             int i = 0;
             while (i < thumbs.size()) {
                 if (isCancelled()) {
-                    Logger.logErrorTagged("com.ralvotor.app.v3.viewer.PerThumbDownloaderAsync"," ContentDownloader PerThumbDownloaderAsync::doInBackground  isCancelled after pdf # " + i);
+                    Logger.error("com.ralvotor.app.v3.viewer.PerThumbDownloaderAsync"," ContentDownloader PerThumbDownloaderAsync::doInBackground  isCancelled after pdf # " + i);
                     return null;
                 }
                 // Page numbers start at 1.
                 int serial = i + 1;
-                if (!PageThumbChecker.hasThumb(this.appContext, serial)) {
+                if (!PageThumbChecker.hasThumbCache(this.appContext, serial)) {
                     String tmpThumb ;
                     tmpThumb =  thumbs.get(i).getValue();
                     if (tmpThumb != null)
@@ -41,13 +41,13 @@ public class PerThumbDownloaderAsync extends AsyncTask<Void, Void, Void> {
                     else
                         tmpThumb = "";
 
-                    String fileHash3 = CachePaths.getPounceHash(pdfKey, serial);
+                    String fileHash3 = CachePaths.getPouncePageFileName(pdfKey, serial);
                     String fileExt3 = CachePaths.getPounceDir(pdfKey);
-                    String path = CachePaths.getPounceFile(pdfKey, serial);
+                    String path = CachePaths.getPouncePageFile(pdfKey, serial);
 
                     PerPdfThumbLoader perPdfThumbLoader = new PerPdfThumbLoader(this.appContext, tmpThumb, fileExt3, fileHash3, path);
                     if (!perPdfThumbLoader.isLoaded()) {
-                        Logger.logErrorTagged("com.ralvotor.app.v3.viewer.PerThumbDownloaderAsync"," Error in thumb ");
+                        Logger.error("com.ralvotor.app.v3.viewer.PerThumbDownloaderAsync"," Error in thumb ");
                     }
                 }
                 i = serial;

@@ -30,7 +30,7 @@ public class PluginDownloaderAsync extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... voids) {
         Logger.log("com.ralvotor.app.v3.viewer.PluginDownloaderAsync doInBackground :: starts "+ tag);
-        String pluginFolder = CachePaths.getPluginPath(CurrentVolume.getVolumeId());
+        String pluginFolder = CachePaths.getPluginFilePath(CurrentVolume.getVolumeId());
         PluginLoader pluginLoader = new PluginLoader(this.appContext, this.requestJson, this.baseUrl, this.volumeId, pluginFolder);
         plugins = pluginLoader.getPlugins();
         return null;

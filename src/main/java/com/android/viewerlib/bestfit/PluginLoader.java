@@ -46,7 +46,7 @@ public class PluginLoader {
                 plugins.add(tempPlugin);
             }
         } catch (Exception e) {
-            Logger.logError("com.ralvotor.app.viewer.PluginLoader parseJson :: Exception==" + e.toString());
+            Logger.error("com.ralvotor.app.viewer.PluginLoader parseJson :: Exception==" + e.toString());
         }
         return plugins;
     }

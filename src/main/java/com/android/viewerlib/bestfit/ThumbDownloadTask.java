@@ -35,7 +35,7 @@ public class ThumbDownloadTask extends AsyncTask<Void, Void, Void> {
 
 		Logger.log("com.ralvotor.app.viewer.ThumbDownloaderAsync doInBackground :: starts ");
 
-		String thumbFileName = CachePaths.getThumbDir(CurrentVolume.getVolumeId());
+		String thumbFileName = CachePaths.getThumbDirPath(CurrentVolume.getVolumeId());
 
 		ThumbListLoader pageMetaListLoader = new ThumbListLoader(context, object, folderName, fileName, thumbFileName, thumbCount);
 		thumbs = pageMetaListLoader.getThumbList();

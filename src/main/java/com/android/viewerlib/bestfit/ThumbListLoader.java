@@ -1,8 +1,10 @@
 package com.android.viewerlib.bestfit;
 
+import com.android.viewerlib.download.CacheDirUtil;
+
 import android.content.Context;
 
-import com.android.viewerlib.api.SecureFileUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.core.Tag;
 import com.android.viewerlib.download.FileDownloader;
 
@@ -38,11 +40,11 @@ public class ThumbListLoader {
 	}
 
 	public String loadThumbJson(Context context, JSONObject object, String folderName, String fileName, String thumbsKey) {
-		File pdfDir = CachePaths.getPdfDir(context, thumbsKey);
+		File pdfDir = CacheDirUtil.getCachedFile(context, thumbsKey);
 		String txt = null;
 
 		if (pdfDir != null) {
-			txt = SecureFileUtils.getFileDigest(pdfDir);
+			txt = Helper2.getFileDigest(pdfDir);
 		} else {
 			try {
 				if (object == null)
@@ -50,10 +52,10 @@ public class ThumbListLoader {
 				FileDownloader downloader = new FileDownloader(context, null, folderName, fileName);
 
 				if (downloader.writeStringToFile(object.toString())) {
-					pdfDir = CachePaths.getPdfDir(context, thumbsKey);
+					pdfDir = CacheDirUtil.getCachedFile(context, thumbsKey);
 
 					if (pdfDir != null) {
-						txt = SecureFileUtils.getFileDigest(pdfDir);
+						txt = Helper2.getFileDigest(pdfDir);
 					}
 				}
 

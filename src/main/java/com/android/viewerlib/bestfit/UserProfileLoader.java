@@ -32,7 +32,7 @@ public class UserProfileLoader {
 	}
 
 	public Boolean handleJson(String json) {
-		Logger.debug(logTag, " handleJson json " + json);
+		Logger.debugWithTag(logTag, " handleJson json " + json);
 
 		try {
 			JSONObject response = new JSONObject(json);
@@ -46,29 +46,29 @@ public class UserProfileLoader {
 			return true;
 
 		} catch (Exception e) {
-			Logger.debug(logTag, "user parsing exception :: " + e.toString());
+			Logger.debugWithTag(logTag, "user parsing exception :: " + e.toString());
 			return false;
 		} finally {
-			Logger.debug(logTag, " handleJson finish ");
+			Logger.debugWithTag(logTag, " handleJson finish ");
 		}
 	}
 
 	public void loadProfile() {
-		Logger.debug(logTag, " load_profileobj ");
-		Logger.debug(logTag, " load_profileobj email_address " + email);
+		Logger.debugWithTag(logTag, " load_profileobj ");
+		Logger.debugWithTag(logTag, " load_profileobj email_address " + email);
 
 		if (email == null) {
 			ViewerSettings viewerSettings = ViewerSettings.getInstance();
 			String rwToken = viewerSettings.getRwToken(context);
 
-			Logger.debug(logTag, " load_profileobj rwToken " + (rwToken != null ? "present" : "null"));
+			Logger.debugWithTag(logTag, " load_profileobj rwToken " + (rwToken != null ? "present" : "null"));
 
 			if (rwToken != null) {
-				Logger.debug(logTag, " load_profileobj userToken !=null");
+				Logger.debugWithTag(logTag, " load_profileobj userToken !=null");
 
 				String url = UrlProvider.resolveUrl(context);
 				String api = url + "v1/user/profile/get/session_key/" + rwToken;
-				Logger.debug(logTag, " load_profileobj api " + url + "v1/user/profile/get/session_key/");
+				Logger.debugWithTag(logTag, " load_profileobj api " + url + "v1/user/profile/get/session_key/");
 				String txt = ApiPoster.fetch(api);
 				handleJson(txt);
 

@@ -2,7 +2,7 @@ package com.android.viewerlib.bestfit;
 
 import android.content.Context;
 
-import com.android.viewerlib.api.SecureFileUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.Resource;
 import com.android.viewerlib.download.CacheDirUtil;
@@ -27,8 +27,8 @@ public class VolumePageMetaLoader {
 		Logger.info("com.ralvotor.app.v3.loader.VolumePageMetaLoader", "VolumePageMetaLoader api res >>" + object);
 
 		String sdVolumeId = CurrentVolume.getVolumeId();
-		CachePaths.normalizeSdId(sdVolumeId);
-		String saveFileName = CachePaths.getSdPageMetaSuffix();
+		CachePaths.normalizeVolumeId(sdVolumeId);
+		String saveFileName = CachePaths.getSdPageMetaName();
 		String pageMetaPath = CachePaths.getSdPageMetaPath(CurrentVolume.getVolumeId());
 
 		String decryptedText = buildPageMetaJson(this.context, object, sdVolumeId, saveFileName, pageMetaPath);
@@ -110,7 +110,7 @@ public class VolumePageMetaLoader {
 		String decryptedText;
 
 		if (loadedFile != null) {
-			decryptedText = SecureFileUtils.getFileDigest(loadedFile);
+			decryptedText = Helper2.getFileDigest(loadedFile);
 			Logger.info("encrypt already saved >> ", decryptedText);
 		} else {
 			if (pageMetas == null)
@@ -128,7 +128,7 @@ public class VolumePageMetaLoader {
 		if (containsStatus.contains("status")) {
 			// not encrypted
 		} else {
-			decryptedText = SecureFileUtils.decryptDes(decryptedText, SecureFileUtils.getSecretKey(context).toString());
+			decryptedText = Helper2.decryptDes(decryptedText, Helper2.getSecretKey(context).toString());
 		}
 
 		return decryptedText;

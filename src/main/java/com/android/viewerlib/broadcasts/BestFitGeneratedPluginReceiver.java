@@ -11,7 +11,7 @@ public class BestFitGeneratedPluginReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.debug("com.android.viewerlib.broadcasts.BestFitGeneratedPluginReceiver","onReceive >>");
+        Logger.debugWithTag("com.android.viewerlib.broadcasts.BestFitGeneratedPluginReceiver","onReceive >>");
         int pageNumber=intent.getIntExtra("pagenum",0);
         PerPluginDownloader pluginDownloader=new PerPluginDownloader(context,pageNumber);
     }

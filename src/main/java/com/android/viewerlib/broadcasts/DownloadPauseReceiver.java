@@ -11,6 +11,6 @@ public class DownloadPauseReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug("com.android.viewerlib.broadcasts.DownloadPauseReceiver","onReceive >>");
+        Logger.debugWithTag("com.android.viewerlib.broadcasts.DownloadPauseReceiver","onReceive >>");
     }
 }

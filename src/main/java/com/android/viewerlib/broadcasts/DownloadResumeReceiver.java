@@ -11,6 +11,6 @@ public class DownloadResumeReceiver extends BroadcastReceiver {
     }
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.debug("com.android.viewerlib.broadcasts.DownloadResumeReceiver","onReceive >>");
+        Logger.debugWithTag("com.android.viewerlib.broadcasts.DownloadResumeReceiver","onReceive >>");
     }
 }

@@ -17,18 +17,18 @@ public class DownloadServiceHaultedReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.debug("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver","onReceive >>");
+        Logger.debugWithTag("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver","onReceive >>");
 
-        if (DownloadRetryState.retryCount < 2) {
-            Logger.log("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver onReceive VIEWERBroadcastConstant.VIEWER_DOWNLOADSERVICE_HAULTED  downloadserviceRetryCount " + DownloadRetryState.retryCount + " Restarting Download service");
+        if (DownloadRetryState.downloadRetryCount < 2) {
+            Logger.log("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver onReceive VIEWERBroadcastConstant.VIEWER_DOWNLOADSERVICE_HAULTED  downloadserviceRetryCount " + DownloadRetryState.downloadRetryCount + " Restarting Download service");
             ViewerJobs.restartJobs();
-            DownloadRetryState.retryCount++;
+            DownloadRetryState.downloadRetryCount++;
         } else {
-            Logger.log("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver onReceive VIEWERBroadcastConstant.VIEWER_DOWNLOADSERVICE_HAULTED  downloadserviceRetryCount " + DownloadRetryState.retryCount + " Notification haulted");
+            Logger.log("com.android.viewerlib.broadcasts.DownloadServiceHaultedReceiver onReceive VIEWERBroadcastConstant.VIEWER_DOWNLOADSERVICE_HAULTED  downloadserviceRetryCount " + DownloadRetryState.downloadRetryCount + " Notification haulted");
 
             int progress_value  = intent.getIntExtra("progress_value",1);
             NotificationHelper.getInstance().showNetworkError(CurrentVolume.getVolumeId(), progress_value);
-            DownloadRetryState.retryCount=0;
+            DownloadRetryState.downloadRetryCount=0;
             ViewerJobs.stopJobs();
         }
 

@@ -18,10 +18,10 @@ public class DownloadSkipReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Logger.debug("com.android.viewerlib.broadcasts.DownloadSkipReceiver","onReceive >>");
+        Logger.debugWithTag("com.android.viewerlib.broadcasts.DownloadSkipReceiver","onReceive >>");
         String volId=""+intent.getIntExtra("vol_id",1);
         if(volId.equals(CurrentVolume.getVolumeId())) {
-            Logger.debug("com.android.viewerlib.broadcasts.DownloadSkipReceiver","onReceive VIEWERBroadcastConstant.VIEWER_ACTION_SKIP intent markProcessed and stopping job");
+            Logger.debugWithTag("com.android.viewerlib.broadcasts.DownloadSkipReceiver","onReceive VIEWERBroadcastConstant.VIEWER_ACTION_SKIP intent markProcessed and stopping job");
             DBDownloadService dbDownloadService = new DBDownloadService();
             dbDownloadService.markSkipped(volId);
             dbDownloadService.setShowNotification(volId,false);

@@ -17,13 +17,13 @@ public class ClipCategoryLoader
 
     public ClipCategoryLoader(Context context, String apiUrl)
     {
-        Logger.debug("com.ralvotor.app.v3.loader.ClipCategoryLoader", " constractor :: starts");
-        Logger.debug("com.ralvotor.app.v3.loader.ClipCategoryLoader", " api url " + apiUrl);
+        Logger.debugWithTag("com.ralvotor.app.v3.loader.ClipCategoryLoader", " constractor :: starts");
+        Logger.debugWithTag("com.ralvotor.app.v3.loader.ClipCategoryLoader", " api url " + apiUrl);
         ApiFetcher fetcher = new ApiFetcher(context, apiUrl);
-        String json = fetcher.fetchResponse();
+        String json = fetcher.fetchJson();
         if (json == null)
         {
-            Logger.debug("com.ralvotor.app.v3.loader.ClipCategoryLoader", "returning from  constructor loader!!!!!!!!!!!!!!");
+            Logger.debugWithTag("com.ralvotor.app.v3.loader.ClipCategoryLoader", "returning from  constructor loader!!!!!!!!!!!!!!");
             return;
         }
         categories = new ArrayList<ClipCategory>();
@@ -71,7 +71,7 @@ public class ClipCategoryLoader
             }
 
             JSONArray jsonArr = joResponse.getJSONArray("data");
-            Logger.debug("TitleLoader", "TitleLoader : handleJSON :: jsonArr.length() === " + jsonArr.length());
+            Logger.debugWithTag("TitleLoader", "TitleLoader : handleJSON :: jsonArr.length() === " + jsonArr.length());
             categories = parseCategories(jsonArr);
         }
 

@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.viewerlib.LayoutResources;
 import com.android.viewerlib.ViewerBools;
 import com.android.viewerlib.ViewerIds;
-import com.android.viewerlib.api.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.api.UrlProvider;
 import com.android.viewerlib.network.ApiCallback;
 import com.android.viewerlib.network.ApiClient;
@@ -63,7 +63,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback
 		ApiClient apiClient = new ApiClient(context, this);
 		HashMap<String, String> params = new HashMap<String, String>();
 		try {
-			params.put("session_key", ViewerUtils.getSessionId(context));
+			params.put("session_key", Helper2.getSessionId(context));
 			params.put("clip_id", id);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -120,7 +120,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback
 		alertDialog.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						ViewerUtils.trackEvent(context, "clip-delete:", "clicked", "MyClipsActivity", 0);
+						Helper2.trackEvent(context, "clip-delete:", "clicked", "MyClipsActivity", 0);
 						deleteClip(id);
 					}
 				});
@@ -177,7 +177,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback
 			holder.titleView.setText(clip.getTitleName());
 			holder.volumeView.setText(clip.getVolumeName());
 			holder.titleTypeView.setText(clip.getTitleType());
-			holder.dateView.setText(ViewerUtils.getRelativeTime(clip.getCreated()));
+			holder.dateView.setText(Helper2.getRelativeTime(clip.getCreated()));
 			holder.thumbView = (ImageView) view.findViewById(ViewerIds.ivClipThumb);
 			
 			holder.thumbView.requestLayout();
@@ -241,7 +241,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback
 	{
 	}
 	@Override
-	public void onRequestSuccess(JSONObject response, String volley_tag)
+	public void onSuccess2(JSONObject response, String volley_tag)
 	{
 		if (response == null) {
 			Toast.makeText(context, "Error in deleting clip.Please try later.",Toast.LENGTH_SHORT).show();
@@ -265,7 +265,7 @@ public class ClipListAdapter extends BaseAdapter implements ApiCallback
 	}
 
 	@Override
-	public void onRequestError(VolleyError error, String volley_tag)
+	public void onError2(VolleyError error, String volley_tag)
 	{
 		Toast.makeText(context, "Error in deleting clip.Please try later.",Toast.LENGTH_SHORT).show();
 

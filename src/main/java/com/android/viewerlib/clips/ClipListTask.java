@@ -3,7 +3,7 @@ package com.android.viewerlib.clips;
 import android.app.Activity;
 import android.os.AsyncTask;
 
-import com.android.viewerlib.api.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.utility.Logger;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class ClipListTask extends AsyncTask<String, String, Boolean>
 			{
 				loadedClips = new ArrayList<Clip>();
 			}
-			Logger.debug(LOG_TAG, " onPostExecute ::_postList.size()==="+loadedClips.size());
+			Logger.debugWithTag(LOG_TAG, " onPostExecute ::_postList.size()==="+loadedClips.size());
 
 			if(this.refresh){
 				((ClipListListener) activity).onClipsRefreshed(loadedClips);
@@ -62,7 +62,7 @@ public class ClipListTask extends AsyncTask<String, String, Boolean>
 	@Override
 	protected void onPreExecute()
 	{
-		ViewerUtils.isNetworkAvailable(activity);
+		Helper2.isNetworkAvailable(activity);
 	}
 
 	@Override

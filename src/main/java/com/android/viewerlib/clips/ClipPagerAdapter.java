@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.android.viewerlib.LayoutResources;
-import com.android.viewerlib.ViewerConfig;
+import com.android.viewerlib.ViewerSettings;
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.constants.AppSpecific;
 import com.android.viewerlib.api.Helper2;
@@ -62,7 +62,7 @@ public class ClipPagerAdapter extends PagerAdapter
                 metaLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 float heightDp = metaLayout.getMeasuredHeight() * context.getResources().getDisplayMetrics().density;
                 int height = (int) heightDp;
-                Logger.debug(logTag, "clip meta height >>" + height);
+                Logger.debugWithTag(logTag, "clip meta height >>" + height);
             }
         });
     }
@@ -83,9 +83,9 @@ public class ClipPagerAdapter extends PagerAdapter
     public Object instantiateItem(ViewGroup container, int position)
     {
         final Clip clip = clips.get(position);
-        Logger.debug(logTag, " instantiateItem position = " + position);
-        final String url = clips.get(position).getImageUrl();
-        Logger.debug(logTag, "clip url>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + url);
+        Logger.debugWithTag(logTag, " instantiateItem position = " + position);
+        final String url = clips.get(position).getOriginalUrl();
+        Logger.debugWithTag(logTag, "clip url>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>" + url);
 
         inflater = (LayoutInflater) gallery.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View itemView = inflater.inflate(LayoutResources.clip_fullscreen, container, false);
@@ -96,7 +96,7 @@ public class ClipPagerAdapter extends PagerAdapter
 
         descView = (TextView) itemView.findViewById(ViewerIds.tvClipDesc);
         addButton = (Button) itemView.findViewById(ViewerIds.btn_addtoclipbook);
-        if (ViewerConfig.getInstance().getClipbookEnabled())
+        if (ViewerSettings.getInstance().getClipbookEnabled())
         {
             addButton.setVisibility(View.VISIBLE);
         }
@@ -124,16 +124,16 @@ public class ClipPagerAdapter extends PagerAdapter
             }
         });
 
-        Logger.debug(logTag, " clip caption >>>>" + clip.getCaption() + "    " + clip.getTitle());
+        Logger.debugWithTag(logTag, " clip caption >>>>" + clip.getCaption() + "    " + clip.getTitleName());
         if (clip.getCaption() != null && !clip.getCaption().isEmpty() && !clip.getCaption().equalsIgnoreCase("null"))
         {
             descView.setVisibility(View.VISIBLE);
             descView.setText(clip.getCaption());
         }
-        titleView.setText(clip.getTitle());
-        volumeView.setText(clip.getVolume());
+        titleView.setText(clip.getTitleName());
+        volumeView.setText(clip.getVolumeName());
 
-        CharSequence relativeTime = Helper2.getRelativeTime(clip.getDate());
+        CharSequence relativeTime = Helper2.getRelativeTime(clip.getCreated());
         dateView.setText(relativeTime);
 
         titleView.setOnClickListener(new View.OnClickListener()
@@ -141,9 +141,9 @@ public class ClipPagerAdapter extends PagerAdapter
             @Override
             public void onClick(View v)
             {
-                Logger.debug(logTag, "opening title screen>>");
+                Logger.debugWithTag(logTag, "opening title screen>>");
                 Intent intent = new Intent(AppSpecific.VIEW_MAGAZINE_TITLE);
-                intent.putExtra("publication_id", clip.getPublicationId());
+                intent.putExtra("publication_id", clip.getTitleId());
                 context.sendBroadcast(intent);
             }
         });
@@ -163,14 +163,14 @@ public class ClipPagerAdapter extends PagerAdapter
                 if (Helper2.getSessionId(context) == null)
                 {
                     Helper2.showToast(gallery, "Please login to add clip to clipbook.");
-                    Intent intent = new Intent(gallery, ViewerConfig.getInstance().getLoginClass());
+                    Intent intent = new Intent(gallery, ViewerSettings.getInstance().getLoginClass());
                     gallery.startActivity(intent);
                     return;
                 }
 
-                Logger.debug(logTag, "opening clipbook list pop up>>");
+                Logger.debugWithTag(logTag, "opening clipbook list pop up>>");
                 Intent intent = new Intent(context, RWClipbookListPopupActivity.class);
-                intent.putExtra("clip_id", clip.getClipId());
+                intent.putExtra("clip_id", clip.getId());
                 context.startActivity(intent);
             }
         });
@@ -180,7 +180,7 @@ public class ClipPagerAdapter extends PagerAdapter
             @Override
             public void onClick(View v)
             {
-                Logger.debug(logTag, "opening clip webview>>");
+                Logger.debugWithTag(logTag, "opening clip webview>>");
                 Intent intent = new Intent(context, RWClipImageActivity.class);
                 intent.putExtra("clip_image_url", url);
                 context.startActivity(intent);

@@ -17,7 +17,7 @@ public class ClipbookLoader
 
     public ClipbookLoader(Context context, String apiUrl)
     {
-        Logger.debug("com.ralvotor.app.v3.loader.ClipBookLoader", " constractor :: starts");
+        Logger.debugWithTag("com.ralvotor.app.v3.loader.ClipBookLoader", " constractor :: starts");
         ApiFetcher fetcher = new ApiFetcher(context, apiUrl);
         String json = fetcher.fetchJson();
         parseResponse(json);
@@ -44,7 +44,7 @@ public class ClipbookLoader
         {
             Logger.error(LOG_TAG, "getLanguageListByJsonArray :: outer exception==" + e.toString());
         }
-        Logger.debug(LOG_TAG, " getLanguageListByJsonArray::end  return count=" + parsedClipbooks.size());
+        Logger.debugWithTag(LOG_TAG, " getLanguageListByJsonArray::end  return count=" + parsedClipbooks.size());
         return parsedClipbooks;
     }
 
@@ -69,7 +69,7 @@ public class ClipbookLoader
             Logger.error("com.ralvotor.app.v3.loader.ClipBookLoader", "getLanguageByJsonObj :: outer exception==" + e.toString());
         }
 
-        Logger.debug("com.ralvotor.app.v3.loader.ClipBookLoader", " getLanguageByJsonObj::end");
+        Logger.debugWithTag("com.ralvotor.app.v3.loader.ClipBookLoader", " getLanguageByJsonObj::end");
         return parsedBook;
     }
 

@@ -75,17 +75,17 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
         }
         String uploadUrl = UrlProvider.getBaseUrl() + "v1/clip/create";
         Logger.log(logTag + " category_name " + categoryName);
-        Logger.debug(logTag, "" + left);
-        Logger.debug(logTag, "" + top);
-        Logger.debug(logTag, "" + right);
-        Logger.debug(logTag, "" + bottom);
+        Logger.debugWithTag(logTag, "" + left);
+        Logger.debugWithTag(logTag, "" + top);
+        Logger.debugWithTag(logTag, "" + right);
+        Logger.debugWithTag(logTag, "" + bottom);
         // only whether a session token is present, never its value
-        Logger.debug(logTag, "userToken" + (userToken != null));
-        Logger.debug(logTag, "page_key" + pageKey);
+        Logger.debugWithTag(logTag, "userToken" + (userToken != null));
+        Logger.debugWithTag(logTag, "page_key" + pageKey);
 
-        Logger.debug(logTag, "caption" + caption);
-        Logger.debug(logTag, "category_id" + categoryId);
-        final Map<String, String> params = new HashMap<>();
+        Logger.debugWithTag(logTag, "caption" + caption);
+        Logger.debugWithTag(logTag, "category_id" + categoryId);
+        final HashMap<String, String> params = new HashMap<>();
         try {
 
 
@@ -104,7 +104,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
             if (categoryId != 0)
                 params.put("category_id", "" + categoryId);
         } catch (Exception e) {
-            Logger.debug(logTag, e.toString());
+            Logger.debugWithTag(logTag, e.toString());
         }
 
         clipRequest = new ApiClient(context, this);
@@ -127,7 +127,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
 
     @Override
     public void onError2(VolleyError error, String tag) {
-        Logger.debug(logTag, "VError >>");
+        Logger.debugWithTag(logTag, "VError >>");
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -147,14 +147,14 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
         }
         showToast(toastString);
 
-        Logger.debug(logTag, toastString);
+        Logger.debugWithTag(logTag, toastString);
     }
 
     public void onClick(View v) {
         if (v == cancelButton) {
             activity.finish();
         } else if (v == saveButton) {
-            Logger.debug(logTag, " clip save clicked");
+            Logger.debugWithTag(logTag, " clip save clicked");
             if (userToken != null) {
                 caption = captionEdit.getText().toString();
                 if (caption != null && caption.length() > 140) {
@@ -240,7 +240,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
         }
         try {
             if(viewerType.equalsIgnoreCase("pdf"))
-                pageKey = CurrentVolume.getPage(CurrentVolume.getLastPage()).getKey();
+                pageKey = CurrentVolume.getPage(CurrentVolume.getLastPage()).getPageText();
             else
                 pageKey = CurrentVolume.getResources().get(CurrentVolume.getLastPage() - 1).getName();
         } catch (RWException e) {
@@ -268,7 +268,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
             ClipCategoryLoader loader = new ClipCategoryLoader(context
                     , categoryUrl);
             if (this.isCancelled()) {
-                Logger.debug(logTag, "task canselled .....returning from backdround>>>>>>>>>>>>>>>");
+                Logger.debugWithTag(logTag, "task canselled .....returning from backdround>>>>>>>>>>>>>>>");
                 return false;
             }
             categories = loader.getCategories();
@@ -332,7 +332,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
     @Override
     public void onSuccess2(JSONObject response, String tag) {
 
-        Logger.debug(logTag, " VResponse " + response.toString());
+        Logger.debugWithTag(logTag, " VResponse " + response.toString());
 
         try {
 
@@ -348,7 +348,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
             return;
 
         } catch (JSONException e) {
-            Logger.debug(logTag, e.toString());
+            Logger.debugWithTag(logTag, e.toString());
         }
     }
 
@@ -364,7 +364,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
 
     private void handleCreateResult(JSONObject data) {
 
-        Logger.debug(logTag, "setUpResult :: " + data);
+        Logger.debugWithTag(logTag, "setUpResult :: " + data);
 
 
         if (data == null)

@@ -26,11 +26,11 @@ public class LoadClipbooksTask extends AsyncTask<String, String, Boolean>
     protected Boolean doInBackground(String... params)
     {
         String LOG_TAG = "com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_LoadClipBooks";
-        Logger.debug(LOG_TAG, "doInBackground::apiurl>>" + apiUrl);
+        Logger.debugWithTag(LOG_TAG, "doInBackground::apiurl>>" + apiUrl);
         ClipbookLoader loader = new ClipbookLoader(activity, apiUrl);
         if (isCancelled())
         {
-            Logger.debug(LOG_TAG, "task canselled .....returning from backdround>>>>>>>>>>>>>>>");
+            Logger.debugWithTag(LOG_TAG, "task canselled .....returning from backdround>>>>>>>>>>>>>>>");
             return false;
         }
 
@@ -50,7 +50,7 @@ public class LoadClipbooksTask extends AsyncTask<String, String, Boolean>
     {
         if (result)
         {
-            Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_LoadClipBooks", "clipbooklist size>>" + clipbooks.size());
+            Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_LoadClipBooks", "clipbooklist size>>" + clipbooks.size());
             ((PagesCallback) activity).onPagesLoaded(clipbooks);
         }
         else

@@ -3,5 +3,5 @@ package com.android.viewerlib.clips;
 import java.util.ArrayList;
 
 public abstract interface PagesCallback {
-	void onPagesLoaded(ArrayList<Page> pages);
+	void onPagesLoaded(ArrayList<ClipbookItem> pages);
 }

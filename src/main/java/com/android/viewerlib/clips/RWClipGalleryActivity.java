@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 
 import com.android.viewerlib.activity.BaseActivity;
 import com.android.viewerlib.api.UrlProvider;
-import com.android.viewerlib.api.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.LayoutResources;
 import com.android.viewerlib.MenuResources;
@@ -70,11 +70,11 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
 
         if (clipId != null) {
             // load the clips starting after the given clip id
-            Logger.debug(TAG, "clip id >>> " + clipId);
+            Logger.debugWithTag(TAG, "clip id >>> " + clipId);
             int id = Integer.parseInt(clipId) + 1;
-            Logger.debug(TAG, "next clip id >> " + id);
+            Logger.debugWithTag(TAG, "next clip id >> " + id);
             clipApiUrl = UrlProvider.resolveUrl(context) + "v1/clip/get/clip_id/" + id + "/record/1";
-            Logger.debug(TAG, "clipApiUrl >>> " + clipApiUrl);
+            Logger.debugWithTag(TAG, "clipApiUrl >>> " + clipApiUrl);
             apiRequest = new ApiClient(context, this);
             apiRequest.getWithCacheFlag(clipApiUrl, false, "CLIPGALLERY.VOLLEY.TAG");
         } else {
@@ -90,7 +90,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
             return;
         }
         showClipInfo();
-        adapter = new ClipPagerAdapter(galleryActivity, clips, ViewerUtils.getSessionId(context));
+        adapter = new ClipPagerAdapter(galleryActivity, clips, Helper2.getSessionId(context));
         clipPager.setAdapter(adapter);
         clipPager.setPageMargin(10);
         clipPager.setPageMarginDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
@@ -100,15 +100,15 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
     }
 
     private void showClipInfo() {
-        Logger.debug(TAG, "  clip list size >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + clips.size());
-        String info = "ClipList : " + clips.get(position).getSourceName() + " : " + clips.get(position).getTitle();
-        ViewerUtils.trackScreenView(context, info);
-        setupActionBar(clips.get(position).getTitle() + " Clips");
+        Logger.debugWithTag(TAG, "  clip list size >>>>>>>>>>>>>>>>>>>>>>>>>>>>>>> " + clips.size());
+        String info = "ClipList : " + clips.get(position).getTitleName() + " : " + clips.get(position).getTitleName();
+        Helper2.trackScreenView(context, info);
+        setupActionBar(clips.get(position).getTitleName() + " Clips");
     }
 
 
     private void showTitleAt(int position) {
-        setupActionBar(clips.get(position).getTitle());
+        setupActionBar(clips.get(position).getTitleName());
     }
 
 
@@ -153,28 +153,28 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
             String clipurl;
             Clip currentClip = clips.get(clipPager.getCurrentItem());
             if (ViewerSettings.getInstance().getEpaperUrl() == null) {
-                clipurl = "https://www.paperview.example/read/c/" + currentClip.getClipId();
+                clipurl = "https://www.paperview.example/read/c/" + currentClip.getId();
             } else {
-                clipurl = ViewerSettings.getInstance().getEpaperUrl() + "c/" + currentClip.getClipId();
+                clipurl = ViewerSettings.getInstance().getEpaperUrl() + "c/" + currentClip.getId();
             }
             String appLink = "https://play.google.com/store/apps/details?id=" + getPackageName();
-            String commonLine = "Clip of " + currentClip.getTitle() + " " + clipurl + "\n";
+            String commonLine = "Clip of " + currentClip.getTitleName() + " " + clipurl + "\n";
             String downloadLine = "Download now ! " + appLink;
-            String whatsappLine = "Clip of " + currentClip.getTitle() + "   " + clipurl;
+            String whatsappLine = "Clip of " + currentClip.getTitleName() + "   " + clipurl;
             whatsappText = "" + whatsappLine;
             htmlBody = commonLine + downloadLine;
             shareText = commonLine + downloadLine;
-            subject = "Clip of " + currentClip.getTitle();
-            twitterText = "Clip of " + currentClip.getTitle() + " "
+            subject = "Clip of " + currentClip.getTitleName();
+            twitterText = "Clip of " + currentClip.getTitleName() + " "
                     + clipurl + ".  Download " +
                     "@mypaperview app- " + appLink;
-            facebookText = "Clip of " + currentClip.getTitle() + " " + clipurl + " " +
+            facebookText = "Clip of " + currentClip.getTitleName() + " " + clipurl + " " +
                     ".Download paperview app & read newspapers, magazines, books, comics & journals online & offline." +
                     " Download now ! " + appLink;
-            String imageUrl = currentClip.getImageUrl();
+            String imageUrl = currentClip.getOriginalUrl();
 
             if (imageUrl != null) {
-                imageFile = new ImageSaver(context).saveImage(ViewerUtils.toWebpUrl(imageUrl), "android.png");
+                imageFile = new ImageSaver(context).saveImage(Helper2.toWebpUrl(imageUrl), "android.png");
             }
 
             shareContent();
@@ -220,7 +220,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
     }
 
     @Override
-    public void onApiSuccess(JSONObject response, String TAG) {
+    public void onSuccess2(JSONObject response, String TAG) {
 
 
         if (TAG.equalsIgnoreCase("CLIPGALLERY.VOLLEY.TAG")) {
@@ -239,7 +239,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
     }
 
     @Override
-    public void onApiError(VolleyError Error, String TAG) {
+    public void onError2(VolleyError Error, String TAG) {
         String message = null;
 
         if (Error instanceof NetworkError) {
@@ -265,7 +265,7 @@ public class RWClipGalleryActivity extends BaseActivity implements ApiCallback,
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         Logger.verbose(TAG + " : position>>>>>>>>>> :" + position + "  positionOffset>>>>>>>>>>>>>>>>>. : "
                 + "   total size:>>>>>>>>>>>>>>>>>>>>>> " + clips.size());
-        if (!ViewerUtils.isNetworkAvailable(galleryActivity)) {
+        if (!Helper2.isNetworkAvailable(galleryActivity)) {
             showToast("No network available");
 
         }

@@ -43,7 +43,7 @@ public class RWClipImageActivity extends BaseActivity {
     }
 
     private void loadImage() {
-        Logger.debug(TAG, "showing web clip>>>" + imageUrl);
+        Logger.debugWithTag(TAG, "showing web clip>>>" + imageUrl);
         TouchImageView imageView = findViewById(ViewerIds.wvClipImage);
         Picasso.with(context)
                 .load(imageUrl)

@@ -24,7 +24,7 @@ import com.android.viewerlib.LayoutResources;
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.ViewerSettings;
 import com.android.viewerlib.api.UrlProvider;
-import com.android.viewerlib.api.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.download.ApiPoster;
 import com.android.viewerlib.utility.Logger;
 
@@ -48,8 +48,8 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
         setContentView(LayoutResources.viewer_clipbooklistpopup);
         context = this;
         activity = this;
-        Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "onCreate");
-        sessionKey = ViewerUtils.getSessionId(context);
+        Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "onCreate");
+        sessionKey = Helper2.getSessionId(context);
         if (sessionKey == null) {
             Toast.makeText(context, "Please login", Toast.LENGTH_SHORT).show();
             finish();
@@ -59,7 +59,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
             Toast.makeText(context, "Unable to load clipbooks", Toast.LENGTH_SHORT).show();
             finish();
         }
-        ViewerUtils.trackScreenView(activity, "clipbooklistpopup");
+        Helper2.trackScreenView(activity, "clipbooklistpopup");
         bindViews();
         fetchClipbooks();
     }
@@ -74,7 +74,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
 
 
     private void fetchClipbooks() {
-        if (!ViewerUtils.isNetworkAvailable(context)) {
+        if (!Helper2.isNetworkAvailable(context)) {
             return;
         }
         if (sessionKey == null) {
@@ -106,18 +106,18 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
             final TextView clipbookName = itemView.findViewById(ViewerIds.tv_clipbook_name);
             clipbookName.setText(current.getName());
             itemButton = itemView.findViewById(ViewerIds.btn_addToClipbook);
-            alreadyAdded = current.isAdded();
+            alreadyAdded = current.getAlreadyAdded();
             // the button tag holds "<clipbook id>!@#<action>"
             if (alreadyAdded) {
                 itemButton.setText("Remove");
-                Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", " inside already added true setting button new tag " + current.getId() + "  " + "Remove");
+                Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", " inside already added true setting button new tag " + current.getClipbookId() + "  " + "Remove");
                 itemButton.setTag(null);
-                itemButton.setTag(current.getId() + "!@#" + "Remove");
+                itemButton.setTag(current.getClipbookId() + "!@#" + "Remove");
             } else {
                 itemButton.setText("Add");
-                Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", " inside already added false setting button new tag " + current.getId() + "  " + "Add");
+                Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", " inside already added false setting button new tag " + current.getClipbookId() + "  " + "Add");
                 itemButton.setTag(null);
-                itemButton.setTag(current.getId() + "!@#" + "Add");
+                itemButton.setTag(current.getClipbookId() + "!@#" + "Add");
             }
 
             itemButton.setOnClickListener(new View.OnClickListener() {
@@ -127,15 +127,15 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
                     // ignore clicks while a previous add/remove task is running
                     if (addRemoveTask != null
                             && addRemoveTask.getStatus() == AsyncTask.Status.RUNNING) {
-                        Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "onClick already loading >>");
+                        Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "onClick already loading >>");
                         return;
                     }
                     String[] buttonTags = v.getTag().toString().split("!@#");
                     String clipbookId = buttonTags[0];
                     String action = buttonTags[1];
                     Button button = (Button) v;
-                    Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "button tag and text >>>" + v.getTag().toString() + "  " + button.getText());
-                    Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "button action >>>" + action);
+                    Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "button tag and text >>>" + v.getTag().toString() + "  " + button.getText());
+                    Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity", "button action >>>" + action);
                     if (action.equals("Remove") || button.getText().equals("Remove")) {
                         button.setText("Removing...");
                         action = "Remove";
@@ -143,7 +143,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
                         button.setText("Adding...");
                         action = "Add";
                     }
-                    ViewerUtils.trackEvent(context, action, "click", "RWClipbookListPopupActivity", 0);
+                    Helper2.trackEvent(context, action, "click", "RWClipbookListPopupActivity", 0);
                     addRemoveTask = new ClipbookActionTask(clipId, clipbookId, action, button);
                     addRemoveTask.execute();
                 }
@@ -172,7 +172,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
         protected String doInBackground(String... params) {
             if (loading) {
 
-                Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground already loading >>");
+                Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground already loading >>");
                 cancel(true);
             }
 
@@ -184,7 +184,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
                 url = UrlProvider.getBaseUrl() + "v1/clipbook/addclip";
             }
 
-            Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground::api>>clip_id>>clipbbok_id>>session>>action" + url + "  " + clipId + "  " + clipbookId + "   " + action);
+            Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground::api>>clip_id>>clipbbok_id>>session>>action" + url + "  " + clipId + "  " + clipbookId + "   " + action);
             // Build the request parameters and send them
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
             nameValuePairs.add(new BasicNameValuePair(
@@ -195,13 +195,13 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
             nameValuePairs.add(new BasicNameValuePair(
                     "clipbook_id", clipbookId));
             String jsonForAdClip = ApiPoster.post(url, nameValuePairs);
-            Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground::jsonForAdClip>>>>>>>>>>>>>>>> " + jsonForAdClip);
+            Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "doInBackground::jsonForAdClip>>>>>>>>>>>>>>>> " + jsonForAdClip);
             return jsonForAdClip;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "onPostExecute>>");
+            Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", "onPostExecute>>");
             super.onPostExecute(result);
             loading = false;
             if (result == null) {
@@ -220,7 +220,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
                         button.setText("Remove");
                         action = "Remove";
                     }
-                    Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", " inside if setting button new tag " + clipbookId + "  " + action);
+                    Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", " inside if setting button new tag " + clipbookId + "  " + action);
                     button.setTag(null);
                     button.setTag(clipbookId + "!@#" + action);
                 } else {
@@ -229,7 +229,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
                                     + " clip.Please try later.", Toast.LENGTH_SHORT)
                             .show();
                     button.setText(action);
-                    Logger.debug("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", " inside else setting button new tag " + clipbookId + "  " + action);
+                    Logger.debugWithTag("com.ralvotor.app.v3.activity.RWClipbookListPopupActivity.Async_AddClipToClipbook", " inside else setting button new tag " + clipbookId + "  " + action);
                     button.setTag(null);
                     button.setTag(clipbookId + "!@#" + action);
                 }
@@ -241,7 +241,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
 
         @Override
         protected void onPreExecute() {
-            if (!ViewerUtils.isNetworkAvailable(activity)) {
+            if (!Helper2.isNetworkAvailable(activity)) {
                 Toast.makeText(context, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT)
                         .show();
                 cancel(true);
@@ -259,7 +259,7 @@ public class RWClipbookListPopupActivity extends Activity implements PagesCallba
 
     public void createClipBook(View v) {
 
-        if (!ViewerUtils.isNetworkAvailable(activity)) {
+        if (!Helper2.isNetworkAvailable(activity)) {
             Toast.makeText(context, "Sorry, no internet connectivity.", Toast.LENGTH_SHORT).show();
             return;
         }

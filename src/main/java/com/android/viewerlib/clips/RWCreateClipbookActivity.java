@@ -61,7 +61,7 @@ public class RWCreateClipbookActivity extends Activity
 
     public void createClipbook(View v)
     {
-        Logger.debug(LOG_TAG, "creating clipbook>>" + clipNameField.getText().toString());
+        Logger.debugWithTag(LOG_TAG, "creating clipbook>>" + clipNameField.getText().toString());
         String clipbook_name = clipNameField.getText().toString();
         if (clipbook_name == null || clipbook_name.isEmpty())
         {
@@ -82,11 +82,11 @@ public class RWCreateClipbookActivity extends Activity
 
         context = this;
         activity = this;
-        Logger.debug(LOG_TAG, "onCreate");
+        Logger.debugWithTag(LOG_TAG, "onCreate");
         sessionKey = Helper2.getSessionId(context);
         if (sessionKey == null)
         {
-            Logger.debug(LOG_TAG, "user not logged in");
+            Logger.debugWithTag(LOG_TAG, "user not logged in");
             Toast.makeText(context, "Please login", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -143,14 +143,14 @@ public class RWCreateClipbookActivity extends Activity
         {
             String LOG_TAG = "com.ralvotor.app.v3.activity.RWCreateClipbookActivity.Async_CreateClipbook";
             String apiUrl = UrlProvider.getBaseUrl() + "v1/clipbook/create";
-            Logger.debug(LOG_TAG, "doInBackground::api>>clipbbok_name>>session>>" + apiUrl + "  " + clipbookName);
+            Logger.debugWithTag(LOG_TAG, "doInBackground::api>>clipbbok_name>>session>>" + apiUrl + "  " + clipbookName);
 
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
             nameValuePairs.add(new BasicNameValuePair("session_key", sessionKey));
             nameValuePairs.add(new BasicNameValuePair("name", clipbookName));
 
             String json = ApiPoster.post(apiUrl, nameValuePairs);
-            Logger.debug(LOG_TAG, "doInBackground::json>>>>>>>>>>>>>>>> " + json);
+            Logger.debugWithTag(LOG_TAG, "doInBackground::json>>>>>>>>>>>>>>>> " + json);
             return json;
         }
 
@@ -158,7 +158,7 @@ public class RWCreateClipbookActivity extends Activity
         protected void onPostExecute(String json)
         {
             String LOG_TAG = "com.ralvotor.app.v3.activity.RWCreateClipbookActivity.Async_CreateClipbook";
-            Logger.debug(LOG_TAG, "onPostExecute>>");
+            Logger.debugWithTag(LOG_TAG, "onPostExecute>>");
             super.onPostExecute(json);
             if (json == null)
             {

@@ -37,6 +37,7 @@ public class CurrentVolume {
 	private static Context context;
 	private static Handler handler = new Handler();
 	private static int lastGeneratedCount = 0;
+	private static String storageMode;
 
 	public static boolean active = false;
 	
@@ -49,7 +50,7 @@ public class CurrentVolume {
 
 			if (pagesBestFitGenerated >= getPageCount()) {
 				lastGeneratedCount = 0;
-				DownloadRetryState.newsStory = 0;
+				DownloadRetryState.downloadRetryCount = 0;
 				handler.removeCallbacks(updateTask); // removing callbacks for
 														// Handler
 
@@ -61,7 +62,7 @@ public class CurrentVolume {
 					Logger.log(tag, "mUpdateTimeTask sending  broadcast >> VIEWER_DOWNLOADSERVICE_HAULTED and removing timer");
 					int progressValue = (pagesBestFitGenerated * 100) / getPageCount();
 
-					Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " sending broadcast to DownloadServiceHaultedReceiver ");
+					Logger.debug("com.android.viewerlib.core.CurrentVolume" + " sending broadcast to DownloadServiceHaultedReceiver ");
 					Intent intent = new Intent(context, DownloadServiceHaultedReceiver.class);
 					intent.putExtra("progress_value", progressValue);
 					context.sendBroadcast(intent);
@@ -112,7 +113,7 @@ public class CurrentVolume {
 	private static void notifyIfComplete(Context context) {
 		if (generatedPages.size() >= getPageCount()) {
 			stopTimer();
-			DownloadRetryState.newsStory = 0;
+			DownloadRetryState.downloadRetryCount = 0;
 			Intent intent = new Intent(BroadcastActions.allPagesAvailableAction);
 			intent.putExtra("volume_id", getVolumeId());
 			context.sendBroadcast(intent);
@@ -176,6 +177,7 @@ public class CurrentVolume {
 		titleName = "";
 		volumeSlug = "";
 		active = false;
+		storageMode = null;
 
 		stopTimer();
 	}
@@ -200,7 +202,7 @@ public class CurrentVolume {
 			}
 
 			int pagesBestFitGenerated = generatedPages.size();
-			Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise pages_best_fit_generated " + pagesBestFitGenerated);
+			Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise pages_best_fit_generated " + pagesBestFitGenerated);
 			DBDownloadService obj = new DBDownloadService();
 			Cursor cursor = obj.getVolume(getVolumeId());
 			if (cursor != null) {
@@ -212,16 +214,16 @@ public class CurrentVolume {
 						cursor.close();
 					}
 
-					Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages " + downloadPages);
-					Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages " + downloadPages + " pages_best_fit_generated "
+					Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages " + downloadPages);
+					Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages " + downloadPages + " pages_best_fit_generated "
 							+ pagesBestFitGenerated);
 
 					if (downloadPages < pagesBestFitGenerated) {
-						Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise updating download pages to " + pagesBestFitGenerated);
+						Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise updating download pages to " + pagesBestFitGenerated);
 						obj.setDownloadedPages(getVolumeId(), pagesBestFitGenerated);
 					} else if (totalPages > 0 && downloadPages > getPageCount()) {
 						// clamp the stored downloaded pages to the page count
-						Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise hardcoding updating download pages to page count > "
+						Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise hardcoding updating download pages to page count > "
 								+ getPageCount());
 						obj.setDownloadedPages(getVolumeId(), getPageCount());
 					}
@@ -230,7 +232,7 @@ public class CurrentVolume {
 
 					
 					if (totalPages > 0 && downloadPages == pagesBestFitGenerated) {
-						Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages ==  pages_best_fit_generated "
+						Logger.debug("com.android.viewerlib.core.CurrentVolume" + " setDownloadPageWise downloadPages ==  pages_best_fit_generated "
 								+ pagesBestFitGenerated);
 
 						// volume downloaded and all pages available to read
@@ -239,7 +241,7 @@ public class CurrentVolume {
 						}
 					} else {
 						int progressValue = (pagesBestFitGenerated * 100) / getPageCount();
-						Logger.logDebug("com.android.viewerlib.core.CurrentVolume" + " createNotification setDownloadPageWise progress_value " + progressValue);
+						Logger.debug("com.android.viewerlib.core.CurrentVolume" + " createNotification setDownloadPageWise progress_value " + progressValue);
 						NotificationHelper.getInstance().updateNotification(context, progressValue, pagesBestFitGenerated);
 
 					}
@@ -289,6 +291,15 @@ public class CurrentVolume {
 	public static void setChapters(ArrayList<Chapter> chapters) {
 		CurrentVolume.chapters = chapters;
 
+	}
+
+	/** "s" when the pages of the volume are streamed (kept in the cache only), else the list's mode. */
+	public static String getStorageMode() {
+		return storageMode;
+	}
+
+	public static void setMode(String mode) {
+		storageMode = mode;
 	}
 
 }

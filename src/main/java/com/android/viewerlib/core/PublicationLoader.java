@@ -257,7 +257,7 @@ public class PublicationLoader implements Serializable {
 					.getJSONObject("data"));
 
 		} catch (Exception e) {
-			Logger.logError(tag, "parseData :: outer exception=="
+			Logger.error(tag, "parseData :: outer exception=="
 					+ e.toString());
 		}
 	}

@@ -85,7 +85,7 @@ public class FileDownloader {
 
             } catch (Exception e) {
                 Logger.logTagged(LOG_TAG, "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage());
-                ErrorLogger.log(ERROR_TAG + "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage() + " getCause  " + e.getCause());
+                ErrorLogger.write(ERROR_TAG + "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage() + " getCause  " + e.getCause());
                 _downloadStatus = false;
                 e.printStackTrace();
 
@@ -111,7 +111,7 @@ public class FileDownloader {
 
         } else {
             Logger.logTagged(LOG_TAG, "startDownload : NO NETWORK AVAILABLE ");
-            ErrorLogger.log(ERROR_TAG + "startDownload : network unavailable");
+            ErrorLogger.write(ERROR_TAG + "startDownload : network unavailable");
             return false;
         }
 
@@ -122,7 +122,7 @@ public class FileDownloader {
 
         boolean unzipStatus = false;
         try {
-            File laDir = CachePaths.getPdfDirOnStorage(context, folderName);
+            File laDir = CacheDirUtil.getDir(context, folderName);
             if (laDir != null) {
                 String laDirPath = laDir.toString();
 
@@ -268,10 +268,10 @@ Logger.log(LOG_TAG+" downloadFile : downloadStatus== " + unzipStatus);
         boolean downloadStatus = false;
         try {
 
-            File laDir = CachePaths.getPdfDirOnStorage(context, folderName);
+            File laDir = CacheDirUtil.getDir(context, folderName);
             if (laDir == null) {
                 Logger.log(LOG_TAG+" perpdfdownload returning false>>>>>>>>>>>>>>>>>>");
-                ErrorLogger.log(ERROR_TAG + "perpdfdownload : dir " + laDir);
+                ErrorLogger.write(ERROR_TAG + "perpdfdownload : dir " + laDir);
                 return false;
             }
             String laDirPath = laDir.toString();
@@ -287,7 +287,7 @@ Logger.log(LOG_TAG+" downloadFile : downloadStatus== " + unzipStatus);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.logTagged(LOG_TAG, "perpdfdownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage());
-            ErrorLogger.log(ERROR_TAG + "perpdfdownload : Exception e " + e.getMessage());
+            ErrorLogger.write(ERROR_TAG + "perpdfdownload : Exception e " + e.getMessage());
         }
 
 
@@ -334,7 +334,7 @@ Logger.log(LOG_TAG+" downloadFile : downloadStatus== " + unzipStatus);
 
             } catch (Exception e) {
                 Logger.logTagged(LOG_TAG, "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage());
-                ErrorLogger.log(ERROR_TAG + "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage() + " getCause  " + e.getCause());
+                ErrorLogger.write(ERROR_TAG + "startDownload : Exception>>>>>>>>>>>>>>>>>>>>>>>>>>> " + e.getMessage() + " getCause  " + e.getCause());
                 _downloadStatus = false;
                 e.printStackTrace();
             } finally {
@@ -354,7 +354,7 @@ Logger.log(LOG_TAG+" downloadFile : downloadStatus== " + unzipStatus);
 
         } else {
             Logger.logTagged(LOG_TAG, "startDownload : NO NETWORK AVAILABLE ");
-            ErrorLogger.log(ERROR_TAG + "startDownload : network unavailable");
+            ErrorLogger.write(ERROR_TAG + "startDownload : network unavailable");
             _downloadStatus = false;
         }
 
@@ -370,8 +370,8 @@ Logger.log(LOG_TAG+" downloadFile : downloadStatus== " + unzipStatus);
 
         try {
 
-            h.a.a.a.b_2 zipFile1 = new h.a.a.a.b_2(zipFile);
-            zipFile1.a(dest); //unzips files to dest
+            net.lingala.zip4j.ZipFile zipFile1 = new net.lingala.zip4j.ZipFile(zipFile);
+            zipFile1.extractAll(dest); //unzips files to dest
 
         } catch (ZipException e) {
 

@@ -17,7 +17,7 @@ public class BookmarkStore {
 
 	public BookmarkStore(EpubViewerActivity activity, int intent) {
 		this.activity = activity;
-		bookmarkDir = EpubStorage.getOrCreateDir(activity, "" + intent + "/epub");
+		bookmarkDir = EpubCacheUtils.getOrCreateDir(activity, "" + intent + "/epub");
 
 	}
 
@@ -48,7 +48,7 @@ public class BookmarkStore {
 			oos.writeObject(bkmrklist);
 			oos.close();
 			fos.close();
-			Logger.debug(logTag, "BookMarksWritten::" + bkmrklist.size());
+			Logger.debugWithTag(logTag, "BookMarksWritten::" + bkmrklist.size());
 			return true;
 
 		} catch (IOException e) {

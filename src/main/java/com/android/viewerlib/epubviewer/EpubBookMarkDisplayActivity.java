@@ -72,7 +72,7 @@ public class EpubBookMarkDisplayActivity extends Activity {
 		 @Override
 		 public void onItemClick(AdapterView<?> parent, View view, int position,
 		 long id) {
-		 Logger.verbose(logTag, "clicked::pos "+position);
+		 Logger.verboseWithTag(logTag, "clicked::pos "+position);
 		 Intent intent = new Intent();
 		 // Pass BookMarks ArrayList to epub ViewerActivity
 		 intent.putExtra("bkmrklist", bookmarks);
@@ -94,7 +94,7 @@ public class EpubBookMarkDisplayActivity extends Activity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
-                Logger.verbose(logTag, "long clicked::pos "+position);
+                Logger.verboseWithTag(logTag, "long clicked::pos "+position);
                 final BookmarkListAdapter adapter = bkmrkadp;
 				
 
@@ -221,7 +221,7 @@ public class EpubBookMarkDisplayActivity extends Activity {
 			((TextView) bktemplate.findViewById(R.id.tv_epubbookmarkno))
 					.setText((position + 1) + ".");
 
-			Logger.debug(logTag,"name::"+bookmarks.get(position).getName());
+			Logger.debugWithTag(logTag,"name::"+bookmarks.get(position).getName());
 			Date date = bookmarks.get(position).getDate();
 
 			String dateform = "LLL dd, yyyy ";

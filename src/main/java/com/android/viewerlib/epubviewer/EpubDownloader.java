@@ -63,7 +63,7 @@ public class EpubDownloader {
 
 		else {
 			Logger.info(logTag,"URL requested:" + jsonUrl);
-			result = com.android.viewerlib.download.RemoteTextLoader.load(jsonUrl);
+			result = com.android.viewerlib.download.ApiPoster.fetch(jsonUrl);
 		}
 
 		Logger.info(logTag,"JSON := " + result);
@@ -83,8 +83,8 @@ public class EpubDownloader {
 							// store the URL into the book directory and return it
 							Logger.info(logTag, "Loaded Json from Remote");
 
-							String jsonName = EpubStorage
-									.fileBaseName(bookId) + ".json";
+							String jsonName = EpubCacheUtils
+									.getBookFileName(bookId) + ".json";
 							
 							java.io.File downloadedFile = new java.io.File(epubDir, jsonName);
 
@@ -135,8 +135,8 @@ public class EpubDownloader {
 
 			URL url = new URL(epuburl);
 
-			String sqliteName = EpubStorage.fileBaseName(this.bookId) + ".rwb";
-			String downfileName = EpubStorage.fileBaseName(this.bookId) + ".temp";
+			String sqliteName = EpubCacheUtils.getBookFileName(this.bookId) + ".rwb";
+			String downfileName = EpubCacheUtils.getBookFileName(this.bookId) + ".temp";
 			// open the URL connection.
 			Logger.info(logTag,"DOWNLOADING  " + url);
 			URLConnection conn = url.openConnection();
@@ -197,13 +197,13 @@ public class EpubDownloader {
 
 
 
-		File foundJsonFile = EpubStorage.findJsonFile(context, bookId);
+		File foundJsonFile = EpubCacheUtils.getJsonCacheFile(context, bookId);
 		
 		// Even json is not downloaded
 		if (foundJsonFile == null) {
 			
 			this.epubDirName = this.bookId + "/epub";
-			this.epubDir = EpubStorage.getOrCreateDir(context,
+			this.epubDir = EpubCacheUtils.getOrCreateDir(context,
 					this.epubDirName);
 			if (this.epubDir == null) {
 				activity.errorMessage = "Unable to write on external storage!";
@@ -228,7 +228,7 @@ public class EpubDownloader {
 			Logger.info(logTag,"Json Exists!!!!");
 
 			this.epubDirName = this.bookId + "/epub";
-			this.epubDir = EpubStorage.getOrCreateDir(context,
+			this.epubDir = EpubCacheUtils.getOrCreateDir(context,
 					this.epubDirName);
 			
 			String jsonUrl = com.android.viewerlib.api.Helper2.getFileDigest(foundJsonFile);

@@ -18,14 +18,14 @@ public class EpubFileProvider {
 
     public String getEpubPath() {
 
-        File bookDir = EpubStorage.getOrCreateDir(this.activity, this.bookId);
+        File bookDir = EpubCacheUtils.getOrCreateDir(this.activity, this.bookId);
         if (bookDir == null) {
             this.activity.errorMessage = "Unable to write on external storage!";
             return null;
         }
 
 
-        File jsonFile = EpubStorage.findJsonFile(this.activity, this.bookId);
+        File jsonFile = EpubCacheUtils.getJsonCacheFile(this.activity, this.bookId);
         if (jsonFile == null) {
             // no json yet: download, store and return the epub path
             EpubDownloader downloader = new EpubDownloader(this.activity, this.bookId, this.forceRefresh);
@@ -38,7 +38,7 @@ public class EpubFileProvider {
         }
         else{
             // json was pre existing: serve the cached sqlite file, else download it again
-            File sqliteFile = EpubStorage.findSqliteFile(activity.getApplicationContext(), this.bookId);
+            File sqliteFile = EpubCacheUtils.getBookCacheFile(activity.getApplicationContext(), this.bookId);
 
             if (sqliteFile != null) {
             	com.android.viewerlib.utility.Logger.info(logTag,"Serving from SQLite from cache getEpubSqlitePath :: sqlitefile=="+sqliteFile);

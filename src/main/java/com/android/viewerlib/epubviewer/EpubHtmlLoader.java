@@ -70,9 +70,9 @@ public class EpubHtmlLoader {
                     + "</body>" + "</html>";
             try {
                 BufferedWriter writer = new BufferedWriter(new FileWriter(htmlPage));
-                Logger.debug(logTag,"Got Buffered Writer");
+                Logger.debugWithTag(logTag,"Got Buffered Writer");
 
-                Logger.debug(logTag,"Wrote Buffered Writer");
+                Logger.debugWithTag(logTag,"Wrote Buffered Writer");
                 writer.write(cachedHtml);
                 writer.close();
             } catch (IOException e) {

@@ -63,7 +63,7 @@ public class LastReadDeleteService extends Service {
 					String tag = LastReadDeleteService.class.getName();
 					Logger.log(tag, "LastReadDeleteService::deletevolumes " + volumeIds.get(i));
 
-					String volumePath = CacheDirUtil.getVolumePathPrefix(getApplicationContext()) + volumeIds.get(i);
+					String volumePath = CacheDirUtil.getStoragePath(getApplicationContext()) + volumeIds.get(i);
 					File dir = new File(volumePath);
 
 					// rename with a timestamp suffix before deleting

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.viewerlib.ViewerSettings;
 import com.android.viewerlib.api.Helper2;
-import com.android.viewerlib.download.RemoteTextLoader;
+import com.android.viewerlib.download.ApiPoster;
 import com.android.viewerlib.utility.Logger;
 import com.android.viewerlib.utility.PreferenceStore;
 
@@ -56,10 +56,10 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
     private boolean matchesStoredKey(String encoded) {
         try {
             String readhwere_api_key = getApiPublicKey();
-            Logger.debug("public_key pininig >> ", "ralvotor_api_key >>" + readhwere_api_key);
+            Logger.debugWithTag("public_key pininig >> ", "ralvotor_api_key >>" + readhwere_api_key);
 
             String ralvotor_key = getPublicKey2();
-            Logger.debug("public_key pininig >> ", "ralvotor_key >>" + ralvotor_key);
+            Logger.debugWithTag("public_key pininig >> ", "ralvotor_key >>" + ralvotor_key);
 
             String ralvotor_mobi_key = getMobiPublicKey();
 
@@ -101,7 +101,7 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
             }
         } catch (Exception e) {
             Helper2.debugMode = true;
-            Logger.debug("public_key pininig ", "CertificateException");
+            Logger.debugWithTag("public_key pininig ", "CertificateException");
             throw new CertificateException(e.toString());
         }
 
@@ -111,12 +111,12 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
         String encoded = targetedKey.toString(16);
 
 
-        Logger.debug("public_key pininig encoded>> ", encoded);
+        Logger.debugWithTag("public_key pininig encoded>> ", encoded);
         if (!matchesStoredKey(encoded)) {
-            Logger.debug("public_key pininig >> ", " not matched >> loading from server");
-            String s = RemoteTextLoader.load("https://keys.example/apps/lifecycle/pk.json");
+            Logger.debugWithTag("public_key pininig >> ", " not matched >> loading from server");
+            String s = ApiPoster.fetch("https://keys.example/apps/lifecycle/pk.json");
             try {
-                Logger.debug("public_key pininig >> ", " in try >>" + s);
+                Logger.debugWithTag("public_key pininig >> ", " in try >>" + s);
                 if (s == null) {
                     Helper2.debugMode = true;
                     throw new CertificateException("Not trusted");
@@ -146,9 +146,9 @@ public final class PublicKeyPinningTrustManager implements X509TrustManager {
 
                 //Verify passed key with the new keys and save if found a match
             } catch (JSONException e) {
-                Logger.debug("public_key pininig >> ", " in catch >>");
+                Logger.debugWithTag("public_key pininig >> ", " in catch >>");
             }
-            Logger.debug("public_key pininig >> ", " setting showUpdatePopUp to true >>");
+            Logger.debugWithTag("public_key pininig >> ", " setting showUpdatePopUp to true >>");
             Helper2.debugMode = true;
             throw new CertificateException("Not trusted");
         }

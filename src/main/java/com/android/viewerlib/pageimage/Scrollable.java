@@ -118,5 +118,7 @@ public class Scrollable extends View
 	        super.onDraw(canvas);
 	    }
 
-	 
+	    public boolean canScrollInDirection(int dx) {
+	        return canScrollHorizontally(-dx);
+	    }
 	}

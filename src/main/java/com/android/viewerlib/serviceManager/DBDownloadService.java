@@ -24,7 +24,7 @@ public class DBDownloadService {
      */
     private void deleteOldVolumes(String titleId){
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle checking if volume already exist for title >>"+titleId);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle checking if volume already exist for title >>"+titleId);
 
         Date date = new Date();
 
@@ -46,16 +46,16 @@ public class DBDownloadService {
                     " AND type LIKE 'newspaper'"+
                     " AND created_on < "+ day_before_x_time;
 
-            Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle query >>"+oldVolumeQuery);
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle query >>"+oldVolumeQuery);
 
-            Cursor c = ViewerJobs.database.query(oldVolumeQuery);
+            Cursor c = ViewerJobs.database.rawQuery(oldVolumeQuery);
 
             if (c != null && c.getCount() != 0){
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     String volumeId = c.getString (c.getColumnIndex("vid"));
 
-                    Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle marking volume as skip >>"+volumeId);
+                    Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle marking volume as skip >>"+volumeId);
 
                     markSkipped(volumeId);
 
@@ -63,27 +63,27 @@ public class DBDownloadService {
                 }
                 c.close();
             } else {//no entry found.. return
-                Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle no volume found.returning.. >>");
+                Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","deleteOldVolumesOfSameTitle no volume found.returning.. >>");
             }
         } catch (Exception e) {
         }
     }
 
     private long insertVolume(ContentValues values) {
-        return ViewerJobs.database.insert("downloadservice", null, values);
+        return ViewerJobs.database.insertRow("downloadservice", null, values);
     }
 
     public void addTitleColumns(SQLiteDatabase db) {
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," addNewColumn db "+db);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," addNewColumn db "+db);
 
         String sql_title_id = "ALTER TABLE downloadservice ADD COLUMN title_id String DEFAULT NULL";
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn sql_title_id "+sql_title_id);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn sql_title_id "+sql_title_id);
 
         String sql_title_name = "ALTER TABLE downloadservice ADD COLUMN title_name varchar(255) DEFAULT NULL";
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn sql_title_name "+sql_title_name);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn sql_title_name "+sql_title_name);
 
         db.execSQL(sql_title_id);
         db.execSQL(sql_title_name);
@@ -92,15 +92,15 @@ public class DBDownloadService {
 
     public void addDetailColumns(SQLiteDatabase db) {
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," addNewColumn db "+db);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," addNewColumn db "+db);
 
         String sql_description = "ALTER TABLE downloadservice ADD COLUMN desc varchar(1000)";
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn col_name "+sql_description);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn col_name "+sql_description);
 
         String sql_price = "ALTER TABLE downloadservice ADD COLUMN price varchar(250) DEFAULT NULL";
 
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn col_name1 "+sql_price);
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","addNewColumn col_name1 "+sql_price);
 
         db.execSQL(sql_description);
         db.execSQL(sql_price);
@@ -112,7 +112,7 @@ public class DBDownloadService {
         try {
             long current_time = new Date().getTime();
             String unProcessedVolume = "UPDATE downloadservice Set created_on = "+current_time+" where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(unProcessedVolume);
+            c = ViewerJobs.database.rawQuery(unProcessedVolume);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {
@@ -124,7 +124,7 @@ public class DBDownloadService {
     }
 
     public void createTable(SQLiteDatabase db) {
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," createTableDownloadService ");
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," createTableDownloadService ");
         try {
             db.execSQL("CREATE TABLE IF NOT EXISTS downloadservice ( "
                     + "_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -150,18 +150,18 @@ public class DBDownloadService {
 
     public void deleteVolume(String volumeId) {
         String where = "vid=" + sqlValue(volumeId);
-        ViewerJobs.database.delete("downloadservice", where, null);
+        ViewerJobs.database.deleteRows("downloadservice", where, null);
     }
 
     public void deleteAll() {
-        ViewerJobs.database.deleteAll("downloadservice");
+        ViewerJobs.database.clearTable("downloadservice");
     }
 
     public Cursor getAllVolumes(){
         Cursor c = null;
         try {
             String query = "SELECT * FROM downloadservice ORDER BY created_on DESC";
-            c = ViewerJobs.database.query(query);
+            c = ViewerJobs.database.rawQuery(query);
             c.moveToFirst();
         } catch (Exception e) {
         }
@@ -191,7 +191,7 @@ public class DBDownloadService {
                     " AND created_on < "+
                     day_before_x_time;
 
-            c = ViewerJobs.database.query(query);
+            c = ViewerJobs.database.rawQuery(query);
             if(c != null)
                 c.moveToFirst();
         } catch (Exception e) {
@@ -203,7 +203,7 @@ public class DBDownloadService {
         Cursor c  = null;
         try {
             String unProcessedVolume = "SELECT * FROM downloadservice where is_processed = 0 ORDER BY created_on DESC LIMIT 1";
-            c = ViewerJobs.database.query(unProcessedVolume);
+            c = ViewerJobs.database.rawQuery(unProcessedVolume);
             if (c != null) {
                 c.moveToFirst();
             }
@@ -216,7 +216,7 @@ public class DBDownloadService {
         Cursor c = null;
         String query = "SELECT * FROM downloadservice WHERE _id = "+id;
         try {
-            c = ViewerJobs.database.query(query);
+            c = ViewerJobs.database.rawQuery(query);
             if (c != null)
                 c.moveToFirst();
         } catch (Exception e) {
@@ -228,7 +228,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String query = "SELECT * FROM downloadservice WHERE vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(query);
+            c = ViewerJobs.database.rawQuery(query);
             if (c != null)
                 c.moveToFirst();
         } catch (Exception e) {
@@ -238,22 +238,22 @@ public class DBDownloadService {
     }
 
     public boolean isTableExist(SQLiteDatabase db) {
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist ");
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist ");
         try{
             Cursor c =db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = 'downloadservice'", null);
             if(c!=null){
                 if(c.getCount()>0){
                     c.close();
-                    Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist true");
+                    Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist true");
                     return true;
                 }
                 c.close();
             }
         }catch(Exception e){
-            Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," Exception isTableExist false e "+e.getMessage());
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," Exception isTableExist false e "+e.getMessage());
             return false;
         }
-        Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist false");
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService"," isTableExist false");
         return false;
     }
 
@@ -267,7 +267,7 @@ public class DBDownloadService {
                 existing_value = 0;
             }
             String unProcessedVolume = "UPDATE downloadservice Set show_notification = "+existing_value+" where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(unProcessedVolume);
+            c = ViewerJobs.database.rawQuery(unProcessedVolume);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {
@@ -282,7 +282,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String unProcessedVolume = "UPDATE downloadservice Set is_processed = 1 where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(unProcessedVolume);
+            c = ViewerJobs.database.rawQuery(unProcessedVolume);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {
@@ -297,7 +297,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String skipped = "UPDATE downloadservice Set is_processed = 2 where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(skipped);
+            c = ViewerJobs.database.rawQuery(skipped);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {
@@ -313,7 +313,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String unProcessedVolume = "UPDATE downloadservice Set is_processed = 0 where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(unProcessedVolume);
+            c = ViewerJobs.database.rawQuery(unProcessedVolume);
             c.moveToFirst();
 
             Cursor volDownloadingRemovedCursor = getVolume(volumeId);
@@ -334,12 +334,12 @@ public class DBDownloadService {
 
         Cursor c = getVolume(vid);
         if(c != null && c.getCount() > 0) {
-            Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","pushInDB update time & mark unprocessed vol_id "+vid);
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","pushInDB update time & mark unprocessed vol_id "+vid);
             updateCreatedOn(vid);
             markUnprocessed(vid);
             setShowNotification(vid,show_notification);
         } else {
-            Logger.debug("com.android.viewerlib.serviceManager.DBDownloadService","pushInDB pushed in db vol_id "+vid);
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.DBDownloadService","pushInDB pushed in db vol_id "+vid);
             ContentValues values = new ContentValues();
             values.put("vid", vid);
             values.put("type", type);
@@ -383,7 +383,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String pagesUpdateQuery = "UPDATE downloadservice Set downloadPages = "+pages+" where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(pagesUpdateQuery);
+            c = ViewerJobs.database.rawQuery(pagesUpdateQuery);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {
@@ -398,7 +398,7 @@ public class DBDownloadService {
         Cursor c = null;
         try {
             String pagesUpdateQuery = "UPDATE downloadservice Set totalPages = "+pages+" where vid LIKE "+sqlValue(volumeId);
-            c = ViewerJobs.database.query(pagesUpdateQuery);
+            c = ViewerJobs.database.rawQuery(pagesUpdateQuery);
             c.moveToFirst();
         } catch (Exception e) {
         } finally {

@@ -32,7 +32,7 @@ public class DownloadService extends Service {
             Logger.info("com.android.viewerlib.serviceManager.DownloadService downloadContent :: run");
             //traverse all volumes one by one
             DBDownloadService database = new DBDownloadService();
-            Cursor cursor = database.getNextPendingVolume();
+            Cursor cursor = database.getUnprocessedVolume();
             String vol_id = null;
             String vol_name = null;
             String vol_type = null;
@@ -43,7 +43,7 @@ public class DownloadService extends Service {
 
                 vol_id = cursor.getString(cursor.getColumnIndex("vid"));
 
-                Logger.debug("com.android.viewerlib.serviceManager.DownloadService","downloadContent :: volume_id " + vol_id);
+                Logger.debugWithTag("com.android.viewerlib.serviceManager.DownloadService","downloadContent :: volume_id " + vol_id);
 
                 vol_name = cursor.getString(cursor.getColumnIndex("name"));
                 vol_type = cursor.getString(cursor.getColumnIndex("type"));
@@ -79,7 +79,7 @@ public class DownloadService extends Service {
 
     private void startDownloadProcess(String vol_id, String vol_type, String vol_name, String title_id, String title_name) {
         Logger.info("com.android.viewerlib.serviceManager.DownloadService start_download_process vol_id "+vol_id);
-        ErrorLogger.log("DownloadService :: start_download_process");
+        ErrorLogger.write("DownloadService :: start_download_process");
         clearCurrentVolume();
         CurrentVolume.setVolume(serviceInstance, vol_id, vol_name, title_id, title_name);
         CurrentVolume.setVolumeName(vol_type);
@@ -101,7 +101,7 @@ public class DownloadService extends Service {
      * Stop and cleanup the process of processing the download.
      */
     public void clearCurrentVolume(){
-        Logger.debug("com.android.viewerlib.serviceManager.DownloadService","clear_current_volume  ");
+        Logger.debugWithTag("com.android.viewerlib.serviceManager.DownloadService","clear_current_volume  ");
         //kill background requests class
         ContentDownloader.killProcess();
         BestFitGenerator.getInstance().shutdown();
@@ -149,10 +149,10 @@ public class DownloadService extends Service {
                 String id = intent.getStringExtra("volume_id");
                 DBDownloadService database = new DBDownloadService();
                 database.markProcessed(id);
-                Logger.debug("com.android.viewerlib.serviceManager.DownloadService","BroadcastReceiver  VIEWER_ALL_PAGES_AVAILABLE markProcessed volume_id "+id);
-                ErrorLogger.log("DownloadService :: All page successfully downloaded"); //log error
-                Logger.info("com.android.viewerlib.serviceManager.DownloadService BroadcastReceiver :: inside if _viewerActivityopened "+CurrentVolume.viewerActivityOpened);
-                if (!CurrentVolume.viewerActivityOpened){
+                Logger.debugWithTag("com.android.viewerlib.serviceManager.DownloadService","BroadcastReceiver  VIEWER_ALL_PAGES_AVAILABLE markProcessed volume_id "+id);
+                ErrorLogger.write("DownloadService :: All page successfully downloaded"); //log error
+                Logger.info("com.android.viewerlib.serviceManager.DownloadService BroadcastReceiver :: inside if _viewerActivityopened "+CurrentVolume.paused);
+                if (!CurrentVolume.paused){
                     Logger.info("com.android.viewerlib.serviceManager.DownloadService BroadcastReceiver :: inside if _viewerActivityopened inside if ");
                     //process the next record
                     handler.post(downloadRunnable);

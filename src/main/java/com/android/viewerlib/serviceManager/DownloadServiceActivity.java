@@ -26,7 +26,7 @@ import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.ViewerSettings;
 import com.android.viewerlib.activity.BaseActivity;
 import com.android.viewerlib.actions.BroadcastActions;
-import com.android.viewerlib.helpers.ViewerUtils;
+import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.utility.DownloadRetryState;
 import com.android.viewerlib.utility.Logger;
 import com.android.viewerlib.utility.ViewerJobs;
@@ -57,7 +57,7 @@ public class DownloadServiceActivity extends BaseActivity {
 
         super.onCreate(b);
 
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," onCreate");
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," onCreate");
         activityContext = this;
         activity = this;
         setContentView(LayoutResources.download_service);
@@ -71,7 +71,7 @@ public class DownloadServiceActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," onCreateOptionsMenu");
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," onCreateOptionsMenu");
         getMenuInflater().inflate(MenuResources.download_screen_menu_options, menu);
         startStopMenuItem = menu.findItem(ViewerIds.start_stop_download);
         deleteAllMenuItem = menu.findItem(ViewerIds.delete_all_downloads);
@@ -101,12 +101,12 @@ public class DownloadServiceActivity extends BaseActivity {
                 //stop the download
                 startStopMenuItem.setTitle("Resume Download");
                 Toast.makeText(activity, "Downloading has been stopped.", Toast.LENGTH_LONG).show();
-                DownloadRetryState.newsStory = 0;
+                DownloadRetryState.downloadRetryCount = 0;
                 CurrentVolume.stopTimer();
                 ViewerJobs.stopJobs();
-                ViewerUtils.trackEvent(activityContext, "Stop Download : all", "clicked", "DownloadServiceActivity", 0);
+                Helper2.trackEvent(activityContext, "Stop Download : all", "clicked", "DownloadServiceActivity", 0);
             } else {
-                if (!ViewerUtils.isNetworkAvailable(activityContext)){
+                if (!Helper2.isNetworkAvailable(activityContext)){
                     showToast("Sorry, no internet connectivity.");
                     return true;
                 }
@@ -136,7 +136,7 @@ public class DownloadServiceActivity extends BaseActivity {
 
                 Toast.makeText(activity, "Downloading has been started.", Toast.LENGTH_LONG).show();
 
-                ViewerUtils.trackEvent(activityContext, "Resume Download : all", "clicked", "DownloadServiceActivity", 0);
+                Helper2.trackEvent(activityContext, "Resume Download : all", "clicked", "DownloadServiceActivity", 0);
             }
             return true;
         }
@@ -162,7 +162,7 @@ public class DownloadServiceActivity extends BaseActivity {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // continue with delete
-                        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
+                        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
                             "stopping service");
 
                         CurrentVolume.stopTimer();
@@ -173,7 +173,7 @@ public class DownloadServiceActivity extends BaseActivity {
 
                             while (!volumes.isAfterLast()){
                                 String volume_id = volumes.getString(volumes.getColumnIndex("vid"));
-                                Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
+                                Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
                                         "volume_id "+volume_id);
                                 volumeIds.add(volume_id);
                                 NotificationHelper.getInstance().cancelNotification(activityContext, volume_id);
@@ -183,11 +183,11 @@ public class DownloadServiceActivity extends BaseActivity {
 
                         if (volumes != null)
                             volumes.close();
-                        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
+                        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," prompt_clearAll yes "+
                                 "deleteViewerData ");
                         ViewerSettings.getInstance().removeVolumes(volumeIds);
                         showEmptyWall();
-                        ViewerUtils.trackEvent(activityContext, "Delete : all", "clicked", "DownloadServiceActivity", 0);
+                        Helper2.trackEvent(activityContext, "Delete : all", "clicked", "DownloadServiceActivity", 0);
                     }
                 })
                 .setNegativeButton("Clear only", new DialogInterface.OnClickListener() {
@@ -206,7 +206,7 @@ public class DownloadServiceActivity extends BaseActivity {
                             cursor.close();
                         database.deleteAll();
                         showEmptyWall();
-                        ViewerUtils.trackEvent(activityContext, "Clear : all", "clicked", "DownloadServiceActivity", 0);
+                        Helper2.trackEvent(activityContext, "Clear : all", "clicked", "DownloadServiceActivity", 0);
                     }
                 })
                 .create()
@@ -237,22 +237,22 @@ public class DownloadServiceActivity extends BaseActivity {
                 }
             }
             if (intent.getAction().equals(BroadcastActions.downloadServiceCompleteAction)){
-                Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," "+
+                Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," "+
                         "Broadcast_Progress VIEWER_DOWNLOAD_SERVICE_COMPLETE");
 
                 boolean is_all_processed = isAllProcessed();
 
                 if (is_all_processed) {
                     if (startStopMenuItem != null){
-                        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," "+
+                        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," "+
                                 "Broadcast_Progress start_stop_download hiding");
                         startStopMenuItem.setVisible(false);
                     }
                     return;
                 }
-                boolean is_service_running = ViewerUtils.isServiceRunning(activityContext, DownloadService.class);
+                boolean is_service_running = Helper2.isServiceRunning1(activityContext, DownloadService.class);
 
-                Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
+                Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
                         " is_service_running "+is_service_running);
 
                 if (is_service_running) {
@@ -281,7 +281,7 @@ public class DownloadServiceActivity extends BaseActivity {
                 cursor.moveToNext();
             }
         }
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions all_processed "+all_processed);
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions all_processed "+all_processed);
 
         if (cursor != null)
             cursor.close();
@@ -326,7 +326,7 @@ public class DownloadServiceActivity extends BaseActivity {
     }
 
     public void refreshCursor(){
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," refreshCursor");
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," refreshCursor");
         Cursor c = database.getAllVolumes();
         if (c != null){
             if (adapter != null){
@@ -340,7 +340,7 @@ public class DownloadServiceActivity extends BaseActivity {
     }
 
     public void showEmptyWall(){
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," showEmptyWall ");
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," showEmptyWall ");
         gridView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         emptyText.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class DownloadServiceActivity extends BaseActivity {
         }
 
         if (startStopMenuItem != null){
-            Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," showEmptyWall start_stop_download hiding");
+            Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," showEmptyWall start_stop_download hiding");
             startStopMenuItem.setVisible(false);
         }
     }
@@ -365,13 +365,13 @@ public class DownloadServiceActivity extends BaseActivity {
 
     private void setupGrid(){
         //setup grid view
-        DisplayMetrics dm = ViewerUtils.getDisplayMetrics(activityContext);
+        DisplayMetrics dm = Helper2.getDisplayMetrics2(activityContext);
         int colCount;
         if (getResources().getBoolean(ViewerBools.isTablet)){
             colCount = 3;
         }
         else {
-            colCount = ViewerUtils.getScreenWidthBucket(dm.widthPixels);
+            colCount = Helper2.getScreenWidthBucket(dm.widthPixels);
         }
 
         gridView.setNumColumns(colCount);
@@ -403,7 +403,7 @@ public class DownloadServiceActivity extends BaseActivity {
                         ViewerJobs.startJobs();
 
                         refreshCursor();
-                        ViewerUtils.trackEvent(activityContext, "Delete : single : " + String.valueOf(volIds), "clicked", "DownloadServiceActivity", 0);
+                        Helper2.trackEvent(activityContext, "Delete : single : " + String.valueOf(volIds), "clicked", "DownloadServiceActivity", 0);
                     }
                 })
                 .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -419,14 +419,14 @@ public class DownloadServiceActivity extends BaseActivity {
     private void updateMenuOptions(){
 
         if (isAllProcessed()){
-            Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download hiding ");
+            Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download hiding ");
             startStopMenuItem.setVisible(false);
             return;
         }
 
-        boolean is_service_running = ViewerUtils.isServiceRunning(activityContext, DownloadService.class);
+        boolean is_service_running = Helper2.isServiceRunning1(activityContext, DownloadService.class);
 
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
                 " is_service_running "+is_service_running);
 
         if (is_service_running) {
@@ -441,7 +441,7 @@ public class DownloadServiceActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("com.android.viewerlib.activity.DownloadServiceActivity"," onResume");
+        Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," onResume");
         refreshCursor();
     }
 
@@ -450,6 +450,6 @@ public class DownloadServiceActivity extends BaseActivity {
     }
 
     private void trackScreen(){
-        ViewerUtils.trackScreenView(activityContext, "DownloadServiceActivity");
+        Helper2.trackScreenView(activityContext, "DownloadServiceActivity");
     }
 }

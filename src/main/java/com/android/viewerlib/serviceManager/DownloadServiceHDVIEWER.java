@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.android.viewerlib.DrawableResources;
+import com.android.viewerlib.DrawableRes;
 import com.android.viewerlib.download.CacheDirUtil;
 import com.android.viewerlib.download.FileDownloader;
 import com.android.viewerlib.utility.Logger;
@@ -119,10 +119,10 @@ public class DownloadServiceHDVIEWER extends Service {
             notificationBuilder = new NotificationCompat.Builder(serviceInstance);
             notificationBuilder.setContentTitle(title)
                     .setContentText(text)
-                    .setSmallIcon(DrawableResources.ic_download);
+                    .setSmallIcon(DrawableRes.ic_download);
             NotificationManager mNotifyManager;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                Logger.debug("com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER"," "+
+                Logger.debugWithTag("com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER"," "+
                         "buildNotification setting channel for android O>> ");
                 String CHANNEL_ID = "updates";
                 notificationBuilder.setChannelId(CHANNEL_ID);

@@ -51,7 +51,7 @@ public class NotificationHelper {
 
         NotificationManager notificationManager;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Logger.debug("com.android.viewerlib.serviceManager.Notification"," buildNotification setting channel for android O>> ");
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.Notification"," buildNotification setting channel for android O>> ");
             String CHANNEL_ID = "updates";
             builder.setChannelId(CHANNEL_ID);//required for android o or higher
 
@@ -82,7 +82,7 @@ public class NotificationHelper {
         builder = new NotificationCompat.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Logger.debug("com.android.viewerlib.serviceManager.Notification"," buildNotification setting channel for android O>> ");
+            Logger.debugWithTag("com.android.viewerlib.serviceManager.Notification"," buildNotification setting channel for android O>> ");
             String CHANNEL_ID = "updates";
             builder.setChannelId(CHANNEL_ID);//required for android o or higher
 

@@ -40,7 +40,7 @@ public class BannerAdLoader {
 			return;
 		}
 		AdView adView = new AdView(context);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId(ViewerSettings.getInstance().getBannerAdId());
 		adView.setAdListener(new AdListener() {
 			@Override
@@ -67,15 +67,15 @@ public class BannerAdLoader {
 			}
 
 			@Override
-			public void o() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void s() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void u() {
+			public void onAdLeftApplication() {
 			}
 		});
 		AdRequest adRequest = null;

@@ -16,17 +16,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	private DatabaseHelper( Context context) {
 		super(context, "ralvotor_v13.db", null,3);
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " DBHandler after Super");
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " DBHandler after Super");
 
 
 		String s = "data/data/"+context.getApplicationContext().getPackageName().toString()+"/databases/";
 		this.database = getWritableDatabase();
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " DBHandler db "+database);
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " DBHandler db "+database);
 		updateLastReadTable();
 	}
 
 	private void createTable(SQLiteDatabase database, String table_name) {
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " createTable table_name "+table_name);
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " createTable table_name "+table_name);
 			switch (table_name) {
 				case "downloadservice":
 					DBDownloadService service = new DBDownloadService();
@@ -51,7 +51,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * Returns the shared helper, creating it on first use.
 	 */
 	public static DatabaseHelper getInstance(Context context) {
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " getdatabaseHelperInstance "+ instance);
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " getdatabaseHelperInstance "+ instance);
 		if (instance == null) {
 			instance = new DatabaseHelper(context);
 		}
@@ -61,7 +61,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	private void updateLastReadTable(){
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " updateLastReadTable ");
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " updateLastReadTable ");
 		if (!columnExists("last_read", "downloadPages"))
 			addColumn("downloadPages", "int", "0");
 		if (!columnExists("last_read", "totalPages"))
@@ -120,35 +120,35 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " onCreate db "+db);
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onCreate db "+db);
 		createIssueTable(db);
 		LastReadDocument.createTable(db);
 		this.createTable(db, "downloadservice");
-		Logger.debug("com.android.viewerlib.utility.DBHelper", "onCreate ends" );
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", "onCreate ends" );
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.debug("com.android.viewerlib.utility.DBHelper", " onUpgrade db "+db+" oldVersion "+oldVersion+" newVersion "+newVersion);
+		Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onUpgrade db "+db+" oldVersion "+oldVersion+" newVersion "+newVersion);
 
 		DBDownloadService service = new DBDownloadService();
 		boolean tableCreated = false;
 		    if (oldVersion < 2) {
-				Logger.debug("com.android.viewerlib.utility.DBHelper", " onUpgrade oldVersion < 2 ");
+				Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onUpgrade oldVersion < 2 ");
 				if (!service.isTableExist(db)) {
-					Logger.debug("com.android.viewerlib.utility.DBHelper", " onUpgrade creating table ");
+					Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onUpgrade creating table ");
 					this.createTable(db, "downloadservice");
 					tableCreated =true;
 				}
 				else{
-					Logger.debug("com.android.viewerlib.utility.DBHelper", " onUpgrade adding column");
+					Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onUpgrade adding column");
 					service.addTitleColumns(db);
 				}
 			}
 
 			// a freshly created table already has the newer columns
 			if(oldVersion < 3) {
-				Logger.debug("com.android.viewerlib.utility.DBHelper", " onUpgrade oldVersion < 3 adding column ");
+				Logger.debugWithTag("com.android.viewerlib.utility.DBHelper", " onUpgrade oldVersion < 3 adding column ");
 				if (!tableCreated )
 					service.addDetailColumns(db);
 			}

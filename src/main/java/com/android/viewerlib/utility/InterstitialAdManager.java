@@ -75,15 +75,15 @@ public class InterstitialAdManager {
 			}
 
 			@Override
-			public void o() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void s() {
+			public void onAdOpened() {
 			}
 
 			@Override
-			public void u() {
+			public void onAdLeftApplication() {
 			}
 		});
 		return interstitial;

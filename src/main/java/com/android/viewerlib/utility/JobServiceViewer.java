@@ -22,11 +22,11 @@ public class JobServiceViewer extends JobIntentService {
     private static Context appContext;
 
     public static void clearCurrentVolume() {
-        Logger.debug(logTag, "clear_current_volume  ");
+        Logger.debugWithTag(logTag, "clear_current_volume  ");
         ContentDownloader.killProcess();
         BestFitGenerator.getInstance().shutdown();
         CurrentVolume.setLastPage(0);
-        ImageLoader.clear();
+        ImageLoader.clearCache();
     }
 
     private static void downloadContent() {
@@ -47,7 +47,7 @@ public class JobServiceViewer extends JobIntentService {
 
             column_index = cursor.getColumnIndex("vid");
             volume_id = cursor.getString(column_index);
-            Logger.debug(logTag, "downloadContent :: volume_id " + volume_id);
+            Logger.debugWithTag(logTag, "downloadContent :: volume_id " + volume_id);
 
             column_index = cursor.getColumnIndex("name");
             volume_name = cursor.getString(column_index);
@@ -85,14 +85,14 @@ public class JobServiceViewer extends JobIntentService {
     }
 
     public static void startDownload(Context context,Intent intent) {
-        Logger.debug(logTag, "enqueueWork");
+        Logger.debugWithTag(logTag, "enqueueWork");
         appContext = context;
         downloadContent();
     }
 
     private static void startDownloadProcess(String vol_id, String vol_type, String vol_name, String title_id, String title_name) {
         Logger.log(logTag + " start_download_process vol_id " +vol_id);
-        ErrorLogger.log("DownloadService :: start_download_process");
+        ErrorLogger.write("DownloadService :: start_download_process");
         clearCurrentVolume();
         CurrentVolume.setVolume(appContext, vol_id, vol_name, title_id, title_name);
         CurrentVolume.setVolumeName(vol_type);
@@ -124,8 +124,8 @@ public class JobServiceViewer extends JobIntentService {
                 final String volume_id = intent.getStringExtra("volume_id");
                 DBDownloadService downloadService = new DBDownloadService();
                 downloadService.markProcessed( volume_id);
-                Logger.debug(logTag, "BroadcastReceiver  VIEWER_ALL_PAGES_AVAILABLE markProcessed volume_id " + volume_id);
-                ErrorLogger.log("DownloadService :: All page successfully downloaded");
+                Logger.debugWithTag(logTag, "BroadcastReceiver  VIEWER_ALL_PAGES_AVAILABLE markProcessed volume_id " + volume_id);
+                ErrorLogger.write("DownloadService :: All page successfully downloaded");
                 Logger.log(logTag + " BroadcastReceiver :: inside if _viewerActivityopened " + CurrentVolume.paused);
 
             }
@@ -134,7 +134,7 @@ public class JobServiceViewer extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        Logger.debug(logTag, "onHandleWork");
+        Logger.debugWithTag(logTag, "onHandleWork");
         IntentFilter filter = new IntentFilter();
         filter.addAction(BroadcastActions.allPagesAvailableAction);
         registerReceiver(volumeReceiver, filter);

@@ -218,10 +218,10 @@ public class LastReadDocument implements Serializable {
 					model.setDownloadPages(cursor.getInt(cursor.getColumnIndex("downloadPages")));
 					model.setTotalPages(cursor.getInt(cursor.getColumnIndex("totalPages")));
 					list.add(model);
-					Logger.debug("Document", "getAllDocuments name  = " + model.getName());
-					Logger.debug("Document", "getAllDocuments lastread time = " + model.getModifiedDate());
-					Logger.debug("Document", "getAllDocuments downloadPages>>>>> " + model.getDownloadPages());
-					Logger.debug("Document", "getAllDocuments totalPages>>>>> " + model.getTotalPages());
+					Logger.debugWithTag("Document", "getAllDocuments name  = " + model.getName());
+					Logger.debugWithTag("Document", "getAllDocuments lastread time = " + model.getModifiedDate());
+					Logger.debugWithTag("Document", "getAllDocuments downloadPages>>>>> " + model.getDownloadPages());
+					Logger.debugWithTag("Document", "getAllDocuments totalPages>>>>> " + model.getTotalPages());
 				} while (cursor.moveToNext());
 
 			}
@@ -304,7 +304,7 @@ public class LastReadDocument implements Serializable {
 				pageno = cursor.getInt(cursor.getColumnIndex("pageno")); 
 				cursor.close();
 			}
-			Logger.debug("Document : getLastReadPage :: pageno= ", ""
+			Logger.debugWithTag("Document : getLastReadPage :: pageno= ", ""
 					+ pageno);
 		} catch (Exception e) {
 			Logger.error(

@@ -50,4 +50,35 @@ public class Logger {
 		else
 			return -1;
 	}
+
+	public static int error(String data) {
+		return error("Ralvotor", data);
+	}
+
+	public static int info(String data) {
+		return info("Ralvotor", data);
+	}
+
+	public static int log(String data) {
+		return debug(data);
+	}
+
+	public static int log(String tag, String data) {
+		return debugWithTag(tag, data);
+	}
+
+	public static int logTagged(String tag, String data) {
+		return debugWithTag(tag, data);
+	}
+
+	public static int trace(String tag, String data) {
+		return verboseWithTag(tag, data);
+	}
+
+	public static int warn(String tag, String data) {
+		if (errorEnabled && enabled)
+			return Log.w(tag, data);
+		else
+			return -1;
+	}
 }

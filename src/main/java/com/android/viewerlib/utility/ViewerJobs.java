@@ -61,8 +61,8 @@ public class ViewerJobs {
 
     public static void dispatchVolume(String volume_id,String title_id,boolean updateProgress, String pub_id,
                                       String vol_type, boolean checkExisting,String language, String session_id, String app_package, String platform) {
-        Logger.debug(TAG,"dispatchVolumeToDB vol_id "+volume_id);
-        ErrorLogger.log(" ViewerClass :: dispatchVolumeToDB vol_id "+volume_id);
+        Logger.debugWithTag(TAG,"dispatchVolumeToDB vol_id "+volume_id);
+        ErrorLogger.write(" ViewerClass :: dispatchVolumeToDB vol_id "+volume_id);
         DBDownloadService dbHelper = new DBDownloadService();
         if(checkExisting){
             Cursor cursor = dbHelper.getVolume(volume_id);
@@ -98,7 +98,7 @@ public class ViewerJobs {
 
     public static void dispatchJobs(String volume_id,String title_id,boolean updateProgress, String pub_id,
                                     String vol_type, boolean checkExisting,String language,String session_id,String app_package,String platform) {
-        Logger.debug(TAG,"dispatch_jobs vol_id "+volume_id);
+        Logger.debugWithTag(TAG,"dispatch_jobs vol_id "+volume_id);
         ViewerJobs.dispatchVolume(volume_id, title_id, updateProgress, pub_id,vol_type,checkExisting,language,session_id,app_package,platform);
         startJobs();
     }
@@ -135,7 +135,7 @@ public class ViewerJobs {
         }
         LastReadTracker lastReadTracker = new LastReadTracker(appContext);
         lastReadTracker.sendDeleteEvent(volume_ids);
-        Logger.debug(TAG," last_read_delete LastReadDeleteService started");
+        Logger.debugWithTag(TAG," last_read_delete LastReadDeleteService started");
         Intent intent = new Intent(appContext, LastReadDeleteService.class);
         intent.putStringArrayListExtra("volumeids", volume_ids);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -151,15 +151,15 @@ public class ViewerJobs {
 
 
     public static void restartJobs(){
-        Logger.debug(TAG,"reStart_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
-        Logger.debug(TAG,"reStart_jobs is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"reStart_jobs ");
+        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        Logger.debugWithTag(TAG,"reStart_jobs is_service_running "+is_service_running);
         Intent intent = new Intent(appContext, DownloadService.class);
         if(is_service_running){
-            Logger.debug(TAG,"reStart_jobs stopping service");
+            Logger.debugWithTag(TAG,"reStart_jobs stopping service");
             appContext.stopService(intent);
         }
-        Logger.debug(TAG,"reStart_jobs starting service");
+        Logger.debugWithTag(TAG,"reStart_jobs starting service");
         if (Build.VERSION.SDK_INT >= 26) {
             intent.setComponent(new ComponentName(appContext.getPackageName(), DownloadService.class.getName()));
 
@@ -171,12 +171,12 @@ public class ViewerJobs {
 
 
     public static void startJobs(){
-        Logger.debug(TAG,"start_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
-        ErrorLogger.log(" ViewerClass :: start_jobs is_service_running "+is_service_running);
-        Logger.debug(TAG,"start_jobs is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"start_jobs ");
+        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        ErrorLogger.write(" ViewerClass :: start_jobs is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"start_jobs is_service_running "+is_service_running);
         if(!is_service_running){
-            Logger.debug(TAG,"start_jobs starting service");
+            Logger.debugWithTag(TAG,"start_jobs starting service");
             Intent intent = new Intent(appContext, DownloadService.class);
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -192,12 +192,12 @@ public class ViewerJobs {
 
 
     public static void startHdDownloadJob(String sd_folder,String volume_id, LastReadDocument document,int current_page_no){
-        Logger.debug(TAG,"start_jobs_download_HDViewer ");
-        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadServiceHDVIEWER.class);
-        ErrorLogger.log(" ViewerClass :: start_jobs_download_HDViewer is_service_running "+is_service_running);
-        Logger.debug(TAG,"start_jobs_download_HDViewer is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"start_jobs_download_HDViewer ");
+        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadServiceHDVIEWER.class);
+        ErrorLogger.write(" ViewerClass :: start_jobs_download_HDViewer is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"start_jobs_download_HDViewer is_service_running "+is_service_running);
         if(!is_service_running){
-            Logger.debug(TAG,"start_jobs_download_HDViewer starting service");
+            Logger.debugWithTag(TAG,"start_jobs_download_HDViewer starting service");
             Intent intent = new Intent(appContext, DownloadServiceHDVIEWER.class);
             intent.putExtra("volume_id",volume_id);
             intent.putExtra("document", document);
@@ -211,11 +211,11 @@ public class ViewerJobs {
 
 
     public static void stopJobs(){
-        Logger.debug(TAG,"stop_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
-        Logger.debug(TAG,"stop_jobs is_service_running "+is_service_running);
+        Logger.debugWithTag(TAG,"stop_jobs ");
+        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        Logger.debugWithTag(TAG,"stop_jobs is_service_running "+is_service_running);
         if(is_service_running){
-            Logger.debug(TAG,"stop_jobs stopping service");
+            Logger.debugWithTag(TAG,"stop_jobs stopping service");
             Intent intent = new Intent(appContext, DownloadService.class);
             appContext.stopService(intent);
         }

@@ -49,8 +49,8 @@ public class ImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         String image_url = imageUrls.get(position);
-        Logger.debug(TAG," instantiateItem position = "+ position);
-        Logger.debug(TAG," instantiateItem image_url() = "+ image_url);
+        Logger.debugWithTag(TAG," instantiateItem position = "+ position);
+        Logger.debugWithTag(TAG," instantiateItem image_url() = "+ image_url);
 
         inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
