@@ -20,6 +20,7 @@ import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.bestfit.ContentDownloader;
 import com.android.viewerlib.bestfit.ImageLoader;
+import com.android.viewerlib.clips.ClipState;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.Resource;
 import com.android.viewerlib.pageimage.PluginClickHandler;
@@ -49,7 +50,6 @@ public class ImageViewerActivity extends BaseActivity {
     protected ProgressBar progressBar;
     protected int currentPage = 1;
     protected final ArrayList<String> pageUrls = new ArrayList<String>();
-    protected Rect clipRect;
     private ImageLoader imageLoader;
 
     @Override
@@ -205,7 +205,7 @@ public class ImageViewerActivity extends BaseActivity {
 
     /** The visible part of the page, kept for cutting a clip. */
     public void storeClipRect(Rect rect, int width, int height) {
-        clipRect = new Rect(rect);
+        ClipState.INSTANCE.setClipRect(new Rect(rect));
         Flags.pageWidth = width;
         Flags.pageHeight = height;
     }
