@@ -25,6 +25,7 @@ import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.Resource;
 import com.android.viewerlib.pageimage.PluginClickHandler;
 import com.android.viewerlib.utility.Flags;
+import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.RWException;
 import com.android.viewerlib.views.ImagePagerAdapter;
 
@@ -68,6 +69,7 @@ public class ImageViewerActivity extends BaseActivity {
                 currentPage = position + 1;
                 CurrentVolume.setLastPage(currentPage);
                 showPageNumber();
+                saveLastRead();
             }
         });
 
@@ -144,6 +146,15 @@ public class ImageViewerActivity extends BaseActivity {
         }
         progressBar.setVisibility(pageUrls.isEmpty() ? View.VISIBLE : View.GONE);
         showPageNumber();
+        saveLastRead();
+    }
+
+    /** Records the volume and the page read in the last reads (ViewerSettings.getLastReads). */
+    protected void saveLastRead() {
+        if (!pageUrls.isEmpty()) {
+            LastReadDocument.create(volumeId, CurrentVolume.getTitleName(), "", pageUrls.get(0), "pdf", "", "", "")
+                    .save(currentPage);
+        }
     }
 
     protected void showPageNumber() {
