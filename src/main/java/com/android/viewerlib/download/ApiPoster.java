@@ -37,7 +37,10 @@ public class ApiPoster {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("User-Agent", String.valueOf(Helper2.getConstantValue()));
+            String userAgent = Helper2.getConstantValue();
+            if (userAgent != null) {
+                connection.setRequestProperty("User-Agent", userAgent);
+            }
             connection.setConnectTimeout(40 * 1000);
             connection.setReadTimeout(40 * 1000);
             if (formBody != null) {
