@@ -74,6 +74,8 @@ public class ImageViewerActivity extends BaseActivity {
         });
 
         CurrentVolume.setVolume(this, volumeId, "", "", "");
+        // the viewer downloads no pages itself: no stall check (the download service starts its own)
+        CurrentVolume.stopTimer();
         CurrentVolume.setVolumeName("pdf");
         CurrentVolume.paused = true;
         imageLoader = new ImageLoader(this, volumeId);
