@@ -45,7 +45,6 @@ public class ImageViewerActivity extends BaseActivity {
 
     protected String volumeId;
     protected boolean previewMode;
-    protected String viewMode;
     protected ViewPager pager;
     protected TextView pageNumberView;
     protected ProgressBar progressBar;
@@ -91,9 +90,8 @@ public class ImageViewerActivity extends BaseActivity {
         }
     }
 
-    /** Called by ContentDownloader once the volume's page meta is loaded. */
+    /** Called by ContentDownloader once the volume's page meta is loaded (mode: the list's storage mode). */
     public void setViewMode(String mode) {
-        viewMode = mode;
         pageUrls.clear();
         ArrayList<Resource> pages = CurrentVolume.getResources();
         if (pages != null) {
