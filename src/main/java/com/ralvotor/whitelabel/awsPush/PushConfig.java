@@ -13,5 +13,11 @@ public class PushConfig {
     public static String bucketName = "";
     public static String[] extraHosts = {};
     public static Regions identityRegion = Regions.fromName("us-east-1");
+    public static String gcmId = "";
+    public static String awsAppId = "";
+    public static String awsPoolId = "";
+    public static String awsAppArn = "";
+    public static String awsAndroidArn = "";
+    public static String pushToken;
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amazonaws.ClientConfiguration;
 import com.amazonaws.regions.Regions;
 import com.ralvotor.whitelabel.awsPush.identity.AwsIdentityStore;
-import com.ralvotor.whitelabel.awsPush.identity.PushSubscriptionManager;
+import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager;
 import com.ralvotor.whitelabel.awsPush.credentials.AwsCredentialsProvider;
 
 public class PushManager {
@@ -49,6 +49,14 @@ public class PushManager {
     }
 
     public PushSubscriptionManager getService() {
+        return this.service;
+    }
+
+    public PushSubscriptionManager getSubscriptionManager() {
+        return this.service;
+    }
+
+    public PushSubscriptionManager getTokenHandler() {
         return this.service;
     }
 

@@ -67,7 +67,7 @@ public class NotificationControlActivity extends BaseActivity {
     private void addCategory(JSONObject subCategory) {
         try {
             NotificationCategory category = new NotificationCategory(subCategory);
-            if (Helper.isNotEmpty(category.getName()) && category.isEnabled())
+            if (Helper.isNotEmpty(category.getName()) && category.isNotificationEnabled())
                 categories.add(category);
         } catch (Exception ex) {
             ex.printStackTrace();
