@@ -25,9 +25,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 
 import com.facebook.FacebookException;
-import com.facebook.a;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
-import com.facebook.login.o;
+import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -38,10 +41,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d_2;
-import com.google.firebase.auth.e_2;
-import com.google.firebase.auth.k;
-import com.google.firebase.auth.q;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FacebookAuthProvider;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
@@ -50,8 +54,10 @@ import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
 
+import jp.wasabeef.blurry.Blurry;
+
 public class UserLoginActivity extends BaseActivity implements GoogleApiClient.OnConnectionFailedListener {
-    private com.facebook.f_2 callbackManager;
+    private CallbackManager callbackManager;
     private LinearLayout facebookLoginLayout;
     private TextView facebookLoginText;
     private Context context;
@@ -67,14 +73,14 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
 
     private String profilePictureUrl;
 
-    private void signInWithCredential(d_2 credential) {
-        firebaseAuth.j(credential).b(this, new OnCompleteListener<e_2>() {
+    private void signInWithCredential(AuthCredential credential) {
+        firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(@NonNull Task<e_2> task) {
+            public void onComplete(@NonNull Task<AuthResult> task) {
 
-                if (task.t()) {
-                    k user = firebaseAuth.e();
-                    Helper.putStringPref(context, "USER_DATA", "USER_DISPLAY_NAME", user.J2());
+                if (task.isSuccessful()) {
+                    FirebaseUser user = firebaseAuth.getCurrentUser();
+                    Helper.putStringPref(context, "USER_DATA", "USER_DISPLAY_NAME", user.getDisplayName());
                     Toast.makeText(context, "Sign-in successfully.", Toast.LENGTH_SHORT).show();
                     Intent profileActivity = new Intent(context, UserProfileActivity.class);
                     startActivity(profileActivity);
@@ -85,14 +91,14 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
     }
 
     private void setupGoogleSignIn() {
-        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.p);
-        builder.b();
-        builder.d(getResources().getString(R.string.default_web_client_id));
-        GoogleSignInOptions signInOptions = builder.a();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestIdToken(getResources().getString(R.string.default_web_client_id));
+        GoogleSignInOptions signInOptions = builder.build();
         GoogleApiClient.Builder builder1 = new GoogleApiClient.Builder(this);
-        builder1.h(this, this);
-        builder1.b(Auth.f, signInOptions);
-        googleApiClient = builder1.e();
+        builder1.enableAutoManage(this, this);
+        builder1.addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions);
+        googleApiClient = builder1.build();
     }
 
     private void initViews() {
@@ -123,7 +129,7 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
             @Override
             public void onClick(View v) {
                 if (googleApiClient != null) {
-                    Intent signInIntent = Auth.h.a(googleApiClient);
+                    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                     startActivityForResult(signInIntent, 9001);
                 }
 
@@ -136,22 +142,22 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
     }
 
     private void loginWithFacebook() {
-        LoginManager.e().m((Activity) context, Arrays.asList("email", "public_profile"));
-        callbackManager = com.facebook.f_2.a.a();
-        LoginManager.e().r(callbackManager, new com.facebook.h_2<o>() {
+        LoginManager.getInstance().logInWithReadPermissions((Activity) context, Arrays.asList("email", "public_profile"));
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a(o loginResult) {
-                String accessToken = loginResult.a().q();
+            public void onSuccess(LoginResult loginResult) {
+                String accessToken = loginResult.getAccessToken().getToken();
 
                 handleAccessToken(accessToken);
                 // Fetch the user's profile, then sign in to Firebase with the Facebook token
-                com.facebook.k.o(com.facebook.k.K(a.g(), (object, response) -> {
-                    if (a.g() != null) {
+                GraphRequest.executeBatchAsync(GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (object, response) -> {
+                    if (AccessToken.getCurrentAccessToken() != null) {
                         String fbuserID = object.optString("id");
                         if (Helper.isNotEmpty(fbuserID))
                             profilePictureUrl = "https://graph.facebook.com/" + fbuserID + "/picture?height=500";
-                        d_2 credential = com.google.firebase.auth.i_2.a(a.g().q());
+                        AuthCredential credential = FacebookAuthProvider.getCredential(AccessToken.getCurrentAccessToken().getToken());
                         signInWithCredential(credential);
                     }
                 }));
@@ -163,7 +169,7 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
             }
 
             @Override
-            public void b(FacebookException error) {
+            public void onError(FacebookException error) {
 
             }
         });
@@ -197,21 +203,21 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
 
         if (requestCode == 9001) {
             // Result returned from the Google sign-in intent
-            Task<GoogleSignInAccount> task = GoogleSignIn.c(data);
-            if (task.t()) {
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            if (task.isSuccessful()) {
                 // Google Sign In was successful, authenticate with Firebase
                 try {
-                    GoogleSignInAccount account = task.q(ApiException.class);
-                    String google_id = account.P2().toString();
-                    d_2 credential = q.a(account.O2(), null);
+                    GoogleSignInAccount account = task.getResult(ApiException.class);
+                    String google_id = account.getPhotoUrl().toString();
+                    AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                     signInWithCredential(credential);
                 } catch (ApiException e) {
                 }
-            } else if (!task.r()) {
+            } else if (!task.isCanceled()) {
                 Toast.makeText(context, "Authentication failed.", Toast.LENGTH_SHORT).show();
             }
         } else {
-            callbackManager.i1(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -263,9 +269,9 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            g.a.a.a.b_2 requestManager = g.a.a.a.b(context);
-            requestManager.b(5);
-            requestManager.a(bitmap).b(backgroundImage);
+            Blurry.Composer requestManager = Blurry.with(context);
+            requestManager.radius(5);
+            requestManager.from(bitmap).into(backgroundImage);
             bitmap.recycle();
         }
     }

@@ -13,12 +13,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.firebase.ui.auth.AuthUI;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.d0;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.UserInfo;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -50,16 +51,16 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
         nameText = (TextView) findViewById(R.id.nameTV);
         emailText = (TextView) findViewById(R.id.emailTV);
         profileImage = (ImageView) findViewById(R.id.displayePicIV);
-        k user = firebaseAuth.e();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         if (user != null) {
-            email = user.K2();
-            displayName = user.J2();
-            photoUri = user.N2();
+            email = user.getEmail();
+            displayName = user.getDisplayName();
+            photoUri = user.getPhotoUrl();
             String photoUrl = photoUri.toString();
             boolean fbConnected = false;
-            List<? extends d0> linkedProviders = FirebaseAuth.getInstance().e().O2();
-            for (d0 profile : linkedProviders) {
-                if (profile.M1().equals("facebook.com")) {
+            List<? extends UserInfo> linkedProviders = FirebaseAuth.getInstance().getCurrentUser().getProviderData();
+            for (UserInfo profile : linkedProviders) {
+                if (profile.getProviderId().equals("facebook.com")) {
                     fbConnected = true;
                     break;
                 }
@@ -73,7 +74,7 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
             nameText.setText(displayName);
             emailText.setText(email);
             if (Helper.isNotEmpty(photoUri.toString())) {
-                b_2.t(context).j(photoUrl).N0(profileImage);
+                Glide.with(context).load(photoUrl).into(profileImage);
             }
 
 
@@ -89,7 +90,7 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
                 builder.setTitle(AppConfiguration.getInstance(context).appName);
                 builder.setMessage("Are you sure you want to logout?");
                 builder.setPositiveButton("Yes", (dialogInterface, i) -> {
-                    com.firebase.ui.auth.b_2.c().f(context).c(task -> {
+                    AuthUI.getInstance().signOut(context).addOnCompleteListener(task -> {
                         Toast.makeText(context, "Logout successfully.", Toast.LENGTH_LONG).show();
                         onBackPressed();
                     });

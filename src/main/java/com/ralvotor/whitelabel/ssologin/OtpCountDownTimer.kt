@@ -24,7 +24,7 @@ class OtpCountDownTimer(
         val seconds1: String = String.format("%02d", seconds % 60)
         val minutes: String = String.format("%02d", seconds / 60)
         val ss2 = SpannableString(" $minutes:$seconds1")
-        val color = SsoLoginActivity.contextOf(activity).resources.getColor(R.color.timer_counter_color)
+        val color = activity.resources.getColor(R.color.timer_counter_color)
         val fcs = ForegroundColorSpan(color)
         ss2.setSpan(fcs, 0, ss2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         val txtView = activity.findViewById<TextView>(ViewIds.timerTV)

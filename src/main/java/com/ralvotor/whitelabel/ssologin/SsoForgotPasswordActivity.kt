@@ -38,7 +38,7 @@ import java.util.regex.Pattern
 
 import org.json.JSONObject
 
-class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.VolleyCallback {
+class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
 
     private lateinit var ssoLoginHelper: SsoLoginHelper
     private var email = ""

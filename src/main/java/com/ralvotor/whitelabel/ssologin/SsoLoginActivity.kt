@@ -485,7 +485,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
             if (signupVerificationFields2.didNotReceiveOtp != null) {
                 if (signupVerificationFields2.didNotReceiveOtp!!.isStatus) {
                     findViewById<TextView>(ViewIds.timerTV).setVisibility(View.VISIBLE)
-                    countDownTimer = CodeCountDownTimer(signupVerificationFields2, 120000L, 1000L, this).start()
+                    countDownTimer = OtpCountDownTimer(signupVerificationFields2, 120000L, 1000L, this).start()
                 } else {
                     findViewById<TextView>(ViewIds.timerTV).setVisibility(View.GONE)
                 }
@@ -497,8 +497,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
                 if (signupVerificationFields2.resendOtp!!.isStatus) {
                     findViewById<TextView>(ViewIds.resentOtpTV).setVisibility(View.VISIBLE)
                     findViewById<TextView>(ViewIds.resentOtpTV).setText(signupVerificationFields2.resendOtp!!.label)
-                    org.jetbrains.anko.a.a(
-                        findViewById<TextView>(ViewIds.resentOtpTV),
+                    findViewById<TextView>(ViewIds.resentOtpTV).setTextColor(
                         Color.parseColor(signupVerificationFields2.resendOtp!!.textColor)
                     )
                 } else {
@@ -957,18 +956,18 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
             )
 
             if (googleSignInAccount != null) {
-                val iD = googleSignInAccount.M2()
-                val cName = googleSignInAccount.L2()
-                val fName = googleSignInAccount.K2()
-                val imgURL = googleSignInAccount.P2()
-                val loginId = googleSignInAccount.N2()
-                val authToken = googleSignInAccount.O2()
+                val iD = googleSignInAccount.givenName
+                val cName = googleSignInAccount.familyName
+                val fName = googleSignInAccount.email
+                val imgURL = googleSignInAccount.photoUrl
+                val loginId = googleSignInAccount.id
+                val authToken = googleSignInAccount.idToken
                 Logger.debug(LOG_TAG, iD)
                 Logger.debug(LOG_TAG, cName)
                 Logger.debug(LOG_TAG, fName)
                 Logger.debug(LOG_TAG, imgURL?.toString())
                 Logger.debug(LOG_TAG, loginId)
-                Logger.debug(LOG_TAG, googleSignInAccount.R2())
+                Logger.debug(LOG_TAG, googleSignInAccount.displayName)
                 if (authToken != null && authToken.length > 0 && presenter != null) {
                     presenter!!.socialLogin(fName, iD, cName, "", loginId, authToken, imgURL.toString(), "Google", ssoSource)
                 }
@@ -1219,8 +1218,8 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
 
                 override fun onSuccess(loginResult: LoginResult) {
                     Logger.debug(LOG_TAG, "onSuccess()")
-                    val accessToken = loginResult.getAccessToken()
-                    val token = accessToken.r()
+                    val accessToken = loginResult.accessToken
+                    val token = accessToken.userId
                     Logger.debug(LOG_TAG, token)
                     val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()
                     ) { me, _ ->
@@ -1231,7 +1230,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
                                 me.optString("last_name"),
                                 "",
                                 me.optString("id"),
-                                accessToken.q(),
+                                accessToken.token,
                                 "https://graph.facebook.com/" + me.optString("id") + "/picture?height=500",
                                 "facebook",
                                 ssoSource
@@ -1240,8 +1239,8 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
                     }
                     val bundle = Bundle()
                     bundle.putString("fields", "id,name,link,email,gender,first_name,last_name")
-                    request.setParameters(bundle)
-                    request.i()
+                    request.parameters = bundle
+                    request.executeAsync()
                 }
             })
         }
@@ -1252,10 +1251,10 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
         googleClientId = googleClientIdFromConfig
         Logger.debug(LOG_TAG, googleClientId)
         if (!TextUtils.isEmpty(googleClientId)) {
-            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-            builder.d(googleClientId)
-            builder.b()
-            googleSignInClient = GoogleSignIn.getClient(this, builder.a())
+            val builder = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            builder.requestIdToken(googleClientId)
+            builder.requestEmail()
+            googleSignInClient = GoogleSignIn.getClient(this, builder.build())
         }
     }
 
@@ -1460,7 +1459,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
                 Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show()
                 return
             } else if (googleSignInClient != null) {
-                startActivityForResult(googleSignInClient!!.D(), googleSignInRequestCode)
+                startActivityForResult(googleSignInClient!!.signInIntent, googleSignInRequestCode)
                 return
             } else {
                 Toast.makeText(context, "Google client id not found", Toast.LENGTH_SHORT).show()

@@ -46,14 +46,14 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
 
 
     private void consumePurchase(final Purchase purchase) {
-        ConsumeParams.Builder consumeBuilder = ConsumeParams.b();
-        consumeBuilder.b(purchase.b());
-        ConsumeParams consumeParams = consumeBuilder.a();
+        ConsumeParams.Builder consumeBuilder = ConsumeParams.newBuilder();
+        consumeBuilder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams consumeParams = consumeBuilder.build();
         ConsumeResponseListener listener = (billingResult, purchaseToken) -> {
-            Logger.error("IAP", "ConsumeResponseListener- " + billingResult.b());
-            final String responseString = billingResult.a();
+            Logger.error("IAP", "ConsumeResponseListener- " + billingResult.getResponseCode());
+            final String responseString = billingResult.getDebugMessage();
             Logger.error("IAP", "ConsumeResponseListener- " + responseString);
-            if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 verifyPurchase(purchase);
                 Logger.error("IAP", "ConsumeResponseListener success");
             } else {
@@ -61,8 +61,8 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
                 final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                         responseString,
                         Snackbar.LENGTH_INDEFINITE);
-                snackbar.setAction("OK", v -> snackbar.t());
-                snackbar.O();
+                snackbar.setAction("OK", v -> snackbar.dismiss());
+                snackbar.show();
                 cancelSubscription();
             }
         };
@@ -75,20 +75,20 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
         final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                   "There is some error in capturing payment at our end.Please contact us at helpdesk@support.example.",
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("OK", v -> snackbar.t());
-        TextView tv = (TextView) snackbar.C().findViewById(R.id.snackbar_text);
+        snackbar.setAction("OK", v -> snackbar.dismiss());
+        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setMaxLines(3);
-        snackbar.O();
+        snackbar.show();
     }
 
     private void showErrorSnackbar(String message) {
         final Snackbar snackbar = Snackbar.make(((Activity) context).findViewById(android.R.id.content),
                 message,
                 Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("OK", v -> snackbar.t());
-        TextView tv = (TextView) snackbar.C().findViewById(R.id.snackbar_text);
+        snackbar.setAction("OK", v -> snackbar.dismiss());
+        TextView tv = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         tv.setMaxLines(3);
-        snackbar.O();
+        snackbar.show();
     }
 
 
@@ -97,17 +97,17 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
         // Query the SKU details async, then launch the purchase flow for the first result
         final List<String> skuList = new ArrayList<>();
         skuList.add(planKey);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-        billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                Logger.debug("IAP", "onSkuDetailsResponse " + billingResult.b());
+                Logger.debug("IAP", "onSkuDetailsResponse " + billingResult.getResponseCode());
                 Logger.debug("IAP", "onSkuDetailsResponse " + skuDetailsList);
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK && !skuDetailsList.isEmpty()) {
-                    BillingFlowParams.Builder flowParams = BillingFlowParams.b();
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && !skuDetailsList.isEmpty()) {
+                    BillingFlowParams.Builder flowParams = BillingFlowParams.newBuilder();
                     flowParams.setSkuDetails(skuDetailsList.get(0));
-                    BillingFlowParams mFlowParams = flowParams.a();
+                    BillingFlowParams mFlowParams = flowParams.build();
                     billingClient.launchBillingFlow((Activity) context, mFlowParams);
                 }
             }
@@ -118,17 +118,17 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
 
     @Override
     public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> list) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && list != null) {
             for (final Purchase purchase : list) {
                 if (purchase != null) {
                     consumePurchase(purchase);
-                    Logger.error("IAP", "onPurchasesUpdated- " + purchase.b());
+                    Logger.error("IAP", "onPurchasesUpdated- " + purchase.getPurchaseToken());
                 }
             }
-        } else if (billingResult.b() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Logger.error("IAP", "onPurchasesUpdated- User Cancelled");
-            Logger.error("IAP", "onPurchasesUpdated- " + billingResult.a());
+            Logger.error("IAP", "onPurchasesUpdated- " + billingResult.getDebugMessage());
             cancelSubscription();
         }
     }
@@ -174,13 +174,13 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
     public void startBillingConnection() {
         BillingClient.Builder builder = BillingClient.newBuilder(context);
         builder.setListener(this);
-        builder.b();
-        billingClient = builder.a();
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The BillingClient is ready.
                     Logger.error("IAP", "Setup Billing Done");
                     querySkuAndLaunchFlow();
@@ -188,7 +188,7 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Logger.error("IAP", "onBillingServiceDisconnected");
                 cancelSubscription();
             }
@@ -247,7 +247,7 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
         paramsApi.put("session_key", sessionKey);
         paramsApi.put("token", AppConfiguration.getInstance().websiteKey);
         paramsApi.put("plan_key", planKey);
-        paramsApi.put("purchase_token", purchase.b());
+        paramsApi.put("purchase_token", purchase.getPurchaseToken());
         paramsApi.put("environment", "live");
         paramsApi.put("app_package", context.getPackageName());
         paramsApi.put("txn_ref_id", transactionRefId);
@@ -272,7 +272,7 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
                         Logger.debug("IAP", "status true- " + " ");
                         SsoLoginHelper login = new SsoLoginHelper(context, new SsoLoginHelper.SsoCallback() {
                             @Override
-                            public void onSuccess(JSONObject userData, String message) {
+                            public void onResponse(JSONObject userData, String message) {
                                 Logger.debug("IAP - user detail", "$response- " + response);
                                 if (response.optBoolean("status")) {
                                     final UserPrefs prefs = new UserPrefs(context);
@@ -288,7 +288,7 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
                             }
 
                             @Override
-                            public void onFailure(VolleyError error, String message) {
+                            public void onError(VolleyError error, String message) {
                                 showPaymentError();
                             }
                         });
