@@ -1,6 +1,3 @@
-// Stand-in for Amazon Mobile Analytics (aws-android-sdk-mobileanalytics, not served here): sessions are
-// timed on the device and events queue until submitted; there is no service to submit them to, so
-// submitting empties the queue.
 package com.amazonaws.mobileconnectors.amazonmobileanalytics;
 
 import android.content.Context;
@@ -8,18 +5,25 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Stand-in for AWS Mobile Analytics (aws-android-sdk-mobileanalytics), whose service can't be reached here.
+ * Only the members the app calls: a session that is paused and resumed, and an event client whose
+ * recorded events are dropped on submit (there is no service to send them to).
+ */
 public class MobileAnalyticsManager {
+
     private static MobileAnalyticsManager instance;
+
     private final SessionClient sessionClient = new SessionClient();
     private final EventClient eventClient = new EventClient();
 
-    public static synchronized MobileAnalyticsManager getOrCreateInstance(Context context, String appId,
-                                                                          String identityPoolId) {
-        if (instance == null) instance = new MobileAnalyticsManager();
-        return instance;
+    private MobileAnalyticsManager() {
     }
 
-    public static MobileAnalyticsManager getInstance(String appId) {
+    public static synchronized MobileAnalyticsManager getOrCreateInstance(Context context) {
+        if (instance == null) {
+            instance = new MobileAnalyticsManager();
+        }
         return instance;
     }
 
@@ -32,27 +36,29 @@ public class MobileAnalyticsManager {
     }
 
     public static class SessionClient {
-        private long startedAt;
-        private long elapsed;
+        private boolean paused;
 
-        public synchronized void pauseSession() {
-            if (startedAt > 0) elapsed += System.currentTimeMillis() - startedAt;
-            startedAt = 0;
+        public void pauseSession() {
+            paused = true;
         }
 
-        public synchronized void resumeSession() {
-            if (startedAt == 0) startedAt = System.currentTimeMillis();
+        public void resumeSession() {
+            paused = false;
+        }
+
+        public boolean isPaused() {
+            return paused;
         }
     }
 
     public static class EventClient {
         private final List<String> pending = new ArrayList<>();
 
-        public synchronized void recordEvent(String eventType) {
+        public void recordEvent(String eventType) {
             pending.add(eventType);
         }
 
-        public synchronized void submitEvents() {
+        public void submitEvents() {
             pending.clear();
         }
     }

@@ -5,7 +5,7 @@ package com.amazonaws.services.sns;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointResult;
@@ -21,7 +21,7 @@ public class AmazonSNSClient {
     private static final Map<String, String[]> subscriptions = new HashMap<>();
     private Regions region = Regions.US_EAST_1;
 
-    public AmazonSNSClient(AWSCredentialsProvider credentialsProvider, ClientConfiguration configuration) {
+    public AmazonSNSClient(CognitoCachingCredentialsProvider credentialsProvider, ClientConfiguration configuration) {
     }
 
     public void setRegion(Regions region) {

@@ -67,7 +67,7 @@ public class NotificationControlActivity extends BaseActivity {
     private void addCategory(JSONObject subCategory) {
         try {
             NotificationCategory category = new NotificationCategory(subCategory);
-            if (Helper.isNotEmpty(category.getName()) && category.isNotificationEnabled())
+            if (Helper.isNonEmpty(category.getName()) && category.isNotificationEnabled())
                 categories.add(category);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -179,7 +179,7 @@ public class NotificationControlActivity extends BaseActivity {
                         this.thumbColor = getResources().getColor(R.color.switch_color_thumb);
                         trackColor = getResources().getColor(R.color.switch_color_track);
                     } else {
-                        this.thumbColor = Helper.getAccentColor(activity, design);
+                        this.thumbColor = Helper.getStatusBarColor(activity, design);
                         trackColor = Color.parseColor(design.toolbarConfig.toolbarColor);
                     }
                 }

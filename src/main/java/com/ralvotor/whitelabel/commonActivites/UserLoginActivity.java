@@ -155,7 +155,7 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
                 GraphRequest.executeBatchAsync(GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken(), (object, response) -> {
                     if (AccessToken.getCurrentAccessToken() != null) {
                         String fbuserID = object.optString("id");
-                        if (Helper.isNotEmpty(fbuserID))
+                        if (Helper.isNonEmpty(fbuserID))
                             profilePictureUrl = "https://graph.facebook.com/" + fbuserID + "/picture?height=500";
                         AuthCredential credential = FacebookAuthProvider.getCredential(AccessToken.getCurrentAccessToken().getToken());
                         signInWithCredential(credential);

@@ -73,7 +73,7 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
 
             nameText.setText(displayName);
             emailText.setText(email);
-            if (Helper.isNotEmpty(photoUri.toString())) {
+            if (Helper.isNonEmpty(photoUri.toString())) {
                 Glide.with(context).load(photoUrl).into(profileImage);
             }
 

@@ -133,7 +133,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
 
         CookieManager.getInstance().setAcceptCookie(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
         }
         // The url goes into an HTML attribute, so it is escaped first
@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
             boolean b = Helper.isNetworkAvailable(activity);
             if (!b) {
                 try {
-                    Snackbar.Y(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();

@@ -214,7 +214,7 @@ public class SsoWebActivity extends BaseActivity implements ConfirmDialog.Confir
             setProgressVisible(false);
             if (!Helper.isNetworkAvailable(activity)) {
                 try {
-                    Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();

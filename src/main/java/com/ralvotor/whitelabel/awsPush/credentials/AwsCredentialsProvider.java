@@ -14,7 +14,7 @@ public class AwsCredentialsProvider {
 
     public AwsCredentialsProvider(Context context, ClientConfiguration configuration) {
         String poolId = PushConfig.awsPoolId != null && !PushConfig.awsPoolId.isEmpty() ? PushConfig.awsPoolId : PushConfig.identityPoolId;
-        credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(), poolId, PushConfig.identityRegion, configuration);
+        credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(), poolId, PushConfig.identityRegion);
     }
 
     public CognitoCachingCredentialsProvider getCredentialsProvider() {

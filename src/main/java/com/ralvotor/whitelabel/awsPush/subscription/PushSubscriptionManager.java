@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.amazonaws.AmazonClientException;
 import com.amazonaws.ClientConfiguration;
-import com.amazonaws.auth.AWSCredentialsProvider;
+import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.sns.AmazonSNSClient;
 import com.amazonaws.services.sns.model.CreatePlatformEndpointRequest;
@@ -42,7 +42,7 @@ public class PushSubscriptionManager {
         void onError();
     }
 
-    public PushSubscriptionManager(Context context, AwsIdentityStore store, AWSCredentialsProvider credentialsProvider,
+    public PushSubscriptionManager(Context context, AwsIdentityStore store, CognitoCachingCredentialsProvider credentialsProvider,
                                    String userPoolId, ClientConfiguration configuration, String bucketName,
                                    String[] extraHosts, Regions region) {
         this.store = store;

@@ -27,8 +27,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.f.b_2;
-import com.google.firebase.f.d_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.ralvotor.whitelabel.CustomShare.CustomShareChooser;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
@@ -70,38 +71,38 @@ public class ShareImageIntent {
 
     private void buildDynamicLink(Bitmap bmp, String link) {
         Logger.debug("LOG_TAG", "buildDynamicLink ");
-        com.google.firebase.f.a.b_2 dynamicLinkBuilder = b_2.c().a();
-        dynamicLinkBuilder.f(Uri.parse(link));
+        DynamicLink.Builder dynamicLinkBuilder = FirebaseDynamicLinks.getInstance().createDynamicLink();
+        dynamicLinkBuilder.setLink(Uri.parse(link));
 
-        com.google.firebase.f.a.a_2.a_3 builder = new com.google.firebase.f.a.a_2.a_3("com.ralvotor.whitelabel.newindianexpress");
-        builder.b(0);
-            dynamicLinkBuilder.c(builder.a());
+        DynamicLink.AndroidParameters.Builder builder = new DynamicLink.AndroidParameters.Builder("com.ralvotor.whitelabel.newindianexpress");
+        builder.setMinimumVersion(0);
+            dynamicLinkBuilder.setAndroidParameters(builder.build());
 
 
         if (Helper.isNonEmpty(featuresConfig.getDynamicLinkingConfig().getDomainPreFix())) {
-            dynamicLinkBuilder.d(featuresConfig.getDynamicLinkingConfig().getDomainPreFix());
+            dynamicLinkBuilder.setDomainUriPrefix(featuresConfig.getDynamicLinkingConfig().getDomainPreFix());
         } else {
-            dynamicLinkBuilder.d("https://" + activity.getString(R.string.deep_link_host));
+            dynamicLinkBuilder.setDomainUriPrefix("https://" + activity.getString(R.string.deep_link_host));
         }
 
         if (Helper.isNonEmpty(featuresConfig.getDynamicLinkingConfig().getIosBundle())) {
-            dynamicLinkBuilder.e(new com.google.firebase.f.a.c_2.a_2(featuresConfig.getDynamicLinkingConfig().getIosBundle()).a());
+            dynamicLinkBuilder.setIosParameters(new DynamicLink.IosParameters.Builder(featuresConfig.getDynamicLinkingConfig().getIosBundle()).build());
         }
 
         if (featuresConfig.getDynamicLinkingConfig().isShortLink()) {
 
-            Task<d_2> shortLinkTask = dynamicLinkBuilder.b();
+            Task<ShortDynamicLink> shortLinkTask = dynamicLinkBuilder.buildShortDynamicLink();
 
             shortLinkTask.addOnCompleteListener(activity,
-                    new OnCompleteListener<d_2>() {
+                    new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void onComplete(@NonNull Task<d_2> task) {
-                            if (task.t()) {
+                        public void onComplete(@NonNull Task<ShortDynamicLink> task) {
+                            if (task.isSuccessful()) {
                                 // Short link created
 
                                 if (task.getResult() != null) {
-                                    Uri shortLink = task.getResult().D0();
-                                    Uri flowchartLink = task.getResult().f0();
+                                    Uri shortLink = task.getResult().getShortLink();
+                                    Uri flowchartLink = task.getResult().getPreviewLink();
                                     Logger.debug("LOG_TAG", "shortLink: " + shortLink);
                                     Logger.debug("LOG_TAG", "flowchartLink: " + flowchartLink);
                                 } else {
@@ -124,11 +125,11 @@ public class ShareImageIntent {
             });
 
 
-            shortLinkTask.addOnSuccessListener(activity, new OnSuccessListener<d_2>() {
+            shortLinkTask.addOnSuccessListener(activity, new OnSuccessListener<ShortDynamicLink>() {
                 @Override
-                public void onSuccess(d_2 shortDynamicLink) {
-                    Logger.debug("LOG_TAG", "shortDynamic Link: " + shortDynamicLink.D0());
-                    share(bmp, shortDynamicLink.D0().toString());
+                public void onSuccess(ShortDynamicLink shortDynamicLink) {
+                    Logger.debug("LOG_TAG", "shortDynamic Link: " + shortDynamicLink.getShortLink());
+                    share(bmp, shortDynamicLink.getShortLink().toString());
                 }
             });
 
@@ -137,9 +138,9 @@ public class ShareImageIntent {
 
     }
 
-    private void shareDynamicLink(Bitmap bmp, com.google.firebase.f.a.b_2 dynamicLinkBuilder) {
+    private void shareDynamicLink(Bitmap bmp, DynamicLink.Builder dynamicLinkBuilder) {
 
-        String dynamicLinkUrl = dynamicLinkBuilder.a().a().toString();
+        String dynamicLinkUrl = dynamicLinkBuilder.buildDynamicLink().getUri().toString();
       share(bmp, dynamicLinkUrl);
     }
 

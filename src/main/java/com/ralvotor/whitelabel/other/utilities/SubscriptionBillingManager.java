@@ -224,7 +224,7 @@ public class SubscriptionBillingManager implements PurchasesUpdatedListener {
                     Logger.debug("IAP", "$response- " + response);
                     if (response.optBoolean("status")) {
                         final JSONObject data = response.optJSONObject("data");
-                        if (data != null && Helper.isNotEmpty(data.optString("txn_ref_id"))) {
+                        if (data != null && Helper.isNonEmpty(data.optString("txn_ref_id"))) {
                             transactionRefId = data.optString("txn_ref_id");
                             startBillingConnection();
                         } else {
