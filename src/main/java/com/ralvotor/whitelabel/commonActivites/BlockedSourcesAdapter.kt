@@ -53,7 +53,7 @@ class BlockedSourcesAdapter(
                     }
                     val snackbar: Snackbar =
                         Snackbar.make(context.findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG)
-                    snackbar.O()
+                    snackbar.show()
                 }
             }
             val gson = Gson()

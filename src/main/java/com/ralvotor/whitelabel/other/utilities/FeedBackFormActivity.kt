@@ -93,7 +93,7 @@ class FeedBackFormActivity : BaseActivity(), FeedbackOptionsAdapter.OnOptionSele
             val screenSize = deviceInfo.screenSize
             val os = "android"
             val userFeedback = UserFeedback(appVersion, androidId, model, feedbackOptionTitle, manufacturer, phone, osVersion, os, screenSize, message, email)
-            val taskFeedback = database.getReference("feedbacks").push().e(userFeedback)
+            val taskFeedback = database.getReference("feedbacks").push().setValue(userFeedback)
             taskFeedback.addOnSuccessListener(object : OnSuccessListener<Void> {
                 override fun onSuccess(unused: Void?) {
                     Helper.putBooleanPref(activityContext, "feedback-pref", "FEEDBACK_SUBMIT_FLAG", true)

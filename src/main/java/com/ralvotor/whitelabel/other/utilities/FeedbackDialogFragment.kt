@@ -20,14 +20,14 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.joanzapata.android.iconify.IconDrawable
-import com.joanzapata.android.iconify.Iconify
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.designConfigs.FeedbackConfig
 import com.ralvotor.whitelabel.entity.designConfigs.UserRatingConfig
 import com.ralvotor.whitelabel.newindianexpress.R
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker
 import com.ralvotor.whitelabel.other.helper.Helper
+import lib.icons.font.drawable.FontAwesome
+import lib.icons.font.drawable.FontIconDrawable
 
 class FeedbackDialogFragment(var source:String?,private val userRatingConfig: UserRatingConfig ) : DialogFragment() {
 
@@ -111,13 +111,13 @@ class FeedbackDialogFragment(var source:String?,private val userRatingConfig: Us
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val thumbsDown: IconDrawable = IconDrawable(context, Iconify.IconValue.fa_thumbs_down)
-        thumbsDown.color(activity!!.resources.getColor(R.color.colorOnBackground))
-        thumbsDown.actionBarSize()
+        val thumbsDown: FontIconDrawable = FontIconDrawable(context, FontAwesome.FontIconCodes.fa_thumbs_down)
+        thumbsDown.setColor(activity!!.resources.getColor(R.color.colorOnBackground))
+        thumbsDown.setActionBarSize()
         view.findViewById<ImageButton>(R.id.rateDownIB).setImageDrawable(thumbsDown)
-        val thumbsUp: IconDrawable = IconDrawable(context, Iconify.IconValue.fa_thumbs_up)
-        thumbsUp.color(activity!!.resources.getColor(R.color.colorOnBackground))
-        thumbsUp.actionBarSize()
+        val thumbsUp: FontIconDrawable = FontIconDrawable(context, FontAwesome.FontIconCodes.fa_thumbs_up)
+        thumbsUp.setColor(activity!!.resources.getColor(R.color.colorOnBackground))
+        thumbsUp.setActionBarSize()
         view.findViewById<ImageButton>(R.id.rateUpIB).setImageDrawable(thumbsUp)
 
         return view

@@ -11,13 +11,13 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import app.view.ids.ViewIds
-import b.h.a.a.b_2
-import b.h.a.a.c_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.designConfigs.FeedbackConfig
 import com.ralvotor.whitelabel.entity.designConfigs.UserRatingConfig
 import com.ralvotor.whitelabel.newindianexpress.R
+import lib.icons.font.drawable.FontAwesome
+import lib.icons.font.drawable.FontIconDrawable
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker
 import com.ralvotor.whitelabel.other.helper.Helper
 
@@ -36,9 +36,9 @@ class RateUsDialog : BottomSheetDialogFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val fontIcon = b_2(activity, c_2.a.fa_thumbs_down)
-        fontIcon.b(activity!!.resources!!.getColor(R.color.colorOnBackground))
-        fontIcon.a()
+        val fontIcon = FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_thumbs_down)
+        fontIcon.setColor(activity!!.resources!!.getColor(R.color.colorOnBackground))
+        fontIcon.setActionBarSize()
         val rateDownIB = view.findViewById<ImageButton>(R.id.rateDownIB)
         rateDownIB.setImageDrawable(fontIcon)
         rateDownIB.setOnClickListener {
@@ -51,9 +51,9 @@ class RateUsDialog : BottomSheetDialogFragment() {
             startActivity(intent)
             dismiss()
         }
-        val fontIcon1 = b_2(activity, c_2.a.fa_thumbs_up)
-        fontIcon1.b(activity.resources!!.getColor(R.color.colorOnBackground))
-        fontIcon1.a()
+        val fontIcon1 = FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_thumbs_up)
+        fontIcon1.setColor(activity.resources!!.getColor(R.color.colorOnBackground))
+        fontIcon1.setActionBarSize()
         val rateUpIB = view.findViewById<ImageButton>(R.id.rateUpIB)
         rateUpIB.setImageDrawable(fontIcon1)
         rateUpIB.setOnClickListener {

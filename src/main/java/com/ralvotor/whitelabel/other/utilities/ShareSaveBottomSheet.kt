@@ -227,7 +227,7 @@ class ShareSaveBottomSheet(
         requireView().findViewById<RecyclerView>(ViewIds.optionsRV).layoutManager =
             layoutManager
         shareSaveOptionsAdapter = ShareOptionsAdapter(menuOptions)
-        shareSaveOptionsAdapter.setListener(this)
+        shareSaveOptionsAdapter.setOptionClickListener(this)
         requireView().findViewById<RecyclerView>(ViewIds.optionsRV).adapter =
             shareSaveOptionsAdapter
     }
