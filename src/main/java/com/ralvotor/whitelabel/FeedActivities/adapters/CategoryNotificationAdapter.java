@@ -30,7 +30,6 @@ public class CategoryNotificationAdapter extends RecyclerView.Adapter<CategoryNo
     private final Activity activity;
     private final int layoutId;
     private final ArrayList<NotificationCategory> items;
-    private final SharedPreferences preferences;
     private final SharedPreferences categoryPrefs;
     private final SharedPreferences pushPrefs;
 
@@ -38,7 +37,6 @@ public class CategoryNotificationAdapter extends RecyclerView.Adapter<CategoryNo
         this.activity = activity;
         this.layoutId = layoutId;
         this.items = categories;
-        this.preferences = preferences;
         this.categoryPrefs = activity.getSharedPreferences(CategoryNotificationAdapter.class.getName(), Context.MODE_PRIVATE);
         this.pushPrefs = activity.getSharedPreferences(PushSubscriptionManager.class.getName(), Context.MODE_PRIVATE);
     }
