@@ -1225,7 +1225,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
                     ) { me, _ ->
                         if (AccessToken.getCurrentAccessToken() != null && presenter != null) {
                             presenter!!.socialLogin(
-                                me.optString("email"),
+                                me!!.optString("email"),
                                 me.optString("first_name"),
                                 me.optString("last_name"),
                                 "",
