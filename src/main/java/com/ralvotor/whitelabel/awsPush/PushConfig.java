@@ -17,5 +17,6 @@ public class PushConfig {
     public static String awsAppId = "";
     public static String awsAppArn = "";
     public static String awsAndroidArn = "";
+    public static String pushToken;
 
 }
