@@ -13,7 +13,7 @@ public class AwsCredentialsProvider {
     private final CognitoCachingCredentialsProvider credentialsProvider;
 
     public AwsCredentialsProvider(Context context, ClientConfiguration configuration) {
-        String poolId = PushConfig.awsPoolId != null && !PushConfig.awsPoolId.isEmpty() ? PushConfig.awsPoolId : PushConfig.identityPoolId;
+        String poolId = PushConfig.identityPoolId;
         credentialsProvider = new CognitoCachingCredentialsProvider(context.getApplicationContext(), poolId, PushConfig.identityRegion);
     }
 
