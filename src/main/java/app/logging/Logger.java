@@ -26,6 +26,18 @@ public class Logger {
         return !debugEnabled || !loggingEnabled ? -1 : Log.d(tag, msg == null || msg.isEmpty()? "blank message" : msg);
     }
 
+    public static int log(String msg) {
+        return debug(msg);
+    }
+
+    public static int log(String tag, String msg) {
+        return debug(tag, msg);
+    }
+
+    public static int print(String msg) {
+        return info(msg);
+    }
+
     public static int info(String msg) {
         return !infoEnabled || !loggingEnabled  ? -1 : Log.i("whitelabel1", msg);
     }

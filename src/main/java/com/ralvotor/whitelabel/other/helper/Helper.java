@@ -202,7 +202,7 @@ public class Helper {
             public void onResponse(JSONObject response) {
                 try {
                     if (response != null) {
-                        RwPref rwPref = RwPref.open(context, "AppConfig");
+                        RwPref rwPref = RwPref.getInstance(context, "AppConfig");
                         rwPref.putString("source_data", response.toString());
                         rwPref.apply();
                     }
@@ -357,12 +357,12 @@ public class Helper {
 
         final KProgressHUD progressHUD = KProgressHUD.create(context);
         progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHUD.m("Please wait");
-        progressHUD.k("");
-        progressHUD.j(true);
-        progressHUD.i(2);
-        progressHUD.l(.5f);
-        progressHUD.o();
+        progressHUD.setLabel("Please wait");
+        progressHUD.setDetailsLabel("");
+        progressHUD.setCancellable(true);
+        progressHUD.setAnimationSpeed(2);
+        progressHUD.setDimAmount(.5f);
+        progressHUD.show();
 
         String url = AppConfiguration.POST_BY_GU_ID_URL + guID + "/token/" +
                 AppConfiguration.getInstance(context).websiteKey + "/object/full";
@@ -370,7 +370,7 @@ public class Helper {
         apiClient.getJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                progressHUD.g();
+                progressHUD.dismiss();
                 if (response != null) {
                     try {
                         if (response.getBoolean("status")) {
@@ -386,13 +386,13 @@ public class Helper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                progressHUD.g();
+                progressHUD.dismiss();
             }
         }, true, false);
     }
 
     public static String getFontsDirectory(Context context) {
-        return Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(com.webengage.sdk.android.R.string.app_name) + "/"
+        return Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name) + "/"
                 + "Fonts";
     }
 
@@ -421,12 +421,12 @@ public class Helper {
         if (showProgressHUD) {
             progressHUD = KProgressHUD.create(activity);
             progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-            progressHUD.m("Please wait...");
-            progressHUD.k("");
-            progressHUD.j(true);
-            progressHUD.i(2);
-            progressHUD.l(.5f);
-            progressHUD.o();
+            progressHUD.setLabel("Please wait...");
+            progressHUD.setDetailsLabel("");
+            progressHUD.setCancellable(true);
+            progressHUD.setAnimationSpeed(2);
+            progressHUD.setDimAmount(.5f);
+            progressHUD.show();
         } else {
             progressHUD = null;
         }
@@ -437,8 +437,8 @@ public class Helper {
         apiClient.getJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(showProgressHUD && progressHUD != null && progressHUD.h()) {
-                    progressHUD.g();
+                if(showProgressHUD && progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
                 }
                 if (response != null) {
                     try {
@@ -458,21 +458,21 @@ public class Helper {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if(showProgressHUD && progressHUD != null && progressHUD.h()) {
-                    progressHUD.g();
+                } else if(showProgressHUD && progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(showProgressHUD && progressHUD != null && progressHUD.h()) {
-                    progressHUD.g();
+                if(showProgressHUD && progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
                 }
                 if (!isNetworkAvailable(activity)) {
                     try {
                         Snackbar.make(activity.findViewById(android.R.id.content),
                                 "No Internet Connection",
-                                Snackbar.LENGTH_SHORT).O();
+                                Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -796,11 +796,11 @@ public class Helper {
 
             if ("xiaomi".equalsIgnoreCase(manufacturer) || "oppo".equalsIgnoreCase(manufacturer) || "vivo".equalsIgnoreCase(manufacturer)) {
                 title = "Please Enable Auto Start";
-                message = "To deliver notification properly we need auto start permission" + " for " + context.getResources().getString(com.webengage.sdk.android.R.string.app_name) + ".";
+                message = "To deliver notification properly we need auto start permission" + " for " + context.getResources().getString(R.string.app_name) + ".";
                 button = "Allow";
             } else if ("oneplus".equalsIgnoreCase(manufacturer)) {
                 title = "Please Disable Battery Optimization";
-                message = "Please disable battery optimization" + " for " + context.getResources().getString(com.webengage.sdk.android.R.string.app_name) + ". To deliver notification properly.";
+                message = "Please disable battery optimization" + " for " + context.getResources().getString(R.string.app_name) + ". To deliver notification properly.";
                 button = "Allow";
             }
 
@@ -1262,7 +1262,7 @@ public class Helper {
     }
 
     public static String getDownloadAppText(Context context){
-        String downloadAppText = "Download "+ context.getResources().getString(com.webengage.sdk.android.R.string.app_name) +" official app";
+        String downloadAppText = "Download "+ context.getResources().getString(R.string.app_name) +" official app";
         return downloadAppText;
     }
 
@@ -1539,8 +1539,8 @@ public class Helper {
         if (isFeaturedVideo && showVideo) {
             // to center in parent layout
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.FALSE);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.FALSE);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             layoutParams.height = (int) Helper.dpToPx(context, 40);
             layoutParams.width = (int) Helper.dpToPx(context, 40);
@@ -2060,7 +2060,7 @@ public class Helper {
     }
 
     public static String getDownloadAppTextWithUrl(Context context){
-        String downloadAppText = "Download "+ context.getResources().getString(com.webengage.sdk.android.R.string.app_name) +" official app:";
+        String downloadAppText = "Download "+ context.getResources().getString(R.string.app_name) +" official app:";
         return downloadAppText;
     }
 
@@ -2322,12 +2322,12 @@ public class Helper {
 
         final KProgressHUD progressHUD = KProgressHUD.create(activity);
         progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHUD.m("Please wait..");
-        progressHUD.k("");
-        progressHUD.j(true);
-        progressHUD.i(2);
-        progressHUD.l(.5f);
-        progressHUD.o();
+        progressHUD.setLabel("Please wait..");
+        progressHUD.setDetailsLabel("");
+        progressHUD.setCancellable(true);
+        progressHUD.setAnimationSpeed(2);
+        progressHUD.setDimAmount(.5f);
+        progressHUD.show();
 
         final AppConfiguration appConfiguration = AppConfiguration.getInstance(activity);
         final String configUrl = Helper.buildConfigUrl(activity);
@@ -2336,13 +2336,13 @@ public class Helper {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    if (progressHUD != null && progressHUD.h()) {
-                        progressHUD.g();
+                    if (progressHUD != null && progressHUD.isShowing()) {
+                        progressHUD.dismiss();
                     }
                     Helper.putIntPref(activity, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_POSITION", languageSelectedPos);
                     boolean status = response.getBoolean("status");
                     if (status) {
-                        FontManager.fontCache = null;
+                        FontManager.instance = null;
 
                         updatePushSubscription(false);
                         PushManager.instance = null;
@@ -2391,14 +2391,14 @@ public class Helper {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (progressHUD != null && progressHUD.h()) {
-                    progressHUD.g();
+                if (progressHUD != null && progressHUD.isShowing()) {
+                    progressHUD.dismiss();
                 }
                 if (!isNetworkAvailable(activity)) {
                     try {
                         Snackbar.make(activity.findViewById(android.R.id.content),
                                 "No Internet Connection",
-                                Snackbar.LENGTH_SHORT).O();
+                                Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -2407,7 +2407,7 @@ public class Helper {
                     try {
                         Snackbar.make(activity.findViewById(android.R.id.content),
                                 "Some thing went wrong",
-                                Snackbar.LENGTH_SHORT).O();
+                                Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "Some thing went wrong", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
