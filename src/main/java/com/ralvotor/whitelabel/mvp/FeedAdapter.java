@@ -282,7 +282,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             Category cat = getCategoryAt(position);
             if (cat != null) {
-                if (Helper.isNotEmpty(cat.type)) {
+                if (Helper.isNonEmpty(cat.type)) {
                     if (cat.type.equalsIgnoreCase("videos")) {
                         useSquareThumb = true;
                     }
@@ -300,7 +300,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder.cardRelativeLayout != null)
             holder.cardRelativeLayout.setLayoutParams(cardLayoutParams);
         else holder.cardLayout.setLayoutParams(cardLayoutParams);
-        Helper.applyCardTheme(activity, holder.cardLayout);
+        Helper.applyRipple(activity, holder.cardLayout);
         if (cardConfig.separatorConfig != null && cardConfig.separatorConfig.status) {
             holder.separatorLayout.setVisibility(View.VISIBLE);
             holder.separatorLayout.setBackgroundColor(Color.parseColor(cardConfig.separatorConfig.separatorColor));
@@ -313,7 +313,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.separatorLayout.setVisibility(View.GONE);
         }
         if (viewType == 6) {
-            if (Helper.isNotEmpty(cardConfig.listStyle)) {
+            if (Helper.isNonEmpty(cardConfig.listStyle)) {
                 holder.listStyleText.setVisibility(View.VISIBLE);
                 if (AppConfiguration.getInstance().design.toolbarConfig.toolbarColor.equalsIgnoreCase("#ffffff")) {
                     holder.listStyleText.setTextColor(Color.parseColor("#000000"));
@@ -332,17 +332,17 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.listStyleText.setVisibility(View.GONE);
             }
         }
-        holder.title.setText(item.title);
-        applyGravity(holder.title, cardConfig.titleGravity);
-        holder.title.setTextColor(Color.parseColor(cardConfig.titleFontColor));
-        holder.title.setTextSize(cardConfig.titleFontSizeiPhone);
+        holder.featuredTitle.setText(item.title);
+        applyGravity(holder.featuredTitle, cardConfig.titleGravity);
+        holder.featuredTitle.setTextColor(Color.parseColor(cardConfig.titleFontColor));
+        holder.featuredTitle.setTextSize(cardConfig.titleFontSizeiPhone);
         if (cardConfig.titleMaxLine != 0) {
-            holder.title.setMaxLines(cardConfig.titleMaxLine);
+            holder.featuredTitle.setMaxLines(cardConfig.titleMaxLine);
         } else {
             if (cardConfig.cardTypeForiPhone.equalsIgnoreCase("imageThenTitle") || cardConfig.cardTypeForiPhone.equalsIgnoreCase("titleThenImage")) {
-                holder.title.setMaxLines(10);
+                holder.featuredTitle.setMaxLines(10);
             } else {
-                holder.title.setMaxLines(4);
+                holder.featuredTitle.setMaxLines(4);
             }
 
         }
@@ -351,19 +351,19 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (cardConfig.isReadTime && !item.isLiveStory()) {
                 Logger.print(item.postType);
                 holder.storyReadTime.setVisibility(View.GONE);
-                holder.featuredDate.append(Helper.getReadTime(item.wordCount));
+                holder.featuredDate.append(Helper.getReadTimeText(item.wordCount));
             } else {
                 holder.storyReadTime.setVisibility(View.GONE);
             }
         }
 
-        holder.featuredDate.setText(Helper.getByline(item, cardConfig, activity));
+        holder.featuredDate.setText(Helper.getByLineAndDate(item, cardConfig, activity));
         holder.featuredDate.setTextSize(cardConfig.bylineFontSizeiPhone);
         applyGravity(holder.featuredDate, cardConfig.byLineGravity);
 
         if (holder.featuredDate.getText().length() == 0) {
             if (cardConfig.isReadTime && !item.isLiveStory()) {
-                String readTime = Helper.getReadTime(item.wordCount);
+                String readTime = Helper.getReadTimeText(item.wordCount);
                 Spannable readTimeSpannable = new SpannableString(readTime);
                 readTimeSpannable.setSpan(new ForegroundColorSpan(Color.parseColor(cardConfig.dateFontColor)), 0, readTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.featuredDate.setText(readTimeSpannable);
@@ -372,7 +372,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         } else {
             if (cardConfig.isReadTime && !item.isLiveStory()) {
-                String readTime = " | " + Helper.getReadTime(item.wordCount);
+                String readTime = " | " + Helper.getReadTimeText(item.wordCount);
                 Spannable readTimeSpannable = new SpannableString(readTime);
                 readTimeSpannable.setSpan(new ForegroundColorSpan(Color.parseColor(cardConfig.dateFontColor)), 0, readTime.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.featuredDate.append(readTimeSpannable);
@@ -388,7 +388,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (holder.liveCardLayout != null) {
             holder.liveCardLayout.setVisibility(View.GONE);
         }
-        Helper.setMediaIcons(item, holder.playImage, useSquareThumb, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.galleryIconLayout);
+        Helper.setPlayIconWithLayout(item, holder.playImage, useSquareThumb, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable, holder.galleryIconLayout);
         if (cardConfig.isHideThumb()) {
             if (holder.frameImage != null)
                 holder.frameImage.setVisibility(View.GONE);
@@ -403,8 +403,8 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.cardLayout.setCardElevation(Helper.dpToPx(activity, cardConfig.getCardShadow()));
         }
-        Helper.setPinnedIcon(item, holder.pinPost);
-        if (Helper.isNotEmpty(item.excerpt) && cardConfig.isExcerptEnable) {
+        Helper.applyPinPost(item, holder.pinPost);
+        if (Helper.isNonEmpty(item.excerpt) && cardConfig.isExcerptEnable) {
             holder.description.setText(item.excerpt);
             holder.description.setVisibility(View.VISIBLE);
             applyGravity(holder.description, cardConfig.excerptGravity);
@@ -415,12 +415,12 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (holder.categoryLabel != null) {
             String category = null;
-            if (Helper.isNotEmpty(item.categoryNameDisplay)) {
+            if (Helper.isNonEmpty(item.categoryNameDisplay)) {
                 category = item.categoryNameDisplay;
             } else {
                 category = item.categoryName;
             }
-            if (Helper.isNotEmpty(category) && cardConfig.isCategoryLabel) {
+            if (Helper.isNonEmpty(category) && cardConfig.isCategoryLabel) {
                 holder.categoryLabel.setText(category);
                 holder.categoryLabel.setVisibility(View.VISIBLE);
                 holder.categoryLabel.setTextColor(Color.parseColor(AppConfiguration.getInstance().design.toolbarConfig.toolbarColor));
@@ -444,7 +444,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             Logger.debug("MainAdapter", "rightRL null");
         }
 
-        Helper.applyReadState(holder.featuredImage, holder.featuredCentreImage, holder.title, holder.featuredDate, item, activity, readIds);
+        Helper.applyReadStoryTint(holder.featuredImage, holder.featuredCentreImage, holder.featuredTitle, holder.featuredDate, item, activity, readIds);
 
         FeaturesConfig featuresConfig = null;
         try {
@@ -461,7 +461,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.menuOptionsIcon.setVisibility(View.GONE);
         }
-        if (Helper.isNotEmpty(cardConfig.cardTypeForiPhone) && viewType == 3) {
+        if (Helper.isNonEmpty(cardConfig.cardTypeForiPhone) && viewType == 3) {
             if (cardConfig.isShareEnable && !this.isReadOnly) {
                 this.bindShareButtons(holder, item);
             } else {
@@ -574,14 +574,14 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             item = models.get(0).getNewStories().get(position);
         }
         CardConfig cardConfig = selectCardConfig(adjustedPosition, this.sectionConfig == null ? this.resolveSectionConfig(categoryPos) : sectionConfig, true);
-        if (Helper.isNotEmpty(item.movieName)) {
+        if (Helper.isNonEmpty(item.movieName)) {
             holder.movieName.setText(item.movieName);
         } else {
             holder.movieName.setText(item.title);
         }
         holder.movieName.setTextColor(Color.parseColor(cardConfig.titleFontColor));
         holder.movieName.setTextSize(cardConfig.titleFontSizeiPhone);
-        if (Helper.isNotEmpty(item.genre)) {
+        if (Helper.isNonEmpty(item.genre)) {
             holder.movieGenre.setVisibility(View.VISIBLE);
             holder.movieGenre.setText(item.genre);
             holder.movieGenre.setTextColor(Color.parseColor(cardConfig.excerptFontColor));
@@ -589,7 +589,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.movieGenre.setVisibility(View.GONE);
         }
-        if (Helper.isNotEmpty(item.director)) {
+        if (Helper.isNonEmpty(item.director)) {
             holder.movieDirector.setVisibility(View.VISIBLE);
             holder.movieDirector.setText("Director : " + item.director);
             holder.movieDirector.setTextColor(Color.parseColor(cardConfig.excerptFontColor));
@@ -598,7 +598,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.movieDirector.setVisibility(View.GONE);
         }
-        if (Helper.isNotEmpty(item.actor)) {
+        if (Helper.isNonEmpty(item.actor)) {
             holder.movieCast.setVisibility(View.VISIBLE);
             holder.movieCast.setText("Cast : " + item.actor);
             holder.movieCast.setTextColor(Color.parseColor(cardConfig.excerptFontColor));
@@ -606,7 +606,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.movieCast.setVisibility(View.GONE);
         }
-        if (Helper.isNotEmpty(item.ratingValue) && Helper.isNotEmpty(item.bestRating)) {
+        if (Helper.isNonEmpty(item.ratingValue) && Helper.isNonEmpty(item.bestRating)) {
             holder.movieRating.setVisibility(View.VISIBLE);
             holder.movieRating.setText(item.ratingValue + "/" + item.bestRating);
             holder.movieRating.setTextColor(Color.parseColor(cardConfig.byLineColor));
@@ -614,7 +614,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else {
             holder.movieRating.setVisibility(View.GONE);
         }
-        if (Helper.isNotEmpty(item.dateString)) {
+        if (Helper.isNonEmpty(item.dateString)) {
             holder.movieDate.setVisibility(View.VISIBLE);
             holder.movieDate.setText(Helper.formatDate(item.dateString, "dd-MM-yyyy"));
             holder.movieDate.setTextColor(Color.parseColor(cardConfig.dateFontColor));
@@ -636,12 +636,12 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.movieImageShadow.setShadowMargin((int) cardConfig.margin[0], (int) cardConfig.margin[1], 0, (int) cardConfig.margin[3]);
         holder.movieDetailShadow.setShadowMargin(0, (int) cardConfig.margin[1], (int) cardConfig.margin[2], (int) cardConfig.margin[3]);
         String movieImageUrl = null;
-        if (Helper.isNotEmpty(item.mediumImage)) {
+        if (Helper.isNonEmpty(item.mediumImage)) {
             movieImageUrl = item.mediumImage;
         } else {
             movieImageUrl = item.thumbImage;
         }
-        if (Helper.isNotEmpty(movieImageUrl)) {
+        if (Helper.isNonEmpty(movieImageUrl)) {
             Picasso.with(activity).load(movieImageUrl).placeholder(R.drawable.placeholder_default_image_square).into(holder.movieImage);
         } else {
             holder.movieImage.setImageDrawable(activity.getResources().getDrawable(R.drawable.placeholder_default_image_square));
@@ -691,7 +691,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void openEpaper() {
-        Helper.openEPaper(activity);
+        Helper.openHomeOrEpaper(activity);
     }
 
     private void animateEntry(View view, int position) {
@@ -704,17 +704,17 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void bindCategoryLabel(FeedViewHolder holder, NewsStory story) {
-        if (holder.categoryTag != null) {
+        if (holder.categoryButton != null) {
             String categoryName = null;
-            if (Helper.isNotEmpty(story.categoryNameDisplay)) {
+            if (Helper.isNonEmpty(story.categoryNameDisplay)) {
                 categoryName = story.categoryNameDisplay;
             } else {
                 categoryName = story.categoryName;
             }
-            holder.categoryTag.setText(categoryName);
-            holder.categoryTag.setTextColor(Color.RED);
-            holder.categoryTag.setAllCaps(false);
-            holder.categoryTag.setOnClickListener(new View.OnClickListener() {
+            holder.categoryButton.setText(categoryName);
+            holder.categoryButton.setTextColor(Color.RED);
+            holder.categoryButton.setAllCaps(false);
+            holder.categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
@@ -724,9 +724,9 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 isNewsSource = true;
             }
             if (isNewsSource || !categoryLabelEnabled) {
-                holder.categoryTag.setVisibility(View.GONE);
+                holder.categoryButton.setVisibility(View.GONE);
             } else {
-                holder.categoryTag.setVisibility(View.VISIBLE);
+                holder.categoryButton.setVisibility(View.VISIBLE);
             }
 
         }
@@ -751,7 +751,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void applyGravity(TextView title, String value) {
-        if (Helper.isNotEmpty(value)) {
+        if (Helper.isNonEmpty(value)) {
             if (value.equalsIgnoreCase("l")) {
                 title.setGravity(Gravity.START);
             } else if (value.equalsIgnoreCase("c")) {
@@ -809,15 +809,15 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             Logger.debug("MainAdapter", "not home");
                             String className = activity.getClass().getSimpleName();
                             Logger.debug("StoryDetail-refer", "className- " + className);
-                            Helper.openStoryDetails(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, "Category_Listing".concat("-".concat(className)));
+                            Helper.openStoryDetail(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, "Category_Listing".concat("-".concat(className)));
                         } else {
                             Logger.debug("MainAdapter", "home");
                             String label = pickLabel(isNewsForMe, "news_for_me", "Home");
-                            Helper.openStoryDetails(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, label);
+                            Helper.openStoryDetail(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, label);
                         }
                     } else {
                         String label = pickLabel(isNewsForMe, "news_for_me", "Home");
-                        Helper.openStoryDetails(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, label);
+                        Helper.openStoryDetail(activity, models.get(categoryPos).getNewStories(), position, 2, categories.get(categoryPos), tabIndex, label);
                     }
 
                 } else if (news.categoryType.equalsIgnoreCase("photos")) {
@@ -839,7 +839,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             int pos = 0;
                             pos = indexOfStory(newsList);
                             String label = pickLabel(isNewsForMe, "news_for_me", "Home");
-                            Helper.openStoryDetails(activity, newsList, pos, 2, categories.get(categoryPos), tabIndex, label);
+                            Helper.openStoryDetail(activity, newsList, pos, 2, categories.get(categoryPos), tabIndex, label);
                         } else {
                             int pos = 0;
                             pos = indexOfStory(photoList);
@@ -886,15 +886,15 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         String className = activity.getClass().getSimpleName();
                         Logger.debug("StoryDetail-refer", "className- " + className);
                         String prefix = isNewsForMe ? "news_for_me_" : "";
-                        Helper.openStoryDetails(activity, newsList.get(0).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, prefix + "Category_Listing".concat("-".concat(className)));
+                        Helper.openStoryDetail(activity, newsList.get(0).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, prefix + "Category_Listing".concat("-".concat(className)));
                     } else {
                         String label = pickLabel(isNewsForMe, "news_for_me", "Home");
                         Logger.debug("MainAdapter", label);
-                        Helper.openStoryDetails(activity, newsList.get(categoryPos).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, label);
+                        Helper.openStoryDetail(activity, newsList.get(categoryPos).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, label);
                     }
                 } else {
                     String label = isNewsForMe ? "news_for_me" : "Home";
-                    Helper.openStoryDetails(activity, newsList.get(categoryPos).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, label);
+                    Helper.openStoryDetail(activity, newsList.get(categoryPos).getNewStories(), pos, 2, categories.get(categoryPos), tabIndex, label);
                 }
             }
         });
@@ -1021,13 +1021,13 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("nativeAds")) {
+            if (Helper.isNonEmpty(postType) && postType.equalsIgnoreCase("nativeAds")) {
                 return getAdViewType(cardConfig);
-            } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("post_type_polls")) {
+            } else if (Helper.isNonEmpty(postType) && postType.equalsIgnoreCase("post_type_polls")) {
                 return 34;
-            } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("bannerAds")) {
+            } else if (Helper.isNonEmpty(postType) && postType.equalsIgnoreCase("bannerAds")) {
                 return 31;
-            } else if (Helper.isNotEmpty(postType) && postType.equalsIgnoreCase("topAds")) {
+            } else if (Helper.isNonEmpty(postType) && postType.equalsIgnoreCase("topAds")) {
                 return 28;
             } else if (cardConfig.cardTypeForiPhone.equalsIgnoreCase("imageThenTitle")) {
                 return 3;
@@ -1076,7 +1076,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder.dotText.setTextColor(Color.parseColor(cardConfig.getSourceConfig().getFontColor()));
                 holder.sourceText.setTextSize(cardConfig.getSourceConfig().getFontSize());
 
-                if (Helper.isNotEmpty(model.getIcon())) {
+                if (Helper.isNonEmpty(model.getIcon())) {
                     holder.sourceIcon.setVisibility(View.VISIBLE);
                     Picasso.with(activity).load(model.getIcon()).placeholder(R.drawable.placeholder_default_image_square).into(holder.sourceIcon);
                 }
@@ -1100,7 +1100,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     int endX = 0;
                     int endY = 0;
 
-                    if (Helper.isNotEmpty(gradientConfig.typeGradient)) {
+                    if (Helper.isNonEmpty(gradientConfig.typeGradient)) {
                         if (gradientConfig.typeGradient.equalsIgnoreCase("diagonal")) {
                             endX = view.getWidth();
                             endY = view.getHeight();
@@ -1304,7 +1304,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 activity.startActivity(new Intent(activity, PopularNewsActivity.class));
             } else if (currentCategory.designType.equalsIgnoreCase("web_link_banner")) {
                 if (finalBannerCategory != null) {
-                    if (Helper.isExternalUrl(finalBannerCategory.tvUrl))
+                    if (Helper.isExternalLink(finalBannerCategory.tvUrl))
                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(finalBannerCategory.tvUrl)));
                     else
                         activity.startActivity(new Intent(activity, WebViewActivity.class)
@@ -1335,9 +1335,9 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
 
         if (bannerCategory != null) {
-            int screenWidth = Helper.getDisplayMetrics(activity).widthPixels;
+            int screenWidth = Helper.getDisplayMetrics3(activity).widthPixels;
             String imageRatio = "16,9";
-            if (Helper.isNotEmpty(bannerCategory.imageRatio)) {
+            if (Helper.isNonEmpty(bannerCategory.imageRatio)) {
                 imageRatio = bannerCategory.imageRatio;
             }
             String[] ratioValues = imageRatio.split(",");
@@ -1476,8 +1476,8 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean isFixedRation = false;
         String ratio = "4,3";
         ScaleType scaleType = ScaleType.FIT_CENTER;
-        int screen_width = Helper.getDisplayMetrics(activity).widthPixels;
-        if (Helper.isNotEmpty(cardConfig.imageRatio)) {
+        int screen_width = Helper.getDisplayMetrics3(activity).widthPixels;
+        if (Helper.isNonEmpty(cardConfig.imageRatio)) {
             isFixedRation = true;
             ratio = cardConfig.imageRatio;
             scaleType = ScaleType.MATRIX;
@@ -1492,7 +1492,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         int placeholder = R.drawable.placeholder_default_image_square;
         if (cardConfig.cardTypeForiPhone.equalsIgnoreCase("banner") || cardConfig.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner")
                 || cardConfig.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
-            if (Helper.isNotEmpty(story.mediumImage)) {
+            if (Helper.isNonEmpty(story.mediumImage)) {
                 url = story.mediumImage;
             } else {
                 url = story.thumbImage;
@@ -1506,7 +1506,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             url = story.fullImage;
             placeholder = R.drawable.placeholder_default_image;
             //checks if ratio is given or not
-            isFixedRation = !Helper.isNotEmpty(cardConfig.imageRatio);
+            isFixedRation = !Helper.isNonEmpty(cardConfig.imageRatio);
             if (finalHeight != 0) {
                 image.getLayoutParams().height = (int) finalHeight;
                 if (rect != null && isFixedRation)
@@ -1523,12 +1523,12 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (url.equalsIgnoreCase("")) {
-            if (Helper.isNotEmpty(story.youTubeUrl)) {
+            if (Helper.isNonEmpty(story.youTubeUrl)) {
                 String youTubeLink = story.youTubeUrl;
                 String ss = youTubeLink.substring(youTubeLink.indexOf("?v=") + 3);
                 String deafult_thumbnail = "http://img.youtube.com/vi/" + ss + "/default.jpg";
 
-                if (Helper.isNotEmpty(deafult_thumbnail)) {
+                if (Helper.isNonEmpty(deafult_thumbnail)) {
                     loadCardImage(image, rect, scaleType, isFixedRation, placeholder, deafult_thumbnail, holder, cardConfig.isShapeRound());
                 } else {
                     setPlaceholderImage(holder.featuredCircleImage, image, placeholder,cardConfig.isShapeRound());

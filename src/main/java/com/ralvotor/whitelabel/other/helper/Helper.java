@@ -2448,4 +2448,72 @@ public class Helper {
             }
         }
     }
+
+    public static String formatDate(String dateString, String format) {
+        try {
+            Date date = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss").parse(dateString);
+            return new SimpleDateFormat(format).format(date);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return dateString;
+        }
+    }
+
+    public static String getPostIdFromUrl(String url) {
+        String postId = getTrailingDigits(Uri.parse(url).getLastPathSegment().replaceAll("\\.[a-zA-Z]+$", ""));
+        if (!isNonEmpty(postId)) {
+            throw new IllegalArgumentException("No post id in " + url);
+        }
+        return postId;
+    }
+
+    public static boolean isExternalLink(String url) {
+        if (!isNonEmpty(url)) {
+            return false;
+        }
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        return scheme == null || !(scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"))
+                || "play.google.com".equalsIgnoreCase(uri.getHost());
+    }
+
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static boolean isInternetReachable(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager == null) {
+            return false;
+        }
+        android.net.NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+        return capabilities != null && capabilities.hasCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    }
+
+    public static void initialize(Context context) {
+        Logger.loggingEnabled = isDebuggable(context);
+        Helper.displayMetrics = getDisplayMetrics3(context);
+    }
+
+    public static void openLanguageSelection(Activity activity) {
+        activity.startActivity(new Intent(activity, ChooseLanguage.class));
+    }
+
+    public static void onAdFreePurchased(Context context) {
+        Intent intent = new Intent(context, MainActivityNewDesign.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
 }
