@@ -24,9 +24,11 @@ import com.ralvotor.whitelabel.entity.designConfigs.WebviewCategory;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import app.net.ApiClient;
-import app.lib.core.view.Page;
+import app.view.ids.pages.Page;
 
-import e.a.f.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -79,7 +81,7 @@ public class CategoryFeedLoader {
 
         final ArrayList<NewsStory> stories = new ArrayList<>();
 
-        e.a.b_2.e(() -> {
+        Observable.fromCallable(() -> {
 
             int dataArraySize = dataArray.length();
 
@@ -103,9 +105,9 @@ public class CategoryFeedLoader {
             return true;
 
         })
-        .l(e.a.k.a.a())
-        .f(a.a())
-        .i(
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(
 
                 result -> {
 

@@ -95,9 +95,9 @@ public abstract class CategorySectionPresenter {
 
 
     private void fetchCategoryStories(final Context context) {
-        FeedRepository.getInstance(context).requestCategory(this.category,
-                FeedRepository.getInstance(context).buildUrl(this.category.categoryId, 1, 20),
-                new FeedRepository.DataListener() {
+        CategoryFeedLoader.getInstance(context).requestCategory(this.category,
+                CategoryFeedLoader.getInstance(context).buildUrl(this.category.categoryId, 1, 20),
+                new CategoryFeedLoader.DataListener() {
                     @Override
                     public void onStoriesReady(ArrayList<DataModel> homeData,
                                                int totalItems, boolean fromCache) {
@@ -108,7 +108,7 @@ public abstract class CategorySectionPresenter {
                     hideLoadingViews();
                     showEmptyState(context);
                 },
-                true, 0, new FeedRepository.LoadingListener() {
+                true, 0, new CategoryFeedLoader.ProgressListener() {
                     @Override
                     public void onLoadingChanged(boolean loading) {
                     }
@@ -145,8 +145,8 @@ public abstract class CategorySectionPresenter {
     private void hideLoadingViews() {
         if (!shimmerHidden && shimmerContainer != null) {
             shimmerContainer.setVisibility(View.GONE);
-            if (shimmerContainer.l()) {
-                shimmerContainer.q();
+            if (shimmerContainer.isShimmerStarted()) {
+                shimmerContainer.stopShimmer();
             }
         }
         spinner.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public abstract class CategorySectionPresenter {
         }
         hideLoadingViews();
         if (snackbar != null) {
-            snackbar.t();
+            snackbar.dismiss();
         }
         if (cachedStories.size() > 0) {
             models.clear();
@@ -305,7 +305,7 @@ public abstract class CategorySectionPresenter {
                 categoryLoader = CategoryRepository.getInstance(activity);
             }
             items.clear();
-            items = categoryLoader.getCategories(activity);
+            items = categoryLoader.getReadIds(activity);
             adapter.setReadIds(items);
         } catch (Exception e) {
         }
@@ -371,7 +371,7 @@ public abstract class CategorySectionPresenter {
 
             @Override
             public void openCategory(Category category) {
-                ((MainActivityNewDesign)activity).openCategory(category,false,0);
+                ((MainActivityNewDesign)activity).onCategorySelected(category,false,0);
             }
         };
          adapter.setHeaderLayout(inflatedLayout);
@@ -472,7 +472,7 @@ public abstract class CategorySectionPresenter {
         }
         if (!shimmerHidden) {
             shimmerContainer.setVisibility(View.VISIBLE);
-            shimmerContainer.p();
+            shimmerContainer.startShimmer();
         }
         if (Helper.isNonEmpty(category.bgColor))
             itemsRecycler.setBackgroundColor(Color.parseColor(category.bgColor));

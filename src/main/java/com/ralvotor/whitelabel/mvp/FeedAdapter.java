@@ -43,7 +43,7 @@ import app.webview.WebViewCard;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
-import com.ralvotor.whitelabel.Cricket.CricketBinder;
+import com.ralvotor.whitelabel.Cricket.CricketCardController;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.FeedActivities.NotificationHubActivity;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
@@ -437,7 +437,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     Logger.debug("MainAdapter", "onClick() menuOptionsIV");
-                    ShareSaveBottomSheet.factory.create(FeedAdapter.class.getSimpleName() + "", item, headerLayout, cardConfig).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
+                    ShareSaveBottomSheet.Factory.create(FeedAdapter.class.getSimpleName() + "", item, headerLayout, cardConfig).show(((AppCompatActivity) activity).getSupportFragmentManager(), ShareSaveBottomSheet.class.getSimpleName());
                 }
             });
         } else {
@@ -686,7 +686,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindSectionGrid(int position, FeedViewHolder holder, int viewType) {
         ArrayList<NewsStory> boxData = storyCache.get(position);
         boolean isEmptyBoxData = storyCache.get(position) == null || boxData.size() < 1;
-        holder.zoomInCarousel.loadZoomSection(showBookmark, categories.get(position), storyCache, position, isEmptyBoxData, isRefreshing, this.resolveSectionConfig(position), viewType);
+        holder.zoomInCarousel.setData(showBookmark, categories.get(position), storyCache, position, isEmptyBoxData, isRefreshing, this.resolveSectionConfig(position), viewType);
 
     }
 
@@ -1168,10 +1168,10 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.shareAndSaveLayout.setVisibility(View.VISIBLE);
             FontIconDrawable fontIconDrawable = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_bookmark);
             fontIconDrawable.setColorResource(R.color.black);
-            fontIconDrawable.setIconSize(20);
+            fontIconDrawable.setSize(20);
             FontIconDrawable unsavedBookmark = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_bookmark_o);
             unsavedBookmark.setColorResource(R.color.black);
-            unsavedBookmark.setIconSize(20);
+            unsavedBookmark.setSize(20);
             if (shareHelper.isBookmarked(story.postId)) {
                 holder.saveIcon.setImageDrawable(fontIconDrawable);
             } else {
@@ -1179,7 +1179,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             FontIconDrawable shareDrawable = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_share_square_o);
             shareDrawable.setColorResource(R.color.black);
-            shareDrawable.setIconSize(20);
+            shareDrawable.setSize(20);
             holder.shareIcon.setImageDrawable(shareDrawable);
             holder.saveLayout.setOnClickListener(v -> {
                 if (shareHelper.isBookmarked(story.postId)) {
@@ -1187,7 +1187,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     shareHelper.removeBookmark(story.postId);
                 } else {
                     holder.saveIcon.setImageDrawable(fontIconDrawable);
-                    shareHelper.addBookmark(story);
+                    shareHelper.addToBookmarked(story);
                 }
             });
             holder.shareLayout.setOnClickListener(v -> {
@@ -1689,10 +1689,10 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             new PollsWidget(activity).setData(holder.itemView, category, polls);
         } else if (viewType == 44) {
             Category category = this.categories.get(this.toCategoryIndex(position));
-            new FabricationSectionView(activity).bind(holder.itemView, category);
+            new FabricationSectionView(activity).display(holder.itemView, category);
         } else if (viewType == 29) {
             Category category = this.categories.get(this.toCategoryIndex(position));
-            new CricketBinder(activity).bind(holder.itemView, category);
+            new CricketCardController(activity).start(holder.itemView, category);
         } else if (viewType == 32) {
             Category category = this.categories.get(this.toCategoryIndex(position));
             new EpaperCollectionLoader(activity).display(holder.itemView, category);

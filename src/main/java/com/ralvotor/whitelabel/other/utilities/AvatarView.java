@@ -20,11 +20,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.lib.core.EventSender;
 import app.logging.Logger;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
@@ -55,7 +54,7 @@ public class AvatarView extends AppCompatImageView {
     private void readAttributes(AttributeSet attrs) {
         TypedArray attributes = getContext()
                 .getTheme()
-                .obtainStyledAttributes(attrs, EventSender.AvatarView, 0, 0);
+                .obtainStyledAttributes(attrs, R.styleable.AvatarView, 0, 0);
 
         try {
             String shapeName = attributes.getString(0);
@@ -112,12 +111,12 @@ public class AvatarView extends AppCompatImageView {
         createAvatarDrawable();
 
         if (avatarUrl != null) {
-            h_2<Drawable> request = b_2.t(getContext())
-                    .j(avatarUrl)
-                    .i0(avatarDrawable)
-                     .e();
-            request.g0(avatarSize, avatarSize)
-                    .N0(this);
+            RequestBuilder<Drawable> request = Glide.with(getContext())
+                    .load(avatarUrl)
+                    .placeholder(avatarDrawable)
+                     .centerCrop();
+            request.override(avatarSize, avatarSize)
+                    .into(this);
 
         } else {
             setImageDrawable(avatarDrawable);
