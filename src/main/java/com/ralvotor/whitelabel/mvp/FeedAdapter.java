@@ -1607,7 +1607,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                             RecyclerView.LayoutParams.WRAP_CONTENT));
                     animateEntry(holder.itemView, position);
-                    adLoader.loadAd(activity, ((NativeAdViewHolder) holder).getAdView(), adQueue.poll(), false, cardConfig, false);
+                    adLoader.populateAdView(activity, ((NativeAdViewHolder) holder).getAdView(), adQueue.poll(), false, cardConfig, false);
                 } else {
                     holder.itemView.setVisibility(View.GONE);
                     holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
@@ -1615,7 +1615,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         adListener.requestAds();
                     } else {
                         if(adLoader != null) {
-                        adLoader.fetchAds(activity, 1, new NativeAdLoader.AdLoadListener() {
+                        adLoader.loadAds(activity, 1, new NativeAdLoader.AdLoadListener() {
                             @Override
                             public void onAdsLoaded(Queue<UnifiedNativeAd> adQueue) {
                                 FeedAdapter.this.adQueue = adQueue;

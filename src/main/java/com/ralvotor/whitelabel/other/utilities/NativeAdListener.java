@@ -24,7 +24,7 @@ class NativeAdListener extends AdListener {
     }
 
     @Override
-    public  void t() {
-        super.t();
+    public  void onAdClicked() {
+        super.onAdClicked();
     }
 }
