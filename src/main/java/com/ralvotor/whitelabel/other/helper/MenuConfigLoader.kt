@@ -38,9 +38,9 @@ internal object MenuConfigLoader {
         // Define Firebase Remote Config Settings.
         val firebaseRemoteConfigSettings = FirebaseRemoteConfigSettings
                 .Builder()
-                .g(10)
+                .setMinimumFetchIntervalInSeconds(10)
                 .build()
-        firebaseRemoteConfig.q(firebaseRemoteConfigSettings)
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings)
         val categoryCount = array.length()
         for (i in 0 until categoryCount) {
             val catObj = array.optJSONObject(i) as JSONObject
@@ -55,7 +55,7 @@ internal object MenuConfigLoader {
                 val catType = catObj.optString("type")
                 val catImage = catObj.optString("icon")
                 val key = "cat_$catId"
-                firebaseRemoteConfig.d().addOnCompleteListener(activity,
+                firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(activity,
                         RemoteConfigListener(firebaseRemoteConfig, key, catId, title, catType, catImage, list, activity))
 
 

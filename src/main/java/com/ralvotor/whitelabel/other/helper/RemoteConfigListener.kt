@@ -18,10 +18,10 @@ internal class RemoteConfigListener constructor(private val firebaseRemoteConfig
                                                 private val activity: AppCompatActivity) : OnCompleteListener<Boolean> {
 
     override fun onComplete(task: Task<Boolean>) {
-        if (task.t()) {
+        if (task.isSuccessful) {
             val updated = task.result!!
             val catId = firebaseRemoteConfig.getString(key)
-            Logger.debug("firebaseRemoteConfig", "source: " + firebaseRemoteConfig.j(key).b())
+            Logger.debug("firebaseRemoteConfig", "source: " + firebaseRemoteConfig.getValue(key).source)
             Logger.debug("firebaseRemoteConfig",
                     "cat value in remote config for key $key is- $catId")
             if (catId.equals(id, ignoreCase = true)) {

@@ -27,10 +27,10 @@ class CustomSnackbarView @JvmOverloads constructor(
         actionButton = findViewById<Button>(R.id.actionButton)
     }
 
-    override fun a(animationFraction: Int, translationDistance: Int) {
+    override fun animateContentIn(animationFraction: Int, translationDistance: Int) {
     }
 
-    override fun b(animationFraction: Int, translationDistance: Int) {
+    override fun animateContentOut(animationFraction: Int, translationDistance: Int) {
 
     }
 }

@@ -44,14 +44,14 @@ class FeedbackOptionsAdapter(
         fun bind(position: Int) {
             val data = listItems[position]
 
-            titleTextView.text = data.getFeedbackOptionTitle()
-            if (data.isSelected()) {
+            titleTextView.text = data.feedbackOptionTitle
+            if (data.isSelected) {
                 Glide.with(context)
-                    .load(data.getFeedbackOptionSelectedIcon())
+                    .load(data.feedbackOptionSelectedIcon)
                     .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
             } else {
                 Glide.with(context)
-                    .load(data.getFeedbackOptionNotSelectedIcon())
+                    .load(data.feedbackOptionNotSelectedIcon)
                     .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
             }
 
