@@ -19,7 +19,7 @@ class CustomSnackbar(
     init {
         getView().setBackgroundColor(
             ContextCompat.getColor(
-                view.context, android.R.color.transparent
+                getView().context, android.R.color.transparent
             )
         )
         getView().setPadding(0, 0, 0, 0)

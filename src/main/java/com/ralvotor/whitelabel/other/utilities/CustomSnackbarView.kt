@@ -22,9 +22,9 @@ class CustomSnackbarView @JvmOverloads constructor(
     init {
         View.inflate(context, R.layout.item_custom_snackbar, this)
         clipToPadding = false
-        customSnackBarCL = findViewById<ConstraintLayout>(R.id.customSnackBarCL)
-        messageTextView = findViewById<TextView>(R.id.messageTextView)
-        actionButton = findViewById<Button>(R.id.actionButton)
+        customSnackBarCL = findViewById<ConstraintLayout>(R.id.customSnackBarCL)!!
+        messageTextView = findViewById<TextView>(R.id.messageTextView)!!
+        actionButton = findViewById<Button>(R.id.actionButton)!!
     }
 
     override fun animateContentIn(animationFraction: Int, translationDistance: Int) {

@@ -39,7 +39,7 @@ class FeedbackOptionsAdapter(
     }
 
     inner class FeedbackOptionViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleTextView: TextView = rootView.findViewById(R.id.feedbackOptionsItemTitleTextView)
+        private val titleTextView: TextView = rootView.findViewById(R.id.feedbackOptionsItemTitleTextView)!!
 
         fun bind(position: Int) {
             val data = listItems[position]
@@ -48,11 +48,11 @@ class FeedbackOptionsAdapter(
             if (data.isSelected) {
                 Glide.with(context)
                     .load(data.feedbackOptionSelectedIcon)
-                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
+                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView)!!)
             } else {
                 Glide.with(context)
                     .load(data.feedbackOptionNotSelectedIcon)
-                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
+                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView)!!)
             }
 
             // Moves the single selection to the tapped option

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import app.logging.Logger
 import com.ralvotor.whitelabel.entity.AppConfiguration
-import com.webengage.sdk.android.R
+import com.ralvotor.whitelabel.newindianexpress.R
 
 class UserPrefs(context: Context) {
 
