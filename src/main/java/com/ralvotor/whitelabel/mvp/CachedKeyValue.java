@@ -1,11 +1,10 @@
 package com.ralvotor.whitelabel.mvp;
 
 import io.realm.RealmObject;
-import io.realm.e_2;
 
 import java.io.Serializable;
 
-public class CachedKeyValue extends RealmObject implements Serializable,e_2 {
+public class CachedKeyValue extends RealmObject implements Serializable {
     String name;
     Double value;
     String key;
@@ -13,53 +12,45 @@ public class CachedKeyValue extends RealmObject implements Serializable,e_2 {
 
 
     public CachedKeyValue() {
-        K0("");
-        s("");
-        a("");
-        s("");
-        a("");
-        K0("");
+        realmSet$name("");
+        realmSet$summary("");
+        realmSet$key("");
+        realmSet$summary("");
+        realmSet$key("");
+        realmSet$name("");
     }
 
-    @Override
-    public void K0(String name) {
+    public void realmSet$name(String name) {
         this.name = name;
     }
 
-    @Override
-    public void P0(Double value) {
+    public void realmSet$value(Double value) {
         this.value = value;
     }
 
 
 
-    @Override
-    public Double U0() {
+    public Double realmGet$value() {
         return this.value;
     }
 
-    @Override
-    public void a(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
-    @Override
-    public String b() {
+    public String realmGet$key() {
         return this.key;
     }
 
-    @Override
-    public String g1() {
+    public String realmGet$name() {
         return this.name;
     }
 
-    @Override
-    public String o() {
+    public String realmGet$summary() {
         return this.summary;
     }
 
-    @Override
-    public void s(String summary) {
+    public void realmSet$summary(String summary) {
         this.summary = summary;
     }
 

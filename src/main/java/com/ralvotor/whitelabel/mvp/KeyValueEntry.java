@@ -1,12 +1,11 @@
 package com.ralvotor.whitelabel.mvp;
 
 import io.realm.RealmObject;
-import io.realm.g_2;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
 
-public class KeyValueEntry extends RealmObject implements Serializable, g_2 {
+public class KeyValueEntry extends RealmObject implements Serializable {
 
     private String key;
 
@@ -18,23 +17,19 @@ public class KeyValueEntry extends RealmObject implements Serializable, g_2 {
 
     private String value;
 
-    @Override
-    public void R0(String value) {
+    public void realmSet$value(String value) {
         this.value = value;
     }
 
-    @Override
-    public void Z0(String key) {
+    public void realmSet$key(String key) {
         this.key = key;
     }
 
-    @Override
-    public String k1() {
+    public String realmGet$key() {
        return this.key;
     }
 
-    @Override
-    public String n1() {
+    public String realmGet$value() {
        return this.value;
     }
 }

@@ -1,10 +1,9 @@
 package com.ralvotor.whitelabel.mvp;
 
 import io.realm.RealmObject;
-import io.realm.i_2;
 import io.realm.internal.RealmObjectProxy;
 
-public class ValueHolder extends RealmObject implements i_2 {
+public class ValueHolder extends RealmObject {
     private String value;
 
 
@@ -14,14 +13,12 @@ public class ValueHolder extends RealmObject implements i_2 {
         }
     }
 
-    @Override
-    public String E() {
+    public String realmGet$value() {
         return this.value;
     }
 
 
-    @Override
-    public void L0(String value) {
+    public void realmSet$value(String value) {
         this.value= value;
     }
 }
