@@ -2516,4 +2516,8 @@ public class Helper {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
+
+    public static boolean isPushSupported() {
+        return autoEnabled;
+    }
 }
