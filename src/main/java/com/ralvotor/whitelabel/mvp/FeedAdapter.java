@@ -36,7 +36,6 @@ import lib.icons.font.drawable.FontAwesome;
 import lib.icons.font.drawable.FontIconDrawable;
 import app.epaper.collection.EpaperCollectionLoader;
 import app.misc.category.CustomMiscBinder;
-import lib.widgets.sections.sdk.ThirdPartySdkBinder;
 import app.logging.Logger;
 import app.webview.WebViewCard;
 
@@ -1701,7 +1700,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             new CustomMiscBinder(activity).display(holder.itemView, category);
         } else if (viewType == 47) {
             Category category = this.categories.get(this.toCategoryIndex(position));
-            new ThirdPartySdkBinder(activity).display(holder.itemView, category);
+            new CustomMiscBinder(activity).display(holder.itemView, category);
         } else if (viewType == 24) {
             Category category = this.categories.get(this.toCategoryIndex(position));
             new WebViewCard(activity).bind(holder.itemView, category);
