@@ -5,6 +5,6 @@ package com.ralvotor.whitelabel.other.utilities;
  */
 public class AppConstants {
 
-    /** The key this app is registered under with the publisher's API; set once it is known. */
+    /** The key this app identifies itself with to the publisher's API (its package name, set by WhitelabelApplication). */
     public static String appKey;
 }

@@ -27,6 +27,7 @@ public class WhitelabelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AppConstants.appKey = getPackageName();
     }
 
     /**
