@@ -39,20 +39,20 @@ class FeedbackOptionsAdapter(
     }
 
     inner class FeedbackOptionViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleTextView: TextView = rootView.findViewById(R.id.feedbackOptionsItemTitleTextView)
+        private val titleTextView: TextView = rootView.findViewById(R.id.feedbackOptionsItemTitleTextView)!!
 
         fun bind(position: Int) {
             val data = listItems[position]
 
-            titleTextView.text = data.getFeedbackOptionTitle()
-            if (data.isSelected()) {
+            titleTextView.text = data.feedbackOptionTitle
+            if (data.isSelected) {
                 Glide.with(context)
-                    .load(data.getFeedbackOptionSelectedIcon())
-                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
+                    .load(data.feedbackOptionSelectedIcon)
+                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView)!!)
             } else {
                 Glide.with(context)
-                    .load(data.getFeedbackOptionNotSelectedIcon())
-                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView))
+                    .load(data.feedbackOptionNotSelectedIcon)
+                    .into(rootView.findViewById<ImageView>(R.id.feedbackOptionsItemImageView)!!)
             }
 
             // Moves the single selection to the tapped option
