@@ -10,7 +10,7 @@ mvn -q -B -Dcompile.excludes=build/none.txt generate-sources dependency:build-cl
   -Dmdep.outputFile="$out/classpath.txt" kotlin:compile@compile >"$out/kotlin.log" 2>&1
 find target/compile-src target/generated-sources/r stubs/java -name '*.java' 2>/dev/null >"$out/sources.txt"
 javac -nowarn -Xmaxerrs 100000 -proc:none --release 17 -d "$out/classes" \
-  -cp "target/classes:$(cat "$out/classpath.txt")" @"$out/sources.txt" >"$out/java.log" 2>&1
+  -cp "target/classes:target/kotlin-classes:$(cat "$out/classpath.txt")" @"$out/sources.txt" >"$out/java.log" 2>&1
 {
   grep -oE '^e: file://[^:]+\.kt' "$out/kotlin.log" | sed 's|^e: file://||'
   grep -oE 'ERROR\] [^ ]+\.kt' "$out/kotlin.log" | sed 's|^ERROR\] ||'
