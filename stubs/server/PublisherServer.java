@@ -11,7 +11,7 @@
  *
  * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
  * site.json (name, min_version, latest_version, update_message), categories.json, stories.json, sources.json,
- * breaking.json, livetv.json;
+ * breaking.json, livetv.json (a story's "goodnews": 1 marks it for the good-news list);
  * files/ holds plain files served at their path (key file, flags, images). In the JSON files "{{server}}" stands
  * for this server's own address as the client reached it.
  */
@@ -145,6 +145,14 @@ public class PublisherServer {
                 return listPosts(siteByToken(p.get("token"), self), p, self);
             case "v3/post/postbyid":
                 return postById(siteByToken(p.get("token"), self), p, self);
+            case "v3/post/search":
+                return search(siteByToken(p.get("token"), self), p, "keyword", self);
+            case "v3/post/tagsearch":
+                return search(siteByToken(p.get("token"), self), p, "tag", self);
+            case "v3/post/realtimetrendingarticles":
+                return popular(siteByToken(p.get("token"), self), p, self);
+            case "v3/notification/history":
+                return notificationHistory(p.get("mk"), self);
             case "v3/livetv/getlivetv":
                 return liveTv(siteByToken(p.get("token"), self), p.get("code"), self);
             case "v3/notification/getbreakingnews":
@@ -290,12 +298,14 @@ public class PublisherServer {
         } catch (NumberFormatException e) {
             throw new ApiError(1203, "Invalid page or record count");
         }
-        if (categoryId == null || page < 1 || record < 1) throw new ApiError(1203, "Invalid category, page or record count");
+        boolean goodNews = "true".equals(p.get("goodnews"));
+        if ((categoryId == null && !goodNews) || page < 1 || record < 1) throw new ApiError(1203, "Invalid category, page or record count");
         List<String> sources = p.containsKey("sources") ? List.of(p.get("sources").split("-")) : null;
         List<Object> stories = new ArrayList<>();
         for (Object story : readList(site, "stories.json", self)) {
             Map<String, Object> s = (Map<String, Object>) story;
-            if (!inCategory(s, categoryId)) continue;
+            if (categoryId != null && !inCategory(s, categoryId)) continue;
+            if (goodNews && !"1".equals(String.valueOf(s.get("goodnews")))) continue;
             if (sources != null && !sources.contains(String.valueOf(s.get("srcid")))) continue;
             stories.add(s);
         }
@@ -315,6 +325,94 @@ public class PublisherServer {
                 return shape(story, p.getOrDefault("object", "full"));
         }
         throw new ApiError(1205, "No post with " + field + " " + wanted);
+    }
+
+    /** One page (page/record, 1/20 by default) of the stories, newest first, whose title, intro, content or tags hold
+     *  the keyword (search) or whose comma-separated tags hold the tag (tagsearch), case ignored. */
+    @SuppressWarnings("unchecked")
+    private Object search(Path site, Map<String, String> p, String by, String self) throws Exception {
+        String wanted = p.get(by);
+        if (wanted == null || wanted.trim().isEmpty()) throw new ApiError(1207, "No " + by + " given");
+        wanted = wanted.trim().toLowerCase();
+        int page, record;
+        try {
+            page = Integer.parseInt(p.getOrDefault("page", "1"));
+            record = Integer.parseInt(p.getOrDefault("record", "20"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid page or record count");
+        }
+        List<Object> found = new ArrayList<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            boolean match = false;
+            if ("tag".equals(by)) {
+                for (String tag : String.valueOf(s.getOrDefault("tags", "")).split(","))
+                    if (tag.trim().equalsIgnoreCase(wanted)) match = true;
+            } else {
+                for (String field : new String[]{"t", "intro", "content", "tags"})
+                    if (String.valueOf(s.getOrDefault(field, "")).toLowerCase().contains(wanted)) match = true;
+            }
+            if (match) found.add(s);
+        }
+        found.sort(Comparator.comparingLong(PublisherServer::date).reversed());
+        List<Object> pageOf = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * record); i < Math.min(found.size(), page * record); i++)
+            pageOf.add(shape(found.get(i), p.getOrDefault("object", "lite")));
+        return pageOf;
+    }
+
+    /** The popular (real-time trending) stories: those of the last `duration` hours counted back from the newest
+     *  story (all when the duration is 0 or absent), newest first, `record` of them, of the given sources if any. */
+    @SuppressWarnings("unchecked")
+    private Object popular(Path site, Map<String, String> p, String self) throws Exception {
+        int record;
+        long duration;
+        try {
+            record = Integer.parseInt(p.getOrDefault("record", "10"));
+            duration = Long.parseLong(p.getOrDefault("duration", "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid record count or duration");
+        }
+        List<String> sources = p.containsKey("sources") ? List.of(p.get("sources").split("-")) : null;
+        List<Object> stories = new ArrayList<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            if (sources != null && !sources.contains(String.valueOf(((Map<String, Object>) story).get("srcid")))) continue;
+            stories.add(story);
+        }
+        stories.sort(Comparator.comparingLong(PublisherServer::date).reversed());
+        long newest = stories.isEmpty() ? 0 : date(stories.get(0));
+        List<Object> popular = new ArrayList<>();
+        for (Object story : stories) {
+            if (popular.size() >= record) break;
+            if (duration > 0 && date(story) < newest - duration * 3600) continue;
+            popular.add(shape(story, "lite"));
+        }
+        return popular;
+    }
+
+    /** The notification history of the site: its pushes (breaking.json), newest first, each with the title, excerpt,
+     *  share url and image of the story it names; message_type "post" (story), "weblink" (url) or "text". */
+    @SuppressWarnings("unchecked")
+    private Object notificationHistory(String metaKey, String self) throws Exception {
+        Path site = site(metaKey);
+        Map<String, Map<String, Object>> byId = new HashMap<>();
+        for (Object story : readList(site, "stories.json", self))
+            byId.put(String.valueOf(((Map<String, Object>) story).get("id")), (Map<String, Object>) story);
+        List<Object> history = new ArrayList<>();
+        for (Object push : readList(site, "breaking.json", self)) {
+            Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) push);
+            Map<String, Object> story = byId.get(String.valueOf(item.get("post_id")));
+            String url = String.valueOf(item.getOrDefault("url", ""));
+            item.put("message_type", story != null ? "post" : !url.isEmpty() ? "weblink" : "text");
+            item.put("weblink", url);
+            item.put("title", story != null ? story.get("t") : item.get("message"));
+            item.put("excerpt", story != null ? story.get("intro") : "");
+            item.put("share_url", story != null ? story.get("url") : url);
+            if (story != null && story.get("image") != null) item.put("image", story.get("image"));
+            history.add(item);
+        }
+        history.sort(Comparator.comparingLong(PublisherServer::sentOn).reversed());
+        return history;
     }
 
     /** The live-TV channel of the given code (the site's first channel when no code is given). */
