@@ -11,7 +11,7 @@
  *
  * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
  * site.json (name, min_version, latest_version, update_message), categories.json, stories.json, sources.json,
- * breaking.json, livetv.json (a story's "goodnews": 1 marks it for the good-news list);
+ * breaking.json, livetv.json, horoscope.json (a story's "goodnews": 1 marks it for the good-news list);
  * files/ holds plain files served at their path (key file, flags, images). In the JSON files "{{server}}" stands
  * for this server's own address as the client reached it.
  */
@@ -147,10 +147,14 @@ public class PublisherServer {
                 return postById(siteByToken(p.get("token"), self), p, self);
             case "v3/post/search":
                 return search(siteByToken(p.get("token"), self), p, "keyword", self);
+            case "v3/post/suggestkeywords":
+                return suggestKeywords(siteByToken(p.get("token"), self), p.get("keyword"), self);
             case "v3/post/tagsearch":
                 return search(siteByToken(p.get("token"), self), p, "tag", self);
             case "v3/post/realtimetrendingarticles":
                 return popular(siteByToken(p.get("token"), self), p, self);
+            case "v3/astrology/getdailyhoroscope":
+                return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
             case "v3/notification/history":
                 return notificationHistory(p.get("mk"), self);
             case "v3/livetv/getlivetv":
@@ -359,6 +363,24 @@ public class PublisherServer {
         for (int i = Math.max(0, (page - 1) * record); i < Math.min(found.size(), page * record); i++)
             pageOf.add(shape(found.get(i), p.getOrDefault("object", "lite")));
         return pageOf;
+    }
+
+    /** Up to ten keywords for the typed start: the tags and title words of the stories beginning with it, case ignored. */
+    @SuppressWarnings("unchecked")
+    private Object suggestKeywords(Path site, String start, String self) throws Exception {
+        if (start == null || start.trim().isEmpty()) throw new ApiError(1207, "No keyword given");
+        String wanted = start.trim().toLowerCase();
+        java.util.Set<String> words = new java.util.LinkedHashSet<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            List<String> candidates = new ArrayList<>(List.of(String.valueOf(s.getOrDefault("tags", "")).split(",")));
+            candidates.addAll(List.of(String.valueOf(s.getOrDefault("t", "")).split("[^\\p{L}\\p{N}]+")));
+            for (String word : candidates) {
+                word = word.trim().toLowerCase();
+                if (word.startsWith(wanted) && words.size() < 10) words.add(word);
+            }
+        }
+        return new ArrayList<>(words);
     }
 
     /** The popular (real-time trending) stories: those of the last `duration` hours counted back from the newest

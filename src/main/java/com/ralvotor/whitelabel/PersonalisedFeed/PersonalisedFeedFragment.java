@@ -787,9 +787,9 @@ public class PersonalisedFeedFragment extends Fragment {
                     JSONObject storyObject = jsonArray.getJSONObject(i);
                     NewsStory newsStory = new NewsStory(storyObject);
                     Logger.debug(newsStory.categoryName);
-                    AppDatabase.getInstance(context).storyDao().insertStory(newsStory);
+                    AppDatabase.getInstance(context).newsStoryDao().insertStory(newsStory);
                 }
-                List<NewsStory> stories = AppDatabase.getInstance(context).storyDao().getAllStories();
+                List<NewsStory> stories = AppDatabase.getInstance(context).newsStoryDao().getAllStories();
                 List<NewsStory> allStories = new ArrayList<>(stories);
                 savedStoryCount = allStories.size();
             } catch (JSONException e) {
@@ -825,12 +825,12 @@ public class PersonalisedFeedFragment extends Fragment {
 
             for (int i = 0; i < preferredCategories.size(); i++) {
                 if (newsStories.size() == 0) {
-                    filteredStories.addAll(AppDatabase.getInstance(context).storyDao().getStoriesByCategory(preferredCategories.get(i)));
+                    filteredStories.addAll(AppDatabase.getInstance(context).newsStoryDao().getStoriesByCategory(preferredCategories.get(i)));
                 } else {
-                    filteredStories.addAll(AppDatabase.getInstance(context).storyDao().getStoriesBeforeDate(preferredCategories.get(i), lastDateString));
+                    filteredStories.addAll(AppDatabase.getInstance(context).newsStoryDao().getStoriesBeforeDate(preferredCategories.get(i), lastDateString));
                 }
             }
-            List<NewsStory> stories = AppDatabase.getInstance(context).storyDao().getAllStories();
+            List<NewsStory> stories = AppDatabase.getInstance(context).newsStoryDao().getAllStories();
             List<NewsStory> allStories = new ArrayList<>(stories);
             cachedStoryCount = allStories.size();
             Set<NewsStory> storySet = new LinkedHashSet<>(filteredStories);
