@@ -68,7 +68,7 @@ public class BookmarkedPostsFragment  extends Fragment {
         explore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Helper.openHome(context);
+                Helper.openLanding(context);
             }
         });
     }

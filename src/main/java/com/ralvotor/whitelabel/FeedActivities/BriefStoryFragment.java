@@ -23,9 +23,9 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 
-import b.h.a.a.b_2;
-import b.h.a.a.c_2;
-import app.logging.a;
+import lib.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import app.logging.Logger;
 
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
@@ -96,7 +96,7 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
             @Override
             public void run() {
                 if(textView.getLineCount() > 6) {
-                    a.b("brief","Text is ellipsized");
+                    Logger.debug("brief","Text is ellipsized");
                     int endOfLastLine = textView.getLayout().getLineVisibleEnd(5);
                     final String lessText = "Read More";
                     String excerptText = excerpt.substring(0, endOfLastLine - (lessText.length()+2)-3) + "..." + "  " + lessText;
@@ -112,16 +112,16 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
 
     private void setBookmarkIcon(boolean bookmarked, ImageView bookmarkIV) {
         try {
-            b_2 faBookmark;
+            FontIconDrawable faBookmark;
             if (bookmarked) {
-                faBookmark = new b_2(activity, c_2.a.fa_bookmark_o);
-                faBookmark.b(-1);
-                faBookmark.a();
+                faBookmark = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_bookmark_o);
+                faBookmark.setColor(-1);
+                faBookmark.setActionBarSize();
                 bookmarkIV.setImageDrawable(faBookmark);
             } else {
-                faBookmark = new b_2(activity, c_2.a.fa_bookmark);
-                faBookmark.b(-1);
-                faBookmark.a();
+                faBookmark = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_bookmark);
+                faBookmark.setColor(-1);
+                faBookmark.setActionBarSize();
                 bookmarkIV.setImageDrawable(faBookmark);
             }
         } catch (Exception e) {
@@ -145,8 +145,8 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
         }
 
         String[] str = ratio.split(",");
-        int sw = Helper.dpToPx(activity, Float.parseFloat(str[0]));
-        int nh = Helper.dpToPx(activity, Float.parseFloat(str[1]));
+        float sw = Helper.dpToPx(activity, Float.parseFloat(str[0]));
+        float nh = Helper.dpToPx(activity, Float.parseFloat(str[1]));
         double x = (double) nh / sw;
         h = width * x;
 
@@ -383,14 +383,14 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
             ImageView playImage = view.findViewById(R.id.playImage);
             ImageView backIV = (ImageView) view.findViewById(R.id.backIV);
 
-            b_2 faShare = new b_2(activity, c_2.a.fa_share);
-            faShare.b(-1);
-            faShare.a();
+            FontIconDrawable faShare = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_share);
+            faShare.setColor(-1);
+            faShare.setActionBarSize();
             shareIV.setImageDrawable(faShare);
 
-            b_2 faBookmark = new b_2(activity, c_2.a.fa_bookmark_o);
-            faBookmark.b(-1);
-            faBookmark.a();
+            FontIconDrawable faBookmark = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_bookmark_o);
+            faBookmark.setColor(-1);
+            faBookmark.setActionBarSize();
             bookmarkIV.setImageDrawable(faBookmark);
             refreshBookmarkIcon(newsStory, bookmarkIV);
 

@@ -92,18 +92,18 @@ public class ChooseLanguageFragment extends Fragment  {
         }
         KProgressHUD progressHud = KProgressHUD.create((android.app.Activity) this.getContext());
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.m("Please wait..");
-        progressHud.k("");
-        progressHud.j(true);
-        progressHud.i(2);
+        progressHud.setLabel("Please wait..");
+        progressHud.setDetailsLabel("");
+        progressHud.setCancellable(true);
+        progressHud.setAnimationSpeed(2);
 
-        progressHud.l(0.5f);
+        progressHud.setDimAmount(0.5f);
 
         this.progressHud = progressHud;
     }
 
     private void fetchAppConfig() {
-        this.progressHud.o();
+        this.progressHud.show();
         this.appConfiguration = AppConfiguration.getInstance(this.getContext());
         String url = Helper.buildConfigUrl(this.getContext());
         ApiClient.getInstance(this.getContext())
@@ -161,19 +161,19 @@ public class ChooseLanguageFragment extends Fragment  {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-                                if (progressHud != null && progressHud.h()) {
-                                    progressHud.g();
+                                if (progressHud != null && progressHud.isShowing()) {
+                                    progressHud.dismiss();
                                 }
                                 if (!Helper.isNetworkAvailable(ChooseLanguageFragment.this.getContext())) {
                                     try {
-                                        Snackbar.make(rootView.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).O();
+                                        Snackbar.make(rootView.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                                     } catch (Exception exe) {
                                         Toast.makeText(ChooseLanguageFragment.this.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                                         exe.printStackTrace();
                                     }
                                 } else {
                                     try {
-                                        Snackbar.make(rootView.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).O();
+                                        Snackbar.make(rootView.findViewById(android.R.id.content), "Some thing went wrong", Snackbar.LENGTH_SHORT).show();
                                     } catch (Exception exe) {
                                         Toast.makeText(ChooseLanguageFragment.this.getContext(), "Some thing went wrong", Toast.LENGTH_SHORT).show();
                                         exe.printStackTrace();
@@ -219,8 +219,8 @@ public class ChooseLanguageFragment extends Fragment  {
      */
     private void openNextScreen() {
         Intent intent;
-        if (this.progressHud != null && this.progressHud.h()) {
-            this.progressHud.g();
+        if (this.progressHud != null && this.progressHud.isShowing()) {
+            this.progressHud.dismiss();
         }
 
         Boolean isTourVisible = Helper.getPrefBoolean(getContext(), "new_user_pref", "first_time_pref_open", true);
@@ -320,13 +320,13 @@ public class ChooseLanguageFragment extends Fragment  {
             public void onClick(View v) {
                 if (Helper.isNetworkAvailable(ChooseLanguageFragment.this.getContext())) {
                     if (selectedLanguage < 1) {
-                        Snackbar.make(v.findViewById(android.R.id.content), "Please select language", Snackbar.LENGTH_SHORT).O();
+                        Snackbar.make(v.findViewById(android.R.id.content), "Please select language", Snackbar.LENGTH_SHORT).show();
                     } else {
                         fetchAppConfig();
                     }
                 } else {
                     try {
-                        Snackbar.make(v.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).O();
+                        Snackbar.make(v.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception exe) {
                         Toast.makeText(ChooseLanguageFragment.this.getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                         exe.printStackTrace();

@@ -61,7 +61,7 @@ public class DeepLinkActivity extends BaseActivity {
             if (AppConfiguration.getInstance(this).platFormConfig.featuresConfig!=null && AppConfiguration.getInstance(this).platFormConfig.featuresConfig.getDynamicLinkingConfig()!=null && AppConfiguration.getInstance(this).platFormConfig.featuresConfig.getDynamicLinkingConfig().isStatus()){
                 setupFirebaseDynamicLinking();
             }else {
-                if (Intent.ACTION_VIEW.equals(action) && Helper.isValidString(link)) {
+                if (Intent.ACTION_VIEW.equals(action) && Helper.isNonEmpty(link)) {
                     handleStoryUrl(link);
                 }
             }
@@ -73,20 +73,20 @@ public class DeepLinkActivity extends BaseActivity {
     }
     private void setupFirebaseDynamicLinking(){
         Logger.debug("LOG_TAG", "setupFirebaseDynamicLinking");
-        Task<PendingDynamicLinkData> task=FirebaseDynamicLinks.c().getDynamicLink(getIntent());
+        Task<PendingDynamicLinkData> task=FirebaseDynamicLinks.getInstance().getDynamicLink(getIntent());
         task.addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
             @Override
             public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                 // Get deep link from result (may be null if no link is found)
                 Uri deepLink = null;
                 if (pendingDynamicLinkData != null) {
-                    deepLink = pendingDynamicLinkData.a();
+                    deepLink = pendingDynamicLinkData.getLink();
                 }
                 Logger.debug("LOG_TAG", "deep link: " + deepLink);
-                if (deepLink != null && Helper.isValidString(deepLink.toString())) {
+                if (deepLink != null && Helper.isNonEmpty(deepLink.toString())) {
                     handleStoryUrl(deepLink.toString());
                 } else {
-                    Helper.openHomeScreen(DeepLinkActivity.this);
+                    Helper.openLanding(DeepLinkActivity.this);
                 }
             }
         });
@@ -106,7 +106,7 @@ public class DeepLinkActivity extends BaseActivity {
         final KProgressHUD hud;
         if (showLoader){
             hud= KProgressHUD.create(activity);
-            hud.n(KProgressHUD.Style.SPIN_INDETERMINATE).m("Please wait...").k("").j(true).i(2).l(0.5f).o();
+            hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE).setLabel("Please wait...").setDetailsLabel("").setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f).show();
         }else{
             hud= null;
         }
@@ -116,8 +116,8 @@ public class DeepLinkActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject dataObject) {
                 if (showLoader) {
-                    if (hud != null && hud.h()) {
-                        loaderHud.g();
+                    if (hud != null && hud.isShowing()) {
+                        loaderHud.dismiss();
                     }
                 }
                 if(dataObject!=null) {
@@ -133,8 +133,8 @@ public class DeepLinkActivity extends BaseActivity {
                     }
                 }else{
                     if (showLoader) {
-                        if (hud != null && hud.h()) {
-                            loaderHud.g();
+                        if (hud != null && hud.isShowing()) {
+                            loaderHud.dismiss();
                         }
                     }
                 }
@@ -143,13 +143,13 @@ public class DeepLinkActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 if (showLoader) {
-                    if (hud != null && hud.h()) {
-                        loaderHud.g();
+                    if (hud != null && hud.isShowing()) {
+                        loaderHud.dismiss();
                     }
                 }
                 if (!Helper.isNetworkAvailable(activity)){
                     try {
-                        Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).O();
+                        Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
@@ -215,10 +215,10 @@ public class DeepLinkActivity extends BaseActivity {
         String action = intent.getAction();
         String data = intent.getDataString();
         Logger.debug("DeepLinkActivity", "data: " + intent.getData());
-        if (Intent.ACTION_VIEW.equals(action) && Helper.isValidString(data)) {
+        if (Intent.ACTION_VIEW.equals(action) && Helper.isNonEmpty(data)) {
             handleLink(data,action);
         } else {
-            Helper.openHomeScreen(this);
+            Helper.openLanding(this);
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.sdk.ads.banner.view.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import app.logging.Logger;
 import app.ads.BannerAdManager;
 import app.ads.AdLoadCallback;
@@ -33,7 +33,7 @@ import com.ralvotor.whitelabel.entity.BannerAdConfig;
 import com.ralvotor.whitelabel.entity.FabricationModel;
 import com.ralvotor.whitelabel.entity.designConfigs.AdConfig;
 import com.ralvotor.whitelabel.newindianexpress.R;
-import com.ralvotor.whitelabel.other.helper.AnalyticsHelper;
+import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.AdNetwork;
 
@@ -213,13 +213,13 @@ public class FabricateAllPostActivity extends BaseActivity {
             return;
         }
         String screenViewId = "";
-        AdSize adSize = null; AdView adView = null; NativeBannerAd nativeAdView = null; InMobiBanner inMobiAd = null;
+        AdSize adSize = null; AdView adView = null; POBBannerView nativeAdView = null; InMobiBanner inMobiAd = null;
         String savedAdUnitId = "";
         String adRequestName = "banner_ad_request_listing";
 
         // cases for both pubmatic native banner ad and inmobi banner ads
-        if(item.getAdView()instanceof NativeBannerAd){
-            nativeAdView = (NativeBannerAd) item.getAdView();
+        if(item.getAdView()instanceof POBBannerView){
+            nativeAdView = (POBBannerView) item.getAdView();
             adSize = new AdSize(nativeAdView.getWidth(),nativeAdView.getHeight());
             savedAdUnitId = nativeAdView.getAdRequest()!=null?nativeAdView.getAdRequest().getAdUnitId():savedAdUnitId;
             adRequestName = "pubmatic_banner_ad_request_listing";
@@ -236,10 +236,10 @@ public class FabricateAllPostActivity extends BaseActivity {
         }
         screenViewId = index == 0 ? "fabricate-top" : "listing_fabricate";
 
-        AnalyticsHelper.getInstance(activity).logAdRequest("banner",activity.getLocalClassName(),screenViewId,adSize,savedAdUnitId,adRequestName);
+        AnalyticsTracker.getInstance(activity).trackAdUnitSize("banner",activity.getLocalClassName(),screenViewId,adSize,savedAdUnitId,adRequestName);
 
         final String adUnitId = savedAdUnitId;
-        bannerAdLoader.loadBanner(new AdLoadCallback() {
+        bannerAdLoader.loadExistingBanner(new AdLoadCallback() {
             @Override
             public void onFailure(String errorCode) {
                 Logger.error(CategoryListingUi.class.getSimpleName(), "The previous banner with index- " + index
@@ -247,7 +247,7 @@ public class FabricateAllPostActivity extends BaseActivity {
                         " next banner ad in the items list.");
                 item.isAdLoaded(0);
 
-                AnalyticsHelper.getInstance(activity).logAdFailed("banner",activity.getLocalClassName(),index == 0 ? "fabricate-top" : "listing_fabricate",0,errorCode,adUnitId);
+                AnalyticsTracker.getInstance(activity).trackListingAdEvent("banner",activity.getLocalClassName(),index == 0 ? "fabricate-top" : "listing_fabricate",0,errorCode,adUnitId);
                 if (bannerPositions.size() > 0) {
                     loadBannerAt(bannerPositions.get(0), items, activity, bannerPositions);
                 } else {
@@ -264,7 +264,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
                 item.isAdLoaded(1);
 
-                AnalyticsHelper.getInstance(activity).logAdLoaded("banner",activity.getLocalClassName(),index == 0 ? "fabricate-top" : "listing_fabricate",1,adUnitId);
+                AnalyticsTracker.getInstance(activity).trackListingAdUnit("banner",activity.getLocalClassName(),index == 0 ? "fabricate-top" : "listing_fabricate",1,adUnitId);
                 adapter.notifyDataSetChanged();
                 if (bannerPositions.size() > 0) {
                     loadBannerAt(bannerPositions.get(0), items, activity, bannerPositions);
@@ -314,7 +314,7 @@ public class FabricateAllPostActivity extends BaseActivity {
 
         private void addBannerAd(FabricationModel post, AdSize desiredAdSize, String bannerAdUnitID, String pubmaticAdUnitID, AdNetwork adNetwork) {
         if (Helper.isNonEmpty(bannerAdUnitID) && desiredAdSize != null && this.bannerAdLoader!=null) {
-            this.bannerAdLoader.createBannerAd(desiredAdSize, bannerAdUnitID, pubmaticAdUnitID, post, true, false,null, null, null,adNetwork);
+            this.bannerAdLoader.loadCustomSizeBanner(desiredAdSize, bannerAdUnitID, pubmaticAdUnitID, post, true, false,null, null, null,adNetwork);
         }
     }
 
@@ -388,8 +388,8 @@ public class FabricateAllPostActivity extends BaseActivity {
                 if(item.getAdView() instanceof AdView){
                     ((AdView) item.getAdView()).destroy();
                 }
-                else if(item.getAdView() instanceof NativeBannerAd){
-                    ((NativeBannerAd)item.getAdView()).destroy();
+                else if(item.getAdView() instanceof POBBannerView){
+                    ((POBBannerView)item.getAdView()).destroy();
                 }
                 else if(item.getAdView()instanceof InMobiBanner){
                     ((InMobiBanner)item.getAdView()).destroy();

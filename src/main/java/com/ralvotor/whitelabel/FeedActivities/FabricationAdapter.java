@@ -57,9 +57,9 @@ public class FabricationAdapter extends RecyclerView.Adapter<FabricationAdapter.
         if (viewType == 0) {
 
             final FabricationModel model = items.get(position);
-            RequestBuilder requestBuilder = com.bumptech.glide.Glide.t(holder.coverImage.getContext()).b();
+            RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(holder.coverImage.getContext()).asDrawable();
             requestBuilder.load(model.getCoverImage());
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.e()).h0(R.drawable.placeholder_default_image)).m(R.drawable.placeholder_default_image)).into(holder.coverImage);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.centerCrop()).placeholder(R.drawable.placeholder_default_image)).error(R.drawable.placeholder_default_image)).into(holder.coverImage);
             holder.titleText.setText(model.getTitle());
             holder.playImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -95,7 +95,7 @@ public class NativeAdFragment extends Fragment {
             rl.setVisibility(View.INVISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             try {
-                if (!adLoader.isLoading() && (adLoader.getAds() == null || adLoader.getAds().size() < 1)) {
+                if (!adLoader.isLoading() && (adLoader.getAdQueue() == null || adLoader.getAdQueue().size() < 1)) {
 
                     adLoader.loadAds(activity, 1, new NativeAdLoader.AdLoadListener() {
                         @Override

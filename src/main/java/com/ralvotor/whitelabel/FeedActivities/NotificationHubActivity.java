@@ -16,8 +16,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.BannerAdManager;
 
-import b.h.a.a.b_2;
-import b.h.a.a.c_2;
+import lib.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
 
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.NotificationControlActivity;
@@ -77,9 +77,9 @@ public class NotificationHubActivity extends BaseActivity {
         if (Helper.getInstance().isDarkTheme(context)) {
             color = context.getResources().getColor(R.color.toolbar_icon_color);
         }
-        b_2 drawable = new b_2(this, c_2.a.fa_sliders);
-        drawable.b(color);
-        drawable.a();
+        FontIconDrawable drawable = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_sliders);
+        drawable.setColor(color);
+        drawable.setActionBarSize();
 
         MenuItem item = menu.add(0, 1, 0, "Setting");
         item.setShowAsAction(2);
@@ -91,7 +91,7 @@ public class NotificationHubActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (bannerAd != null)
-            bannerAd.destroy();
+            bannerAd.destroy2();
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ import app.ads.AdLoadCallback;
 import app.ads.BannerAdManager;
 import app.logging.Logger;
 import app.net.ApiClient;
-import app.display.sdk.banner.view.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -322,12 +322,12 @@ public class NotificationHubFragment extends Fragment
         String adUnitId = "";
         AdSize adSize = null;
         AdView adMobView = null;
-        NativeBannerAd pubmaticView = null;
+        POBBannerView pubmaticView = null;
         InMobiBanner inMobiBanner = null;
 
         String requestIdentiefier = "banner_ad_request_listing";
-        if(item.getAdView() instanceof NativeBannerAd){
-            pubmaticView = (NativeBannerAd) item.getAdView();
+        if(item.getAdView() instanceof POBBannerView){
+            pubmaticView = (POBBannerView) item.getAdView();
             if (pubmaticView.getAdRequest() != null){
                 adUnitId = pubmaticView.getAdRequest().getAdUnitId();
             }
@@ -343,7 +343,7 @@ public class NotificationHubFragment extends Fragment
         final String unitId = adUnitId;
         AnalyticsTracker.getInstance(activity).trackAdUnitSize("banner",activity.getLocalClassName(),"listing_notification",adSize, adUnitId, requestIdentiefier );
         if(bannerAdLoader != null) {
-            bannerAdLoader.loadBannerAd(new AdLoadCallback() {
+            bannerAdLoader.loadExistingBanner(new AdLoadCallback() {
                 @Override
                 public void onFailure(String st_error) {
                     Logger logger = null;
@@ -394,12 +394,12 @@ public class NotificationHubFragment extends Fragment
         String languageCode = "";
 
         try {
-            languageCode = Helper.getPreferenceString(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
+            languageCode = Helper.getPrefString(context, ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_KEY");
         } catch (Exception ex) {ex.printStackTrace();}
 
         if (languageCode == null || TextUtils.isEmpty(languageCode))
             languageCode = Helper.stringFromJNI("newie");
-            String url = AppConfiguration.NOTIFICATION_HUB_URL + languageCode +"/page/"+page+"/record/20/" + Helper.getPreferenceString(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
+            String url = AppConfiguration.NOTIFICATION_HUB_URL + languageCode +"/page/"+page+"/record/20/" + Helper.getPrefString(context, MyFirebaseMessagingService.class.getName(), "notification_current_timestamp");
             ApiClient apiClient = ApiClient.getInstance(context);
             apiClient.getJson(url, new Response.Listener<JSONObject>() {
                 @Override
@@ -421,7 +421,7 @@ public class NotificationHubFragment extends Fragment
                                 NotificationHubDao notificationHubDao = new NotificationHubDao(array.optJSONObject(i));
                                 if (notificationHubDao.getMessageType().equalsIgnoreCase("livetv_promotion")){
                                     try {
-                                        if (!Helper.isExpired(notificationHubDao.getExpireTimestamp())){
+                                        if (!Helper.isPastDate(notificationHubDao.getExpireTimestamp())){
                                             notificationItems.add(notificationHubDao);
                                         }
                                     }catch (ParseException e){
@@ -472,7 +472,7 @@ public class NotificationHubFragment extends Fragment
             final AdSize adSize = new AdSize(Integer.parseInt(bannerAdConfig.getWidth()), Integer.parseInt(bannerAdConfig.getHeight()));
 
             if (bannerAdLoader != null) {
-                bannerAdLoader.prepareBannerAd(adSize, bannerAdConfig.getBannerAdUnitID(), bannerAdConfig.getPubmaticAdUnitID(), notificationHubDao, true, false, null, null, null, null);
+                bannerAdLoader.loadCustomSizeBanner(adSize, bannerAdConfig.getBannerAdUnitID(), bannerAdConfig.getPubmaticAdUnitID(), notificationHubDao, true, false, null, null, null, null);
             }
         }
     }
@@ -493,7 +493,7 @@ public class NotificationHubFragment extends Fragment
             fetchNotifications(false);
 
             try {
-                AnalyticsTracker.getInstance(context).trackScreenView("Notification Hub", context);
+                AnalyticsTracker.getInstance(context).trackScreenIfEnabled("Notification Hub", context);
             } catch (Exception e) {}
         }
         return rootView;
@@ -506,8 +506,8 @@ public class NotificationHubFragment extends Fragment
                 if (d.getAdView() instanceof AdView){
                     AdView adView = (AdView) d.getAdView();
                     adView.destroy();
-                }else if(d.getAdView() instanceof NativeBannerAd){
-                    NativeBannerAd pubmaticView = (NativeBannerAd) d.getAdView();
+                }else if(d.getAdView() instanceof POBBannerView){
+                    POBBannerView pubmaticView = (POBBannerView) d.getAdView();
                     pubmaticView.destroy();
                 }else if (d.getAdView() instanceof InMobiBanner) {
                         InMobiBanner inMobiBanner = (InMobiBanner) d.getAdView();
@@ -538,7 +538,7 @@ public class NotificationHubFragment extends Fragment
     public void onResume() {
         super.onResume();
 
-        pushEnabled = Helper.getPreferenceBoolean(context, "notification_enable_database", "IsPushNotificationEnabled", true);
+        pushEnabled = Helper.getPrefBoolean(context, "notification_enable_database", "IsPushNotificationEnabled", true);
         notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
 
         if (!(pushEnabled && notificationsEnabled)) {

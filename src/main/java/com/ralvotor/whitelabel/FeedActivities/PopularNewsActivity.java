@@ -91,14 +91,14 @@ public class PopularNewsActivity extends BaseActivity implements ConnectivityRec
     private int adScanIndex = 0;
 
     @Override
-    public void onConnectivityRestored() {
+    public void onNetworkChanged() {
         //load only if articles are not loaded
         if (stories == null || stories.size() <= 0)
             fetchPopularNews();
     }
 
     @Override
-    public void onConnectivityLost() {
+    public void onRetryComplete() {
 
     }
 

@@ -127,7 +127,7 @@ public class PopularNewsFragment extends Fragment {
             final String heading = "Popular Posts";
 
 
-            Helper.showMediaTypeIcon(story, playImage, false, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable);
+            Helper.setPlayIcon(story, playImage, false, activity, cardConfig.isGalleryIconEnable, cardConfig.isVideoIconEnable);
 
             if (this.cardConfig.separatorConfig != null && this.cardConfig.separatorConfig.status) {
                 separator_rl.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class PopularNewsFragment extends Fragment {
             } else {
                 separator_rl.setVisibility(View.GONE);
             }
-            if (Helper.isValidString(this.cardConfig.imageRatio) && !this.cardConfig.cardTypeForiPhone.equalsIgnoreCase("banner")
+            if (Helper.isNonEmpty(this.cardConfig.imageRatio) && !this.cardConfig.cardTypeForiPhone.equalsIgnoreCase("banner")
                     && !this.cardConfig.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner")
                     && !this.cardConfig.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -190,14 +190,14 @@ public class PopularNewsFragment extends Fragment {
             titleView.setText(story.title);
             titleView.setTextColor(Color.parseColor(this.cardConfig.titleFontColor));
             titleView.setTextSize(this.cardConfig.titleFontSizeiPhone);
-            String date = Helper.getBylineText(story, cardConfig, activity);
+            CharSequence date = Helper.getByLineAndDate(story, cardConfig, activity);
             dateView.setText(date);
             dateView.setTextSize(this.cardConfig.bylineFontSizeiPhone);
 
 
-            Helper.applyReadState(imageView, centreImageView, titleView, dateView, story, activity, viewedIds);
+            Helper.applyReadStoryTint(imageView, centreImageView, titleView, dateView, story, activity, viewedIds);
             try {
-                Helper.setupShareSaveMenu(toolbar, story, cardConfig, getActivity(), true, null);
+                Helper.setupToolbarMenu(toolbar, story, cardConfig, getActivity(), true, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -219,7 +219,7 @@ public class PopularNewsFragment extends Fragment {
 
         String thumbUrl = story.thumbImage;
         int width, height;
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics3(activity);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 
@@ -229,7 +229,7 @@ public class PopularNewsFragment extends Fragment {
         int defaultImageResId;
         String value;
         ScaleType scaleType = null;
-        if (Helper.isValidString(this.cardConfig.imageRatio)) {
+        if (Helper.isNonEmpty(this.cardConfig.imageRatio)) {
             value = this.cardConfig.imageRatio;
         } else {
             value = "4,3";
@@ -259,7 +259,7 @@ public class PopularNewsFragment extends Fragment {
                 String INHERENT_IMAGE_SIZE = "/default.jpg";
                 String url_last_part = story.youTubeUrl.substring(story.youTubeUrl.indexOf("?v=") + 3, story.youTubeUrl.length());
                 image = YOUTUBE_THUMB_PREFIX + url_last_part + INHERENT_IMAGE_SIZE;
-                if (Helper.isValidString(this.cardConfig.imageRatio))
+                if (Helper.isNonEmpty(this.cardConfig.imageRatio))
                     Picasso.with(activity).load(image).placeholder(defaultImageResId).into(imageView);
                 else
                     loadImage(imageView, centreImageView, image, defaultImageResId);
@@ -271,7 +271,7 @@ public class PopularNewsFragment extends Fragment {
 
         } else {
             imageView.setImageResource(defaultImageResId);
-            if (Helper.isValidString(this.cardConfig.imageRatio))
+            if (Helper.isNonEmpty(this.cardConfig.imageRatio))
                 Picasso.with(activity).load(thumbUrl).placeholder(defaultImageResId).into(imageView);
             else
                 loadImage(imageView, centreImageView, thumbUrl, defaultImageResId);

@@ -43,8 +43,8 @@ import app.ads.InterstitialAdManager;
 import app.logging.Logger;
 import app.net.ApiClient;
 
-import app.icons.font.drawable.FontAwesome;
-import app.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -123,8 +123,8 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
         if (context != null)
             castPlayer = new CastPlayer(context);
 
-        if (castPlayer.u0()) {
-            castPlayer.G0(0);
+        if (castPlayer.isCastSessionAvailable()) {
+            castPlayer.setRepeatMode(0);
             castPlayer.loadItem(mediaQueueItem, 0L);
             AnalyticsTracker.getInstance(activity).trackCast(newsStory, "photo", stream);
         }
@@ -204,12 +204,12 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
         mediaMetadata.addImage(new WebImage(Uri.parse(stream)));
 
         MediaInfo.Builder builder = new MediaInfo.Builder(stream);
-        builder.b("image/*");
+        builder.setContentType("image/*");
 
         builder.setMetadata(mediaMetadata);
-        MediaInfo mediaInfo = builder.a();
+        MediaInfo mediaInfo = builder.build();
 
-        return new MediaQueueItem.Builder(mediaInfo).a();
+        return new MediaQueueItem.Builder(mediaInfo).build();
     }
 
     private void fetchStory(final Context context, final String storyID, final String webKey) {
@@ -274,7 +274,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
         });
         FontIconDrawable icon = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_share_alt);
         icon.setColor(Color.parseColor("#ffffff"));
-        icon.setSizeDp(20);
+        icon.setSize(20);
         shareIconView.setImageDrawable(icon);
         if (newsStory != null && newsStory.title != null)
             titleView.setText(newsStory.title);
@@ -300,10 +300,10 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
 
         CastContext context = CastContext.getSharedInstance(activity);
 
-        if (context != null && context.e() != null && context.e().f() != null
-                && context.e().f().p() != null && context.e().f().p().k() != null) {
+        if (context != null && context.getSessionManager() != null && context.getSessionManager().getCurrentCastSession() != null
+                && context.getSessionManager().getCurrentCastSession().getRemoteMediaClient() != null && context.getSessionManager().getCurrentCastSession().getRemoteMediaClient().getMediaInfo() != null) {
 
-            if (context.e().f().p().k().M2().equalsIgnoreCase("image/*"))
+            if (context.getSessionManager().getCurrentCastSession().getRemoteMediaClient().getMediaInfo().getContentType().equalsIgnoreCase("image/*"))
                 castImage(context, stream);
             else
                 confirmOverrideCast(context, stream);
@@ -326,7 +326,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
                 try {
                     Snackbar snack = Snackbar.make(activity.findViewById(android.R.id.content),
                             "No Internet Connection", Snackbar.LENGTH_SHORT);
-                    snack.O();
+                    snack.show();
                 } catch (Exception noSuchMethodError) {
                     Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                     noSuchMethodError.printStackTrace();
@@ -468,7 +468,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
     @Override
     public void onDestroy() {
         if (bannerAdView != null) {
-            bannerAdView.destroy();
+            bannerAdView.destroy2();
         }
         super.onDestroy();
     }
@@ -476,7 +476,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
     @Override
     public void onDestroyView() {
         if (bannerAdView != null) {
-            bannerAdView.destroy();
+            bannerAdView.destroy2();
         }
         super.onDestroyView();
     }
@@ -515,7 +515,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
             }
         } else {
             if (bannerAdView != null) {
-                bannerAdView.destroy();
+                bannerAdView.destroy2();
             }
         }
     }
@@ -543,7 +543,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
             if (!AppConfiguration.getInstance().platFormConfig.disableCardShare) {
                 new ShareImageIntent(activity, newsStory, inflatedLayout, "");
             } else {
-                Helper.shareStory(newsStory, activity);
+                Helper.shareStory(newsStory, activity, inflatedLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();

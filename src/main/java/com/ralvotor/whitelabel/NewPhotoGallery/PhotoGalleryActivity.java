@@ -34,19 +34,19 @@ import com.ralvotor.whitelabel.other.utilities.BlurTransformation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
-import io.realm.u;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.icons.font.drawable.FontAwesome;
-import ui.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
 
 public class PhotoGalleryActivity extends BaseActivity {
 
     private PhotoGalleryActivity activity;
     NewsStory story;
-    private u realm;
+    private Realm realm;
     private int currentPage = 0;
     private boolean isOnSelectedPage = true;
     private boolean isFromDetailPage = false;
@@ -257,8 +257,8 @@ public class PhotoGalleryActivity extends BaseActivity {
         } catch (Exception e) {
         }
 
-        if (realm != null && realm.o()) {
-            realm.c();
+        if (realm != null && realm.isInTransaction()) {
+            realm.cancelTransaction();
         }
         super.onBackPressed();
     }
@@ -322,9 +322,9 @@ public class PhotoGalleryActivity extends BaseActivity {
         getMenuInflater().inflate(R.menu.menu_photo_gallery_activity, menu);
 
 
-        FontIconDrawable share = new FontIconDrawable(this, FontAwesome.FontCharCodes.fa_share);
+        FontIconDrawable share = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_share);
         share.setColorResource(R.color.white);
-        share.apply();
+        share.setActionBarSize();
         MenuItem item1 = menu.findItem(R.id.action_share);
         item1.setIcon(share);
 
@@ -359,13 +359,13 @@ public class PhotoGalleryActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        shimmerView.q();
+        shimmerView.stopShimmer();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        shimmerView.p();
+        shimmerView.startShimmer();
     }
 }

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.adkit.sdk.display.banner.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import app.logging.Logger;
 import app.ads.BannerAdManager;
 import app.ads.AdLoadCallback;
@@ -296,7 +296,7 @@ public class PersonalisedFeedFragment extends Fragment {
             bannerAdManager = new BannerAdManager(null, activity, false, false);
             if (feedsAdsConfig.nativeAdsEnabled) {
                 if (nativeAdLoader != null && !nativeAdLoader.isLoading() && (getNativeAdQueue() == null || getNativeAdQueue().size() < 3)) {
-                    nativeAdLoader.load(activity, 3, new NativeAdLoader.AdLoadListener() {
+                    nativeAdLoader.loadAds(activity, 3, new NativeAdLoader.AdLoadListener() {
                         @Override
                         public void onAdsLoaded(Queue<UnifiedNativeAd> queue) {
                             setNativeAdQueue(queue);
@@ -334,7 +334,7 @@ public class PersonalisedFeedFragment extends Fragment {
                                           ArrayList<DataModel> filteredModels) {
         ArrayList<NewsStory> newsStories = filteredModels.get(position).getNewStories();
         if (nativeAdLoader != null && !nativeAdLoader.isLoading() && (getNativeAdQueue() == null || getNativeAdQueue().size() < 3)) {
-            nativeAdLoader.load(activity, 3, new NativeAdLoader.AdLoadListener() {
+            nativeAdLoader.loadAds(activity, 3, new NativeAdLoader.AdLoadListener() {
                 @Override
                 public void onAdsLoaded(Queue<UnifiedNativeAd> queue) {
                     setNativeAdQueue(queue);
@@ -454,14 +454,14 @@ public class PersonalisedFeedFragment extends Fragment {
         }
 
         AdView adMobAdView = null;
-        NativeBannerAd nativeAdBanner = null;
+        POBBannerView nativeAdBanner = null;
         InMobiBanner imBannerAd = null;
         String adUnitId = "";
         AdSize adSize = null;
 
         String api = "";
-        if (bannerAdAtIndex.getAdView() instanceof NativeBannerAd) {
-            nativeAdBanner = (NativeBannerAd) bannerAdAtIndex.getAdView();
+        if (bannerAdAtIndex.getAdView() instanceof POBBannerView) {
+            nativeAdBanner = (POBBannerView) bannerAdAtIndex.getAdView();
             if (nativeAdBanner.getAdRequest() != null) {
                 adUnitId = nativeAdBanner.getAdRequest().getAdUnitId();
             }
@@ -485,11 +485,11 @@ public class PersonalisedFeedFragment extends Fragment {
                 adUnitId, api
         );
         AdView finalAdMobAdView = adMobAdView;
-        NativeBannerAd finalNativeAdBanner = nativeAdBanner;
+        POBBannerView finalNativeAdBanner = nativeAdBanner;
         InMobiBanner finalInMobiBanner = imBannerAd;
         final String finalAdUnitId = adUnitId;
         if (bannerAdManager != null) {
-            bannerAdManager.loadBanner(new AdLoadCallback() {
+            bannerAdManager.loadExistingBanner(new AdLoadCallback() {
                 @Override
                 public void onFailure(String errorCode) {
                     Logger.error(CategoryListingUi.class.getSimpleName(), "The previous banner with index- " + index
@@ -531,7 +531,7 @@ public class PersonalisedFeedFragment extends Fragment {
         if (feedsAdsConfig != null && feedsAdsConfig.nativeAdsEnabled) {
             nativeAdLoader = new NativeAdLoader();
             if (!nativeAdLoader.isLoading() && (getNativeAdQueue() == null || getNativeAdQueue().size() < 2)) {
-                nativeAdLoader.load(activity, 2, new NativeAdListener(this, activity), false, false);
+                nativeAdLoader.loadAds(activity, 2, new NativeAdListener(this, activity), false, false);
             }
         }
     }
@@ -607,7 +607,7 @@ public class PersonalisedFeedFragment extends Fragment {
             @Override
             public void run() {
                 if (bannerAdManager != null)
-                    bannerAdManager.prepareBanner(size, adUnitID, pubmaticAdUnitId, topAdStory, true, false, null, null, null, adNetwork);
+                    bannerAdManager.loadCustomSizeBanner(size, adUnitID, pubmaticAdUnitId, topAdStory, true, false, null, null, null, adNetwork);
             }
         });
     }
@@ -704,8 +704,8 @@ public class PersonalisedFeedFragment extends Fragment {
                             if (story.getAdView() instanceof AdView) {
                                 AdView adView = (AdView) story.getAdView();
                                 adView.destroy();
-                            } else if (story.getAdView() instanceof NativeBannerAd) {
-                                NativeBannerAd nativeAd = (NativeBannerAd) story.getAdView();
+                            } else if (story.getAdView() instanceof POBBannerView) {
+                                POBBannerView nativeAd = (POBBannerView) story.getAdView();
                                 nativeAd.destroy();
                             } else if (story.getAdView() instanceof InMobiBanner) {
                                 InMobiBanner inMobiBanner = (InMobiBanner) story.getAdView();

@@ -256,7 +256,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
             } else if (message != null) {
                 AlertDialog.Builder builder =
                         new AlertDialog.Builder(activity);
-                builder.setTitle("" + activity.getResources().getString(com.webengage.sdk.android.R.string.app_name));
+                builder.setTitle("" + activity.getResources().getString(R.string.app_name));
                 builder.setMessage(message);
                 builder.setPositiveButton("Ok", null);
                 builder.show();

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.a;
+import app.logging.Logger;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -216,7 +216,7 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
     private void bindStory(final RelatedStoryViewHolder holder, CardConfig cardConfig, final NewsStory story){
 
         if (holder.livePulsator != null && story.isLiveStory()) {
-            holder.livePulsator.k();
+            holder.livePulsator.start();
             holder.liveCardLayout.setVisibility(View.VISIBLE);
         } else if(holder.liveCardLayout != null){
             holder.liveCardLayout.setVisibility(View.GONE);
@@ -278,8 +278,8 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
 
         if (holder.readTimeView != null) {
             if (cardConfig.isReadTime && !story.isLiveStory()) {
-                a mylogger = null;
-                mylogger.a(story.postType);
+                Logger mylogger = null;
+                mylogger.debug(story.postType);
                 holder.readTimeView.setVisibility(View.GONE);
                 holder.dateView.append(Helper.getReadTimeText(story.wordCount));
             } else {
@@ -288,14 +288,14 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
         }
 
         // Byline and date
-        String newDate = Helper.getByLineAndDate(story, cardConfig, activity);
+        CharSequence newDate = Helper.getByLineAndDate(story, cardConfig, activity);
         holder.dateView.setText(newDate);
 
         if (holder.menuOptionsView != null) {
             holder.menuOptionsView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShareSaveBottomSheet shareSaveBottomSheet = ShareSaveBottomSheet.factory.newInstance("" + RelatedStoriesAdapter.class.getSimpleName(),
+                    ShareSaveBottomSheet shareSaveBottomSheet = ShareSaveBottomSheet.Factory.create("" + RelatedStoriesAdapter.class.getSimpleName(),
                             story,
                             new LinearLayout(activity),cardConfig);
 
@@ -320,12 +320,12 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
                     listener.onStart();
                     KProgressHUD progressHUD = KProgressHUD.create(activity);
                     progressHUD.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-                    progressHUD.m("Please wait..");
-                    progressHUD.k("");
-                    progressHUD.j(true);
-                    progressHUD.i(2);
-                    progressHUD.l(0.5f);
-                    progressHUD.o();
+                    progressHUD.setLabel("Please wait..");
+                    progressHUD.setDetailsLabel("");
+                    progressHUD.setCancellable(true);
+                    progressHUD.setAnimationSpeed(2);
+                    progressHUD.setDimAmount(0.5f);
+                    progressHUD.show();
 
                     ArrayList<NewsStory> storyList = RelatedStoriesAdapter.this.newsStories;
                     Category category = null;
@@ -341,15 +341,15 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
                     Helper.openStoryAt(activity, storyList, position, category,"Related News");
 
                     if (progressHUD != null) {
-                        if (progressHUD.h())
-                            progressHUD.g();
+                        if (progressHUD.isShowing())
+                            progressHUD.dismiss();
                     }
 
 
                 }else {
                     try {
                         Snackbar.make(activity.findViewById(android.R.id.content), "No Internet Connection",
-                                Snackbar.LENGTH_SHORT).O();
+                                Snackbar.LENGTH_SHORT).show();
                     }catch (Exception e){
                         Toast.makeText(activity,"No Internet Connection",Toast.LENGTH_SHORT).show();
                         e.printStackTrace();

@@ -20,7 +20,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
 
-import org.apache.commons.lang3.e.a;
+import org.apache.commons.lang3.text.WordUtils;
 
 public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder> {
     OnTagClickListener listener;
@@ -55,7 +55,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
                 } else {
                     try {
                         Snackbar.make(view, "No Internet Connection",
-                                Snackbar.LENGTH_SHORT).O();
+                                Snackbar.LENGTH_SHORT).show();
 
                     } catch (Exception e) {
                         Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.TagViewHolder>
     }
     @Override
     public void onBindViewHolder(TagViewHolder holder, int position) {
-        holder.tagText.setText("#"+a.a(tags.get(position)));
+        holder.tagText.setText("#"+WordUtils.capitalize(tags.get(position)));
         setTagClickListener(position, holder.tagsLayout);
     }
 

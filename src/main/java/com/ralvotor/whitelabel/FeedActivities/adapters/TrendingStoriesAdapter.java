@@ -350,7 +350,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter<TrendingStories
 
                 if(holder.menuButton!=null) {
                     holder.menuButton.setOnClickListener(v -> {
-                        ShareSaveBottomSheet.Companion.newInstance(TrendingStoriesAdapter.class.getSimpleName() + "", data, footerLayout, null).show(((AppCompatActivity)context).getSupportFragmentManager(),ShareSaveBottomSheet.class.getSimpleName());
+                        ShareSaveBottomSheet.Factory.create(TrendingStoriesAdapter.class.getSimpleName() + "", data, footerLayout, null).show(((AppCompatActivity)context).getSupportFragmentManager(),ShareSaveBottomSheet.class.getSimpleName());
 
                     });
                 }

@@ -29,8 +29,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.icons.font.awesome.FontIconDrawable;
-import app.icons.font.awesome.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
 
 import app.net.ApiClient;
 import app.logging.Logger;
@@ -484,8 +484,8 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialog.Conf
                     "Access Storage",
                     activity.getString(R.string.external_storage_permission_text));
             confirmDialog.setListener(this);
-            confirmDialog.build();
-            confirmDialog.show();
+            confirmDialog.buildDialog();
+            confirmDialog.showDialog();
         }
 
         return isPermissionGranted;
