@@ -530,9 +530,9 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
         Drawable backIcon;
 
         if (Build.VERSION.SDK_INT >= 21) {
-            backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha, null);
+            backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_material, null);
         } else {
-            backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            backIcon = getResources().getDrawable(R.drawable.abc_ic_ab_back_material);
         }
         backIcon.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         backIconView.setImageDrawable(backIcon);

@@ -896,10 +896,10 @@ public class PersonalisedFeedFragment extends Fragment {
      * Loads preferred categories and then the cached stories for them
      */
     public void loadPreferredCategories() {
-        Logger.debug(AutoCategoryReceiver.getCategoryIds().size()+"");
+        Logger.debug(AutoCategoryReceiver.Companion.getCategoryIds().size()+"");
         preferredCategories.clear();
-        if (AutoCategoryReceiver.getCategoryIds().size() > 0) {
-            preferredCategories.addAll(AutoCategoryReceiver.getCategoryIds());
+        if (AutoCategoryReceiver.Companion.getCategoryIds().size() > 0) {
+            preferredCategories.addAll(AutoCategoryReceiver.Companion.getCategoryIds());
         }
 
         String categoriesString = Helper.getPrefString(context, MainActivityNewDesign.class.getName(),
