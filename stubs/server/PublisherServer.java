@@ -79,9 +79,10 @@ public class PublisherServer {
             List<String> segments = new ArrayList<>();
             for (String s : path.substring(1).split("/")) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
             if (segments.size() == 1 && segments.get(0).isEmpty()) segments.clear();
+            Map<String, String> form = pairs(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Object reply;
             try {
-                reply = envelope(route(segments, self));
+                reply = envelope(route(segments, form, self));
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
             }
@@ -129,7 +130,7 @@ public class PublisherServer {
     }
 
     /** The data of the endpoint the path names, or null when no endpoint matches (then a file is looked for). */
-    private Object route(List<String> s, String self) throws Exception {
+    private Object route(List<String> s, Map<String, String> form, String self) throws Exception {
         String endpoint = s.size() >= 3 ? s.get(0) + "/" + s.get(1) + "/" + s.get(2) : "";
         Map<String, String> p = pairs(s.subList(Math.min(3, s.size()), s.size()));
         switch (endpoint) {
@@ -153,6 +154,10 @@ public class PublisherServer {
                 return search(siteByToken(p.get("token"), self), p, "tag", self);
             case "v3/post/realtimetrendingarticles":
                 return popular(siteByToken(p.get("token"), self), p, self);
+            case "v3/post/unmarkgoodnews":
+                return unmarkGoodNews(siteByToken(form.get("token"), self), form.get("guid"), form.get("did"), self);
+            case "v3/sso/trackcreditevent":
+                return creditEvent(siteByToken(p.get("token"), self), form);
             case "v3/astrology/getdailyhoroscope":
                 return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
             case "v3/notification/history":
@@ -165,6 +170,17 @@ public class PublisherServer {
             default:
                 return null;
         }
+    }
+
+    /** key/value pairs of a form body (application/x-www-form-urlencoded). */
+    private static Map<String, String> pairs(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
     }
 
     /** key/value pairs of the path: token/x/cid/y/... */
@@ -435,6 +451,37 @@ public class PublisherServer {
         }
         history.sort(Comparator.comparingLong(PublisherServer::sentOn).reversed());
         return history;
+    }
+
+    /** A reader's "not good news" on a good-news story of the site (the app itself hides it on that device). */
+    @SuppressWarnings("unchecked")
+    private Object unmarkGoodNews(Path site, String guid, String deviceId, String self) throws Exception {
+        if (deviceId == null || deviceId.isEmpty()) throw new ApiError(1208, "No device id");
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            if (guid != null && guid.equals(String.valueOf(s.get("guid")))) {
+                if (!"1".equals(String.valueOf(s.get("goodnews")))) throw new ApiError(1209, "Not a good-news story: " + guid);
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("guid", guid);
+                reply.put("unmarked", true);
+                return reply;
+            }
+        }
+        throw new ApiError(1205, "No post with guid " + guid);
+    }
+
+    /** Credit events already counted: site/user/event/unique key. */
+    private final java.util.Set<String> credited = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A signed-in reader's credit event (e.g. a gallery viewed): credited once per user, event and unique key. */
+    private Object creditEvent(Path site, Map<String, String> form) throws ApiError {
+        String user = form.get("userId"), event = form.get("event_name"), key = form.get("uniqueKey");
+        if (user == null || user.isEmpty() || event == null || event.isEmpty()) throw new ApiError(1210, "userId and event_name are required");
+        boolean first = credited.add(site.getFileName() + "/" + user + "/" + event + "/" + key);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("event_name", event);
+        reply.put("credited", first);
+        return reply;
     }
 
     /** The live-TV channel of the given code (the site's first channel when no code is given). */
