@@ -341,7 +341,8 @@ public class PublisherServer {
         String field = p.containsKey("pid") ? "id" : "guid";
         String wanted = p.containsKey("pid") ? p.get("pid") : p.get("guid");
         for (Object story : readList(site, "stories.json", self)) {
-            if (wanted != null && wanted.equals(String.valueOf(((Map<String, Object>) story).get(field))))
+            if (wanted != null && (wanted.equals(String.valueOf(((Map<String, Object>) story).get(field)))
+                    || ("guid".equals(field) && wanted.equals(urlNumber(((Map<String, Object>) story).get("url"))))))
                 return shape(story, p.getOrDefault("object", "full"));
         }
         throw new ApiError(1205, "No post with " + field + " " + wanted);
@@ -482,6 +483,13 @@ public class PublisherServer {
         reply.put("event_name", event);
         reply.put("credited", first);
         return reply;
+    }
+
+    /** The number a story's web address ends with (".../nation/5001.html" -> "5001"): what a deep link to the story
+     *  carries, and what the app looks the story up by (postbyid/guid/...). */
+    private static String urlNumber(Object url) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)(\\.[a-zA-Z]+)?/?$").matcher(String.valueOf(url));
+        return m.find() ? m.group(1) : null;
     }
 
     /** The live-TV channel of the given code (the site's first channel when no code is given). */
