@@ -13,7 +13,7 @@ class PurchaseOptionsAdapter(private val items: ArrayList<MenuOptions>) : Recycl
     inner class OptionViewHolder(private val optionView: View) : RecyclerView.ViewHolder(optionView) {
         fun bind(position: Int) {
             val option = items[position]
-            optionView.findViewById<TextView>(R.id.optionTitle).text = option.title
+            optionView.findViewById<TextView>(R.id.optionTitle)!!.text = option.title
             optionView.setOnClickListener {
                 listener?.onOptionClick(position, option)
             }

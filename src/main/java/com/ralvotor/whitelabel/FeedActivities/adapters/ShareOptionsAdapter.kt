@@ -13,8 +13,8 @@ class ShareOptionsAdapter(private val items: ArrayList<MenuOptions>) : RecyclerV
     inner class OptionViewHolder(private val optionView: View) : RecyclerView.ViewHolder(optionView) {
         fun bind(position: Int) {
             val option = items[position]
-            optionView.findViewById<TextView>(R.id.optionTitle).text = option.title
-            optionView.findViewById<TextView>(R.id.optionTitle).setCompoundDrawablesWithIntrinsicBounds(option.iconId, 0, 0, 0)
+            optionView.findViewById<TextView>(R.id.optionTitle)!!.text = option.title
+            optionView.findViewById<TextView>(R.id.optionTitle)!!.setCompoundDrawablesWithIntrinsicBounds(option.iconId, 0, 0, 0)
             optionView.setOnClickListener {
                 listener?.onOptionClick(position, option)
             }
