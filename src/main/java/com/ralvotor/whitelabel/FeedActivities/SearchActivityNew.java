@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,7 +165,9 @@ public class SearchActivityNew extends BaseActivity {
 
     private void showResults() {
         emptyView.setVisibility(results.isEmpty() ? View.VISIBLE : View.GONE);
-        resultsView.setAdapter(new TrendingStoriesAdapter(this, results));
+        TrendingStoriesAdapter adapter = new TrendingStoriesAdapter(this, results);
+        adapter.setFooterLayout((LinearLayout) findViewById(R.id.inflatedLL));
+        resultsView.setAdapter(adapter);
     }
 
     @Override

@@ -169,7 +169,13 @@ public class StoryDetailFragment extends Fragment {
         View relatedTitle = rootView.findViewById(R.id.relatedStoriesTitle);
         if (story.reletedNewsList != null && !story.reletedNewsList.isEmpty()) {
             relatedView.setLayoutManager(new LinearLayoutManager(getContext()));
-            relatedView.setAdapter(new RelatedStoriesAdapter(story.reletedNewsList.size(), story.reletedNewsList, getActivity(), false, null));
+            relatedView.setAdapter(new RelatedStoriesAdapter(story.reletedNewsList.size(), story.reletedNewsList, getActivity(), false,
+                    new RelatedStoriesAdapter.OnStartListener() {
+                        @Override
+                        public void onStart() {
+                            // a related story is opening over this one: nothing of this page to stop
+                        }
+                    }));
         } else {
             relatedView.setVisibility(View.GONE);
             relatedTitle.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -55,6 +56,7 @@ public class StoryListFromTagsActivity extends BaseActivity {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         listView.setLayoutManager(layoutManager);
         adapter = new TrendingStoriesAdapter(this, stories);
+        adapter.setFooterLayout((LinearLayout) findViewById(R.id.inflatedLL));
         listView.setAdapter(adapter);
         listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

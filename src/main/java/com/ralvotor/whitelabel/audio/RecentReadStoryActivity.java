@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.audio;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,7 +34,9 @@ public class RecentReadStoryActivity extends BaseActivity {
         stories = CategoryRepository.getInstance(this).getRecentStories(this);
         RecyclerView listView = findViewById(R.id.tagStoriesList);
         listView.setLayoutManager(new LinearLayoutManager(this));
-        listView.setAdapter(new TrendingStoriesAdapter(this, stories));
+        TrendingStoriesAdapter adapter = new TrendingStoriesAdapter(this, stories);
+        adapter.setFooterLayout((LinearLayout) findViewById(R.id.inflatedLL));
+        listView.setAdapter(adapter);
         TextView emptyView = findViewById(R.id.tagStoriesEmpty);
         emptyView.setVisibility(stories.isEmpty() ? View.VISIBLE : View.GONE);
     }
