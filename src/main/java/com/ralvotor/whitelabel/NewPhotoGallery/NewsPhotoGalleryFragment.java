@@ -145,7 +145,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
                 && getUserVisibleHint()) {
 
             ssoSession = new UserPrefs(activity);
-            if (!ssoSession.isLoggedIn())
+            if (!ssoSession.isLoggedInMode())
                 return;
             if (newsStory.newsSourceId != null && !newsStory.newsSourceId.isEmpty())
                 sendSsoEvent(AppConfiguration.getInstance()
