@@ -11,7 +11,7 @@
  *
  * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
  * site.json (name, min_version, latest_version, update_message), categories.json, stories.json, sources.json,
- * breaking.json, livetv.json;
+ * breaking.json, livetv.json, horoscope.json (a story's "goodnews": 1 marks it for the good-news list);
  * files/ holds plain files served at their path (key file, flags, images). In the JSON files "{{server}}" stands
  * for this server's own address as the client reached it.
  */
@@ -79,9 +79,10 @@ public class PublisherServer {
             List<String> segments = new ArrayList<>();
             for (String s : path.substring(1).split("/")) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
             if (segments.size() == 1 && segments.get(0).isEmpty()) segments.clear();
+            Map<String, String> form = pairs(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             Object reply;
             try {
-                reply = envelope(route(segments, self));
+                reply = envelope(route(segments, form, self));
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
             }
@@ -129,7 +130,7 @@ public class PublisherServer {
     }
 
     /** The data of the endpoint the path names, or null when no endpoint matches (then a file is looked for). */
-    private Object route(List<String> s, String self) throws Exception {
+    private Object route(List<String> s, Map<String, String> form, String self) throws Exception {
         String endpoint = s.size() >= 3 ? s.get(0) + "/" + s.get(1) + "/" + s.get(2) : "";
         Map<String, String> p = pairs(s.subList(Math.min(3, s.size()), s.size()));
         switch (endpoint) {
@@ -145,6 +146,22 @@ public class PublisherServer {
                 return listPosts(siteByToken(p.get("token"), self), p, self);
             case "v3/post/postbyid":
                 return postById(siteByToken(p.get("token"), self), p, self);
+            case "v3/post/search":
+                return search(siteByToken(p.get("token"), self), p, "keyword", self);
+            case "v3/post/suggestkeywords":
+                return suggestKeywords(siteByToken(p.get("token"), self), p.get("keyword"), self);
+            case "v3/post/tagsearch":
+                return search(siteByToken(p.get("token"), self), p, "tag", self);
+            case "v3/post/realtimetrendingarticles":
+                return popular(siteByToken(p.get("token"), self), p, self);
+            case "v3/post/unmarkgoodnews":
+                return unmarkGoodNews(siteByToken(form.get("token"), self), form.get("guid"), form.get("did"), self);
+            case "v3/sso/trackcreditevent":
+                return creditEvent(siteByToken(p.get("token"), self), form);
+            case "v3/astrology/getdailyhoroscope":
+                return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
+            case "v3/notification/history":
+                return notificationHistory(p.get("mk"), self);
             case "v3/livetv/getlivetv":
                 return liveTv(siteByToken(p.get("token"), self), p.get("code"), self);
             case "v3/notification/getbreakingnews":
@@ -153,6 +170,17 @@ public class PublisherServer {
             default:
                 return null;
         }
+    }
+
+    /** key/value pairs of a form body (application/x-www-form-urlencoded). */
+    private static Map<String, String> pairs(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
     }
 
     /** key/value pairs of the path: token/x/cid/y/... */
@@ -290,12 +318,14 @@ public class PublisherServer {
         } catch (NumberFormatException e) {
             throw new ApiError(1203, "Invalid page or record count");
         }
-        if (categoryId == null || page < 1 || record < 1) throw new ApiError(1203, "Invalid category, page or record count");
+        boolean goodNews = "true".equals(p.get("goodnews"));
+        if ((categoryId == null && !goodNews) || page < 1 || record < 1) throw new ApiError(1203, "Invalid category, page or record count");
         List<String> sources = p.containsKey("sources") ? List.of(p.get("sources").split("-")) : null;
         List<Object> stories = new ArrayList<>();
         for (Object story : readList(site, "stories.json", self)) {
             Map<String, Object> s = (Map<String, Object>) story;
-            if (!inCategory(s, categoryId)) continue;
+            if (categoryId != null && !inCategory(s, categoryId)) continue;
+            if (goodNews && !"1".equals(String.valueOf(s.get("goodnews")))) continue;
             if (sources != null && !sources.contains(String.valueOf(s.get("srcid")))) continue;
             stories.add(s);
         }
@@ -311,10 +341,155 @@ public class PublisherServer {
         String field = p.containsKey("pid") ? "id" : "guid";
         String wanted = p.containsKey("pid") ? p.get("pid") : p.get("guid");
         for (Object story : readList(site, "stories.json", self)) {
-            if (wanted != null && wanted.equals(String.valueOf(((Map<String, Object>) story).get(field))))
+            if (wanted != null && (wanted.equals(String.valueOf(((Map<String, Object>) story).get(field)))
+                    || ("guid".equals(field) && wanted.equals(urlNumber(((Map<String, Object>) story).get("url"))))))
                 return shape(story, p.getOrDefault("object", "full"));
         }
         throw new ApiError(1205, "No post with " + field + " " + wanted);
+    }
+
+    /** One page (page/record, 1/20 by default) of the stories, newest first, whose title, intro, content or tags hold
+     *  the keyword (search) or whose comma-separated tags hold the tag (tagsearch), case ignored. */
+    @SuppressWarnings("unchecked")
+    private Object search(Path site, Map<String, String> p, String by, String self) throws Exception {
+        String wanted = p.get(by);
+        if (wanted == null || wanted.trim().isEmpty()) throw new ApiError(1207, "No " + by + " given");
+        wanted = wanted.trim().toLowerCase();
+        int page, record;
+        try {
+            page = Integer.parseInt(p.getOrDefault("page", "1"));
+            record = Integer.parseInt(p.getOrDefault("record", "20"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid page or record count");
+        }
+        List<Object> found = new ArrayList<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            boolean match = false;
+            if ("tag".equals(by)) {
+                for (String tag : String.valueOf(s.getOrDefault("tags", "")).split(","))
+                    if (tag.trim().equalsIgnoreCase(wanted)) match = true;
+            } else {
+                for (String field : new String[]{"t", "intro", "content", "tags"})
+                    if (String.valueOf(s.getOrDefault(field, "")).toLowerCase().contains(wanted)) match = true;
+            }
+            if (match) found.add(s);
+        }
+        found.sort(Comparator.comparingLong(PublisherServer::date).reversed());
+        List<Object> pageOf = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * record); i < Math.min(found.size(), page * record); i++)
+            pageOf.add(shape(found.get(i), p.getOrDefault("object", "lite")));
+        return pageOf;
+    }
+
+    /** Up to ten keywords for the typed start: the tags and title words of the stories beginning with it, case ignored. */
+    @SuppressWarnings("unchecked")
+    private Object suggestKeywords(Path site, String start, String self) throws Exception {
+        if (start == null || start.trim().isEmpty()) throw new ApiError(1207, "No keyword given");
+        String wanted = start.trim().toLowerCase();
+        java.util.Set<String> words = new java.util.LinkedHashSet<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            List<String> candidates = new ArrayList<>(List.of(String.valueOf(s.getOrDefault("tags", "")).split(",")));
+            candidates.addAll(List.of(String.valueOf(s.getOrDefault("t", "")).split("[^\\p{L}\\p{N}]+")));
+            for (String word : candidates) {
+                word = word.trim().toLowerCase();
+                if (word.startsWith(wanted) && words.size() < 10) words.add(word);
+            }
+        }
+        return new ArrayList<>(words);
+    }
+
+    /** The popular (real-time trending) stories: those of the last `duration` hours counted back from the newest
+     *  story (all when the duration is 0 or absent), newest first, `record` of them, of the given sources if any. */
+    @SuppressWarnings("unchecked")
+    private Object popular(Path site, Map<String, String> p, String self) throws Exception {
+        int record;
+        long duration;
+        try {
+            record = Integer.parseInt(p.getOrDefault("record", "10"));
+            duration = Long.parseLong(p.getOrDefault("duration", "0"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid record count or duration");
+        }
+        List<String> sources = p.containsKey("sources") ? List.of(p.get("sources").split("-")) : null;
+        List<Object> stories = new ArrayList<>();
+        for (Object story : readList(site, "stories.json", self)) {
+            if (sources != null && !sources.contains(String.valueOf(((Map<String, Object>) story).get("srcid")))) continue;
+            stories.add(story);
+        }
+        stories.sort(Comparator.comparingLong(PublisherServer::date).reversed());
+        long newest = stories.isEmpty() ? 0 : date(stories.get(0));
+        List<Object> popular = new ArrayList<>();
+        for (Object story : stories) {
+            if (popular.size() >= record) break;
+            if (duration > 0 && date(story) < newest - duration * 3600) continue;
+            popular.add(shape(story, "lite"));
+        }
+        return popular;
+    }
+
+    /** The notification history of the site: its pushes (breaking.json), newest first, each with the title, excerpt,
+     *  share url and image of the story it names; message_type "post" (story), "weblink" (url) or "text". */
+    @SuppressWarnings("unchecked")
+    private Object notificationHistory(String metaKey, String self) throws Exception {
+        Path site = site(metaKey);
+        Map<String, Map<String, Object>> byId = new HashMap<>();
+        for (Object story : readList(site, "stories.json", self))
+            byId.put(String.valueOf(((Map<String, Object>) story).get("id")), (Map<String, Object>) story);
+        List<Object> history = new ArrayList<>();
+        for (Object push : readList(site, "breaking.json", self)) {
+            Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) push);
+            Map<String, Object> story = byId.get(String.valueOf(item.get("post_id")));
+            String url = String.valueOf(item.getOrDefault("url", ""));
+            item.put("message_type", story != null ? "post" : !url.isEmpty() ? "weblink" : "text");
+            item.put("weblink", url);
+            item.put("title", story != null ? story.get("t") : item.get("message"));
+            item.put("excerpt", story != null ? story.get("intro") : "");
+            item.put("share_url", story != null ? story.get("url") : url);
+            if (story != null && story.get("image") != null) item.put("image", story.get("image"));
+            history.add(item);
+        }
+        history.sort(Comparator.comparingLong(PublisherServer::sentOn).reversed());
+        return history;
+    }
+
+    /** A reader's "not good news" on a good-news story of the site (the app itself hides it on that device). */
+    @SuppressWarnings("unchecked")
+    private Object unmarkGoodNews(Path site, String guid, String deviceId, String self) throws Exception {
+        if (deviceId == null || deviceId.isEmpty()) throw new ApiError(1208, "No device id");
+        for (Object story : readList(site, "stories.json", self)) {
+            Map<String, Object> s = (Map<String, Object>) story;
+            if (guid != null && guid.equals(String.valueOf(s.get("guid")))) {
+                if (!"1".equals(String.valueOf(s.get("goodnews")))) throw new ApiError(1209, "Not a good-news story: " + guid);
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("guid", guid);
+                reply.put("unmarked", true);
+                return reply;
+            }
+        }
+        throw new ApiError(1205, "No post with guid " + guid);
+    }
+
+    /** Credit events already counted: site/user/event/unique key. */
+    private final java.util.Set<String> credited = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A signed-in reader's credit event (e.g. a gallery viewed): credited once per user, event and unique key. */
+    private Object creditEvent(Path site, Map<String, String> form) throws ApiError {
+        String user = form.get("userId"), event = form.get("event_name"), key = form.get("uniqueKey");
+        if (user == null || user.isEmpty() || event == null || event.isEmpty()) throw new ApiError(1210, "userId and event_name are required");
+        boolean first = credited.add(site.getFileName() + "/" + user + "/" + event + "/" + key);
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("event_name", event);
+        reply.put("credited", first);
+        return reply;
+    }
+
+    /** The number a story's web address ends with (".../nation/5001.html" -> "5001"): what a deep link to the story
+     *  carries, and what the app looks the story up by (postbyid/guid/...). */
+    private static String urlNumber(Object url) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)(\\.[a-zA-Z]+)?/?$").matcher(String.valueOf(url));
+        return m.find() ? m.group(1) : null;
     }
 
     /** The live-TV channel of the given code (the site's first channel when no code is given). */
