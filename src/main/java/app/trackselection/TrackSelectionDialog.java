@@ -29,7 +29,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
-import com.google.android.exoplayer2.util.e_2;
+import com.google.android.exoplayer2.util.Assertions;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public final class TrackSelectionDialog extends DialogFragment {
         if (trackGroupArray.length == 0) {
             return false;
         }
-        int trackType = mappedView.d(rendererIndex);
+        int trackType = mappedView.getRendererType(rendererIndex);
         return isVideoType(trackType);
     }
 
@@ -77,7 +77,7 @@ public final class TrackSelectionDialog extends DialogFragment {
     public static TrackSelectionDialog newInstance(
             DefaultTrackSelector trackSelector, DialogInterface.OnDismissListener onDismissListener) {
         MappedTrackInfo mappedTrackInfo =
-                e_2.e(trackSelector.getCurrentMappedTrackInfo());
+                Assertions.checkNotNull(trackSelector.getCurrentMappedTrackInfo());
         TrackSelectionDialog dialog = new TrackSelectionDialog();
         DefaultTrackSelector.Parameters selectionParameters = trackSelector.getParameters();
         dialog.init(
@@ -89,7 +89,7 @@ public final class TrackSelectionDialog extends DialogFragment {
                 (dialogInterface, which) -> {
                     DefaultTrackSelector.ParametersBuilder builder = selectionParameters.buildUpon();
                     for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
-                        builder.e(i);
+                        builder.clearSelectionOverrides(i);
                         builder.setRendererDisabled(i, dialog.isSelected(i));
                         List<DefaultTrackSelector.SelectionOverride> overrides = dialog.getOverrides(i);
                         if (!overrides.isEmpty()) {
@@ -135,7 +135,7 @@ public final class TrackSelectionDialog extends DialogFragment {
 
         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             if (isTrackSelectable(mappedTrackInfo, i)) {
-                int trackType = mappedTrackInfo.d(i);
+                int trackType = mappedTrackInfo.getRendererType(i);
                 TrackGroupArray trackGroupArray = mappedTrackInfo.getTrackGroups(i);
                 TrackSelectionFragment trackSelectionFragment = new TrackSelectionFragment();
                 trackSelectionFragment.setup(
@@ -282,8 +282,9 @@ public final class TrackSelectionDialog extends DialogFragment {
                     trackGroupIndex,
                     selected,
                     overrides,
+                    /* trackFormatComparator= */ null,
                     /* listener= */ this);
-            trackSelectionView.setTrackNameProvider(format -> format.o + "p");
+            trackSelectionView.setTrackNameProvider(format -> format.height + "p");
             return rootView;
         }
 

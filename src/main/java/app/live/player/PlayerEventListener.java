@@ -14,14 +14,14 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
-import com.google.android.exoplayer2.y0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 class PlayerEventListener implements Player.EventListener {
     final LivePlayerManager owner;
     final String contentId;
-    final y0 source;
+    final SimpleExoPlayer source;
 
-    PlayerEventListener(LivePlayerManager owner, String contentId, y0 source) {
+    PlayerEventListener(LivePlayerManager owner, String contentId, SimpleExoPlayer source) {
         this.owner = owner;
         this.contentId = contentId;
         this.source = source;
@@ -64,7 +64,7 @@ class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        Log.d(LivePlayerManager.TAG, "inside startMidroll onPlayerError error.type: " + error.a + " with message: " + error.getMessage());
+        Log.d(LivePlayerManager.TAG, "inside startMidroll onPlayerError error.type: " + error.type + " with message: " + error.getMessage());
         owner.updateControls();
     }
     @Override
@@ -81,12 +81,12 @@ class PlayerEventListener implements Player.EventListener {
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {}
 
-    @Override public void Q(boolean value) { Player.EventListener.super.Q(value); }
-    @Override public void f(int reason) { Player.EventListener.super.f(reason); }
+    @Override public void onIsPlayingChanged(boolean value) { Player.EventListener.super.onIsPlayingChanged(value); }
+    @Override public void onPlaybackSuppressionReasonChanged(int reason) { Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason); }
     @Override public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {}
     @Override public void onRepeatModeChanged(int repeatMode) {}
-    @Override public void o(boolean value) {}
+    @Override public void onShuffleModeEnabledChanged(boolean value) {}
     @Override public void onSeekProcessed() {}
-    @Override public void a(boolean value) {}
-    @Override public void B(int reason) {}
+    @Override public void onLoadingChanged(boolean value) {}
+    @Override public void onPositionDiscontinuity(int reason) {}
 }

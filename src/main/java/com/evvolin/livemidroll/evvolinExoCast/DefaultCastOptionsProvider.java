@@ -21,7 +21,7 @@ public final class DefaultCastOptionsProvider implements OptionsProvider {
     public CastOptions getCastOptions(Context context) {
         CastOptions.Builder builder = new CastOptions.Builder();
         builder.setReceiverApplicationId("YOUR_DEFAULT_CAST_APP_ID");
-        builder.c(true);
+        builder.setStopReceiverApplicationWhenEndingSession(true);
         CastOptions options = builder.build();
         return options;
     }

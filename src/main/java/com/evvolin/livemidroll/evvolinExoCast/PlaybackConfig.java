@@ -40,7 +40,7 @@ public final class PlaybackConfig {
          * Builds the config; {@link #setUri(Uri) uri} must be set before calling this method.
          */
         public PlaybackConfig build() {
-            Assertions.e(uri);
+            Assertions.checkNotNull(uri);
             return new PlaybackConfig(uri, label, name, drmScheme);
         }
 
