@@ -27,6 +27,10 @@ public class AppConfig {
         return liveTvBottomLandscapeBannerDisplay;
     }
 
+    public Boolean getLandscapeResize() {
+        return landscapeResize;
+    }
+
 
     public String getLiveTvTopBannerIdAdmob() {
         return liveTvTopBannerIdAdmob;
@@ -336,6 +340,9 @@ public class AppConfig {
     @SerializedName("livetv_bottom_landscape_banner_display")
     @Expose
     private Boolean liveTvBottomLandscapeBannerDisplay;
+    @SerializedName("livetv_landscape_resize")
+    @Expose
+    private Boolean landscapeResize;
     @SerializedName("livetv_top_banner_id_admob")
     @Expose
     private String liveTvTopBannerIdAdmob;

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.live.sdk.DisplayHelper;
+import app.live.player.ScreenUtils;
 import app.res.ids.Layouts;
 import app.res.ids.ViewIds;
 import app.live.sdk.listener.ListenerHolder;
@@ -28,7 +28,7 @@ import app.live.sdk.listener.PlayerEventListener;
 import app.live.player.LivePlayerManager;
 import app.live.player.EvvolinLoader;
 import app.pip.PictureInPictureHelper;
-import app.live.config.AppConfig;
+import app.config.model.AppConfig;
 import app.live.state.SdkState;
 import app.network.NetworkManager;
 import app.network.NetworkMonitor;
@@ -39,7 +39,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.evvolin.screen_handler.ScreenState;
+import com.evvolin.screen_handler.ScreenStateReceiver;
 
 public class LiveTVFullScreenActivity extends AppCompatActivity {
     private static final String logTag = LiveTVFullScreenActivity.class.getSimpleName()+"PD--";
@@ -100,18 +100,18 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInPictureInPictureMode()) {
                 Log.d(logTag,"PIP Mode");
             } else {
-                if(getChannelInfo(channelName) != null && getChannelInfo(channelName).isLandscapeResizeEnabled()) {
+                if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLandscapeResize()) {
                     ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) playerLayout.getLayoutParams();
-                    params.height = (int) (DisplayHelper.getDisplayMetrics(this).heightPixels * 0.86);
+                    params.height = (int) (ScreenUtils.getDisplayMetrics(this).heightPixels * 0.86);
                     playerLayout.setLayoutParams(params);
-                    playerLayout.setMaxHeight((int) (DisplayHelper.getDisplayMetrics(this).heightPixels * 0.86));
+                    playerLayout.setMaxHeight((int) (ScreenUtils.getDisplayMetrics(this).heightPixels * 0.86));
                 }
                 setImmersiveUi();
                 if (playerManager != null) {
                     playerManager.applyOrientation(true, true);
                 }
                 isFullScreenLandscape = true;
-                if(landscapeAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).isLandscapeBannerEnabled() && getChannelInfo(channelName).getLandscapeBannerAdUnitId() != null && !getChannelInfo(channelName).getLandscapeBannerAdUnitId().isEmpty()){
+                if(landscapeAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob().isEmpty()){
                     if(playerManager != null){
                         playerManager.adClicked(landscapeAdContainer);
                     }
@@ -138,10 +138,10 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
             if(landscapeAdContainer != null){
                 landscapeAdContainer.setVisibility(View.GONE);
             }
-            if(bottomAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).isBottomBannerEnabled() && getChannelInfo(channelName).getBottomBannerAdUnitId() != null && !getChannelInfo(channelName).getBottomBannerAdUnitId().isEmpty()){
+            if(bottomAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob().isEmpty()){
                 bottomAdContainer.setVisibility(View.VISIBLE);
             }
-            if(topAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).isTopBannerEnabled() && getChannelInfo(channelName).getTopBannerAdUnitId() != null && !getChannelInfo(channelName).getTopBannerAdUnitId().isEmpty()){
+            if(topAdContainer != null && getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvTopBannerDisplay() && getChannelInfo(channelName).getLiveTvTopBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvTopBannerIdAdmob().isEmpty()){
                 topAdContainer.setVisibility(View.VISIBLE);
             }
         }
@@ -162,7 +162,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
         playerView = findViewById(ViewIds.vid_player_view_fullscreen);
         playerLayout = findViewById(ViewIds.constraintLayout);
         networkStatusText = findViewById(ViewIds.textViewNetwork);
-        NetworkManager.getInstance(this).addCallback(new NetworkMonitor.StateCallback() {
+        NetworkManager.getInstance(this).addMonitor(new NetworkMonitor.StateCallback() {
             @Override
             public void onStateChanged(int state, boolean online, boolean noInternetOrUnstable) {
                 if (!playerSetupDone) {
@@ -250,28 +250,28 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
             }
             if(getChannelInfo(channelName) != null){
-                MobileAds.initialize(this,getChannelInfo(channelName).getAdMobAppId());
-                if(getChannelInfo(channelName).isTopBannerEnabled() && getChannelInfo(channelName).getTopBannerAdUnitId() != null && !getChannelInfo(channelName).getTopBannerAdUnitId().isEmpty()){
+                MobileAds.initialize(this,getChannelInfo(channelName).getAppId());
+                if(getChannelInfo(channelName).getLiveTvTopBannerDisplay() && getChannelInfo(channelName).getLiveTvTopBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvTopBannerIdAdmob().isEmpty()){
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    topAdView.setAdUnitId(getChannelInfo(channelName).getTopBannerAdUnitId());
-                    topAdView.setAdSize(AdSize.m);
+                    topAdView.setAdUnitId(getChannelInfo(channelName).getLiveTvTopBannerIdAdmob());
+                    topAdView.setAdSize(AdSize.BANNER);
                     topAdContainer.addView(topAdView);
                     topAdView.loadAd(adRequest);
                     playerManager.TAG(topAdContainer);
                 }
-                if(getChannelInfo(channelName).isBottomBannerEnabled() && getChannelInfo(channelName).getBottomBannerAdUnitId() != null && !getChannelInfo(channelName).getBottomBannerAdUnitId().isEmpty()){
+                if(getChannelInfo(channelName).getLiveTvBottomBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob().isEmpty()){
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    bottomAdView.setAdUnitId(getChannelInfo(channelName).getBottomBannerAdUnitId());
-                    bottomAdView.setAdSize(AdSize.m);
+                    bottomAdView.setAdUnitId(getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob());
+                    bottomAdView.setAdSize(AdSize.BANNER);
                     bottomAdContainer.addView(bottomAdView);
                     bottomAdView.loadAd(adRequest);
 
                     playerManager.controlView(bottomAdContainer);
                 }
-                if(getChannelInfo(channelName).isLandscapeBannerEnabled() && getChannelInfo(channelName).getLandscapeBannerAdUnitId() != null && !getChannelInfo(channelName).getLandscapeBannerAdUnitId().isEmpty()){
+                if(getChannelInfo(channelName).getLiveTvBottomLandscapeBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob().isEmpty()){
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    landscapeAdView.setAdUnitId(getChannelInfo(channelName).getLandscapeBannerAdUnitId());
-                    landscapeAdView.setAdSize(AdSize.m);
+                    landscapeAdView.setAdUnitId(getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob());
+                    landscapeAdView.setAdSize(AdSize.BANNER);
                     landscapeAdContainer.addView(landscapeAdView);
                     landscapeAdView.loadAd(adRequest);
                     landscapeAdContainer.setVisibility(View.GONE);
@@ -328,7 +328,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                 return;
             }
        }
-        if (playerManager != null && SdkState.configReady && getChannelInfo(channelName) != null && getChannelInfo(channelName).isPipEnabled() ) {
+        if (playerManager != null && SdkState.configReady && getChannelInfo(channelName) != null && getChannelInfo(channelName).getEnablePip() ) {
             if (playerManager.audioToVideo(this, getPackageName())
                     && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                 new PictureInPictureHelper(this);
@@ -434,7 +434,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                 if (isInPIPMode) {
                     Log.d(logTag,"isInPIPMode "+ isInPIPMode);
                     inPictureInPicture = true;
-                    if (getChannelInfo(channelName) != null && getChannelInfo(channelName).isTopBannerEnabled() && getChannelInfo(channelName).getTopBannerAdUnitId() != null && !getChannelInfo(channelName).getTopBannerAdUnitId().isEmpty()) {
+                    if (getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvTopBannerDisplay() && getChannelInfo(channelName).getLiveTvTopBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvTopBannerIdAdmob().isEmpty()) {
                         try {
                             topAdView.setEnabled(false);
                             topAdContainer.removeView(topAdView);
@@ -442,7 +442,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).isBottomBannerEnabled() && getChannelInfo(channelName).getBottomBannerAdUnitId() != null && !getChannelInfo(channelName).getBottomBannerAdUnitId().isEmpty()){
+                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob().isEmpty()){
                         try {
                             bottomAdView.setEnabled(false);
                             bottomAdContainer.removeView(bottomAdView);
@@ -450,7 +450,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).isLandscapeBannerEnabled() && getChannelInfo(channelName).getLandscapeBannerAdUnitId() != null && !getChannelInfo(channelName).getLandscapeBannerAdUnitId().isEmpty()){
+                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob().isEmpty()){
                         try {
                             landscapeAdView.setEnabled(false);
                             landscapeAdContainer.removeView(landscapeAdView);
@@ -464,7 +464,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                     }
                 } else {
                     Log.d(logTag,"isInPIPMode "+ isInPIPMode);
-                    if (getChannelInfo(channelName) != null && getChannelInfo(channelName).isTopBannerEnabled() && getChannelInfo(channelName).getTopBannerAdUnitId() != null && !getChannelInfo(channelName).getTopBannerAdUnitId().isEmpty()) {
+                    if (getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvTopBannerDisplay() && getChannelInfo(channelName).getLiveTvTopBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvTopBannerIdAdmob().isEmpty()) {
                         try {
                             topAdContainer.addView(topAdView);
                         } catch (Exception e) {
@@ -474,7 +474,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                         }
                         topAdView.setEnabled(true);
                     }
-                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).isBottomBannerEnabled() && getChannelInfo(channelName).getBottomBannerAdUnitId() != null && !getChannelInfo(channelName).getBottomBannerAdUnitId().isEmpty()){
+                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomBannerIdAdmob().isEmpty()){
                         try {
                             bottomAdContainer.addView(bottomAdView);
                         } catch (Exception e) {
@@ -484,7 +484,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
                         }
                         bottomAdView.setEnabled(true);
                     }
-                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).isLandscapeBannerEnabled() && getChannelInfo(channelName).getLandscapeBannerAdUnitId() != null && !getChannelInfo(channelName).getLandscapeBannerAdUnitId().isEmpty()){
+                    if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerDisplay() && getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob() != null && !getChannelInfo(channelName).getLiveTvBottomLandscapeBannerIdAdmob().isEmpty()){
                         try {
                             landscapeAdContainer.addView(landscapeAdView);
                         } catch (Exception e) {
@@ -536,8 +536,8 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
         super.onStop();
         Handler handler = new Handler();
         handler.postDelayed(() -> {
-            Log.d(logTag,"wasScreenOn "+ScreenState.wasScreenOn);
-            if (ScreenState.wasScreenOn) {
+            Log.d(logTag,"wasScreenOn "+ScreenStateReceiver.screenOn);
+            if (ScreenStateReceiver.screenOn) {
                 if(playerManager != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         if(inPictureInPicture){
@@ -560,7 +560,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
     @Override
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
-        if (playerManager != null && SdkState.configReady && getChannelInfo(channelName) != null && getChannelInfo(channelName).isPipEnabled() ) {
+        if (playerManager != null && SdkState.configReady && getChannelInfo(channelName) != null && getChannelInfo(channelName).getEnablePip() ) {
             if (playerManager.audioToVideo(this,packageName)
                     && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                     playerManager.enterFullscreen(
