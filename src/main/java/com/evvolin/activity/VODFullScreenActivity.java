@@ -19,12 +19,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.res.ids.ViewIds;
 import app.res.ids.Layouts;
-import app.core.ui.player.ConfigLoader;
+import app.live.player.EvvolinLoader;
 import app.live.player.VodPlayer;
 import app.pip.PictureInPictureHelper;
-import app.core.config.AppConfig;
-import app.core.model.ChannelConfig;
-import app.core.model.Page;
+import app.live.state.SdkState;
+import app.config.model.AppConfig;
+import app.live.model.Page;
 import app.network.NetworkManager;
 import app.network.NetworkMonitor;
 
@@ -33,7 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.evvolin.screen_handler.ScreenState;
+import com.evvolin.screen_handler.ScreenStateReceiver;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
             progressBar.setVisibility(View.GONE);
 
         networkStatusText = findViewById(ViewIds.textViewVODNetwork);
-        NetworkManager.getInstance(this).addCallback(new NetworkMonitor.StateCallback() {
+        NetworkManager.getInstance(this).addMonitor(new NetworkMonitor.StateCallback() {
             @Override
             public void onStateChanged(int event, boolean state, boolean duplicate) {
                 if(!contentLoaded)
@@ -97,14 +97,14 @@ public class VODFullScreenActivity extends FragmentActivity  {
         topAdLayout= findViewById(ViewIds.vod_adViewTop);
         landscapeAdLayout= findViewById(ViewIds.vod_adViewLandscape);
         AdRequest adRequest = new AdRequest.Builder().build();
-        AppConfig.vodFullScreenClosed=false;
+        SdkState.vodFullScreenClosed=false;
 
-        if(!AppConfig.configLoaded)
+        if(!SdkState.configReady)
             {
                 if(progressBar!=null)
                     progressBar.setVisibility(View.VISIBLE);
-                ConfigLoader.load(this, channelName);
-                ConfigLoader.setOnLoadedListener(this::onContentReady);
+                EvvolinLoader.prepare(this, channelName);
+                EvvolinLoader.runWhenReady(this::onContentReady);
             }
         else
             {
@@ -114,10 +114,10 @@ public class VODFullScreenActivity extends FragmentActivity  {
 
     }
 
-    private ChannelConfig getChannelInfo(String channelName)
+    private AppConfig getChannelInfo(String channelName)
     {
         try {
-            return AppConfig.channelConfigs.get(channelName);
+            return SdkState.channelConfigs.get(channelName);
         }
         catch (Exception e)
         {
@@ -144,7 +144,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
                 !getChannelInfo(channelName).getVodTopBannerIdAdmob().isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             topAdView.setAdUnitId(getChannelInfo(channelName).getVodTopBannerIdAdmob());
-            topAdView.setAdSize(AdSize.m);
+            topAdView.setAdSize(AdSize.BANNER);
             topAdLayout.addView(topAdView);
             topAdView.loadAd(adRequest);
             player.setHeaderLayout(topAdLayout);
@@ -155,7 +155,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
                 !getChannelInfo(channelName).getVodBottomBannerIdAdmob().isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             bottomAdView.setAdUnitId(getChannelInfo(channelName).getVodBottomBannerIdAdmob());
-            bottomAdView.setAdSize(AdSize.m);
+            bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdLayout.addView(bottomAdView);
             bottomAdView.loadAd(adRequest);
             player.setControlsLayout(bottomAdLayout);
@@ -166,7 +166,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
                 !getChannelInfo(channelName).getVodLandscapeBannerIdAdmob().isEmpty()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             landscapeAdView.setAdUnitId(getChannelInfo(channelName).getVodLandscapeBannerIdAdmob());
-            landscapeAdView.setAdSize(AdSize.m);
+            landscapeAdView.setAdSize(AdSize.BANNER);
             landscapeAdLayout.addView(landscapeAdView);
             landscapeAdView.loadAd(adRequest);
             landscapeAdLayout.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
             isLandscape= false;
         }
         else {
-            AppConfig.vodFullScreenClosed = true;
+            SdkState.vodFullScreenClosed = true;
             if(player!=null) {
                 player.release();
                 player = null;
@@ -278,7 +278,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
     @Override
     public void onDestroy() {
         Log.d(logTag, "onDestroy");
-        AppConfig.vodFullScreenClosed=true;
+        SdkState.vodFullScreenClosed=true;
         if(player!=null) {
             player.release();
             player = null;
@@ -338,7 +338,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
         Log.d(logTag, "onStop");
         new Handler().postDelayed(()->{
 
-        if(ScreenState.closeOnStop)
+        if(ScreenStateReceiver.screenOn)
         {
             if(player!=null && Build.VERSION.SDK_INT>=Build.VERSION_CODES.N && inPictureInPicture)
             {
@@ -361,7 +361,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
     protected void onUserLeaveHint() {
         super.onUserLeaveHint();
         if(player!=null) {
-            if (AppConfig.configLoaded && getChannelInfo(channelName) != null && getChannelInfo(channelName).getEnablePip() && player.isPipSupported(this, packageName) && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
+            if (SdkState.configReady && getChannelInfo(channelName) != null && getChannelInfo(channelName).getEnablePip() && player.isPipSupported(this, packageName) && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE))
             {
                 player.closeFullscreen(this, playerView, playerView.getOverlayFrameLayout());
                 PictureInPictureHelper pip = new PictureInPictureHelper(this);

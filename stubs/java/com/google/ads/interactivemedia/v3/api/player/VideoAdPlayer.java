@@ -1,0 +1,20 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3:interactivemedia, not served here), with only the members the app calls.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public interface VideoAdPlayer {
+    interface VideoAdPlayerCallback {
+        void onAdProgress(AdMediaInfo adMediaInfo, VideoProgressUpdate videoProgressUpdate);
+        void onBuffering(AdMediaInfo adMediaInfo);
+        void onEnded(AdMediaInfo adMediaInfo);
+        void onError(AdMediaInfo adMediaInfo);
+        void onLoaded(AdMediaInfo adMediaInfo);
+        void onPause(AdMediaInfo adMediaInfo);
+        void onPlay(AdMediaInfo adMediaInfo);
+        void onResume(AdMediaInfo adMediaInfo);
+        void onVolumeChanged(AdMediaInfo adMediaInfo, int volume);
+    }
+
+    void addCallback(VideoAdPlayerCallback callback);
+
+    void removeCallback(VideoAdPlayerCallback callback);
+}

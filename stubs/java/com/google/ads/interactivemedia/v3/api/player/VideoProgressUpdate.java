@@ -1,0 +1,21 @@
+// Stand-in for the IMA SDK (com.google.ads.interactivemedia.v3:interactivemedia, not served here), with only the members the app calls.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public final class VideoProgressUpdate {
+    public static final VideoProgressUpdate VIDEO_TIME_NOT_READY = new VideoProgressUpdate(-1, -1);
+    private final long currentTimeMs;
+    private final long durationMs;
+
+    public VideoProgressUpdate(long currentTimeMs, long durationMs) {
+        this.currentTimeMs = currentTimeMs;
+        this.durationMs = durationMs;
+    }
+
+    public long getCurrentTimeMs() {
+        return currentTimeMs;
+    }
+
+    public long getDurationMs() {
+        return durationMs;
+    }
+}
