@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
-import app.live.config.AppConfig;
+import app.live.state.SdkState;
 import app.network.NetworkManager;
-import app.live.channel.ChannelConfig;
+import app.config.model.AppConfig;
 import app.res.ids.ViewIds;
 import app.analytics2.AnalyticsTracker;
 import com.evvolin.livemidroll.notification.AudioNotification;
@@ -43,12 +43,14 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdListener;
@@ -89,26 +91,26 @@ public class AudioPlayerManager {
         public void onReceive(Context context, Intent intent) {
             try{
                 String action = intent.getExtras().getString("action_name");
-                if (action.equals(AppConfig.ACTION_TOGGLE_PLAYBACK)) {
+                if (action.equals(SdkState.ACTION_TOGGLE_PLAYBACK)) {
                     if(playingAudio) {
                         playRequested = true;
                         hideNotification();
                         if (player != null) {
-                            player.n(false);
+                            player.setPlayWhenReady(false);
                         }
                     }else {
                         playRequested = false;
                         showNotification();
                         if (player != null) {
-                            player.n(true);
+                            player.setPlayWhenReady(true);
                         }
                     }
-                } else if (action.equals(AppConfig.ACTION_STOP)){
+                } else if (action.equals(SdkState.ACTION_STOP)){
                     playingAudio = false;
                     stopRequested = true;
                     // Stop playback
                     if (player != null) {
-                        player.n(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
             }catch (Exception e){
@@ -127,11 +129,11 @@ public class AudioPlayerManager {
 
         if(adsEnabled) showLoadingIndicator(AudioPlayerManager.this.playerView, context);
 
-        if (!AppConfig.configLoaded) {
-            ConfigLoader.init(context, channelId);
-            ConfigLoader.setLoadListener(() -> {
+        if (!SdkState.configReady) {
+            EvvolinLoader.prepare(context, channelId);
+            EvvolinLoader.runWhenReady(() -> {
                 Log.d(logTag + "PD", "call initPlayerManager after setEvvolinLoadListener.");
-                if (getChannel(channelId) != null && getChannel(channelId).getLiveTvAudioUrl2() != null && !getChannel(channelId).getLiveTvAudioUrl2().isEmpty()) {
+                if (getChannel(channelId) != null && getChannel(channelId).getLiveTvAudioUrl() != null && !getChannel(channelId).getLiveTvAudioUrl().isEmpty()) {
                     initControlsView();
                     initializePlayer(false);
                 }
@@ -140,13 +142,13 @@ public class AudioPlayerManager {
 
             Log.d(logTag + "PD", "call initPlayerManager from else.");
 
-            if (getChannel(channelId)!=null && getChannel(channelId).getLiveTvAudioUrl2()!=null && !getChannel(channelId).getLiveTvAudioUrl2().isEmpty()) {
+            if (getChannel(channelId)!=null && getChannel(channelId).getLiveTvAudioUrl()!=null && !getChannel(channelId).getLiveTvAudioUrl().isEmpty()) {
                 initControlsView();
                 initializePlayer(false);
             }
         }
 
-        NetworkManager.getInstance(context).addListener((type, isOnline, isChanged) -> {
+        NetworkManager.getInstance(context).addMonitor((type, isOnline, isChanged) -> {
             try {
                 if(isOnline){
                     if(castButton!=null) {
@@ -156,9 +158,9 @@ public class AudioPlayerManager {
                     if(audioWaveView!=null) audioWaveView.setVisibility(View.VISIBLE);
                     if(!connected){
                         connected = true;
-                        if (!AppConfig.configLoaded) {
-                            ConfigLoader.init(context, channelId);
-                            ConfigLoader.setLoadListener(() -> {
+                        if (!SdkState.configReady) {
+                            EvvolinLoader.prepare(context, channelId);
+                            EvvolinLoader.runWhenReady(() -> {
                                 try{
                                     if(!PhotoGalleryData.isActive || adsEnabled){
                                         if(castButton!=null) castButton.setVisibility(View.GONE);
@@ -207,11 +209,11 @@ public class AudioPlayerManager {
         if (interstitialAd != null) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void o() {
+                public void onAdClosed() {
                     try {
                         if (player != null) {
                             player.prepare(mediaSource);
-                            player.n(true);
+                            player.setPlayWhenReady(true);
                         }
 
                         if(adsEnabled) showAudioWaveOverlay();
@@ -225,7 +227,7 @@ public class AudioPlayerManager {
                     try {
                         if (player != null) {
                             player.prepare(mediaSource);
-                            player.n(false);
+                            player.setPlayWhenReady(false);
                         }
 
                         if(adsEnabled) showAudioWaveOverlay();
@@ -239,7 +241,7 @@ public class AudioPlayerManager {
                     try {
                         if (player != null) {
                             player.prepare(mediaSource);
-                            player.n(true);
+                            player.setPlayWhenReady(true);
                         }
 
                         if(adsEnabled) showAudioWaveOverlay();
@@ -250,10 +252,10 @@ public class AudioPlayerManager {
                 }
 
                 @Override
-                public void t() {
+                public void onAdLoaded() {
                     try {
-                        if(getChannel(channelId)!=null && getChannel(channelId).isInterstitialEnabled()) {
-                            if(adsEnabled) interstitialAd.i();
+                        if(getChannel(channelId)!=null && getChannel(channelId).getAudioInterstitialPreroll()) {
+                            if(adsEnabled) interstitialAd.show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -261,18 +263,18 @@ public class AudioPlayerManager {
                 }
 
                 @Override
-                public void s() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void u() {
+                public void onAdLeftApplication() {
                 }
             });
         }
     }
 
     private void attachAdEventListener(ImaAdsLoader adsLoader){
-        adsLoader.n().addAdsLoadedListener(
+        adsLoader.getAdsLoader().addAdsLoadedListener(
                 adsManagerLoadedEvent -> adsManagerLoadedEvent.getAdsManager().addAdEventListener(adEvent -> {
                     switch (adEvent.getType()) {
                         case STARTED:
@@ -342,9 +344,9 @@ public class AudioPlayerManager {
             }
             if(getChannel(channelId)!=null) {
                 if(!connected) {
-                    errorView.setText(getChannel(channelId).getOfflineMessage());
+                    errorView.setText(getChannel(channelId).getNetworkErrorMessage());
                 }else {
-                    errorView.setText(getChannel(channelId).getErrorMessage());
+                    errorView.setText(getChannel(channelId).getPlayerErrorMessage());
                     errorView.setOnClickListener(v -> {
                         try{
                             errorView.setVisibility(View.GONE);
@@ -453,15 +455,15 @@ public class AudioPlayerManager {
                     int mode = audioManager.getMode();
                     if (AudioManager.MODE_IN_CALL == mode)
                     {
-                        if (player!=null) player.n(false);
+                        if (player!=null) player.setPlayWhenReady(false);
                     }
                     else if (AudioManager.MODE_IN_COMMUNICATION == mode)
                     {
-                        if (player!=null) player.n(false);
+                        if (player!=null) player.setPlayWhenReady(false);
                     }
                     else if (AudioManager.MODE_RINGTONE == mode)
                     {
-                        if (player!=null) player.n(false);
+                        if (player!=null) player.setPlayWhenReady(false);
                     }
 
                     // Request audio focus for playback
@@ -475,7 +477,7 @@ public class AudioPlayerManager {
                                     case (AudioManager.AUDIOFOCUS_GAIN):
                                         // handle gain when we regain the focus
                                         if (player != null) {
-                                            player.n(true);
+                                            player.setPlayWhenReady(true);
                                         }
                                         mFocusListener = this;
                                         break;
@@ -485,14 +487,14 @@ public class AudioPlayerManager {
                                     case (AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK):
                                         mFocusListener = this;
                                         if(player!=null){
-                                            player.n(false);
+                                            player.setPlayWhenReady(false);
                                         }
                                         break;
                                     case (AudioManager.AUDIOFOCUS_LOSS):
                                         // handle loss of focus
                                         if (audioManager!=null) audioManager.abandonAudioFocus(this);
                                         mFocusListener = this;
-                                        if(player!=null) player.n(false);
+                                        if(player!=null) player.setPlayWhenReady(false);
                                         break;
                                     default:
                                         Log.d(logTag, "default");
@@ -531,14 +533,14 @@ public class AudioPlayerManager {
         }
     }
 
-    private ChannelConfig getChannel(String channelId){
-        return  AppConfig.channelConfigs.get(channelId);
+    private AppConfig getChannel(String channelId){
+        return  SdkState.channelConfigs.get(channelId);
     }
 
     private void attachPlayerListener(Context context, PlayerView playerView){
-        player.J(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void B(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 Log.d(logTag, "inside onPositionDiscontinuity and isLivePlaying: ");
             }
 
@@ -557,7 +559,7 @@ public class AudioPlayerManager {
                         if (progressBar != null) progressBar.setVisibility(View.GONE);
                     } else if (playbackState == Player.STATE_ENDED) {
                         if(player!=null) {
-                            player.F0();
+                            player.release();
                         }
                     }
 
@@ -590,7 +592,7 @@ public class AudioPlayerManager {
             }
 
             @Override
-            public void a(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d(logTag, "onLoadingChanged: isLoading :: " + isLoading);
             }
 
@@ -598,27 +600,22 @@ public class AudioPlayerManager {
             public void onPlayerError(ExoPlaybackException error) {
 
                 try {
-                    Log.d(logTag, "error.type: " + error.a + " with message: " + error.getMessage());
-                    AnalyticsTracker.getInstance().sendEventAgain(channelId + " - AUDIO", "audio error", error.getMessage(), error.a);
-                    switch (error.a) {
+                    Log.d(logTag, "error.type: " + error.type + " with message: " + error.getMessage());
+                    AnalyticsTracker.getInstance().sendEventAgain(channelId + " - AUDIO", "audio error", error.getMessage(), error.type);
+                    switch (error.type) {
                         case ExoPlaybackException.TYPE_SOURCE:
-                            Log.d(logTag, "TYPE_SOURCE: " + error.g().getMessage());
+                            Log.d(logTag, "TYPE_SOURCE: " + error.getSourceException().getMessage());
                             showError(context, playerView);
                             break;
 
                         case ExoPlaybackException.TYPE_RENDERER:
-                            Log.d(logTag, "TYPE_RENDERER: " + error.f().getMessage());
+                            Log.d(logTag, "TYPE_RENDERER: " + error.getRendererException().getMessage());
                             showError(context, playerView);
                             break;
 
                         case ExoPlaybackException.TYPE_UNEXPECTED:
-                            Log.d(logTag, "TYPE_UNEXPECTED: " + error.h().getMessage());
+                            Log.d(logTag, "TYPE_UNEXPECTED: " + error.getUnexpectedException().getMessage());
                             break;
-
-                        case ExoPlaybackException.TYPE_OUT_OF_MEMORY:
-                            Log.d(logTag, "TYPE_OUT_OF_MEMORY: " + error.e().getMessage());
-                            break;
-
                         case ExoPlaybackException.TYPE_REMOTE:
                             Log.d(logTag, "TYPE_REMOTE: " + error.getLocalizedMessage());
                             break;
@@ -644,7 +641,7 @@ public class AudioPlayerManager {
             public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) { }
 
             @Override
-            public void o(boolean enabled) { }
+            public void onShuffleModeEnabledChanged(boolean enabled) { }
 
             @Override
             public void onRepeatModeChanged(int repeatMode) { }
@@ -692,15 +689,15 @@ public class AudioPlayerManager {
             AnalyticsTracker.getInstance().initialize(context, channelId);
 
             //init ads
-            MobileAds.initialize(context, getChannel(channelId).getAdMobAppId());
+            MobileAds.initialize(context, getChannel(channelId).getAppId());
 
             //interstitial loader
             interstitialAd = new InterstitialAd(context);
 
-            if(getChannel(channelId).isInterstitialEnabled()) {
-                interstitialAd.setAdUnitId(getChannel(channelId).getInterstitialAdUnitId());
+            if(getChannel(channelId).getAudioInterstitialPreroll()) {
+                interstitialAd.setAdUnitId(getChannel(channelId).getAudioPrerollInterstitialIdAdmob());
                 AdRequest adRequestBuilder = new AdRequest.Builder()
-                        .d();
+                        .build();
 
                 interstitialAd.loadAd(adRequestBuilder);
             }
@@ -709,10 +706,10 @@ public class AudioPlayerManager {
 
             // Create DataSource Factory
             dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "ExoPlayer Audio"));
-            MediaSource mediaSource = buildMediaSource(Uri.parse(getChannel(channelId).getLiveTvAudioUrl2()));
+            MediaSource mediaSource = buildMediaSource(Uri.parse(getChannel(channelId).getLiveTvAudioUrl()));
 
             ImaAdsLoader adsLoader = new ImaAdsLoader(context, Uri.parse(getChannel(channelId).getPrerollAdtag()));
-            DefaultTrackSelector.Parameters trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(context).a();
+            DefaultTrackSelector.Parameters trackSelectorParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
 
             DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
             trackSelector.setParameters(trackSelectorParameters);
@@ -721,21 +718,21 @@ public class AudioPlayerManager {
 
             SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
             builder.setTrackSelector(trackSelector);
-            player = builder.a();
+            player = builder.build();
             playerView.setPlayer(player);
 
             adsLoader.setPlayer(player);
-            AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, dataSourceFactory, adsLoader, playerView);
+            AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(getChannel(channelId).getPrerollAdtag())), channelId, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
 
-            player.X(player.O());
-            if(adsEnabled && getChannel(channelId).isInterstitialEnabled() && !keepExistingAd) {
+            player.seekTo(player.getCurrentPosition());
+            if(adsEnabled && getChannel(channelId).getAudioInterstitialPreroll() && !keepExistingAd) {
                 attachAdListener(player, mediaSource);
             }else {
                 if(adsEnabled) showAudioWaveOverlay();
                 player.prepare(mediaSource);
                 if(playRequested) {
-                    player.n(true);
-                }else player.n(false);
+                    player.setPlayWhenReady(true);
+                }else player.setPlayWhenReady(false);
             }
             requestAudioFocus(context);
 
@@ -749,7 +746,7 @@ public class AudioPlayerManager {
 
             mediaSession.setActive(true);
 
-            if(player.D()) playingAudio = true;
+            if(player.getPlayWhenReady()) playingAudio = true;
 
             AudioNotification audioNotification = new AudioNotification(context, mNotificationManager, channelId, true);
 
@@ -777,7 +774,7 @@ public class AudioPlayerManager {
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try {
-                        if(player!=null && context!=null && player.D() && audioManager!=null){
+                        if(player!=null && context!=null && player.getPlayWhenReady() && audioManager!=null){
                             requestAudioFocus(context);
                         }
 
@@ -808,7 +805,7 @@ public class AudioPlayerManager {
             if(mediaSession!=null) mediaSession.release();
             if (audioManager!=null) audioManager.abandonAudioFocus(mFocusListener);
             if(player!=null) {
-                player.F0();
+                player.release();
                 initialized = false;
                 mNotificationManager.cancelAll();
 

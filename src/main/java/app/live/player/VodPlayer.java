@@ -35,8 +35,8 @@ import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.mediarouter.media.MediaRouter;
 import androidx.mediarouter.media.RemotePlaybackClient;
 
-import app.live.config.AppConfig;
-import app.live.model.ChannelConfig;
+import app.live.state.SdkState;
+import app.config.model.AppConfig;
 import app.live.model.Page;
 import app.network.NetworkManager;
 import app.res.ids.Drawables;
@@ -62,12 +62,14 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
@@ -216,7 +218,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 this.mediaItems = iMediaItemArrayList;
                 this.contentKey = key;
                 playerInitialized = false;
-                AppConfig.playRequested = false;
+                SdkState.playRequested = false;
                 if(LivePlayerManager.instance != null){
                     LivePlayerManager.instance.stopPlayback();
                 }
@@ -228,9 +230,9 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     e.printStackTrace();
                 }
                 // Start player after loading configuration.
-                if(!AppConfig.skipLoader) {
-                    ConfigLoader.load(context, key);
-                    ConfigLoader.whenLoaded(() -> {
+                if(!SdkState.skipLoader) {
+                    EvvolinLoader.prepare(context, key);
+                    EvvolinLoader.runWhenReady(() -> {
                         Log.d(logTag, "call initializeExoPlayer");
                         if (getMediaConfig(key) != null && getMediaConfig(key).getLiveTvUrl() != null && !getMediaConfig(key).getLiveTvUrl().isEmpty()) {
                             initializePlayer(true);
@@ -319,14 +321,14 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 showThumbnail(mediaItems.get(currentIndex).getThumbnail());
                 adsLoader = new ImaAdsLoader(context, Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag()));
                 adsLoader.setPlayer(player);
-                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, dataSourceFactory, adsLoader, playerView);
+                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag())), contentKey, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
                 player.seekTo(0);
                 if(isPrerollNeeded) {
                     player.prepare(adsMediaSource);
                 }else{
                     player.prepare(mediaSource);
                 }
-                player.n(true);
+                player.setPlayWhenReady(true);
                 AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play", "" + mediaItems.get(currentIndex).getTitle(), 1l);
                 AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play id", "" + mediaItems.get(currentIndex).getId(), 1l);
             }
@@ -344,7 +346,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     try{
                         if(exoPlayer != null){
                             exoPlayer.prepare(mediaSource);
-                            exoPlayer.n(true);
+                            exoPlayer.setPlayWhenReady(true);
                             if(loadingBar != null){
                                 loadingBar.setVisibility(View.GONE);
                             }
@@ -356,14 +358,14 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 }
 
                 @Override
-                public void u() {
+                public void onAdLeftApplication() {
                 }
                 @Override
                 public void onAdClicked() {
                     try{
                         if(exoPlayer != null){
                             exoPlayer.prepare(mediaSource);
-                            exoPlayer.n(false);
+                            exoPlayer.setPlayWhenReady(false);
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -371,14 +373,14 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
 
                 }
                 @Override
-                public void t() {
+                public void onAdLoaded() {
                     try{
                         playAdCalled[0] = true;
                         if (getMediaConfig(contentKey).getVodInterstitialPreroll() && !pipMode) {
-                            preRollAd.i();
+                            preRollAd.show();
                         } else {
                             exoPlayer.prepare(mediaSource);
-                            exoPlayer.n(true);
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }catch(Exception e){
                         e.printStackTrace();
@@ -386,23 +388,23 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
 
                 }
                 @Override
-                public void o() {
+                public void onAdClosed() {
                     try{
                         if(exoPlayer != null){
                             exoPlayer.prepare(mediaSource);
-                            exoPlayer.n(true);
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                 }
                 @Override
-                public void s() {
+                public void onAdOpened() {
                 }
             });
             if (!playAdCalled[0]) {
                 if(exoPlayer != null)  {
-                    exoPlayer.n(true);
+                    exoPlayer.setPlayWhenReady(true);
                 }
             }
         }catch(Exception e){
@@ -413,7 +415,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     private void attachPrerollListeners(final SimpleExoPlayer exoPlayer,final MediaSource mediaSource,String key) {
         try{
             Log.d(logTag, "inside prerollAdsListener");
-            AdsLoader loader = adsLoader.n();
+            AdsLoader loader = adsLoader.getAdsLoader();
             loader.addAdErrorListener(adErrorEvent -> {
                 try {
                     AnalyticsTracker.getInstance().sendEventAgain(key + " - VOD", "preroll ad request", "", 1l);
@@ -464,8 +466,8 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                             break;
                         case TAPPED:
                             try {
-                                if (exoPlayer != null && !exoPlayer.D()) {
-                                    exoPlayer.n(true);
+                                if (exoPlayer != null && !exoPlayer.getPlayWhenReady()) {
+                                    exoPlayer.setPlayWhenReady(true);
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
@@ -475,7 +477,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                             try {
                                 Log.d(logTag, "CLICKED");
                                 if (exoPlayer != null) {
-                                    exoPlayer.n(false);
+                                    exoPlayer.setPlayWhenReady(false);
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
@@ -526,8 +528,8 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 if (adsLoader != null) {
                     adsLoader.release();
                 }
-                player.F(true);
-                player.F0();
+                player.stop(true);
+                player.release();
                 playerInitialized = false;
                 player = null;
             }
@@ -729,7 +731,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     private void saveTrackParameters() {
         try {
             if (trackSelector != null) {
-                trackParameters = trackSelector.v();
+                trackParameters = trackSelector.getParameters();
             }
         }catch(Exception e){
            e.printStackTrace();
@@ -739,7 +741,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     //Method to handle Internet Connection
     //Callback will be triggered when connection will be changed and accordingly video Start or Restart
     private void observeInternetConnection(){
-        NetworkManager.getInstance(context).addListener((type,connected,old) ->{
+        NetworkManager.getInstance(context).addMonitor((type,connected,old) ->{
             try {
                 Log.d(logTag, "call autoPlayOnInternetConnection.");
                 if(context != null && playerView != null) {
@@ -749,10 +751,10 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                         }
                         if (!networkAvailable) {
                             networkAvailable = true;
-                            if (!AppConfig.skipLoader) {
+                            if (!SdkState.skipLoader) {
                                 // Start player after loading configuration.
-                                ConfigLoader.load(context, contentKey);
-                                ConfigLoader.whenLoaded(() -> {
+                                EvvolinLoader.prepare(context, contentKey);
+                                EvvolinLoader.runWhenReady(() -> {
                                     Log.d(logTag, "call initPlayerManager after setPlayerLoadListener.");
                                     removeOverlayViews();
                                     initializePlayer(false);
@@ -788,7 +790,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     }
 
     private MediaSource buildMediaSource(Uri iUri) {
-        int type = Util.b0(iUri);
+        int type = Util.inferContentType(iUri);
         switch (type) {
             case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(iUri);
@@ -804,9 +806,9 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     private synchronized PlaybackListener getPlayerListener(){
         return playerListener;
     }
-    private ChannelConfig getMediaConfig(String contentKey){
+    private AppConfig getMediaConfig(String contentKey){
         try {
-            return AppConfig.channelConfigs.get(contentKey);
+            return SdkState.channelConfigs.get(contentKey);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -819,7 +821,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
         try {
             for (int i = 0; i < mediaItems.size(); i++) {
                 String mimeType = MimeTypes.VIDEO_MP4;
-                int type = Util.b0(Uri.parse(mediaItems.get(i).getUrl()));
+                int type = Util.inferContentType(Uri.parse(mediaItems.get(i).getUrl()));
                 if (type == C.TYPE_HLS) {
                     mimeType = MimeTypes.APPLICATION_M3U8;
                 }
@@ -911,13 +913,13 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     }
 
     private void attachPlayerListener(final Context context,final com.google.android.exoplayer2.ui.PlayerView playerView){
-        player.J(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onSeekProcessed() {
 
             }
             @Override
-            public void B(int i) {
+            public void onPositionDiscontinuity(int i) {
 
                 Log.d(logTag, "inside onPositionDiscontinuity and isLivePlaying: ");
             }
@@ -927,7 +929,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
             }
             @Override
 
-            public void a(boolean iIsLoading) {
+            public void onLoadingChanged(boolean iIsLoading) {
 
                 try{
                     Log.d(logTag, "onLoadingChanged: isLoading :: " + iIsLoading);
@@ -976,10 +978,10 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                             removeOverlayViews();
                             if (castButton != null && context != null && castContext != null) {
                                 CastButtonFactory.setUpMediaRouteButton(context, castButton);
-                                if (castContext.c() != CastState.NO_DEVICES_AVAILABLE) {
+                                if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                                     castButton.setVisibility(View.VISIBLE);
                                 }
-                                castContext.a(state -> {
+                                castContext.addCastStateListener(state -> {
                                     if (state != CastState.NO_DEVICES_AVAILABLE && castButton != null) {
                                         castButton.setVisibility(View.VISIBLE);
                                     }
@@ -1023,7 +1025,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 try{
-                    Log.d(logTag, "error.type: " + error.a + " with message: " + error.getMessage());
+                    Log.d(logTag, "error.type: " + error.type + " with message: " + error.getMessage());
                     if (getPlayerListener() != null) {
                         getPlayerListener().onPlayerFailure(error);
                     }
@@ -1043,7 +1045,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
             }
 
             @Override
-            public void o(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
@@ -1148,7 +1150,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 castContext = CastContext.getSharedInstance(context);
                 castPlayer = new CastPlayer(castContext);
                 castPlayer.setSessionAvailabilityListener(this);
-                castSession = castContext.e().f();
+                castSession = castContext.getSessionManager().getCurrentCastSession();
                 mediaRouter = MediaRouter.getInstance(context);
                 routeSelector =
                         new MediaRouteSelector.Builder()
@@ -1165,11 +1167,11 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
 
                 if(getMediaConfig(contentKey) != null && getMediaConfig(contentKey).getVodInterstitialPreroll() && getMediaConfig(contentKey).getVodPrerollInterstitialIdAdmob() != null && !getMediaConfig(contentKey).getVodPrerollInterstitialIdAdmob().isEmpty()) {
                     preRollAd.setAdUnitId(getMediaConfig(contentKey).getVodPrerollInterstitialIdAdmob());
-                    preRollAd.loadAd(new AdRequest.Builder().d());
+                    preRollAd.loadAd(new AdRequest.Builder().build());
                 }
                 if(getMediaConfig(contentKey) != null && getMediaConfig(contentKey).getVodInterstitialBack() && getMediaConfig(contentKey).getVodInterstitialIdAdmob() != null && !getMediaConfig(contentKey).getVodInterstitialIdAdmob().isEmpty()) {
                     interstitialAd.setAdUnitId(getMediaConfig(contentKey).getVodInterstitialIdAdmob());
-                    interstitialAd.loadAd(new AdRequest.Builder().d());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
                 showThumbnail(mediaItems.get(currentIndex).getThumbnail());
                 dataSourceFactory = new DefaultDataSourceFactory(context,
@@ -1177,7 +1179,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 adsLoader = new ImaAdsLoader(context, Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag()));
 
                 mediaSource = buildMediaSource(Uri.parse(mediaItems.get(currentIndex).getUrl()));
-                trackParameters = new DefaultTrackSelector.ParametersBuilder(context).a();
+                trackParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
                 trackSelector = new DefaultTrackSelector(context);
                 trackSelector.setParameters(trackParameters);
                 if (player != null) {
@@ -1185,13 +1187,13 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 }
                 SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
                 builder.setTrackSelector(trackSelector);
-                player = builder.a();
+                player = builder.build();
                 playerView.setPlayer(player);
                 playerView.requestLayout();
                 playerView.setUseController(true);
-                playerView.H();
+                playerView.showController();
                 adsLoader.setPlayer(player);
-                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, dataSourceFactory, adsLoader, playerView);
+                AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag())), contentKey, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
                 if (shouldPlayPreroll) {
                     player.prepare(adsMediaSource);
                 } else {
@@ -1205,9 +1207,9 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     e.printStackTrace();
                 }
                 if (this.paused) {
-                    player.n(false);
+                    player.setPlayWhenReady(false);
                 } else {
-                    player.n(true);
+                    player.setPlayWhenReady(true);
                 }
                 AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play", "" + mediaItems.get(currentIndex).getTitle(), 1l);
                 AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play id", "" + mediaItems.get(currentIndex).getId(), 1l);
@@ -1221,7 +1223,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
                 mediaSessionConnector.setPlayer(player);
                 mediaSession.setActive(true);
-                player.D();
+                player.getPlayWhenReady();
                 attachPlayerListener(context, playerView);
                 attachPrerollListeners(player, mediaSource, contentKey);
                 initFullScreenButton(context, playerView, playerView.getOverlayFrameLayout(), player,contentKey);
@@ -1231,7 +1233,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 audioPostHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (player != null && player.D() && audioManager != null) {
+                        if (player != null && player.getPlayWhenReady() && audioManager != null) {
                             requestAudioFocus();
                             Log.d(logTag, "audioPostHandler");
                         }
@@ -1249,8 +1251,8 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
         try {
             paused = true;
             if (context != null && playerView != null && player != null) {
-                playerView.B();
-                player.n(false);
+                playerView.onPause();
+                player.setPlayWhenReady(false);
                 NetworkManager.getInstance(context).stopAll();
                 if (audioManager != null && !pipMode) {
                     audioManager.abandonAudioFocus(audioFocusListener);
@@ -1267,15 +1269,15 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 if (player != null) {
                     try {
                         if (interstitialAd != null && !pipMode) {
-                            if (interstitialAd.b() && getMediaConfig(contentKey) != null && player.getCurrentPosition() >= getMediaConfig(contentKey).getVideoPlayDurationForInterstitialInSecs() * 1000) {
-                                interstitialAd.i();
+                            if (interstitialAd.isLoaded() && getMediaConfig(contentKey) != null && player.getCurrentPosition() >= getMediaConfig(contentKey).getVideoPlayDurationForInterstitialInSecs() * 1000) {
+                                interstitialAd.show();
                             }
                         }
                     }catch(Exception e){
                         e.printStackTrace();
                     }
                     saveTrackParameters();
-                    player.F0();
+                    player.release();
                     AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play duration", "" + mediaItems.get(currentIndex).getTitle(), player.getDuration());
                     AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " +"VOD", "video play duration id", "" + mediaItems.get(currentIndex).getId(), player.getDuration());
                     player = null;
@@ -1310,7 +1312,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 if (player != null) {
 
                     saveTrackParameters();
-                    player.F0();
+                    player.release();
                     AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " + "VOD", "video play duration", "" + mediaItems.get(currentIndex).getTitle(), player.getDuration());
                     AnalyticsTracker.getInstance().sendEventAgain(contentKey + " - " + "VOD", "video play duration id", "" + mediaItems.get(currentIndex).getId(), player.getDuration());
                     player = null;
@@ -1339,9 +1341,9 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
         try {
             paused = false;
             if (context != null && playerView != null && player != null) {
-                playerView.C();
+                playerView.onResume();
                 observeInternetConnection();
-                player.n(true);
+                player.setPlayWhenReady(true);
                 requestAudioFocus();
             }
         }catch(Exception e){
@@ -1400,20 +1402,20 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
 
 
     @Override
-    public void c() {
+    public void onCastSessionAvailable() {
 
 
         try{
 
             if (!castActive) {
                 playerView.setUseController(true);
-                playerView.H();
+                playerView.showController();
                 if (castButton != null) {
                     CastButtonFactory.setUpMediaRouteButton(context, castButton);
-                    if (castContext.c() != CastState.NO_DEVICES_AVAILABLE) {
+                    if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
                         castButton.setVisibility(View.VISIBLE);
                     }
-                    castContext.a(state -> {
+                    castContext.addCastStateListener(state -> {
                         if (state != CastState.NO_DEVICES_AVAILABLE && castButton != null) {
                             castButton.setVisibility(View.VISIBLE);
                         }
@@ -1452,12 +1454,12 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     castStatusView.setBackgroundColor(Color.BLACK);
                     castStatusView.setTextColor(Color.WHITE);
                     castStatusView.setGravity(Gravity.CENTER);
-                    castSession = castContext.e().f();
-                    castStatusView.setText("Playing on "+castSession.o().L2());
+                    castSession = castContext.getSessionManager().getCurrentCastSession();
+                    castStatusView.setText("Playing on "+castSession.getCastDevice().getFriendlyName());
                     playerView.addView(castStatusView);
                 }
-                if (playerView.w()) {
-                    playerView.H();
+                if (playerView.isControllerVisible()) {
+                    playerView.showController();
                 }
 
                 playPauseLayout.setVisibility(View.GONE);
@@ -1469,7 +1471,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     public void onClick(View view) {
                         pauseCastIcon.setVisibility(View.VISIBLE);
                         playCastIcon.setVisibility(View.GONE);
-                        castPlayer.n(true);
+                        castPlayer.setPlayWhenReady(true);
 
                     }
                 });
@@ -1480,7 +1482,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
 
                         pauseCastIcon.setVisibility(View.GONE);
                         playCastIcon.setVisibility(View.VISIBLE);
-                        castPlayer.n(false);
+                        castPlayer.setPlayWhenReady(false);
 
                     }
                 });
@@ -1488,7 +1490,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 castStatusView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                            playerView.H();
+                            playerView.showController();
 
                     }
                 });
@@ -1510,7 +1512,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
     }
 
     @Override
-    public void e() {
+    public void onCastSessionUnavailable() {
         try{
             if(context != null && !castEnded) {
                 playPauseLayout.setVisibility(View.VISIBLE);
@@ -1524,8 +1526,8 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 durationView.setVisibility(View.VISIBLE);
                 timeBar.setVisibility(View.VISIBLE);
                 positionView.setVisibility(View.VISIBLE);
-                if (castPlayer.getCurrentPosition() != 0 && castPlayer.m() != 0) {
-                    currentIndex = castPlayer.m();
+                if (castPlayer.getCurrentPosition() != 0 && castPlayer.getCurrentWindowIndex() != 0) {
+                    currentIndex = castPlayer.getCurrentWindowIndex();
                     resumePosition = castPlayer.getCurrentPosition();
                 }
                 removeOverlayViews();

@@ -137,7 +137,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
 
     if(getChannelInfo(channelName)!=null) {
 
-        MobileAds.b(this, getChannelInfo(channelName).getAppId());
+        MobileAds.initialize(this, getChannelInfo(channelName).getAppId());
 
 
         if (getChannelInfo(channelName).getVodTopBannerDisplay() && getChannelInfo(channelName).getVodTopBannerIdAdmob() != null &&

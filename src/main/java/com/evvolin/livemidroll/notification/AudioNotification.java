@@ -13,7 +13,7 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import androidx.core.app.NotificationCompat;
 
-import app.core.config.AppConfig;
+import app.live.state.SdkState;
 import app.res.ids.Drawables;
 
 public class AudioNotification {
@@ -40,11 +40,11 @@ public class AudioNotification {
 
         try {
             Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(), Drawables.ic_audiotrack_light);
-            NotificationCompat.Builder builder= new NotificationCompat.Builder(context.getApplicationContext(), AppConfig.notificationChannelId);
+            NotificationCompat.Builder builder= new NotificationCompat.Builder(context.getApplicationContext(), SdkState.notificationChannelId);
             MediaSessionCompat mediaSessionCompat= new MediaSessionCompat(context, "Sample_Audio");
-            Intent play_intent= new Intent(context, NotificationActionServices.class).setAction(AppConfig.actionPlay);
+            Intent play_intent= new Intent(context, NotificationActionServices.class).setAction(SdkState.ACTION_TOGGLE_PLAYBACK);
             PendingIntent play_pendingIntent= PendingIntent.getBroadcast(context, 0, play_intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            Intent close_intent= new Intent(context, NotificationActionServices.class).setAction(AppConfig.actionClose);
+            Intent close_intent= new Intent(context, NotificationActionServices.class).setAction(SdkState.ACTION_STOP);
             PendingIntent close_pendingIntent= PendingIntent.getBroadcast(context, 1, close_intent, PendingIntent.FLAG_ONE_SHOT);
             builder.setLargeIcon(icon1);
             builder.setSmallIcon(Drawables.ic_audiotrack_light);
