@@ -57,22 +57,23 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.m0;
-import com.google.android.exoplayer2.o0;
-import com.google.android.exoplayer2.p0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.j0;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.y;
-import com.google.android.exoplayer2.ui.PlaybackControlView;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.util.g0;
-import com.google.android.exoplayer2.y0;
-import com.google.android.exoplayer2.z0;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
@@ -91,7 +92,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
 
     protected ArrayList<String> comments = new ArrayList<>();
     boolean openMainOnFinish = false;
-    private y0 player;
+    private SimpleExoPlayer player;
     private FrameLayout fullscreenButton;
     private ImageView fullscreenIcon;
     private RelativeLayout toolbarLayout;
@@ -116,7 +117,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     private int windowIndex;
     private long position;
     private FabricationVideoPlayActivity context;
-    private com.google.android.exoplayer2.e1.a.b_2 adsLoader;
+    private com.google.android.exoplayer2.ext.ima.ImaAdsLoader adsLoader;
     private ImaSdkAdsConfig imaAdsConfig;
     private String pendingUrl;
     private View bottomLayout;
@@ -145,15 +146,15 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     private String videoUrlType = "native";
     private boolean reloadOnReconnect = false;
 
-    private y createMediaSource(Uri uri, p dataSourceFactory) {
-        int type = g0.b0(uri);
+    private MediaSource createMediaSource(Uri uri, DefaultDataSourceFactory dataSourceFactory) {
+        int type = Util.inferContentType(uri);
         switch (type) {
             case 0:
             case 1:
             case 2:
-                return new HlsMediaSource.Factory(dataSourceFactory).b(uri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             case 3:
-                return new t.b_2(dataSourceFactory).b(uri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
         }
@@ -189,7 +190,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
             e.printStackTrace();
         }
         if (imaAdsConfig != null && imaAdsConfig.isImaAdsEnable()) {
-            adsLoader = new com.google.android.exoplayer2.e1.a.b_2(context, Uri.parse(imaAdsConfig.getAdCode()));
+            adsLoader = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader(context, Uri.parse(imaAdsConfig.getAdCode()));
         }
     }
 
@@ -278,7 +279,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
                     commentsView.smoothScrollToPosition(commentsAdapter.getItemCount());
                     commentEditText.setText("");
                 } else {
-                    Snackbar.Y(findViewById(android.R.id.content), "Comment field can't be blank", -1).O();
+                    Snackbar.make(findViewById(android.R.id.content), "Comment field can't be blank", -1).show();
                 }
             }
         });
@@ -311,12 +312,12 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     private void startPlayback(Uri videoUrls) {
         progressBar.setVisibility(View.VISIBLE);
         if (player == null) {
-            player = b0.f(context, new com.google.android.exoplayer2.h1.c_2());
+            player = new SimpleExoPlayer.Builder(context).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(context)).build();
         }
         playerView = findViewById(R.id.playerView);
         playerView.setResizeMode(0);
         bottomLayout = playerView.findViewById(R.id.exoBottomLL);
-        final PlaybackControlView controller = playerView.findViewById(R.id.exo_controller);
+        final PlayerControlView controller = playerView.findViewById(R.id.exo_controller);
         fullscreenButton = controller.findViewById(R.id.exo_fullscreen_button);
         reconnecting = playerView.findViewById(R.id.exo_controllerLL);
         nextButton = playerView.findViewById(R.id.exo_next);
@@ -355,20 +356,20 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         playerView.setPlayer(player);
         String userAgent = null;
         if (context != null) {
-            userAgent = g0.Z(context, this.getResources().getString(com.webengage.sdk.android.R.string.app_name));
+            userAgent = Util.getUserAgent(context, this.getResources().getString(R.string.app_name));
         }
-        r httpDataSourceFactory = new r(userAgent, null,
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
                 8000, 8000, true);
 
-        com.google.android.exoplayer2.upstream.p mediaDataSourceFactory = new p(context, null, httpDataSourceFactory);
-        y mediaSource = createMediaSource(videoUrls, mediaDataSourceFactory);
+        DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
+        MediaSource mediaSource = createMediaSource(videoUrls, mediaDataSourceFactory);
         boolean haveResumePosition = windowIndex != -1;
         if (haveResumePosition) {
-            player.B(windowIndex, position);
+            player.seekTo(windowIndex, position);
         }
         if (adsLoader != null && imaAdsConfig != null && imaAdsConfig.isImaAdsEnable()) {
-            y adsMediaSource = new AdsMediaSource(mediaSource, mediaDataSourceFactory, adsLoader, playerView);
-            adsLoader.M(player);
+            MediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(imaAdsConfig.getAdCode())), imaAdsConfig.getAdCode(), new DefaultMediaSourceFactory(mediaDataSourceFactory), adsLoader, playerView);
+            adsLoader.setPlayer(player);
             adsLoader.addCallback(new VideoAdPlayer.VideoAdPlayerCallback() {
                 @Override
                 public void onPlay(AdMediaInfo adMediaInfo) {
@@ -420,19 +421,19 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
 
                 }
             });
-            player.E0(adsMediaSource, !haveResumePosition, false);
+            player.prepare(adsMediaSource, !haveResumePosition, false);
         } else {
-            player.E0(mediaSource, !haveResumePosition, false);
+            player.prepare(mediaSource, !haveResumePosition, false);
         }
-        player.n(!player.D());
-        player.J(new o0.b_2() {
+        player.setPlayWhenReady(!player.getPlayWhenReady());
+        player.addListener(new Player.EventListener() {
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean b) {
 
             }
 
             @Override
-            public void J(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
@@ -440,8 +441,8 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
                 }
                 // 1: idle, 2: buffering, 3: ready
                 if (playbackState == 1) {
-                    windowIndex = player.m();
-                    position = Math.max(0, player.O());
+                    windowIndex = player.getCurrentWindowIndex();
+                    position = Math.max(0, player.getCurrentPosition());
                     reloadOnReconnect = true;
                 }
                 if (playbackState == 2) {
@@ -455,42 +456,42 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
             }
 
             @Override
-            public void Q(boolean isLoading) {
-                p0.a(this, isLoading);
+            public void onIsPlayingChanged(boolean isLoading) {
+                Player.EventListener.super.onIsPlayingChanged(isLoading);
             }
 
             @Override
-            public void B(int repeatMode) {
-
-            }
-
-            @Override
-            public void f(int repeatMode) {
-                p0.d(this, repeatMode);
-            }
-
-            @Override
-            public void o(boolean shuffleModeEnabled) {
+            public void onPositionDiscontinuity(int repeatMode) {
 
             }
 
             @Override
-            public void b(ExoPlaybackException error) {
+            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void j(z0 timeline, int reason) {
-                p0.k(this, timeline, reason);
-            }
-
-            @Override
-            public void w(j0 trackGroups, com.google.android.exoplayer2.h1.h_2 trackSelections) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void L(z0 timeline, @Nullable Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
+            }
+
+            @Override
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+
+            }
+
+            @Override
+            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
             }
 
@@ -500,12 +501,12 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
             }
 
             @Override
-            public void E() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void d(m0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
         });
@@ -556,23 +557,23 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
 
     private void pausePlayback() {
         if (player != null) {
-            if (player.D()) player.n(false);
+            if (player.getPlayWhenReady()) player.setPlayWhenReady(false);
         }
     }
 
     private void resumePlayback() {
         if (player != null) {
-            if (!player.D()) player.n(true);
+            if (!player.getPlayWhenReady()) player.setPlayWhenReady(true);
         }
     }
 
     private void setBackIcon() {
         Drawable upArrow;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            upArrow = getResources().getDrawable(com.amazonaws.mobile.client.R.drawable.abc_ic_ab_back_mtrl_am_alpha,
+            upArrow = getResources().getDrawable(androidx.appcompat.R.drawable.abc_ic_ab_back_material,
                     null);
         } else {
-            upArrow = getResources().getDrawable(com.amazonaws.mobile.client.R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            upArrow = getResources().getDrawable(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
         upArrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         backImage.setImageDrawable(upArrow);
@@ -597,16 +598,16 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     }
 
     @Override
-    public void onNetworkLost() {
+    public void onNetworkUnavailable() {
         try {
             if (videoUrl != null && !videoUrl.equalsIgnoreCase("")) {
                 if (player != null) {
                     returnToMain = false;
-                    windowIndex = player.m();
-                    position = Math.max(0, player.O());
+                    windowIndex = player.getCurrentWindowIndex();
+                    position = Math.max(0, player.getCurrentPosition());
                 }
             }
-            Snackbar.Y(getWindow().getDecorView().getRootView(), "No internet connection", 0).O();
+            Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection", 0).show();
         } catch (Exception e) {
             Toast.makeText(context, "No internet connection", Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -774,10 +775,10 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
             }
         } else {
             if (player != null) {
-                windowIndex = player.m();
-                position = Math.max(0, player.O());
-                player.n(false);
-                player.F0();
+                windowIndex = player.getCurrentWindowIndex();
+                position = Math.max(0, player.getCurrentPosition());
+                player.setPlayWhenReady(false);
+                player.release();
                 player = null;
             }
         }
@@ -837,7 +838,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     @Override
     public void onStart() {
         super.onStart();
-        if (g0.a >= Build.VERSION_CODES.N) {
+        if (Util.SDK_INT >= Build.VERSION_CODES.N) {
             startPlayback(Uri.parse(videoUrl));
         }
     }
@@ -846,10 +847,10 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     protected void onStop() {
         super.onStop();
         if (player != null) {
-            windowIndex = player.m();
-            position = Math.max(0, player.O());
-            player.n(false);
-            player.F0();
+            windowIndex = player.getCurrentWindowIndex();
+            position = Math.max(0, player.getCurrentPosition());
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
     }
@@ -866,7 +867,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         if (videoIds != null && !TextUtils.isEmpty(videoIds)) {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(com.webengage.sdk.android.R.string.app_name) + " Live TV");
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getText(R.string.app_name) + " Live TV");
             String sharePrefixString = Helper.getDownloadAppTextWithUrl(context);
             String shareMessage = "https://youtu.be/" + videoIds + "\n" + sharePrefixString + "\n" + AppConfiguration.getInstance(context).appUrl;
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);

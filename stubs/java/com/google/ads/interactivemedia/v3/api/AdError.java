@@ -22,4 +22,8 @@ public final class AdError extends Exception {
     public AdErrorCode getErrorCode() {
         return errorCode;
     }
+
+    public int getErrorCodeNumber() {
+        return errorCode == AdErrorCode.VAST_EMPTY_RESPONSE ? 1009 : errorCode == AdErrorCode.VAST_LOAD_TIMEOUT ? 301 : 900;
+    }
 }

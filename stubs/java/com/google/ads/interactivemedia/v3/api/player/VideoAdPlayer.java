@@ -12,6 +12,8 @@ public interface VideoAdPlayer {
         void onPlay(AdMediaInfo adMediaInfo);
         void onResume(AdMediaInfo adMediaInfo);
         void onVolumeChanged(AdMediaInfo adMediaInfo, int volume);
+        default void onContentComplete() {
+        }
     }
 
     void addCallback(VideoAdPlayerCallback callback);

@@ -56,22 +56,23 @@ import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.b0;
-import com.google.android.exoplayer2.m0;
-import com.google.android.exoplayer2.o0;
-import com.google.android.exoplayer2.p0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.j0;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.source.y;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.p;
-import com.google.android.exoplayer2.upstream.r;
-import com.google.android.exoplayer2.util.g0;
-import com.google.android.exoplayer2.y0;
-import com.google.android.exoplayer2.z0;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
@@ -91,7 +92,7 @@ import org.json.JSONObject;
 public class NativeVideoPlayActivity extends BaseActivity implements ConnectivityReceiver.ConnectivityListener,
         AdErrorEvent.AdErrorListener {
 
-    private y0 player;
+    private SimpleExoPlayer player;
     private RelativeLayout adLayout;
     private PlayerView playerView;
     private Drawable pauseIcon;
@@ -115,10 +116,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private NativeVideoPlayActivity activity;
     private ConnectivityReceiver connectivityReceiver;
     private ImaSdkAdsConfig imaAdsConfig;
-    private com.google.android.exoplayer2.e1.a.b_2 adsLoader;
+    private com.google.android.exoplayer2.ext.ima.ImaAdsLoader adsLoader;
 
-    private y buildMediaSource(Uri videoUri, p dataSourceFactory) {
-        int type = g0.b0(videoUri);
+    private MediaSource buildMediaSource(Uri videoUri, DefaultDataSourceFactory dataSourceFactory) {
+        int type = Util.inferContentType(videoUri);
 
         Logger.log(videoUri.toString());
 
@@ -127,11 +128,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             case C.TYPE_SS:
             case C.TYPE_DASH:
             case C.TYPE_HLS:
-                return new HlsMediaSource.Factory(dataSourceFactory).b(videoUri);
+                return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
 
             case C.TYPE_OTHER:
-                return new t.b_2(dataSourceFactory)
-                        .b(videoUri);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                        .createMediaSource(videoUri);
 
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -168,7 +169,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             e.printStackTrace();
         }
         if (this.imaAdsConfig != null && this.imaAdsConfig.isImaAdsEnable()) {
-            this.adsLoader = new com.google.android.exoplayer2.e1.a.b_2(
+            this.adsLoader = new com.google.android.exoplayer2.ext.ima.ImaAdsLoader(
                     this.activity, Uri.parse(this.imaAdsConfig.getAdCode()));
         }
     }
@@ -210,9 +211,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             this.shareButton.setVisibility(View.GONE);
         } else {
             this.shareButton.setVisibility(View.VISIBLE);
-            b.h.a.a.b_2 mIconDrawable = new b.h.a.a.b_2(this.activity, b.h.a.a.c_2.a.fa_share_alt);
-            mIconDrawable.b(Color.parseColor("#ffffff"));
-            mIconDrawable.a();
+            com.joanzapata.iconify.IconDrawable mIconDrawable = new com.joanzapata.iconify.IconDrawable(this.activity, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_share_alt);
+            mIconDrawable.color(Color.parseColor("#ffffff"));
+            mIconDrawable.actionBarSize();
             this.shareButton.setImageDrawable(mIconDrawable);
             ((LinearLayout) findViewById(R.id.shareLL)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -251,16 +252,16 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                     commentET.setText("");
                     return;
                 }
-                Snackbar mSnackBar = Snackbar.Y(activity.findViewById(android.R.id.content), "Comment field can't be blank", Snackbar.LENGTH_SHORT);
-                mSnackBar.O();
+                Snackbar mSnackBar = Snackbar.make(activity.findViewById(android.R.id.content), "Comment field can't be blank", Snackbar.LENGTH_SHORT);
+                mSnackBar.show();
             }
         });
         int playIconColor = getResources().getColor(com.ralvotor.whitelabel.newindianexpress.R.color.media_color);
         this.pauseIcon = getResources().getDrawable(com.ralvotor.whitelabel.newindianexpress.R.drawable.pause);
         this.pauseIcon.mutate().setColorFilter(playIconColor, PorterDuff.Mode.SRC_ATOP);
-        b.h.a.a.b_2 mIconDrawable = new b.h.a.a.b_2(this, b.h.a.a.c_2.a.fa_refresh);
-        mIconDrawable.b(ContextCompat.getColor(this.activity, R.color.white));
-        mIconDrawable.a();
+        com.joanzapata.iconify.IconDrawable mIconDrawable = new com.joanzapata.iconify.IconDrawable(this, com.joanzapata.iconify.fonts.FontAwesomeIcons.fa_refresh);
+        mIconDrawable.color(ContextCompat.getColor(this.activity, R.color.white));
+        mIconDrawable.actionBarSize();
         this.reloadButton.setImageDrawable(mIconDrawable);
         this.liveButton = findViewById(com.ralvotor.whitelabel.newindianexpress.R.id.liveBT);
         List<String> mtColorList = new ArrayList();
@@ -311,7 +312,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         this.goLiveText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (NativeVideoPlayActivity.this.player != null) {
-                    NativeVideoPlayActivity.this.player.X(NativeVideoPlayActivity.this.player.getDuration());
+                    NativeVideoPlayActivity.this.player.seekTo(NativeVideoPlayActivity.this.player.getDuration());
                 }
             }
         });
@@ -321,7 +322,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private void playUrl(Uri url) {
         Logger.debug("uri", url + "");
         this.loadingProgress.setVisibility(View.VISIBLE);
-        this.player = b0.f(this.activity, new com.google.android.exoplayer2.h1.c_2());
+        this.player = new SimpleExoPlayer.Builder(this.activity).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.activity)).build();
         this.playerView = (PlayerView) findViewById(com.ralvotor.whitelabel.newindianexpress.R.id.playerView);
         this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         this.controlsView = findViewById(com.ralvotor.whitelabel.newindianexpress.R.id.controls);
@@ -347,10 +348,10 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         playview.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (NativeVideoPlayActivity.this.player != null) {
-                    if (NativeVideoPlayActivity.this.player.D()) {
-                        NativeVideoPlayActivity.this.player.n(false);
+                    if (NativeVideoPlayActivity.this.player.getPlayWhenReady()) {
+                        NativeVideoPlayActivity.this.player.setPlayWhenReady(false);
                     } else {
-                        NativeVideoPlayActivity.this.player.n(true);
+                        NativeVideoPlayActivity.this.player.setPlayWhenReady(true);
                     }
                 }
             }
@@ -367,19 +368,19 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
         this.playerView.setPlayer(this.player);
         String userAgent = null;
         if (this.activity != null) {
-            userAgent = g0.Z(this.activity, getResources().getString(com.ralvotor.whitelabel.newindianexpress.R.string.app_name));
+            userAgent = Util.getUserAgent(this.activity, getResources().getString(com.ralvotor.whitelabel.newindianexpress.R.string.app_name));
         }
-        r httpDataSourceFactory = new r(userAgent, null,
+        DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null,
                 8000, 8000, true);
 
-        p dataSourceFactory = new p(this.activity, null, httpDataSourceFactory);
-        y videoSource = buildMediaSource(url, dataSourceFactory);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this.activity, null, httpDataSourceFactory);
+        MediaSource videoSource = buildMediaSource(url, dataSourceFactory);
         if (this.adsLoader == null || this.imaAdsConfig == null || !this.imaAdsConfig.isImaAdsEnable()) {
-            this.player.D0(videoSource);
+            this.player.prepare(videoSource);
         } else {
             com.google.android.exoplayer2.source.ads.AdsMediaSource
-                    mediaSourceWithAds = new AdsMediaSource(videoSource, dataSourceFactory, this.adsLoader, this.playerView);
-            this.adsLoader.M(this.player);
+                    mediaSourceWithAds = new AdsMediaSource(videoSource, new DataSpec(Uri.parse(this.imaAdsConfig.getAdCode())), this.imaAdsConfig.getAdCode(), new DefaultMediaSourceFactory(dataSourceFactory), this.adsLoader, this.playerView);
+            this.adsLoader.setPlayer(this.player);
             this.adsLoader.addCallback(new VideoAdPlayer.VideoAdPlayerCallback() {
                 public void onVolumeChanged(com.google.ads.interactivemedia.v3.api.player.AdMediaInfo adMediaInfo, int volume) {
                 }
@@ -418,12 +419,12 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                 public void onContentComplete() {
                 }
             });
-            this.player.D0(mediaSourceWithAds);
+            this.player.prepare(mediaSourceWithAds);
         }
-        this.player.n(!this.player.D());
-        this.player.J(new o0.b_2() {
+        this.player.setPlayWhenReady(!this.player.getPlayWhenReady());
+        this.player.addListener(new Player.EventListener() {
 
-            public void J(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 if (playWhenReady) {
                     playview.setImageResource(R.drawable.exo_controls_pause);
                     NativeVideoPlayActivity.this.getWindow().addFlags(128);
@@ -432,8 +433,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                     NativeVideoPlayActivity.this.getWindow().clearFlags(128);
                 }
                 if (playbackState == 1 && NativeVideoPlayActivity.this.player != null) {
-                    NativeVideoPlayActivity.this.windowIndex = NativeVideoPlayActivity.this.player.m();
-                    NativeVideoPlayActivity.this.resumePosition = Math.max(0, NativeVideoPlayActivity.this.player.O());
+                    NativeVideoPlayActivity.this.windowIndex = NativeVideoPlayActivity.this.player.getCurrentWindowIndex();
+                    NativeVideoPlayActivity.this.resumePosition = Math.max(0, NativeVideoPlayActivity.this.player.getCurrentPosition());
                     NativeVideoPlayActivity.this.needsReload = true;
                 }
                 if (playbackState == 2) {
@@ -449,43 +450,43 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             public void onRepeatModeChanged(int repeatMode) {
             }
 
-            public void w(j0 trackGroups, com.google.android.exoplayer2.h1.h_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
-            public void d(m0 playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
-            public void f(int repeatMode) {
-                p0.d(this, repeatMode);
+            public void onPlaybackSuppressionReasonChanged(int repeatMode) {
+                Player.EventListener.super.onPlaybackSuppressionReasonChanged(repeatMode);
             }
 
-            public void E() {
+            public void onSeekProcessed() {
             }
 
-            public void j(z0 timeline, int reason) {
-                p0.k(this, timeline, reason);
+            public void onTimelineChanged(Timeline timeline, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, reason);
             }
 
-            public void a(boolean shuffleModeEnabled) {
+            public void onLoadingChanged(boolean shuffleModeEnabled) {
             }
 
-            public void b(ExoPlaybackException error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 error.printStackTrace();
             }
 
-            public void B(int reason) {
+            public void onPositionDiscontinuity(int reason) {
             }
 
-            public void L(z0 timeline, @Nullable Object manifest, int reason) {
-            }
-
-            @Override
-            public void Q(boolean enabled) {
-                p0.a(this, enabled);
+            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
             }
 
             @Override
-            public void o(boolean enabled) {
+            public void onIsPlayingChanged(boolean enabled) {
+                Player.EventListener.super.onIsPlayingChanged(enabled);
+            }
+
+            @Override
+            public void onShuffleModeEnabledChanged(boolean enabled) {
             }
         });
     }
@@ -541,26 +542,26 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
     private void pausePlayer() {
         if (player != null) {
-            if (player.D()) {
-                player.n(false);
+            if (player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         }
     }
 
     private void releasePlayer() {
         if (this.player != null) {
-            this.player.m();
-            Math.max(0, this.player.O());
-            this.player.n(false);
-            this.player.F0();
+            this.player.getCurrentWindowIndex();
+            Math.max(0, this.player.getCurrentPosition());
+            this.player.setPlayWhenReady(false);
+            this.player.release();
             this.player = null;
         }
     }
 
     private void resumePlayer() {
         if (this.player != null) {
-            if (!this.player.D()) {
-                this.player.n(true);
+            if (!this.player.getPlayWhenReady()) {
+                this.player.setPlayWhenReady(true);
             }
         }
     }
@@ -568,9 +569,9 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     private void setBackIconTint() {
         Drawable upArrow;
         if (Build.VERSION.SDK_INT >= 21) {
-            upArrow = getResources().getDrawable(com.amazonaws.mobile.client.R.drawable.abc_ic_ab_back_mtrl_am_alpha, null);
+            upArrow = getResources().getDrawable(androidx.appcompat.R.drawable.abc_ic_ab_back_material, null);
         } else {
-            upArrow = getResources().getDrawable(com.amazonaws.mobile.client.R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+            upArrow = getResources().getDrawable(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
         }
         upArrow.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.SRC_ATOP);
         this.backButton.setImageDrawable(upArrow);
@@ -589,11 +590,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
         try {
             if (this.player != null) {
-                this.player.m();
-                Math.max(0, this.player.O());
+                this.player.getCurrentWindowIndex();
+                Math.max(0, this.player.getCurrentPosition());
             }
             this.goLiveText.setVisibility(View.GONE);
-            Snackbar.Y(getWindow().getDecorView().getRootView(), "No internet connection", Snackbar.LENGTH_LONG).O();
+            Snackbar.make(getWindow().getDecorView().getRootView(), "No internet connection", Snackbar.LENGTH_LONG).show();
         } catch (Exception e) {
             Toast.makeText(this.activity, "No internet connection", Toast.LENGTH_LONG).show();
             e.printStackTrace();
@@ -705,7 +706,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     @Override
     protected void onDestroy() {
         if (this.videoTracker != null) {
-            this.videoTracker.destroy();
+            this.videoTracker.destroy2();
         }
         super.onDestroy();
     }
