@@ -10,11 +10,11 @@ import androidx.room.Query
 @Dao
 interface PlaylistVideoDao {
     @Query("SELECT * FROM playlist_videos WHERE playlist_id = :playlistId")
-    fun getVideosByPlaylist(playlistId: Int): LiveData<List<PlaylistVideos>>
+    fun getVideosByPlaylist(playlistId: Int): LiveData<List<PlaylistVideoEntity>>
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insert(video: PlaylistVideos)
+    suspend fun insert(video: PlaylistVideoEntity)
 
     @Delete
-    suspend fun delete(video: PlaylistVideos)
+    suspend fun delete(video: PlaylistVideoEntity)
 }

@@ -22,13 +22,13 @@ import com.ralvotor.whitelabel.entity.VideoPlaylists
     indices = [Index(value = ["video_id"], unique = true)]
 )
 @Suppress("DEPRECATION")
-data class PlaylistVideos(
+data class PlaylistVideoEntity(
     @ColumnInfo(name = "playlist_id")
     val playlistId: Int,
     @ColumnInfo(name = "all_other_video_meta")
     val allOtherVideoMeta: String,
     @Embedded
-    val fabricate: FabricationModel
+    val fabrication: FabricationModel
 ) : Parcelable {
 
     @PrimaryKey(autoGenerate = true)
@@ -44,7 +44,7 @@ data class PlaylistVideos(
     }
 
     override fun describeContents(): Int {
-        TODO("Not yet implemented")
+        return 0
     }
 
     /**
@@ -57,16 +57,16 @@ data class PlaylistVideos(
     override fun writeToParcel(parcel: Parcel?, flags: Int) {
         parcel?.writeInt(playlistId)
         parcel?.writeString(allOtherVideoMeta)
-        parcel?.writeParcelable(fabricate, flags)
+        parcel?.writeParcelable(fabrication, flags)
         parcel?.writeInt(id)
     }
 
-    companion object CREATOR : Parcelable.Creator<PlaylistVideos> {
-        override fun createFromParcel(parcel: Parcel): PlaylistVideos {
-            return PlaylistVideos(parcel)
+    companion object CREATOR : Parcelable.Creator<PlaylistVideoEntity> {
+        override fun createFromParcel(parcel: Parcel): PlaylistVideoEntity {
+            return PlaylistVideoEntity(parcel)
         }
 
-        override fun newArray(size: Int): Array<PlaylistVideos?> {
+        override fun newArray(size: Int): Array<PlaylistVideoEntity?> {
             return arrayOfNulls(size)
         }
     }

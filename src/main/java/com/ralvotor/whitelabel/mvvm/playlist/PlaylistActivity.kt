@@ -85,10 +85,10 @@ class PlaylistActivity : BaseActivity() {
                 playlist.addAll(videoPlaylists)
                 val currentPlaylist = playlist[0]
                 findViewById<TextView>(ViewIds.playlistTitleTextView).text =
-                    currentPlaylist.name
+                    currentPlaylist.title
                 findViewById<TextView>(ViewIds.playlistCreatedOnTextView).text =
                     DateFormatter.formatDate(
-                        currentPlaylist.createdOn.toLong(),
+                        currentPlaylist.date.toLong(),
                         "dd-MMM-yyyy"
                     )
             }

@@ -17,11 +17,11 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
 
     init {
 
-        val entryVideoDao = AppRoomDb.getInstance(application, viewModelScope).entryDao()
-        val playlistDao = AppRoomDb.getInstance(application, viewModelScope).playlistDao()
+        val entryVideoDao = AppRoomDb.getDatabase(application, viewModelScope).entryDao()
+        val playlistDao = AppRoomDb.getDatabase(application, viewModelScope).playlistDao()
         repository = PlaylistRepository(
-            playlistItemDao = playlistDao,
-            playlistDao = entryVideoDao
+            dataSource = playlistDao,
+            store = entryVideoDao
         )
 
         var watchLater = VideoPlaylists(
@@ -31,15 +31,15 @@ class PlaylistViewModel(application: Application) : AndroidViewModel(application
             date = System.currentTimeMillis().toString()
         )
         viewModelScope.launch {
-            repository.deletePlaylist(watchLater)
+            repository.insertPlaylist(watchLater)
         }
 
-        playlists = repository.getPlaylists()
-        videos = repository.getItems()
+        playlists = repository.playlistsLiveData
+        videos = repository.itemsLiveData
     }
 
 
     fun deleteVideo(video: PlaylistVideoEntity) = viewModelScope.launch {
-        repository.addItem(video)
+        repository.removeItem(video)
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
@@ -18,15 +20,26 @@ import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity
 import com.ralvotor.whitelabel.commonActivites.BaseActivity
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.entity.AppSubscriptionConfig
+import com.ralvotor.whitelabel.entity.FabricationModel
 import com.ralvotor.whitelabel.entity.FeatureSubscriptionItem
 import com.ralvotor.whitelabel.newindianexpress.R
 import com.ralvotor.whitelabel.other.helper.Helper
 import com.ralvotor.whitelabel.other.utilities.ListDividerDecoration
 import com.ralvotor.whitelabel.other.utilities.ViewModelFactory
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity
-import kotlinx.android.synthetic.main.activity_app_subscription.*
 
 class AppSubscriptionActivity : BaseActivity() {
+    private val featuresSubscriptionRecyclerView by lazy { findViewById<RecyclerView>(R.id.featuresSubscriptionRecyclerView) }
+    private val subscribeButton by lazy { findViewById<View>(R.id.subscribeButton) }
+    private val continueToPayButton by lazy { findViewById<View>(R.id.continueToPayButton) }
+    private val planRadioGroup by lazy { findViewById<RadioGroup>(R.id.planRadioGroup) }
+    private val monthlyPlanRadioButton by lazy { findViewById<RadioButton>(R.id.monthlyPlanRadioButton) }
+    private val yearlyPlanRadioButton by lazy { findViewById<RadioButton>(R.id.yearlyPlanRadioButton) }
+    private val planPriceTextView by lazy { findViewById<TextView>(R.id.planPriceTextView) }
+    private val paymentDetailsCL by lazy { findViewById<View>(R.id.paymentDetailsCL) }
+    private val featureTitleTextView by lazy { findViewById<TextView>(R.id.featureTitleTextView) }
+    private val freeFeaturesTitleTextView by lazy { findViewById<TextView>(R.id.freeFeaturesTitleTextView) }
+    private val paidFeatureTitleTextView by lazy { findViewById<TextView>(R.id.paidFeatureTitleTextView) }
     // Refresh callback whose result is ignored.
     private object EmptyRefreshConfigResponse : AppConfiguration.RefreshConfigResponse {
         override fun onRefreshConfig(isSuccess: Boolean) {}
@@ -50,7 +63,7 @@ class AppSubscriptionActivity : BaseActivity() {
         appSubscriptionViewModel =
             ViewModelProvider(this, ViewModelFactory(
                 this,
-                ArrayList<String>()
+                ArrayList<FabricationModel>()
             ))[AppSubscriptionViewModel::class.java]
         setupFeaturesList()
 

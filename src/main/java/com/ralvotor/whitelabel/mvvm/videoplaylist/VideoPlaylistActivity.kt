@@ -23,6 +23,8 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
+import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
@@ -43,14 +45,15 @@ import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.android.exoplayer2.C
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.e1.a.b_2
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ads.AdsMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -92,11 +95,26 @@ import com.ralvotor.whitelabel.other.utilities.ViewModelFactory
 import com.evvolin.activity.LiveTVFullScreenActivity
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.max
-import kotlinx.android.synthetic.main.activity_video_playlist.*
 
 class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListener, AdErrorEvent.AdErrorListener {
+    private val player_view by lazy { findViewById<com.google.android.exoplayer2.ui.PlayerView>(R.id.player_view) }
+    private val exo_controller_view by lazy { findViewById<PlayerControlView>(R.id.exo_controller_view) }
+    private val player_overflow_menu_image_view by lazy { findViewById<View>(R.id.player_overflow_menu_image_view) }
+    private val player_unlock_image_view by lazy { findViewById<View>(R.id.player_unlock_image_view) }
+    private val stickyAdLayout by lazy { findViewById<LinearLayout>(R.id.stickyAdLayout) }
+    private val middleAdLayout by lazy { findViewById<LinearLayout>(R.id.middleAdLayout) }
+    private val casting_text_view by lazy { findViewById<TextView>(R.id.casting_text_view) }
+    private val related_videos_recyclerview by lazy { findViewById<RecyclerView>(R.id.related_videos_recyclerview) }
+    private val videoTitleTextView by lazy { findViewById<TextView>(R.id.videoTitleTextView) }
+    private val exo_normal_screen by lazy { findViewById<View>(R.id.exo_normal_screen) }
+    private val exo_fullscreen by lazy { findViewById<View>(R.id.exo_fullscreen) }
+    private val progress_bar by lazy { findViewById<View>(R.id.progress_bar) }
+    private val nestedScrollView by lazy { findViewById<View>(R.id.nestedScrollView) }
+    private val addToWatchlistImageView by lazy { findViewById<View>(R.id.addToWatchlistImageView) }
+    private val whatsappShareImageView by lazy { findViewById<View>(R.id.whatsappShareImageView) }
+    private val shareImageView by lazy { findViewById<View>(R.id.shareImageView) }
     // Media
-    private lateinit var context: VideoPlaylistActivity
+    internal lateinit var context: VideoPlaylistActivity
 
     private lateinit var videoPlaylistViewModel: VideoPlaylistViewModel
     private lateinit var videoPlaylistAdapter: PlaylistAdapter
@@ -110,7 +128,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     // IMA
     private var mediaSource: MediaSource? = null
-    private var imaAdsLoader: b_2? = null
+    private var imaAdsLoader: ImaAdsLoader? = null
     private var imaEnabled: Boolean = false
     private var imaSdkAdsConfig: ImaSdkAdsConfig? = null
 
@@ -149,14 +167,14 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             when (state) {
                 TelephonyManager.CALL_STATE_RINGING -> {
-                    player?.n(false)
+                    player?.setPlayWhenReady(false)
                 }
                 TelephonyManager.CALL_STATE_OFFHOOK -> {
-                    player?.n(false)
+                    player?.setPlayWhenReady(false)
                 }
                 TelephonyManager.CALL_STATE_IDLE -> {
                     if ((Util.SDK_INT <= 23 || player == null)) {
-                        player?.n(true)
+                        player?.setPlayWhenReady(true)
                     }
                 }
             }
@@ -166,7 +184,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
 
     private fun showPlaybackSpeedDialog() {
-        AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_open_playback_speed_selector", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+        AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_open_playback_speed_selector", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
         val dialogBuilder = AlertDialog.Builder(context, R.style.ThemeOverlay_App_MaterialAlertDialog);
         dialogBuilder.setTitle(R.string.select_playback_speed).setItems(R.array.playback_speed_array) { dialog, which ->
             // The 'which' argument contains the index position
@@ -215,7 +233,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                     showPlaybackSpeedDialog()
                 }
                 R.id.watch_later -> {
-                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_go_to_watch_later", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_go_to_watch_later", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                     startActivity(Intent(context, PlaylistActivity::class.java))
                 }
             }
@@ -225,29 +243,29 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     }
 
     private fun playNext() {
-        gridArray[currentlyPlayingVideoPosition].setPlaying(false)
-        gridArray[++currentlyPlayingVideoPosition].setPlaying(true)
+        gridArray[currentlyPlayingVideoPosition].isPlaying = false
+        gridArray[++currentlyPlayingVideoPosition].isPlaying = true
         videoPlaylistAdapter.notifyDataSetChanged()
-        videoTitleTextView.text = gridArray[currentlyPlayingVideoPosition].getTitle()
+        videoTitleTextView.text = gridArray[currentlyPlayingVideoPosition].title
         initImaAds()
         releasePlayer()
         startWindow = C.INDEX_UNSET
         startPosition = 0L
         playCurrentVideo()
-        player?.n(!castActive)
+        player?.setPlayWhenReady(!castActive)
     }
 
     private fun playPrevious() {
-        gridArray[currentlyPlayingVideoPosition].setPlaying(false)
-        gridArray[--currentlyPlayingVideoPosition].setPlaying(true)
+        gridArray[currentlyPlayingVideoPosition].isPlaying = false
+        gridArray[--currentlyPlayingVideoPosition].isPlaying = true
         videoPlaylistAdapter.notifyDataSetChanged()
-        videoTitleTextView.text = gridArray[currentlyPlayingVideoPosition].getTitle()
+        videoTitleTextView.text = gridArray[currentlyPlayingVideoPosition].title
         initImaAds()
         releasePlayer()
         startWindow = C.INDEX_UNSET
         startPosition = 0L
         playCurrentVideo()
-        player?.n(!castActive)
+        player?.setPlayWhenReady(!castActive)
     }
 
     private fun playWithAds(mediaSource: MediaSource) {
@@ -263,7 +281,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     private fun releasePlayer() {
         player?.let {
             savePlayerState();
-            it.F0();
+            it.release();
             player = null;
         }
     }
@@ -310,8 +328,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     private fun initCast() {
         val castContext = CastContext.getSharedInstance(context)
-        sessionManager = castContext?.e()
-        sessionManager?.f();
+        sessionManager = castContext?.sessionManager
+        sessionManager?.currentCastSession;
         castPlayer = CastPlayer(castContext)
         CastButtonFactory.setUpMediaRouteButton(applicationContext, findViewById<MediaRouteButton>(R.id.castImageView))
     }
@@ -370,7 +388,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val sendIntent = Intent().apply {
             action = Intent.ACTION_SEND
             type = "text/plain"
-            putExtra(Intent.EXTRA_TEXT, "${gridArray[currentlyPlayingVideoPosition].getTitle()} ${gridArray[currentlyPlayingVideoPosition].getShareUrl()}")
+            putExtra(Intent.EXTRA_TEXT, "${gridArray[currentlyPlayingVideoPosition].title} ${gridArray[currentlyPlayingVideoPosition].shareUrl}")
         }
         if (isWhatsapp) {
             sendIntent.setPackage("com.whatsapp")
@@ -378,13 +396,13 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         try {
             startActivity(sendIntent)
         } catch (e: Exception) {
-            Snackbar.make(findViewById(R.id.constraintLayout), "App not found", Snackbar.LENGTH_SHORT).O();
+            Snackbar.make(findViewById(R.id.constraintLayout), "App not found", Snackbar.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
 
     private fun unlockControls() {
-        exo_controller_view.W()
+        exo_controller_view.show()
         player_unlock_image_view.visibility = View.GONE
         player_overflow_menu_image_view.visibility = View.VISIBLE
         locked = false
@@ -394,24 +412,24 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     private fun updateCurrentVideoUi() {
         val current = gridArray[currentlyPlayingVideoPosition]
 
-        videoTitleTextView.text = current.getTitle()
-        current.setPlaying(true)
+        videoTitleTextView.text = current.title
+        current.isPlaying = true
 
         videoPlaylistAdapter.notifyItemChanged(startWindow)
     }
 
     /** Reset a previous item's playing flag + update adapter **/
     private fun resetPlayingState(position: Int) {
-        gridArray[position].setPlaying(false)
+        gridArray[position].isPlaying = false
         videoPlaylistAdapter.notifyItemChanged(position)
     }
 
     /** Save ExoPlayer position state **/
     private fun savePlayerState() {
         player?.let {
-            it.D()
-            startWindow = it.m()
-            startPosition = max(0L, it.O())
+            it.playWhenReady
+            startWindow = it.currentWindowIndex
+            startPosition = max(0L, it.currentPosition)
         }
     }
 
@@ -437,34 +455,34 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         // COMMON UI UPDATE
         val firstVideoItem = gridArray[currentlyPlayingVideoPosition]
-        videoTitleTextView.text = firstVideoItem.getTitle()
-        firstVideoItem.setPlaying(true)
+        videoTitleTextView.text = firstVideoItem.title
+        firstVideoItem.isPlaying = true
         videoPlaylistAdapter.notifyItemChanged(currentlyPlayingVideoPosition)
 
 
-        val baseSource = createMediaSource2(Uri.parse(firstVideoItem.getVideoUrl()))
-        setupCastSession(Uri.parse(firstVideoItem.getVideoUrl()))
+        val baseSource = createMediaSource2(Uri.parse(firstVideoItem.videoUrl))
+        setupCastSession(Uri.parse(firstVideoItem.videoUrl))
 
         val shouldPlayWithIma = imaAdsLoader != null && imaSdkAdsConfig != null && imaSdkAdsConfig!!.isImaAdsEnable()
         if (shouldPlayWithIma) {
-            imaAdsLoader?.M(player)
+            imaAdsLoader?.setPlayer(player)
             playWithAds(baseSource)
         } else {
             playContent(baseSource)
         }
 
-        player?.n(!castActive)
+        player?.setPlayWhenReady(!castActive)
     }
 
 
     private fun createAdsMediaSource(mediaSource: MediaSource): MediaSource {
-        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, resources.getString(com.webengage.sdk.android.R.string.app_name)))
-        this.mediaSource = AdsMediaSource(mediaSource, dataSourceFactory, imaAdsLoader, player_view)
+        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, resources.getString(R.string.app_name)))
+        this.mediaSource = AdsMediaSource(mediaSource, DataSpec(Uri.parse(imaSdkAdsConfig!!.getAdCode())), imaSdkAdsConfig!!.getAdCode(), DefaultMediaSourceFactory(dataSourceFactory), imaAdsLoader!!, player_view)
         return this.mediaSource as AdsMediaSource
     }
 
     private fun createMediaSource2(uri: Uri): MediaSource {
-        val userAgent = Util.getUserAgent(context, resources.getString(com.webengage.sdk.android.R.string.app_name));
+        val userAgent = Util.getUserAgent(context, resources.getString(R.string.app_name));
         val defaultBandwidthMeter = DefaultHttpDataSourceFactory(
                 userAgent, null, 8000, 8000, true);
         val defaultHttpDataSourceFactory = DefaultDataSourceFactory(context, null, defaultBandwidthMeter)
@@ -472,31 +490,31 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val type = Util.inferContentType(uri)
         when (type) {
             C.TYPE_DASH -> {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_dash", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_dash", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 val factory = DashMediaSource.Factory(defaultHttpDataSourceFactory)
-                factory.d(uri)
+                factory.createMediaSource(uri)
                 mediaSource = factory.createMediaSource(uri);
             }
             C.TYPE_SS -> {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_ss", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_ss", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 val factory = SsMediaSource.Factory(defaultHttpDataSourceFactory)
-                factory.d(uri)
+                factory.createMediaSource(uri)
                 mediaSource = factory.createMediaSource(uri);
             }
             C.TYPE_HLS -> {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_hls", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_hls", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 val factory = HlsMediaSource.Factory(defaultHttpDataSourceFactory)
-                factory.e(uri)
+                factory.createMediaSource(uri)
                 mediaSource = factory.createMediaSource(uri);
             }
             C.TYPE_OTHER -> {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_progressive", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
-                val factory = ExtractorMediaSource.Factory(defaultHttpDataSourceFactory)
-                factory.d(uri)
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_progressive", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
+                val factory = ProgressiveMediaSource.Factory(defaultHttpDataSourceFactory)
+                factory.createMediaSource(uri)
                 mediaSource = factory.createMediaSource(uri);
             }
             else -> {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_error", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_media_source_error", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 throw IllegalStateException("Unsupported type: " + Util.inferContentType(uri));
             }
         }
@@ -571,8 +589,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         val mediaItem = buildCastMediaItem(videoUri)
 
-        if (castPlayer?.u0() == true) {
-            castPlayer?.G0(0)
+        if (castPlayer?.isCastSessionAvailable() == true) {
+            castPlayer?.setRepeatMode(0)
             castPlayer?.loadItem(mediaItem, 0)
         }
 
@@ -583,8 +601,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                     var position: Long = 0
                     val exoPlayer = player
                     if (exoPlayer != null) {
-                        position = exoPlayer.O()
-                        exoPlayer.n(false)
+                        position = exoPlayer.currentPosition
+                        exoPlayer.setPlayWhenReady(false)
                     }
                     castPlayer?.loadItem(mediaItem, max(0L, position))
                     castActive = true
@@ -595,11 +613,11 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 Logger.debug(TAG, "onCastSessionUnavailable")
                 val castSession = castPlayer
                 if (castSession != null) {
-                    val exoPlayer: com.google.android.exoplayer2.t? = player
+                    val exoPlayer: com.google.android.exoplayer2.ExoPlayer? = player
                     if (exoPlayer != null) {
-                        exoPlayer.X(castSession.O())
+                        exoPlayer.seekTo(castSession.getCurrentPosition())
                     }
-                    player?.n(true)
+                    player?.setPlayWhenReady(true)
                 }
                 castActive = false
                 casting_text_view.visibility = View.GONE
@@ -612,8 +630,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         val videoModel = gridArray[currentlyPlayingVideoPosition]
 
         val metaData = MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE).apply {
-            putString(MediaMetadata.KEY_TITLE, videoModel.getTitle())
-            addImage(WebImage(Uri.parse(videoModel.getCoverImage())))
+            putString(MediaMetadata.KEY_TITLE, videoModel.title)
+            addImage(WebImage(Uri.parse(videoModel.coverImage)))
         }
 
         return MediaQueueItem.Builder(
@@ -654,28 +672,28 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         // click listeners
         player_overflow_menu_image_view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_open_options_menu", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_open_options_menu", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 showOverflowMenu()
             }
         })
 
         player_unlock_image_view.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_unlock", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_unlock", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 unlockControls();
             }
         })
 
         shareImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_share", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_share", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 shareVideo(isWhatsapp = false);
             }
         })
 
         whatsappShareImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_whatsapp_share", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_whatsapp_share", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 shareVideo(isWhatsapp = true);
             }
         })
@@ -683,14 +701,14 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         addToWatchlistImageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (!playlistMode) {
-                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_add_to_playlist_watchlater", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_add_to_playlist_watchlater", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                     // add to watch list
                     val fabricationModel = gridArray[currentlyPlayingVideoPosition]
                     val playlistVideoEntity = PlaylistVideoEntity(1, "", fabricationModel)
-                    videoPlaylistViewModel.addToPlaylist(playlistVideoEntity);
-                    Snackbar.make(findViewById(R.id.constraintLayout), "Video successfully added to watch list.", Snackbar.LENGTH_SHORT).O();
+                    videoPlaylistViewModel.insertIntoPlaylist(playlistVideoEntity);
+                    Snackbar.make(findViewById(R.id.constraintLayout), "Video successfully added to watch list.", Snackbar.LENGTH_SHORT).show();
                 } else {
-                    Snackbar.make(findViewById(R.id.constraintLayout), "Video already added in playlist", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(findViewById(R.id.constraintLayout), "Video already added in playlist", Snackbar.LENGTH_SHORT).show();
                 }
             }
         })
@@ -721,8 +739,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         if (imaSdkAdsConfig != null && imaSdkAdsConfig!!.isImaAdsEnable()) {
             imaEnabled = true;
-            imaAdsLoader = b_2(context, Uri.parse(imaSdkAdsConfig!!.getAdCode()));
-            imaAdsLoader!!.I(player_view);
+            imaAdsLoader = ImaAdsLoader(context, Uri.parse(imaSdkAdsConfig!!.getAdCode()));
+            imaAdsLoader!!.setAdViewProvider(player_view);
             imaAdsLoader!!.addCallback(object : VideoAdPlayer.VideoAdPlayerCallback {
                 override fun onAdProgress(adMediaInfo: AdMediaInfo?, videoProgressUpdate: VideoProgressUpdate?) {
 
@@ -739,36 +757,36 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 override fun onEnded(adMediaInfo: AdMediaInfo) {
                     Logger.debug(TAG, "Ima Ads - onEnded()");
                     if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
-                        exo_controller_view.W()
+                        exo_controller_view.show()
                         player_overflow_menu_image_view.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onError(adMediaInfo: AdMediaInfo?) {
-                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_error", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_error", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                     Logger.debug(TAG, "Ima Ads - onError()");
                     if (Build.VERSION.SDK_INT >= 24 && !isInPictureInPictureMode) {
-                        exo_controller_view.W()
+                        exo_controller_view.show()
                         player_overflow_menu_image_view.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onLoaded(adMediaInfo: AdMediaInfo) {
-                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_loaded", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
-                    exo_controller_view.H()
+                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_loaded", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
+                    exo_controller_view.hide()
                     player_overflow_menu_image_view.visibility = View.GONE
                     Logger.debug(TAG, "Ima Ads - onLoaded()");
                 }
 
                 override fun onPause(adMediaInfo: AdMediaInfo?) {
-                    exo_controller_view.H()
+                    exo_controller_view.hide()
                     player_overflow_menu_image_view.visibility = View.GONE
                     Logger.debug(TAG, "Ima Ads - onPause()");
                 }
 
                 override fun onPlay(adMediaInfo: AdMediaInfo?) {
-                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_play", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
-                    exo_controller_view.H();
+                    AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_ad_play", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
+                    exo_controller_view.hide();
                     player_overflow_menu_image_view.visibility = View.GONE;
                     Logger.debug(TAG, "Ima Ads - onPlay()");
                     val evvolinConfig = AppConfiguration.getInstance().platFormConfig?.featuresConfig?.getEvvolinConfig()
@@ -778,14 +796,14 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
                 }
 
                 override fun onResume(adMediaInfo: AdMediaInfo?) {
-                    exo_controller_view.H();
+                    exo_controller_view.hide();
                     player_overflow_menu_image_view.visibility = View.GONE;
                     Logger.debug(TAG, "Ima Ads - onResume()");
                 }
 
                 override fun onVolumeChanged(adMediaInfo: AdMediaInfo?, volume: Int) {
                     Logger.debug(TAG, "Ima Ads - onVolumeChanged()");
-                    exo_controller_view.H()
+                    exo_controller_view.hide()
                     player_overflow_menu_image_view.visibility = View.GONE
                 }
 
@@ -798,8 +816,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         Logger.debug(TAG, "initializePlayer");
         if (player == null) {
             Logger.debug(TAG, "player == null");
-            val trackSelector = com.google.android.exoplayer2.h1.c_2()
-            player = ExoPlayerFactory.newSimpleInstance(context, trackSelector)
+            val trackSelector = com.google.android.exoplayer2.trackselection.DefaultTrackSelector(context)
+            player = SimpleExoPlayer.Builder(context).setTrackSelector(trackSelector).build()
             setPlayerSpeed(playbackSpeed);
 
         }
@@ -818,7 +836,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         fullscreenBtn.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_fullscreen", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_fullscreen", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 enterFullscreen();
             }
 
@@ -827,7 +845,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         fullscreenExitBtn.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_normal_screen", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_normal_screen", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 exitFullscreen();
             }
 
@@ -835,36 +853,36 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         toggleLockBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_lock", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_lock", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 showLockedState();
             }
         })
 
         unlockBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_unlock", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_unlock", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 unlockControls();
             }
         })
 
         previousBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_play_previous", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_play_previous", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 if (currentlyPlayingVideoPosition != 0) {
                     playPrevious()
                 } else {
-                    Snackbar.make(findViewById(R.id.constraintLayout), "You are at the beginning.", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(findViewById(R.id.constraintLayout), "You are at the beginning.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         })
 
         nextBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_play_next", gridArray[currentlyPlayingVideoPosition].getPostId(), gridArray[currentlyPlayingVideoPosition].getVideoUrl(), sourceType);
+                AnalyticsTracker.getInstance(context).trackVideoPlayer("video_player_controller_play_next", gridArray[currentlyPlayingVideoPosition].postId, gridArray[currentlyPlayingVideoPosition].videoUrl, sourceType);
                 if (currentlyPlayingVideoPosition != gridArray.size - 1) {
                     playNext()
                 } else {
-                    Snackbar.make(findViewById(R.id.constraintLayout), "You are at the end, no more videos found.", Snackbar.LENGTH_SHORT).O();
+                    Snackbar.make(findViewById(R.id.constraintLayout), "You are at the end, no more videos found.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         })
@@ -873,20 +891,20 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         player_view.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    if (exo_controller_view.K()) {
-                        exo_controller_view.H()
-                        player_view.v()
+                    if (exo_controller_view.isVisible()) {
+                        exo_controller_view.hide()
+                        player_view.hideController()
 
                     } else if (!locked && !castActive) {
-                        player_view.H();
-                        exo_controller_view.W();
+                        player_view.showController();
+                        exo_controller_view.show();
                     }
                 }
                 return false
             }
         })
 
-        player?.J(object : Player.EventListener {
+        player?.addListener(object : Player.EventListener {
             override fun onPositionDiscontinuity(reason: Int) {
                 Logger.debug(TAG, "onPositionDiscontinuity $reason");
             }
@@ -984,7 +1002,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     }
 
     private fun showLockedState() {
-        exo_controller_view.H()
+        exo_controller_view.hide()
         player_unlock_image_view.visibility = View.VISIBLE;
         player_overflow_menu_image_view.visibility = View.GONE;
         locked = true
@@ -1007,7 +1025,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     }
 
     private fun observeVideos() {
-        videoPlaylistViewModel.getNews().observe(context, Observer<ArrayList<FabricationModel>> {
+        videoPlaylistViewModel.news.observe(context, Observer<ArrayList<FabricationModel>> {
             gridArray.addAll(it)
             playCurrentVideo()
             videoPlaylistAdapter.notifyDataSetChanged();
@@ -1019,7 +1037,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         super.onStart()
         if (Util.SDK_INT > 23) {
             player?.let {
-                it.n(true);
+                it.setPlayWhenReady(true);
                 player?.seekTo(startWindow, startPosition);
             } ?: run {
                 playCurrentVideo()
@@ -1034,8 +1052,8 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         super.onResume()
 
         if ((Util.SDK_INT <= 23 || player == null) && player != null) {
-            player_view.C();
-            player?.n(true);
+            player_view.onResume();
+            player?.setPlayWhenReady(true);
             player?.seekTo(startWindow, startPosition);
 
         }
@@ -1043,12 +1061,12 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         bannerView?.let {
             if (it is AdView) {
-                it.d();
+                it.resume();
             }
         }
 
-        sessionManager?.f()
-        sessionManager?.b(sessionManagerListener);
+        sessionManager?.currentCastSession
+        sessionManager?.addSessionManagerListener(sessionManagerListener);
     }
 
     override fun onPause() {
@@ -1056,15 +1074,15 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         bannerAd?.pause()
         bannerView?.let {
             if (it is AdView) {
-                it.c();
+                it.pause();
             }
         }
-        sessionManager?.h(sessionManagerListener);
+        sessionManager?.removeSessionManagerListener(sessionManagerListener);
         if (Util.SDK_INT <= 23) {
 
             player_view?.let {
-                it.B();
-                player?.n(false);
+                it.onPause();
+                player?.setPlayWhenReady(false);
             }
             releasePlayer();
         }
@@ -1073,13 +1091,13 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     override fun onStop() {
         Logger.debug(TAG, "onStop()");
-        gridArray[currentlyPlayingVideoPosition].setPlaying(false);
+        gridArray[currentlyPlayingVideoPosition].isPlaying = false;
         videoPlaylistAdapter.notifyDataSetChanged();
         player?.let {
-            player_view.B();
+            player_view.onPause();
             savePlayerState();
-            it.n(false)
-            it.F0()
+            it.setPlayWhenReady(false)
+            it.release()
             player = null;
         }
 
@@ -1091,13 +1109,13 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     override fun onDestroy() {
         Logger.debug(TAG, "onDestroy()")
         resetPosition();
-        bannerAd?.destroy()
+        bannerAd?.destroy2()
         imaAdsLoader?.release()
         bannerView?.let {
             if (it is AdView) {
-                it.a();
+                it.destroy();
             } else if (it is POBBannerView) {
-                it.K();
+                it.destroy();
             } else if (it is InMobiBanner) {
                 it.destroy();
             }
@@ -1151,7 +1169,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
         if (isInPictureInPictureMode) {
             // Hide the full-screen UI (controls, etc.) while in picture-in-picture mode.
-            exo_controller_view.H()
+            exo_controller_view.hide()
             player_overflow_menu_image_view.visibility = View.GONE;
             stickyAdLayout.visibility = View.GONE
         } else {
@@ -1163,7 +1181,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     }
 
     companion object {
-        private val TAG: String = VideoPlaylistActivity::class.java.simpleName
+        internal val TAG: String = VideoPlaylistActivity::class.java.simpleName
         fun bringLauncherToFront(appContext: Context) {
             val activityManager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -12,7 +12,7 @@ class VideoPlaylistAdRunnable(
     private val config: AdConfig,
     private val size: AdSize,
     private val activity: VideoPlaylistActivity,
-    adUnitRef: AtomicReference<String?>,
+    adUnitRef: AtomicReference<AdConfig?>,
     private val pubIdRef: AtomicReference<String?>
 ) : Runnable {
 
@@ -25,7 +25,7 @@ class VideoPlaylistAdRunnable(
             "Banner-top",
             false
         )
-        val adView = bannerManager.loadBannerAd(
+        val adView = bannerManager.loadCustomSizeBanner(
             size, config.adUnitID, config.pubmaticAdUnitID, null, false, true, "Banner-top", activity.findViewById<LinearLayout>(
                 ViewIds.middleAdLayout), null, config.adType
         )

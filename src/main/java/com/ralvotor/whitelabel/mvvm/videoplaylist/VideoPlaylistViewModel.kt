@@ -40,20 +40,20 @@ class VideoPlaylistViewModel(
         val playlistDao = AppRoomDb.getDatabase(application, viewModelScope).entryDao()
         val playlistVideoDao = AppRoomDb.getDatabase(application, viewModelScope).playlistDao()
         playlistRepository = PlaylistRepository(
-            playlistVideoEntityDao = playlistVideoDao,
-            playlistDao = playlistDao
+            dataSource = playlistVideoDao,
+            store = playlistDao
         )
 
         val vpPlaylist = VideoPlaylists(1, "Watch Later","fabricate","" + System.currentTimeMillis())
         viewModelScope.launch {
-            playlistRepository.deletePlaylist(vpPlaylist)
+            playlistRepository.insertPlaylist(vpPlaylist)
         }
 
     }
 
     fun insertIntoPlaylist(playlist: PlaylistVideoEntity): Job {
         return viewModelScope.launch {
-            playlistRepository.removeItem(playlist)
+            playlistRepository.addItem(playlist)
         }
     }
 
