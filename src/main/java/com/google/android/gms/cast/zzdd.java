@@ -8,24 +8,24 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class zzdd implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.O(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int intField2 = 0;
         int intField3 = 0;
         int intField4 = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.E(parcel);
-            int fieldId = SafeParcelReader.w(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 2) {
-                intField2 = SafeParcelReader.G(parcel, header);
+                intField2 = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 3) {
-                intField3 = SafeParcelReader.G(parcel, header);
+                intField3 = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId != 4) {
-                SafeParcelReader.N(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                intField4 = SafeParcelReader.G(parcel, header);
+                intField4 = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.v(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new VideoInfo(intField2, intField3, intField4);
     }
 
