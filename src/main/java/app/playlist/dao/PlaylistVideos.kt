@@ -54,7 +54,7 @@ data class PlaylistVideoEntity(
      * @param flags  Additional flags about how the object should be written.
      * May be 0 or [.PARCELABLE_WRITE_RETURN_VALUE].
      */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel?.writeInt(playlistId)
         parcel?.writeString(allOtherVideoMeta)
         parcel?.writeParcelable(fabrication, flags)
