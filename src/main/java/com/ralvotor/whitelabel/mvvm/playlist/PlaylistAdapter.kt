@@ -64,10 +64,10 @@ public class PlaylistAdapter(
             itemView.findViewById<ImageView>(ViewIds.video_play_image_view).visibility =
                 View.GONE
             video.fabrication.coverImage?.let {
-                val requestBuilder = Glide.with(context).b()
+                val requestBuilder = Glide.with(context).asBitmap()
                 requestBuilder.load(it)
-                requestBuilder.e()
-                    .h0(R.drawable.placeholder_default_image)
+                requestBuilder.centerCrop()
+                    .placeholder(R.drawable.placeholder_default_image)
                     .into(itemView.findViewById<ImageView>(ViewIds.video_thumbnail_image_view))
             }
 

@@ -35,10 +35,10 @@ class PlaylistAdapter(
 
             coverImage?.let {
                 Glide.with(context)
-                    .b()
+                    .asBitmap()
                     .load(coverImage)
-                    .e()
-                    .h0(R.drawable.placeholder_default_image)
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder_default_image)
                     .into(itemView.findViewById<ImageView>(ViewIds.video_thumbnail_image_view))
             }
 
@@ -56,7 +56,7 @@ class PlaylistAdapter(
                 itemView.isSelected = true
                 itemView.findViewById<ConstraintLayout>(ViewIds.itemConstraintLayout).isActivated = true
                 itemView.findViewById<ConstraintLayout>(ViewIds.itemConstraintLayout).isSelected = true
-                Glide.with(context).d().load(R.drawable.now_playing).into(
+                Glide.with(context).asGif().load(R.drawable.now_playing).into(
                     itemView.findViewById<ImageView>(ViewIds.video_play_image_view)
                 )
             } else {
@@ -64,7 +64,7 @@ class PlaylistAdapter(
                 itemView.isSelected = false
                 itemView.findViewById<ConstraintLayout>(ViewIds.itemConstraintLayout).isActivated = false
                 itemView.findViewById<ConstraintLayout>(ViewIds.itemConstraintLayout).isSelected = false
-                Glide.with(context).b().load(R.drawable.youtube_play_icon).into(
+                Glide.with(context).asBitmap().load(R.drawable.youtube_play_icon).into(
                     itemView.findViewById<ImageView>(ViewIds.video_play_image_view)
                 )
             }
