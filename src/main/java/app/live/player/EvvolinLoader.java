@@ -6,11 +6,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import app.config.model.AppConfig;
-import app.config.model.ChannelList;
 import app.live.state.SdkState;
 
 import com.google.gson.Gson;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,8 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads the Evvolin channel configs from the config's live-TV API ({@code <live_tv_api>/channels}, a
- * {@link ChannelList}) into {@link SdkState#channelConfigs}, then runs what waits for them on the main thread.
+ * Loads an Evvolin channel's config from the config's live-TV API ({@code <live_tv_api>/code/<channel>}, whose
+ * {@code data} is the channel's {@link AppConfig}) into {@link SdkState#channelConfigs}, then runs what waits for it
+ * on the main thread.
  */
 public final class EvvolinLoader {
     private static final String TAG = "EvvolinLoader";
@@ -35,18 +37,17 @@ public final class EvvolinLoader {
         if (SdkState.configReady || loading != null) {
             return;
         }
-        final String url = AppConfiguration.getInstance(context).platFormConfig.getLiveTvApi() + "/channels";
+        final String url = AppConfiguration.getInstance(context).platFormConfig.getLiveTvApi() + "/code/" + channelName;
         loading = new Thread(() -> {
             try {
-                ChannelList list = new Gson().fromJson(read(url), ChannelList.class);
+                JSONObject response = new JSONObject(read(url));
+                JSONObject data = response.optBoolean("status") ? response.optJSONObject("data") : null;
                 synchronized (EvvolinLoader.class) {
                     if (loading != Thread.currentThread()) {
                         return;
                     }
-                    if (list != null && list.getChannels() != null) {
-                        for (AppConfig channel : list.getChannels()) {
-                            SdkState.channelConfigs.put(channel.getChannelName(), channel);
-                        }
+                    if (data != null) {
+                        SdkState.channelConfigs.put(channelName, new Gson().fromJson(data.toString(), AppConfig.class));
                     }
                     SdkState.configReady = SdkState.channelConfigs.containsKey(channelName);
                 }
