@@ -11,7 +11,7 @@ unpack() { # aar, classes dir
   local dir=${1%.aar}
   if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
     rm -rf "$dir" && unzip -qo "$1" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$2"; done
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"; done
   fi
   return 0
 }
