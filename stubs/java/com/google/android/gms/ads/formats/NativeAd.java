@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Mobile Ads com.google.android.gms.ads.formats.NativeAd (base of native ads
+ * and its Image asset). play-services-ads is not served here.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public abstract class NativeAd {
+    public abstract static class Image {
+        public abstract Drawable getDrawable();
+
+        public abstract Uri getUri();
+
+        public abstract double getScale();
+    }
+}
