@@ -42,16 +42,16 @@ public class AdMobBannerLoader {
 
         if (Helper.isDebuggable(activity)) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.c(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
-            adRequest = builder.d();
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
+            adRequest = builder.build();
         } else {
-            adRequest = new AdRequest.Builder().d();
+            adRequest = new AdRequest.Builder().build();
         }
 
         PubmaticBannerHelper bannerHelper = new PubmaticBannerHelper();
         bannerHelper.attachAdListener(location, adView, container, activity, "MyBannerAd");
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         return adView;
     }
 
@@ -71,12 +71,12 @@ public class AdMobBannerLoader {
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void o() {
+                public void onAdClosed() {
                     Logger.debug("MyBannerAd", "onAdClosed()");
                 }
 
                 @Override
-                public void p(int i) {
+                public void onAdFailedToLoad(int i) {
                     Logger.debug("MyBannerAd-Custom", "onAdFailedToLoad()");
 
                     String errorMessage = "Google onFailedToReceiveAd (" + i + ")";
@@ -99,17 +99,17 @@ public class AdMobBannerLoader {
                 }
 
                 @Override
-                public void s() {
+                public void onAdLeftApplication() {
                     Logger.debug("MyBannerAd" , "onAdLeftApplication()");
                 }
 
                 @Override
-                public void u() {
+                public void onAdOpened() {
                     Logger.debug("MyBannerAd" , "onAdOpened()");
                 }
 
                 @Override
-                public void t() {
+                public void onAdLoaded() {
 
                     Logger.debug("MyBannerAd-Custom" , "onAdLoaded()");
                     Logger.debug("MyBannerAd" , "Google onReceiveAd " + activity.getLocalClassName());
@@ -136,13 +136,13 @@ public class AdMobBannerLoader {
             });
             if (Helper.isDebuggable(activity)) {
                 AdRequest.Builder builder = new AdRequest.Builder();
-                builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-                builder.c("4178D6FAF34565191609BE4F225AA6E9");
-                adRequest = builder.d();
+                builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                builder.addTestDevice("4178D6FAF34565191609BE4F225AA6E9");
+                adRequest = builder.build();
             } else {
-                adRequest = new AdRequest.Builder().d();
+                adRequest = new AdRequest.Builder().build();
             }
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             return adView;
 
         } else {

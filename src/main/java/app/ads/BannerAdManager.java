@@ -20,7 +20,8 @@ import com.ralvotor.whitelabel.entity.designConfigs.AdConfig;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.utilities.AdNetwork;
 import app.logging.Logger;
-import b.k.a.d.a.c_2;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
+import com.pubmatic.sdk.openwrap.eventhandler.dfp.DFPBannerEventHandler;
 
 public class BannerAdManager{
     private Activity activity;
@@ -53,7 +54,7 @@ public class BannerAdManager{
         this.activity     = activity;
         this.owner        = this;
         this.container    = container;
-        this.location     = location;
+        this.location     = "";
         this.epaperMode   = epaperMode;
         this.storyBanner   = storyBanner;
         this.adsConfig         = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
@@ -71,7 +72,7 @@ public class BannerAdManager{
 
         int adWidth = (int) (widthPixels / density);
         Logger.debug("ADAPTIVE","width of adaptive ad- "+adWidth);
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     private void loadAdMobBanner(AdLoadCallback loadCallback, AdView view, String location) {
@@ -89,12 +90,12 @@ public class BannerAdManager{
         inMobiLoader.loadExistingBanner(inMobiBannerView,location,loadCallback,targetSize);
     }
 
-    private void loadPubmaticBanner(AdLoadCallback loadCallback, c_2 pubmaticView, String location)
+    private void loadPubmaticBanner(AdLoadCallback loadCallback, POBBannerView pubmaticView, String location)
     {
         PubmaticBannerAd pubmaticBannerAd =  new PubmaticBannerAd(activity,owner,container);
         if (location == null) location = this.location;
         if (location == null) location = "";
-        pubmaticBannerAd.loadBanner(pubmaticView,location,loadCallback);
+        pubmaticBannerAd.getBannerView(pubmaticView,location,loadCallback);
     }
 
     public void loadStickyBanner()
@@ -193,7 +194,7 @@ public class BannerAdManager{
                 if (adaptive) {
                     targetSize = createAdaptiveSize();
                 } else {
-                    targetSize = AdSize.g;
+                    targetSize = AdSize.BANNER;
                 }
                 sticky_banner = adMobLoader.getBannerAd(adUnit, location, targetSize);
             }
@@ -220,7 +221,7 @@ public class BannerAdManager{
 
     public void loadExistingBanner(AdLoadCallback callback,
                                    AdView googleAdView,
-                                   c_2 pubmaticBannerView,
+                                   POBBannerView pubmaticBannerView,
                                    String placementLocation,
                                    InMobiBanner inMobiBannerView)
     {
@@ -269,8 +270,8 @@ public class BannerAdManager{
                     AnalyticsTracker.getInstance(activity).trackAdDenial("banner", BannerAdManager.class.getName(), location, "DFP_OR_PUBMATIC_AD_UNIT_EMPTY", "banner_ad_failure");
                     return null;
                 }
-                b.k.a.d.c.a.a bannerSize = new b.k.a.d.c.a.a(activity, adUnit, size);
-                c_2 pubmaticAdView = new c_2(activity, adsConfig.getPublisherId(),
+                DFPBannerEventHandler bannerSize = new DFPBannerEventHandler(activity, adUnit, size);
+                POBBannerView pubmaticAdView = new POBBannerView(activity, adsConfig.getPublisherId(),
                         adsConfig.getProfileId(), pubmaticAdUnitID, bannerSize);
 
                 Logger.debug("AdClass", "adUnitValue: " + adUnit + " pubmaticAdUnitId: " + pubmaticAdUnitID + " location: " + location);
@@ -358,7 +359,7 @@ public class BannerAdManager{
             if (adView instanceof AdView)
             {
                 Logger.debug("AdClass","google ad pause ");
-                ((AdView) adView).c();
+                ((AdView) adView).pause();
             }
         }
     }
@@ -370,7 +371,7 @@ public class BannerAdManager{
             if (adView instanceof AdView)
             {
                 Logger.debug("AdClass","google ad resume ");
-                ((AdView) adView).d();
+                ((AdView) adView).resume();
             }
         }
     }
@@ -383,12 +384,12 @@ public class BannerAdManager{
             if (adView instanceof AdView)
             {
                 Logger.debug("AdClass","google ad destroyed ");
-                ((AdView) adView).a();
+                ((AdView) adView).destroy();
             }
-            else if (adView instanceof c_2)
+            else if (adView instanceof POBBannerView)
             {
                 Logger.debug("AdClass","pubmatic ad destroyed ");
-                ((c_2) adView).K();
+                ((POBBannerView) adView).destroy();
             }
             else if (adView instanceof InMobiBanner)
             {

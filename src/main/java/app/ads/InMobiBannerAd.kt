@@ -88,13 +88,13 @@ class InMobiBannerAd(_mActivity: Activity, bannerAdManager: BannerAdManager?, la
     private fun applySize(inMobiBanner: InMobiBanner, mAdSize: AdSize?) {
         if (mAdSize != null) {
             if (mLayout != null) {
-                val width = mAdSize.d()
-                val height = mAdSize.b()
+                val width = mAdSize.width
+                val height = mAdSize.height
                 val layoutParams = LinearLayout.LayoutParams(dpToPx(width), dpToPx(height))
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL
                 inMobiBanner.layoutParams = layoutParams
             } else {
-                inMobiBanner.setBannerSize(mAdSize.d(), mAdSize.b())
+                inMobiBanner.setBannerSize(mAdSize.width, mAdSize.height)
             }
 
         } else {

@@ -22,9 +22,9 @@ import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.utilities.AdNetwork;
 
-import ads.pubmatic.common.PubmaticError;
-import ads.pubmatic.eventhandler.AdManagerEventHandler;
-import ads.pubmatic.interstitial.PubmaticInterstitial;
+import com.pubmatic.sdk.common.POBError;
+import com.pubmatic.sdk.openwrap.eventhandler.dfp.DFPInterstitialEventHandler;
+import com.pubmatic.sdk.openwrap.interstitial.POBInterstitial;
 import app.logging.Logger;
 
 import java.util.Map;
@@ -43,7 +43,7 @@ public class InterstitialAdManager {
 
     private static InterstitialAdManager instance;
     private InterstitialAd googleInterstitial;
-    private PubmaticInterstitial pubmaticAd;
+    private POBInterstitial pubmaticAd;
     private InMobiInterstitial inMobiInterstitial;
     private AdRequest adRequest;
     private AdClosedListener closedListener;
@@ -94,7 +94,7 @@ public class InterstitialAdManager {
 
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void o() {
+            public void onAdClosed() {
                 Logger.debug("MyInterstitialAd", "onAdClosed()");
                 if (closedListener != null) {
                     closedListener.onAdClosed();
@@ -107,24 +107,24 @@ public class InterstitialAdManager {
             public void onAdFailedToLoad(int i) {
                 String error = String.format(
                         "onFailedToReceiveAd (%s)", i);
-                AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "monetization");
+                AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "monetization");
                 Logger.debug("MyInterstitialAd", error);
             }
 
             @Override
-            public void s() {
+            public void onAdLeftApplication() {
                 Logger.debug("MyInterstitialAd", "onAdLeftApplication()");
             }
 
             @Override
-            public void t() {
+            public void onAdLoaded() {
                 Logger.debug("MyInterstitialAd", "onAdLoaded()");
-                AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "monetization");
+                AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "monetization");
 
             }
 
             @Override
-            public void u() {
+            public void onAdOpened() {
                 Logger.debug("MyInterstitialAd", "onAdOpened()");
             }
         });
@@ -175,14 +175,14 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdLoadSucceeded(@NonNull InMobiInterstitial ad, @NonNull AdMetaInfo info) {
                         Logger.debug("MyInterstitialAd", "onAdLoaded()");
-                        AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "inmobi_monetization");
+                        AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "inmobi_monetization");
                     }
 
                     @Override
                     public void onAdLoadFailed(InMobiInterstitial ad, InMobiAdRequestStatus status) {
                         String error = String.format(
                                 "onFailedToReceiveAd (%s)", status.getMessage());
-                        AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "inmobi_monetization");
+                        AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "inmobi_monetization");
                         Logger.debug("MyInterstitialAd", error);
                     }
 
@@ -235,13 +235,13 @@ public class InterstitialAdManager {
             } catch (SdkNotInitializedException sdkNotInitialize) {
                 sdkNotInitialize.printStackTrace();
                 Logger.error("MyInterstitialAd", "failed to initialize inmobi sdk");
-                AnalyticsTracker.getInstance(context).trackAdFailure("Interstitial",
+                AnalyticsTracker.getInstance(context).trackAdDenial("Interstitial",
                         context.getClass().getSimpleName(),
                         "Interstitial - over", "INMOBI_SDK_FAILED_TO_INITIALIZED",
                         "inmobi_interstitial_ad_failure");
 
             } catch (NumberFormatException numberFormat) {
-                AnalyticsTracker.getInstance(context).trackAdFailure("Interstitial",
+                AnalyticsTracker.getInstance(context).trackAdDenial("Interstitial",
                         context.getClass().getSimpleName(),
                         "Interstitial - over", "INMOBI_AD_UNIT_NOT_IN_LONG_FORMAT",
                         "inmobi_interstitial_ad_failure");
@@ -251,7 +251,7 @@ public class InterstitialAdManager {
 
         } else {
             Logger.error("MyInterstitialAd", "inmobi_id_is_empty");
-            AnalyticsTracker.getInstance(context).trackAdFailure("interstitial",
+            AnalyticsTracker.getInstance(context).trackAdDenial("interstitial",
                     context.getClass().getName(), "interstitial",
                     "inmobi_id_is_empty", "inmobi_interstitial_ad_failure");
         }
@@ -265,9 +265,9 @@ public class InterstitialAdManager {
 
         if (Helper.isDebuggable(context)) {
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-            builder.c("EA0E8A3AC5AA4731A8C4E5A4836CFB2D");
-            builder.c(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+            builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder.addTestDevice("EA0E8A3AC5AA4731A8C4E5A4836CFB2D");
+            builder.addTestDevice(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
             adRequest = builder.build();
         } else {
             adRequest = new AdRequest.Builder().build();
@@ -294,7 +294,7 @@ public class InterstitialAdManager {
             attachAdListener(context, googleInterstitial, isEpaper);
         } else {
             Logger.error("MyInterstitialAd", "dfp_id_is_empty");
-            AnalyticsTracker.getInstance(context).trackAdFailure("interstitial",
+            AnalyticsTracker.getInstance(context).trackAdDenial("interstitial",
                     context.getClass().getName(), "interstitial",
                     "dfp_id_is_empty", "interstitial_ad_failure");
         }
@@ -324,18 +324,18 @@ public class InterstitialAdManager {
         }
 
         if (Helper.isNonEmpty(googleAdUnitId) && Helper.isNonEmpty(pubmaticUnitId)) {
-            AdManagerEventHandler eventHandler = new AdManagerEventHandler(context, googleAdUnitId);
-            pubmaticAd = new PubmaticInterstitial(context, appAdsConfig.getPublisherId(), appAdsConfig.getProfileId(),
+            DFPInterstitialEventHandler eventHandler = new DFPInterstitialEventHandler(context, googleAdUnitId);
+            pubmaticAd = new POBInterstitial(context, appAdsConfig.getPublisherId(), appAdsConfig.getProfileId(),
                     pubmaticUnitId, eventHandler);
-            pubmaticAd.setListener(new PubmaticInterstitial.InterstitialListener() {
+            pubmaticAd.setListener(new POBInterstitial.POBInterstitialListener() {
 
                 @Override
-                public void onAdClicked(PubmaticInterstitial pobInterstitial) {
+                public void onAdClicked(POBInterstitial pobInterstitial) {
                     Logger.debug("POBInterstitialListener", "onAdClicked");
                 }
 
                 @Override
-                public void onAdClosed(PubmaticInterstitial pobInterstitial) {
+                public void onAdClosed(POBInterstitial pobInterstitial) {
                     Logger.debug("POBInterstitialListener", "onAdClosed");
                     if (closedListener != null) {
                         closedListener.onAdClosed();
@@ -344,27 +344,27 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdFailed(PubmaticInterstitial pobInterstitial, PubmaticError pobError) {
+                public void onAdFailed(POBInterstitial pobInterstitial, POBError pobError) {
                     String error = String.format("onFailedToReceiveAd (%s)", pobError);
-                    AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "pubmatic_monetization");
+                    AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 0, "pubmatic_monetization");
                     Logger.debug("POBInterstitialListener", error);
                 }
 
                 @Override
-                public void onAdOpened(PubmaticInterstitial pobInterstitial) {
+                public void onAdOpened(POBInterstitial pobInterstitial) {
                     Logger.debug("POBInterstitialListener", "onAdOpened");
                 }
 
                 @Override
-                public void onAdReceived(PubmaticInterstitial pobInterstitial) {
+                public void onAdReceived(POBInterstitial pobInterstitial) {
                     Logger.debug("POBInterstitialListener", "onAdLoaded()");
-                    AnalyticsTracker.getInstance(context).trackAdResult("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "pubmatic_monetization");
+                    AnalyticsTracker.getInstance(context).trackAdStatus("interstitial", ((Activity) context).getLocalClassName(), "Interstitial - over", 1, "pubmatic_monetization");
                 }
             });
             pubmaticAd.loadAd();
         } else {
             Logger.error("MyInterstitialAd", "dfp_or_pubmatic_id_is_empty");
-            AnalyticsTracker.getInstance(context).trackAdFailure("interstitial",
+            AnalyticsTracker.getInstance(context).trackAdDenial("interstitial",
                     context.getClass().getName(), "interstitial",
                     "dfp_or_pubmatic_id_is_empty", "pubmatic_interstitial_ad_failure");
         }
@@ -390,15 +390,15 @@ public class InterstitialAdManager {
                         }
                         break;
                     case "pubmatic":
-                        PubmaticInterstitial pubmaticInterstitial = (PubmaticInterstitial) getInstance().getCurrentAd();
+                        POBInterstitial pubmaticInterstitial = (POBInterstitial) getInstance().getCurrentAd();
                         if (pubmaticInterstitial != null && pubmaticInterstitial.isReady()) {
                             pubmaticInterstitial.show();
                         }
                         break;
                     case "ad_manager":
                         InterstitialAd googleInterstitial = (InterstitialAd) getInstance().getCurrentAd();
-                        if (googleInterstitial != null && googleInterstitial.b()) {
-                            googleInterstitial.i();
+                        if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+                            googleInterstitial.show();
                         }
                         break;
                 }
@@ -443,7 +443,7 @@ public class InterstitialAdManager {
      * Show pubmatic interstitial ad.
      */
     private void showPubmaticAd(Context context) {
-        PubmaticInterstitial pubmaticInterstitial = (PubmaticInterstitial) getInstance().getCurrentAd();
+        POBInterstitial pubmaticInterstitial = (POBInterstitial) getInstance().getCurrentAd();
         if (pubmaticInterstitial != null && pubmaticInterstitial.isReady()) {
             pubmaticInterstitial.show();
             Helper.putLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
@@ -457,8 +457,8 @@ public class InterstitialAdManager {
      */
     private void showGoogleAd(Context context) {
         InterstitialAd googleInterstitial = (InterstitialAd) getInstance().getCurrentAd();
-        if (googleInterstitial != null && googleInterstitial.b()) {
-            googleInterstitial.i();
+        if (googleInterstitial != null && googleInterstitial.isLoaded()) {
+            googleInterstitial.show();
             Helper.putLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {
             loadInterstitial(context, false);

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.LinearLayout
 import app.logging.Logger
 import com.google.android.gms.ads.AdSize
+import com.pubmatic.sdk.openwrap.banner.POBBannerView
+import com.pubmatic.sdk.openwrap.eventhandler.dfp.DFPBannerEventHandler
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.other.helper.Helper
 
@@ -20,22 +22,22 @@ class PubmaticBannerAd(_mActivity: Activity, _instance: BannerAdManager, layout:
     }
 
 
-    fun createBanner(adUnit: String, location: String, adSize: AdSize, pubmaticAdUnitId: String): b.k.a.d.a.c_2?{
+    fun createBanner(adUnit: String, location: String, adSize: AdSize, pubmaticAdUnitId: String): POBBannerView?{
         Logger.debug(TAG, "getBannerAd ")
         val mPubmaticConfig = AppConfiguration.getInstance().platFormConfig.appAdsConfig
-        val bannerRequest = b.k.a.d.c.a.a(activity1, adUnit, adSize)
+        val bannerRequest = DFPBannerEventHandler(activity1, adUnit, adSize)
         val pubmaticPublisherId = mPubmaticConfig?.publisherId!!
 
-        val mNativeBannerAd = b.k.a.d.a.c_2(activity1, pubmaticPublisherId, mPubmaticConfig.profileId, pubmaticAdUnitId, bannerRequest)
+        val mNativeBannerAd = POBBannerView(activity1, pubmaticPublisherId, mPubmaticConfig.profileId, pubmaticAdUnitId, bannerRequest)
         PubmaticBannerHelper().loadPubmaticBanner(location, mNativeBannerAd, mLayout, activity1, TAG, null, false)
-        mNativeBannerAd.c0()
+        mNativeBannerAd.loadAd()
         return mNativeBannerAd
     }
 
-    fun getBannerView(banner: b.k.a.d.a.c_2, location: String, callback : AdLoadCallback?): View{
+    fun getBannerView(banner: POBBannerView, location: String, callback : AdLoadCallback?): View{
         Logger.debug(TAG, "getBannerAd ")
         PubmaticBannerHelper().loadPubmaticBanner(location, banner, mLayout, activity1, TAG, callback,true)
-        banner.c0()
+        banner.loadAd()
         return banner
     }
 

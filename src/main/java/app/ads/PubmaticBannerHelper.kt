@@ -6,8 +6,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import app.logging.Logger
-import b.k.a.b.e_2
-import b.k.a.d.a.c_2
+import com.pubmatic.sdk.common.POBError
+import com.pubmatic.sdk.openwrap.banner.POBBannerView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -35,7 +35,7 @@ class PubmaticBannerHelper {
 
     fun attachAdListener(location: String, adView: AdView, layout: LinearLayout, activity: Activity, tag: String) {
         adView.setAdListener(object : AdListener() {
-            override fun o() {
+            override fun onAdClosed() {
                 Logger.debug(tag, "onAdClosed()")
             }
 
@@ -43,27 +43,27 @@ class PubmaticBannerHelper {
                 handleFailure(tag, errorCode, activity, location)
             }
 
-            override fun s() {
+            override fun onAdLeftApplication() {
                 Logger.debug(tag, "onAdLeftApplication()")
             }
 
-            override fun u() {
+            override fun onAdOpened() {
                 Logger.debug(tag, "onAdOpened()")
             }
 
-            override fun t() {
+            override fun onAdLoaded() {
                 handleLoaded(tag, layout, adView, activity, location)
             }
         })
     }
 
-    private fun handlePubmaticLoaded(tag: String, layout: LinearLayout?, adView: c_2?, activity: Activity, location: String) {
+    private fun handlePubmaticLoaded(tag: String, layout: LinearLayout?, adView: POBBannerView?, activity: Activity, location: String) {
         Logger.debug(tag, "onAdLoaded successfully")
 
         layout?.run {
             Logger.debug(tag, "onAdLoaded successfully and layout not null")
-            val width = adView?.creativeSize?.b()
-            val height = adView?.creativeSize?.a()
+            val width = adView?.creativeSize?.adWidth
+            val height = adView?.creativeSize?.adHeight
             val density: Float = Resources.getSystem().displayMetrics.density
             adView?.layoutParams?.width = (width!! * density).toInt()
             adView?.layoutParams?.height = (height!! * density).toInt()
@@ -78,15 +78,15 @@ class PubmaticBannerHelper {
         AnalyticsTracker.getInstance(activity).trackAdStatus("banner", activity.localClassName, location, 1, "pubmatic_monetization")
     }
 
-    fun toErrorName(adError: e_2): String {
+    fun toErrorName(adError: POBError): String {
         val code: Int?
-        when (adError.b()) {
+        when (adError.errorCode) {
             1006 -> return "ERROR_CODE_INTERNAL_ERROR"
             1001 -> return "ERROR_CODE_INVALID_REQUEST"
             1003 -> return "ERROR_CODE_NETWORK_ERROR"
             1002 -> return "ERROR_CODE_NO_FILL"
         }
-        code = adError.b()
+        code = adError.errorCode
         return "ERROR_CODE_$code"
     }
 
@@ -100,11 +100,11 @@ class PubmaticBannerHelper {
         }
     }
 
-    fun loadPubmaticBanner(location: String, adView: c_2, layout: LinearLayout?, activity: Activity, tag: String, callback: AdLoadCallback?, showPlaceholder: Boolean) {
+    fun loadPubmaticBanner(location: String, adView: POBBannerView, layout: LinearLayout?, activity: Activity, tag: String, callback: AdLoadCallback?, showPlaceholder: Boolean) {
         var mAdSize: AdSize? = null
         try {
             adView.creativeSize?.let { with ->
-                mAdSize = AdSize(with.b(), with.a())
+                mAdSize = AdSize(with.adWidth, with.adHeight)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -117,14 +117,14 @@ class PubmaticBannerHelper {
             layout.addView(AdPlaceholderHelper.createPlaceholder(mAdSize!!, activity))
         }
 
-        adView.setListener(object : c_2.a {
-            override fun d(ad: c_2?) {
+        adView.setListener(object : POBBannerView.POBBannerViewListener() {
+            override fun onAdReceived(ad: POBBannerView?) {
                 Logger.debug(tag, "onAdReceived $location")
                 handlePubmaticLoaded(tag, layout, ad, activity, location)
                 callback?.onSuccess()
             }
 
-            override fun b(ad: c_2?, adError: e_2?) {
+            override fun onAdFailed(ad: POBBannerView?, adError: POBError?) {
                 Logger.debug(tag, "onAdFailed $location")
                 Logger.debug(tag, "onAdFailedToLoad()")
                 val msg = "onFailedToReceiveAd (" + "${adError}?.errorCode)"

@@ -2,9 +2,9 @@ package app.sdk;
 
 import android.content.Context;
 
-import app.sdk.model.AdSchedule;
-import app.sdk.request.ConfigRequest;
-import app.sdk.util.JsonUtil;
+import app.tracking.config.AdSchedule;
+import app.identity.AppIdentity;
+import app.storage.JsonParser;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.regions.Region;
@@ -19,21 +19,21 @@ import java.io.InputStreamReader;
 
 public class ConfigDownloader {
 
-    private void readEntries(InputStream inputStream, ConfigRequest request) throws Exception {
+    private void readEntries(InputStream inputStream, AppIdentity request) throws Exception {
         final BufferedReader stream = new BufferedReader(new InputStreamReader(inputStream));
         while (true){
             String line;
             if ((line = stream.readLine()) == null) break;
             final String msg = line;
-            final AdSchedule config = JsonUtil.fromJson(msg, AdSchedule.class);
+            final AdSchedule config = (AdSchedule) JsonParser.parseJson(msg, AdSchedule.class);
             if (config != null)
-                request.getCallback().onSuccess(config);
+                request.getCallback().onResult(config);
             else
                 request.getCallback().onError("Invalid data");
         }
     }
 
-    protected void fetchConfig(Context context, ConfigRequest request) {
+    protected void fetchConfig(Context context, AppIdentity request) {
         try {
             final CognitoCachingCredentialsProvider provider = new CognitoCachingCredentialsProvider(context, "YOUR_IDENTITY_POOL_ID", Regions.AP_SOUTH_1);
             final AmazonS3Client client = new AmazonS3Client(provider, Region.getRegion(Regions.AP_SOUTH_1));

@@ -4,13 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.tracker.analytics.Analytics2;
-import app.tracker.analytics.SourceApp;
+import app.analytics3.Analytics2;
+import app.analytics3.SourceApp;
 import app.tracker.model.AdInfo;
 import app.tracker.model.ContentInfo;
-import app.tracker.schedule.AdSchedule;
-import app.tracker.types.AdType;
-import app.tracker.types.PlayerState;
+import app.tracking.config.AdSchedule;
+import app.media.type.AdType;
+import app.media.type.PlayerState;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -58,18 +58,18 @@ public final class PlaybackTracker {
             return;
 
         // lastEvent keeps the unstamped template so it can be compared and stamped again later
-        String output = Analytics2.buildProgressEvent(sourceType, contentId, adId, sessionStart, segmentStart, "" + position);
+        String output = Analytics2.formatTimerPing(sourceType, contentId, adId, sessionStart, segmentStart, "" + position);
         if (TextUtils.isEmpty(lastEvent)) {
             lastEventTime = System.currentTimeMillis();
-            String current = output.replaceAll(Analytics2.TIMESTAMP, "" + lastEventTime).replaceAll(Analytics2.TICK, "" + tickCount);
-            EventSender.getInstance().saveEvent(current);
+            String current = output.replaceAll(Analytics2.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics2.counterMarker, "" + tickCount);
+            EventRecorder.getInstance().saveEvent(current);
         } else {
             if (!lastEvent.equalsIgnoreCase(output)) {
-                String lastOutput = lastEvent.replaceAll(Analytics2.TIMESTAMP, "" + lastEventTime).replaceAll(Analytics2.TICK, "" + tickCount);
-                EventSender.getInstance().saveEvent(lastOutput);
+                String lastOutput = lastEvent.replaceAll(Analytics2.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics2.counterMarker, "" + tickCount);
+                EventRecorder.getInstance().saveEvent(lastOutput);
                 lastEventTime = System.currentTimeMillis();
-                String current = output.replaceAll(Analytics2.TIMESTAMP, lastEventTime + "").replaceAll(Analytics2.TICK, tickCount + "");
-                EventSender.getInstance().saveEvent(current);
+                String current = output.replaceAll(Analytics2.pingTimeMarker, lastEventTime + "").replaceAll(Analytics2.counterMarker, tickCount + "");
+                EventRecorder.getInstance().saveEvent(current);
             }
         }
         lastEvent = output;
@@ -112,8 +112,8 @@ public final class PlaybackTracker {
     private void buildMetadata(ContentInfo info) {
         metadata = "";
         AdSchedule schedule = SdkManager.getInstance().getConfig();
-        if (info.getExtras() != null && info.getExtras().size() > 0 && schedule != null && schedule.getSlots() != null && schedule.getSlots().size() > 0) {
-            appendMetadata(info.getExtras(), schedule.getSlots());
+        if (info.getExtras() != null && info.getExtras().size() > 0 && schedule != null && schedule.getDynamicParam() != null && schedule.getDynamicParam().size() > 0) {
+            appendMetadata(info.getExtras(), schedule.getDynamicParam());
         } else {
             metadata = "";
         }
@@ -140,8 +140,8 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.buildContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
-                    EventSender.getInstance().saveEvent(event);
+                    String event = Analytics2.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                    EventRecorder.getInstance().saveEvent(event);
                 }
             }).start();
         } catch (Exception e) {
@@ -170,8 +170,8 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.buildContentEvent(PlayerState.PLAY, content, tickCount, sessionStart, segmentStart, metadata, position + "");
-                    EventSender.getInstance().saveEvent(event);
+                    String event = Analytics2.formatContentEvent(PlayerState.PLAY, content, tickCount, sessionStart, segmentStart, metadata, position + "");
+                    EventRecorder.getInstance().saveEvent(event);
                     startTicker();
                 }
             }).start();
@@ -196,8 +196,8 @@ public final class PlaybackTracker {
             }
             if (state != null && state != PlayerState.PAUSE) {
                 if (content != null) {
-                    String pause = Analytics2.buildContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
-                    EventSender.getInstance().saveEvent(pause);
+                    String pause = Analytics2.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                    EventRecorder.getInstance().saveEvent(pause);
                 }
             }
             state = PlayerState.PLAY;
@@ -208,8 +208,8 @@ public final class PlaybackTracker {
                 public void run() {
                     adId = info.getAdId();
                     sourceType = AdType.AD;
-                    String event = Analytics2.buildAdEvent(PlayerState.PLAY, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
-                    EventSender.getInstance().saveEvent(event);
+                    String event = Analytics2.formatAdEvent(PlayerState.PLAY, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
+                    EventRecorder.getInstance().saveEvent(event);
                     startTicker();
                 }
             }).start();
@@ -249,8 +249,8 @@ public final class PlaybackTracker {
                 public void run() {
                     if (contentInfo != null) {
                         buildMetadata(contentInfo);
-                        String event = Analytics2.buildContentEvent(PlayerState.START, contentInfo, tickCount, sessionStart, segmentStart, metadata, "" + position);
-                        EventSender.getInstance().saveEvent(event);
+                        String event = Analytics2.formatContentEvent(PlayerState.START, contentInfo, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                        EventRecorder.getInstance().saveEvent(event);
                         startTicker();
                     }
                 }
@@ -279,8 +279,8 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.buildAdEvent(PlayerState.END, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
-                    EventSender.getInstance().saveEvent(event);
+                    String event = Analytics2.formatAdEvent(PlayerState.END, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
+                    EventRecorder.getInstance().saveEvent(event);
                     adId = "";
                     segmentStart = 0;
                 }
@@ -310,9 +310,9 @@ public final class PlaybackTracker {
                     contentId = info.getContentId();
                     sourceType = AdType.CONTENT;
                     reportState();
-                    String event = Analytics2.buildContentEvent(PlayerState.END, info, tickCount, sessionStart, segmentStart, metadata, (
+                    String event = Analytics2.formatContentEvent(PlayerState.END, info, tickCount, sessionStart, segmentStart, metadata, (
                             position) + "");
-                    EventSender.getInstance().saveEvent(event);
+                    EventRecorder.getInstance().saveEvent(event);
                     stopTicker();
                     tickCount = 0;
                     sessionStart = 0;
@@ -325,11 +325,11 @@ public final class PlaybackTracker {
 
     protected void reportInfo() {
         if (content == null || !playing) {
-            String event = Analytics2.buildAppEvent(SourceApp.APP, "", "" + position);
-            EventSender.getInstance().saveEvent(event);
+            String event = Analytics2.formatTypedEvent(SourceApp.APP, "", "" + position);
+            EventRecorder.getInstance().saveEvent(event);
         } else {
-            String event = Analytics2.buildStateEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
-            EventSender.getInstance().saveEvent(event);
+            String event = Analytics2.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
+            EventRecorder.getInstance().saveEvent(event);
         }
     }
 
@@ -349,8 +349,8 @@ public final class PlaybackTracker {
             return;
         }
 
-        String event = Analytics2.buildStateEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
-        EventSender.getInstance().saveEvent(event);
+        String event = Analytics2.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
+        EventRecorder.getInstance().saveEvent(event);
     }
 
 }

@@ -3,7 +3,7 @@ package app.tracker.model;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.tracker.types.AdNetworkInfo;
+import app.media.type.AdNetworkInfo;
 
 public class ContentInfo {
     private String title;
@@ -40,7 +40,7 @@ public class ContentInfo {
         this.title = title;
         this.duration = duration;
         this.contentType = contentType;
-        this.network = network.getType();
+        this.network = network.getLabel();
         this.channel = channel;
         this.rating = rating;
         this.episode = episode;

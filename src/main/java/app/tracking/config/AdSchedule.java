@@ -69,4 +69,9 @@ public class AdSchedule implements Serializable{
         return videoTrackingEnabled;
     }
 
+
+    /** This schedule as its JSON text. */
+    public String getConfigString() {
+        return new com.google.gson.Gson().toJson(this);
+    }
 }

@@ -2011,6 +2011,48 @@ public class AnalyticsTracker {
         }
     }
 
+    public void trackLoginEvent(String eventName) {
+        trackWithParams(eventName);
+    }
+
+    public void trackTitleSubscription(String action) {
+        trackWithParams("title_subscription", "action", action);
+    }
+
+    public void trackShare(String action) {
+        trackWithParams("title_share", "action", action);
+    }
+
+    public void trackFeedbackShown(String screenName) {
+        trackWithParams("feedback_shown", "screenName", screenName);
+    }
+
+    public void trackFeedbackRating(String rating, String screenName) {
+        trackWithParams("feedback_rating", "rating", rating, "screenName", screenName);
+    }
+
+    /** Sends eventName with the given key/value pairs, the language and the website id to Firebase and the server. */
+    private void trackWithParams(String eventName, String... keyValues) {
+        try {
+            Bundle params = new Bundle();
+            HashMap<String, String> serverParams = new HashMap<>();
+            for (int i = 0; i + 1 < keyValues.length; i += 2) {
+                params.putString(keyValues[i], keyValues[i + 1]);
+                serverParams.put(keyValues[i], keyValues[i + 1]);
+            }
+            params.putString("language", AppConfiguration.getInstance(appContext).getAppLocale());
+            serverParams.put("language", AppConfiguration.getInstance(appContext).getAppLocale());
+            if (AppConfiguration.getInstance(appContext).websiteId != 0) {
+                params.putInt("wid", AppConfiguration.getInstance(appContext).websiteId);
+                serverParams.put("wid", String.valueOf(AppConfiguration.getInstance(appContext).websiteId));
+            }
+            FirebaseHelper.getAnalytics(appContext).logEvent(eventName, params);
+            Analytics.logEvent(eventName, serverParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     public static class DeviceInfo {
         private String model;
         private String screenSize;
