@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.e_2;
-import com.google.firebase.auth.k;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 
 public class FirebaseHelper {
 
@@ -36,18 +36,18 @@ public class FirebaseHelper {
 
             if (auth != null) {
 
-                if (auth.e() == null) {
+                if (auth.getCurrentUser() == null) {
 
                     FirebaseAuth instance = FirebaseAuth.getInstance();
-                    instance.i().i(new OnSuccessListener<e_2>() {
+                    instance.signInAnonymously().addOnSuccessListener(new OnSuccessListener<AuthResult>() {
                         @Override
-                        public void a(e_2 result) {
-                            k user = result.Q0();
+                        public void onSuccess(AuthResult result) {
+                            FirebaseUser user = result.getUser();
 
                             if (user != null) {
-                                String uid = user.P2();
+                                String uid = user.getUid();
 
-                                FirebaseHelper.getAnalytics(context).b(uid);
+                                FirebaseHelper.getAnalytics(context).setUserId(uid);
 
                             }
 

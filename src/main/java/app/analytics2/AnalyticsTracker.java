@@ -20,8 +20,8 @@ public class AnalyticsTracker {
             Log.d(TAG, " Acme AcmeAnalytics id getTracker: " + AppConfig.TrackerConfig.get(screenName).getTrackingId());
             tracker = analytics.newTracker(AppConfig.TrackerConfig.get(screenName).getTrackingId());
             analytics.setLocalDispatchPeriod(1800);
-            tracker.b0(true);
-            tracker.a0(true);
+            tracker.enableExceptionReporting(true);
+            tracker.enableAutoActivityTracking(true);
 
         }
         return tracker;
@@ -44,7 +44,7 @@ public class AnalyticsTracker {
         try {
             Log.d(TAG, "sendGAEvent :  category : " + category + ", action : " + action
                     + ", label : " + label + ", value :  " + value);
-            tracker.send(new HitBuilders.EventBuilder().d(category).c(action).e(label).setValue(value).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();
@@ -55,7 +55,7 @@ public class AnalyticsTracker {
         try {
             Log.d(TAG, "sendGAEvent :  category : " + category + ", action : " + action
                     + ", label : " + label + ", value :  " + value);
-            tracker.send(new HitBuilders.EventBuilder().d(category).c(action).e(label).setValue(value).build());
+            tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             e.printStackTrace();

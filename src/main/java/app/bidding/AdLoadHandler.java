@@ -3,7 +3,7 @@ package app.bidding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 import app.sdk.core.model.AdResponse;
 
 public interface AdLoadHandler<T extends Bid> {
@@ -23,7 +23,7 @@ public interface AdLoadHandler<T extends Bid> {
          * Callback method to pass an error to the bid loader.
          * @param error The error that occurred.
          */
-        void onAdError(@NonNull BidError error);
+        void onAdError(@NonNull POBError error);
     }
 
     /**

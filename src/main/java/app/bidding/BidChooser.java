@@ -6,11 +6,11 @@ import androidx.annotation.Nullable;
 import java.util.List;
 
 import app.sdk.core.model.AdRequest;
-import com.pubmatic.sdk.common.network.c_2;
-import com.pubmatic.sdk.common.network.g_2;
+import com.pubmatic.sdk.common.network.POBAuctionParams;
+import com.pubmatic.sdk.common.network.POBAuctionResult;
 
 public interface BidChooser<T extends Bid> {
 
     @Nullable
-    g_2 chooseBid(@NonNull List<T> bids, @NonNull AdRequest request, @NonNull c_2 params);
+    POBAuctionResult chooseBid(@NonNull List<T> bids, @NonNull AdRequest request, @NonNull POBAuctionParams params);
 }

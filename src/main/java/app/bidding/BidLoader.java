@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import org.json.JSONObject;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 import app.sdk.core.model.AdResponse;
 
 /**
@@ -51,8 +51,8 @@ public interface BidLoader<T extends Bid> {
         /**
          * Called when ad loading fails.
          *
-         * @param error the {@link BidError} describing the failure
+         * @param error the {@link POBError} describing the failure
          */
-        void onError(@NonNull BidError error);
+        void onError(@NonNull POBError error);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 
 /**
  * Listener for ad view events.
@@ -24,7 +24,7 @@ public interface BidViewListener {
 
     void onCollapse();
 
-    void onFailure(@NonNull BidError error);
+    void onFailure(@NonNull POBError error);
 
     void onComplete();
 

@@ -3,7 +3,7 @@ package app.bidding;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 import app.sdk.core.model.AdResponse;
 
 /**
@@ -26,5 +26,5 @@ public interface BidderCallback<T extends Bid> {
      * @param bidder The bidder that encountered the error.
      * @param error  The encountered error.
      */
-    void onBidFailed(@NonNull Bidder<T> bidder, @NonNull BidError error);
+    void onBidFailed(@NonNull Bidder<T> bidder, @NonNull POBError error);
 }

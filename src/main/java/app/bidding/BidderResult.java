@@ -3,9 +3,9 @@ package app.bidding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 import app.sdk.core.model.AdResponse;
-import com.pubmatic.sdk.common.network.d_2;
+import com.pubmatic.sdk.common.network.POBNetworkResult;
 
 /**
  * Model class holding the result of a bidder: ad response, error and network result.
@@ -16,10 +16,10 @@ public class BidderResult {
     private AdResponse ad;
 
     @Nullable
-    private BidError error;
+    private POBError error;
 
     @Nullable
-    private d_2 networkResult;
+    private POBNetworkResult networkResult;
 
     /**
      * Returns the ad response associated with this bid result.
@@ -37,12 +37,12 @@ public class BidderResult {
      * @return The error, or null.
      */
     @Nullable
-    public BidError getError() {
+    public POBError getError() {
         return error;
     }
 
     @Nullable
-    public d_2 getNetworkResult() {
+    public POBNetworkResult getNetworkResult() {
         return networkResult;
     }
 
@@ -60,11 +60,11 @@ public class BidderResult {
      *
      * @param error The error.
      */
-    public void setError(@Nullable BidError error) {
+    public void setError(@Nullable POBError error) {
         this.error = error;
     }
 
-    public void setNetworkResult(@Nullable d_2 networkResult) {
+    public void setNetworkResult(@Nullable POBNetworkResult networkResult) {
         this.networkResult = networkResult;
     }
 

@@ -1,6 +1,6 @@
 package app.bidding;
 
-import com.pubmatic.sdk.common.network.a;
+import com.pubmatic.sdk.common.network.POBHttpRequest;
 
 /**
  * The {@code NetworkBuilder} interface provides a mechanism for constructing and returning
@@ -14,5 +14,5 @@ public interface NetworkBuilder {
      *
      * @return A configured network instance.
      */
-    a build();
+    POBHttpRequest build();
 }

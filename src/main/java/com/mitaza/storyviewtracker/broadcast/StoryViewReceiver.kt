@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
-import b.i.a.c_2
+import com.mitaza.storyviewtracker.core.StoryViewTracker
 
 class StoryViewReceiver: BroadcastReceiver() {
 
@@ -16,14 +16,14 @@ class StoryViewReceiver: BroadcastReceiver() {
         val syncFrequency: String? = intent!!.getStringExtra("sync_frequency")
         val scorePercentage: String? = intent.getStringExtra("score_percentage")
 
-        c_2.e.c(context, syncFrequency, scorePercentage)
+        StoryViewTracker.INSTANCE.init(context, syncFrequency, scorePercentage)
     }
 
     private fun handlePostStory(intent: Intent){
         Log.i(tag, "post_story() starts")
         val guid : String = intent.getStringExtra("guid") ?: return
         val categoryArr: Array<String> = intent.getStringArrayExtra("categoryArr") ?: return
-        c_2.e.h(guid, categoryArr)
+        StoryViewTracker.INSTANCE.trackStory(guid, categoryArr)
     }
 
 

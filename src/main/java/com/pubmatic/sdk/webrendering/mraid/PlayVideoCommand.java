@@ -1,6 +1,6 @@
 package com.pubmatic.sdk.webrendering.mraid;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 
 import org.json.JSONObject;
 
@@ -10,10 +10,10 @@ import org.json.JSONObject;
 class PlayVideoCommand implements MraidCommand {
 
   @Override
-  public BidError execute(JSONObject jsonObject, MraidHost context, boolean fromWebView) {
+  public POBError execute(JSONObject jsonObject, MraidHost context, boolean fromWebView) {
     JSONObject params = jsonObject.optJSONObject("params");
     if (params == null) {
-      return new BidError(
+      return new POBError(
           1009,
           "Invalid MRAID command for playVideo event");
     }
@@ -21,7 +21,7 @@ class PlayVideoCommand implements MraidCommand {
     if (uri != null) {
       context.playVideo(uri, fromWebView);
     } else {
-      return new BidError(
+      return new POBError(
           1009,
           "Invalid MRAID Url for playVideo event");
     }

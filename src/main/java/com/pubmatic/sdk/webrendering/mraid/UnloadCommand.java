@@ -1,6 +1,6 @@
 package com.pubmatic.sdk.webrendering.mraid;
 
-import app.sdk.core.BidError;
+import com.pubmatic.sdk.common.POBError;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 class UnloadCommand implements MraidCommand {
 
   @Override
-  public BidError execute(JSONObject jsonObject, MraidHost context, boolean fromWebView) {
+  public POBError execute(JSONObject jsonObject, MraidHost context, boolean fromWebView) {
     context.unload();
     return null;
   }

@@ -1,0 +1,7 @@
+package app.sdk.core.model;
+
+/**
+ * An ad request that bidders and creative factories work from.
+ */
+public class AdRequest {
+}

@@ -1,0 +1,8 @@
+package com.pubmatic.sdk.webrendering.mraid;
+
+/**
+ * The MRAID view states.
+ */
+enum ViewState {
+  LOADING, DEFAULT, RESIZED, EXPANDED, HIDDEN
+}
