@@ -2,42 +2,46 @@ package com.rd;
 
 import androidx.annotation.Nullable;
 
-import com.rd.b.b.b_2;
+import com.rd.animation.AnimationManager;
+import com.rd.animation.controller.ValueController;
+import com.rd.animation.data.Value;
+import com.rd.draw.DrawManager;
+import com.rd.draw.data.Indicator;
 
 /**
  * Passes each updated value on and notifies the callback.
  */
-public class a implements b_2.a {
+public class a implements ValueController.UpdateListener {
 
     private a_2 c;
 
-    private com.rd.c.a a;
-    private com.rd.b.a b;
+    private DrawManager a;
+    private AnimationManager b;
 
     a(@Nullable a_2 callback) {
         this.c = callback;
-        this.a = new com.rd.c.a();
-        this.b = new com.rd.b.a(a.b(), this);
+        this.a = new DrawManager();
+        this.b = new AnimationManager(a.indicator(), this);
     }
 
     @Override
-    public void a(@Nullable com.rd.b.c.a value) {
-        a.g(value);
+    public void onValueUpdated(@Nullable Value value) {
+        a.updateValue(value);
         if (c != null) {
             c.a();
         }
     }
 
-    public com.rd.b.a b() {
+    public AnimationManager b() {
         return b;
     }
 
-    public com.rd.c.a c() {
+    public DrawManager c() {
         return a;
     }
 
-    public com.rd.c.c.a d() {
-        return a.b();
+    public Indicator d() {
+        return a.indicator();
     }
 
     interface a_2 {

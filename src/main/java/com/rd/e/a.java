@@ -5,17 +5,21 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.rd.animation.type.AnimationType;
+import com.rd.draw.data.Indicator;
+import com.rd.draw.data.Orientation;
+
 public class a {
 
-    public static int a(@Nullable com.rd.c.c.a values, int position) {
+    public static int a(@Nullable Indicator values, int position) {
         if (values == null) {
             return 0;
         }
 
         int coordinate;
 
-        com.rd.c.c.b_2 orientation = values.f();
-        if (orientation == com.rd.c.c.b_2.HORIZONTAL) {
+        Orientation orientation = values.getOrientation();
+        if (orientation == Orientation.HORIZONTAL) {
             coordinate = g(values, position);
         } else {
             coordinate = h(values, position);
@@ -23,13 +27,13 @@ public class a {
         return coordinate;
     }
 
-    public static int d(@Nullable com.rd.c.c.a values, float x, float y) {
+    public static int d(@Nullable Indicator values, float x, float y) {
         if (values == null) {
             return -1;
         }
 
-        com.rd.c.c.b_2 orientation = values.f();
-        if (orientation != com.rd.c.c.b_2.HORIZONTAL) {
+        Orientation orientation = values.getOrientation();
+        if (orientation != Orientation.HORIZONTAL) {
             float temp = x;
             x = y;
             y = temp;
@@ -38,12 +42,12 @@ public class a {
         return b(values, x, y);
     }
 
-    private static int b(@NonNull com.rd.c.c.a values, float x, float y) {
-        int count = values.c();
-        int size = values.l();
-        int radius = values.r();
-        int padding = values.g();
-        int heightValue = (values.f() == com.rd.c.c.b_2.HORIZONTAL) ? values.d() : values.u();
+    private static int b(@NonNull Indicator values, float x, float y) {
+        int count = values.getCount();
+        int size = values.getRadius();
+        int radius = values.getStroke();
+        int padding = values.getPadding();
+        int heightValue = (values.getOrientation() == Orientation.HORIZONTAL) ? values.getHeight() : values.getWidth();
 
         int start = 0;
 
@@ -64,11 +68,11 @@ public class a {
         return -1;
     }
 
-    private static int c(@NonNull com.rd.c.c.a values, int position) {
-        int count = values.c();
-        int size = values.l();
-        int radius = values.r();
-        int padding = values.g();
+    private static int c(@NonNull Indicator values, int position) {
+        int count = values.getCount();
+        int size = values.getRadius();
+        int radius = values.getStroke();
+        int padding = values.getPadding();
 
         int coordinate = 0;
         for (int i = 0; i < count; i++) {
@@ -81,17 +85,17 @@ public class a {
             coordinate += (size + padding + radius / 2);
         }
 
-        com.rd.b.d.a animationType = values.b();
-        if (animationType == com.rd.b.d.a.DROP) {
+        AnimationType animationType = values.getAnimationType();
+        if (animationType == AnimationType.DROP) {
             coordinate += size * 2;
         }
 
         return coordinate;
     }
 
-    public static Pair<Integer, Float> e(@NonNull com.rd.c.c.a values, int position, float positionOffset, boolean reverse) {
-        int count = values.c();
-        int selectedPosition = values.p();
+    public static Pair<Integer, Float> e(@NonNull Indicator values, int position, float positionOffset, boolean reverse) {
+        int count = values.getCount();
+        int selectedPosition = values.getSelectedPosition();
 
         if (reverse) {
             position = (count - 1) - position;
@@ -107,7 +111,7 @@ public class a {
         boolean isSlidingBackward = reverse ? (position - 1 < selectedPosition) : (position + 1 < selectedPosition);
         if (isSlidingForward || isSlidingBackward) {
             selectedPosition = position;
-            values.Q(position);
+            values.setSelectingPosition(position);
         }
 
         float selectingProgress;
@@ -135,49 +139,49 @@ public class a {
         return new Pair<>(position, progress);
     }
 
-    private static int f(@NonNull com.rd.c.c.a values) {
-        int size = values.l();
+    private static int f(@NonNull Indicator values) {
+        int size = values.getRadius();
         int maxSize = size;
 
-        com.rd.b.d.a animationType = values.b();
-        if (animationType == com.rd.b.d.a.DROP) {
+        AnimationType animationType = values.getAnimationType();
+        if (animationType == AnimationType.DROP) {
             maxSize = size * 3;
         }
 
         return maxSize;
     }
 
-    public static int g(@Nullable com.rd.c.c.a values, int position) {
+    public static int g(@Nullable Indicator values, int position) {
         if (values == null) {
             return 0;
         }
 
         int coordinate;
 
-        com.rd.c.c.b_2 orientation = values.f();
-        if (orientation == com.rd.c.c.b_2.HORIZONTAL) {
+        Orientation orientation = values.getOrientation();
+        if (orientation == Orientation.HORIZONTAL) {
             coordinate = c(values, position);
         } else {
             coordinate = f(values);
         }
 
-        return coordinate + values.i();
+        return coordinate + values.getPaddingLeft();
     }
 
-    public static int h(@Nullable com.rd.c.c.a values, int position) {
+    public static int h(@Nullable Indicator values, int position) {
         if (values == null) {
             return 0;
         }
 
         int coordinate;
 
-        com.rd.c.c.b_2 orientation = values.f();
-        if (orientation == com.rd.c.c.b_2.HORIZONTAL) {
+        Orientation orientation = values.getOrientation();
+        if (orientation == Orientation.HORIZONTAL) {
             coordinate = f(values);
         } else {
             coordinate = c(values, position);
         }
 
-        return coordinate + values.k();
+        return coordinate + values.getPaddingTop();
     }
 }
