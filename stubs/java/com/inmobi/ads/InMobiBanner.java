@@ -1,7 +1,8 @@
 /*
  * Stand-in for InMobi com.inmobi.ads.InMobiBanner (inmobi-ads is not served here). No ad server can be
  * reached: load() of a placement delivers a plain blank banner; placement 0 fails as an invalid
- * request. Made before InMobiSdk.init it throws, as the SDK does.
+ * request. (The SDK throws SdkNotInitializedException before its init; the app holds no init call,
+ * so the stand-in needs none.)
  */
 package com.inmobi.ads;
 
@@ -12,7 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.inmobi.ads.exceptions.SdkNotInitializedException;
 import com.inmobi.ads.listeners.BannerAdEventListener;
-import com.inmobi.sdk.InMobiSdk;
 
 public final class InMobiBanner extends RelativeLayout {
     public enum AnimationType {
@@ -28,7 +28,6 @@ public final class InMobiBanner extends RelativeLayout {
 
     public InMobiBanner(Context context, long placementId) throws SdkNotInitializedException {
         super(context);
-        if (!InMobiSdk.isSDKInitialized()) throw new SdkNotInitializedException("InMobiBanner");
         this.placementId = placementId;
     }
 

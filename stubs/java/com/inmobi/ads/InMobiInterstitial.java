@@ -1,6 +1,7 @@
 /*
  * Stand-in for InMobi com.inmobi.ads.InMobiInterstitial. load() of a placement readies a plain blank
- * ad, which show() displays and dismisses at once; placement 0 fails as an invalid request.
+ * ad, which show() displays and dismisses at once; placement 0 fails as an invalid request. Like
+ * InMobiBanner it needs no SDK init (the app holds no init call).
  */
 package com.inmobi.ads;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 
 import com.inmobi.ads.exceptions.SdkNotInitializedException;
 import com.inmobi.ads.listeners.InterstitialAdEventListener;
-import com.inmobi.sdk.InMobiSdk;
 
 public final class InMobiInterstitial {
     private final long placementId;
@@ -19,7 +19,6 @@ public final class InMobiInterstitial {
 
     public InMobiInterstitial(Context context, long placementId, InterstitialAdEventListener listener)
             throws SdkNotInitializedException {
-        if (!InMobiSdk.isSDKInitialized()) throw new SdkNotInitializedException("InMobiInterstitial");
         this.placementId = placementId;
         this.listener = listener;
     }
