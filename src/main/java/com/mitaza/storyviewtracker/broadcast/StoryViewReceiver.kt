@@ -16,14 +16,14 @@ class StoryViewReceiver: BroadcastReceiver() {
         val syncFrequency: String? = intent!!.getStringExtra("sync_frequency")
         val scorePercentage: String? = intent.getStringExtra("score_percentage")
 
-        StoryViewTracker.INSTANCE.init(context, syncFrequency, scorePercentage)
+        StoryViewTracker.init(context, syncFrequency, scorePercentage)
     }
 
     private fun handlePostStory(intent: Intent){
         Log.i(tag, "post_story() starts")
         val guid : String = intent.getStringExtra("guid") ?: return
         val categoryArr: Array<String> = intent.getStringArrayExtra("categoryArr") ?: return
-        StoryViewTracker.INSTANCE.trackStory(guid, categoryArr)
+        StoryViewTracker.trackStory(guid, categoryArr)
     }
 
 
