@@ -8,10 +8,11 @@ cd "$(dirname "$0")/.."
 aars=target/aar gen=target/generated-sources/r
 mkdir -p target/classes target/test-classes "$gen"
 unpack() { # aar, classes dir
-  local dir=${1%.aar}
-  if [ ! -d "$dir" ] || [ "$1" -nt "$dir" ]; then
+  local dir=${1%.aar} stamp=$2/.aar/${1##*/}
+  if [ ! -e "$stamp" ] || [ "$1" -nt "$stamp" ]; then
     rm -rf "$dir" && unzip -qo "$1" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"; done
+    mkdir -p "$2/.aar" && touch "$stamp"
   fi
   return 0
 }
