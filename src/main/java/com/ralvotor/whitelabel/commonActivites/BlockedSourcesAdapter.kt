@@ -59,7 +59,7 @@ class BlockedSourcesAdapter(
             val gson = Gson()
             val blockedDataString = gson.toJson(blockedMap)
             try {
-                val preferences = RwPref.open(context, "AppConfig")
+                val preferences = RwPref.getInstance(context, "AppConfig")
                 preferences.putString("source_blocked_data", blockedDataString.toString())
                 preferences.apply()
             } catch (e: Exception) {

@@ -6,13 +6,13 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import app.logging.Logger
 import app.playlist.dao.PlaylistVideoDao
-import app.playlist.dao.PlaylistVideos
+import app.playlist.dao.PlaylistVideoEntity
 import app.playlist.dao.VideoPlaylistDao
 import com.ralvotor.whitelabel.entity.VideoPlaylists
 import com.ralvotor.whitelabel.newindianexpress.R
 import kotlinx.coroutines.CoroutineScope
 
-@Database(entities = arrayOf(VideoPlaylists::class,PlaylistVideos::class), version = 1, exportSchema = false)
+@Database(entities = arrayOf(VideoPlaylists::class,PlaylistVideoEntity::class), version = 1, exportSchema = false)
 abstract class AppRoomDb: RoomDatabase() {
 
     abstract fun entryDao() : VideoPlaylistDao

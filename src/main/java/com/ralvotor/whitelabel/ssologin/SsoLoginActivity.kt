@@ -1287,7 +1287,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
     }
 
     private fun fetchCategories() {
-        val deviceId = Helper.getDeviceId(context)
+        val deviceId = Helper.buildCategoriesUrl(context)
         if (AppConfiguration.getInstance(context).isNetworkAvailable) {
             ApiClient.getInstance(context).getJson(deviceId, object : Response.Listener<JSONObject> {
                 override fun onResponse(jsonObject: JSONObject?) {

@@ -30,6 +30,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.PopupMenu
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.mediarouter.app.MediaRouteButton
@@ -102,6 +103,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     private val player_overflow_menu_image_view by lazy { findViewById<View>(R.id.player_overflow_menu_image_view) }
     private val player_unlock_image_view by lazy { findViewById<View>(R.id.player_unlock_image_view) }
     private val stickyAdLayout by lazy { findViewById<LinearLayout>(R.id.stickyAdLayout) }
+    private val constraintLayout by lazy { findViewById<ConstraintLayout>(R.id.constraintLayout) }
     private val middleAdLayout by lazy { findViewById<LinearLayout>(R.id.middleAdLayout) }
     private val casting_text_view by lazy { findViewById<TextView>(R.id.casting_text_view) }
     private val related_videos_recyclerview by lazy { findViewById<RecyclerView>(R.id.related_videos_recyclerview) }
