@@ -18,7 +18,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
-import com.facebook.appevents.g_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.designConfigs.Design;
 import com.ralvotor.whitelabel.entity.designConfigs.ToolbarConfig;
@@ -143,9 +144,7 @@ public class BaseActivity extends AppCompatActivity {
             analyticsManager.getSessionClient().pauseSession();
             analyticsManager.getEventClient().submitEvents();
         }
-        if (com.facebook.j_2.w()) {
-            g_2.d(this);
-        }
+        // the Facebook SDK closes the app-events session by itself (it has no deactivateApp now)
 
     }
 
@@ -177,8 +176,8 @@ public class BaseActivity extends AppCompatActivity {
         if (analyticsManager != null) {
             analyticsManager.getSessionClient().resumeSession();
         }
-        if (com.facebook.j_2.w()) {
-            g_2.c(this);
+        if (FacebookSdk.isInitialized()) {
+            AppEventsLogger.activateApp(getApplication());
         }
 
         if (app != null) {
