@@ -22,8 +22,8 @@ import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 
 import java.util.ArrayList;
 
-import b.h.a.a.b_2;
-import b.h.a.a.c_2;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
 public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder> {
 
@@ -96,9 +96,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             String sessionKey = sessionManager.getSessionKey();
 
-            b_2 fid = new b_2(activity, c_2.a.fa_user);
-            fid.b(activity.getResources().getColor(R.color.colorOnSurface));
-            fid.d(75);
+            IconDrawable fid = new IconDrawable(activity, FontAwesomeIcons.fa_user);
+            fid.color(activity.getResources().getColor(R.color.colorOnSurface));
+            fid.sizeDp(75);
 
             holder.nameText.setVisibility(View.VISIBLE);
 
@@ -154,14 +154,14 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
             holder.titleText.setText(items.get(position).getTitle());
 
-            c_2.a fontIconCode = items.get(position).getIcon();
+            FontAwesomeIcons fontIconCode = items.get(position).getIcon();
 
             if (fontIconCode != null) {
                 holder.iconView.setVisibility(View.VISIBLE);
-                b_2 fid = new b_2(activity, fontIconCode);
-                fid.b(activity.getResources().getColor(R.color.colorOnSurface));
+                IconDrawable fid = new IconDrawable(activity, fontIconCode);
+                fid.color(activity.getResources().getColor(R.color.colorOnSurface));
 
-                fid.a();
+                fid.actionBarSize();
                 holder.iconView.setImageDrawable(fid);
             } else {
                 holder.iconView.setVisibility(View.GONE);

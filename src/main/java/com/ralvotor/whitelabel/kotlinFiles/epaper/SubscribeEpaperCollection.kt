@@ -106,9 +106,9 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
 
             if (selectionMap.size > 0 && selectionMap.containsValue(true)){
 
-                realm.G {
+                realm.executeTransaction {
 
-                    it.z(selectedSubscriptions)
+                    it.insertOrUpdate(selectedSubscriptions)
 
                 }
 
@@ -127,7 +127,7 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
              try {
                  val view = context.findViewById<View>(android.R.id.content)
                  Snackbar.make(view, "Please subscribe to atleast one title", Snackbar.LENGTH_SHORT)
-                         .O()
+                         .show()
              }
              catch (ex:Exception){
                  Toast.makeText(context,"Please subscribe to atleast one title", Toast.LENGTH_SHORT).show()
@@ -152,8 +152,8 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
 
         Realm.init(context)
         val config =  RealmConfiguration.Builder()
-        config.b()
-        Realm.T(config.a())
+        config.deleteRealmIfMigrationNeeded()
+        Realm.setDefaultConfiguration(config.build())
         realm = Realm.getDefaultInstance()
 
         try {
@@ -164,7 +164,7 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
 
             for (i in 0 until previousEntry.size){
                 selectedSubscriptions.add(previousEntry[i] as EpaperVolume)
-                selectionMap[(previousEntry[i] as EpaperVolume).pageCount] = (previousEntry[i] as EpaperVolume).isDownloaded
+                selectionMap[(previousEntry[i] as EpaperVolume).getPageCount()] = (previousEntry[i] as EpaperVolume).isDownloaded()
             }
 
         }catch (e: Exception){
@@ -190,7 +190,7 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
         if (!Helper.isNetworkAvailable(context)){
             try {
                 val view = (context).findViewById<View>(android.R.id.content)
-                Snackbar.make(view, "No Internet Connection", Snackbar.LENGTH_SHORT).O()
+                Snackbar.make(view, "No Internet Connection", Snackbar.LENGTH_SHORT).show()
             }
             catch (ex:Exception){
                 Toast.makeText(context,"No Internet Connection", Toast.LENGTH_SHORT).show()
@@ -431,17 +431,17 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
                         if(!isChecked(subSection)){
                             applyItemStyle(this,sectionTV,subSection,true)
 
-                            realm.G{
+                            realm.executeTransaction{
                                 val volume = EpaperVolume().apply {
-                                    volumeName = subSection.getName()
-                                    updatePageCount(subSection.getValue())
-                                    isDownloaded = true
-                                    isLocked = true
+                                    setVolumeName(subSection.getName())
+                                    setPageCount(subSection.getValue())
+                                    setDownloaded(true)
+                                    setLocked(true)
                                 }
 
                                 if (selectedSubscriptions.size > 0){
                                     for (i in 0 until selectedSubscriptions.size){
-                                        if (selectedSubscriptions[i].pageCount != subSection.getValue()){
+                                        if (selectedSubscriptions[i].getPageCount() != subSection.getValue()){
                                             selectedSubscriptions.add(volume)
                                             break
                                         }
@@ -456,18 +456,18 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
                         else{
                             applyItemStyle(this,sectionTV,subSection,false)
 
-                            realm.G {
+                            realm.executeTransaction {
 
                                 val volume = EpaperVolume().apply {
-                                    volumeName = subSection.getName()
-                                    updatePageCount(subSection.getValue())
-                                    isDownloaded = false
-                                    isLocked = false
+                                    setVolumeName(subSection.getName())
+                                    setPageCount(subSection.getValue())
+                                    setDownloaded(false)
+                                    setLocked(false)
                                 }
 
                                 if (selectedSubscriptions.size > 0){
                                     for (i in 0 until selectedSubscriptions.size){
-                                        if (selectedSubscriptions[i].pageCount != subSection.getValue()){
+                                        if (selectedSubscriptions[i].getPageCount() != subSection.getValue()){
                                             selectedSubscriptions.add(volume)
                                             break
                                         }
