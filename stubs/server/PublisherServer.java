@@ -80,6 +80,9 @@ public class PublisherServer {
             for (String s : path.substring(1).split("/")) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
             if (segments.size() == 1 && segments.get(0).isEmpty()) segments.clear();
             Map<String, String> form = pairs(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            // the app's ApiClient sends the user's session in the "session-key" header
+            String sessionHeader = exchange.getRequestHeaders().getFirst("session-key");
+            if (sessionHeader != null && !sessionHeader.isEmpty()) form.putIfAbsent("session_key", sessionHeader);
             Object reply;
             try {
                 reply = envelope(route(segments, form, self));
@@ -167,6 +170,34 @@ public class PublisherServer {
             case "v3/notification/getbreakingnews":
                 // mk/{key}/{sent_on}: the last segment is the sent-on time of the push (may be absent)
                 return breakingNews(p.get("mk"), s.size() > 5 ? s.get(5) : "", self);
+            case "v1/collection/getmeta":
+                return epaperCollection(p.get("pub_slug"), self);
+            case "v1/content/titlevolumes":
+                return titleVolumes(p, self);
+            case "v1/content/volumedetail":
+                return volume(epaper(null, self), p.get("volume_id"), self);
+            case "v1/clip/get":
+                return clips(p, self);
+            case "v1/volume/pagemeta":
+                return pageMeta(p.get("volume_id"), self);
+            case "v2/user/shelf":
+                return shelf(s.size() > 3 ? s.get(3) : "", pairs(s.subList(Math.min(4, s.size()), s.size())), form, self);
+            case "v2/whitelabel/gettopicarn":
+                return Map.of("topic_arn", String.valueOf(Json.path(title(epaper(null, self), p.get("title_id")), "topic_arn")));
+            case "v1/cart/additem":
+                return addToCart(form, self);
+            case "v2/digicase/getrenewlist":
+                return epaperList(epaper(null, self), "digicases");
+            case "v1/digicase/detail":
+                return digicase(p.get("digicase_id"), self);
+            case "v2/user/session": // generatelink
+                return generateLink(form, self);
+            case "v1/customuserprofile/checkregistration":
+                return Map.of("registered", registered(user(p.get("session_key"), self), p.get("session_key")) ? 1 : 0);
+            case "v1/customuserprofile/register":
+                return register(form, self);
+            case "v1/tag/gettitlesbytag":
+                return titlesByTag(self);
             default:
                 return null;
         }
@@ -523,6 +554,305 @@ public class PublisherServer {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    // ---------------------------------------------------------------- e-paper (data: sites/<key>/epaper.json)
+
+    /** The epaper.json of the site whose pub_slug is the slug (the first site holding one when slug is null). */
+    private Object epaper(String slug, String self) throws Exception {
+        for (Path site : sites()) {
+            Object epaper = read(site, "epaper.json", self);
+            if (epaper != null && (slug == null || slug.equals(Json.path(epaper, "pub_slug")))) return epaper;
+        }
+        throw new ApiError(1101, "No e-paper collection " + (slug != null ? slug : ""));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> epaperList(Object epaper, String name) {
+        Object list = Json.path(epaper, name);
+        return list instanceof List ? (List<Object>) list : new ArrayList<>();
+    }
+
+    private static Object title(Object epaper, String titleId) throws ApiError {
+        for (Object title : epaperList(epaper, "titles"))
+            if (String.valueOf(Json.path(title, "title_id")).equals(titleId)) return title;
+        throw new ApiError(1102, "No title " + titleId);
+    }
+
+    /** The issues of a title, newest first. */
+    private static List<Object> titleIssues(Object epaper, String titleId) {
+        List<Object> issues = new ArrayList<>();
+        for (Object volume : epaperList(epaper, "volumes"))
+            if (String.valueOf(Json.path(volume, "title_id")).equals(titleId)) issues.add(volume);
+        issues.sort(Comparator.comparing((Object v) -> String.valueOf(Json.path(v, "published"))).reversed());
+        return issues;
+    }
+
+    private static Object findVolume(Object epaper, String volumeId) throws ApiError {
+        for (Object volume : epaperList(epaper, "volumes"))
+            if (String.valueOf(Json.path(volume, "volume_id")).equals(volumeId)) return volume;
+        throw new ApiError(1102, "No volume " + volumeId);
+    }
+
+    /** A title card as EpaperTitle reads it: the title's fields with those of one of its issues (its latest when null). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> card(Object epaper, Object title, Object volume, String self) {
+        Map<String, Object> card = new LinkedHashMap<>((Map<String, Object>) title);
+        card.remove("topic_arn");
+        if (volume == null) {
+            List<Object> issues = titleIssues(epaper, String.valueOf(Json.path(title, "title_id")));
+            volume = issues.isEmpty() ? null : issues.get(0);
+        }
+        if (volume != null) {
+            card.put("volume_id", Json.path(volume, "volume_id"));
+            card.put("volume_name", Json.path(volume, "volume_name"));
+            card.put("published", Json.path(volume, "published"));
+            card.put("price", Json.path(volume, "price"));
+            card.put("volume_description", Json.path(volume, "volume_name"));
+            String cover = self + "/" + epaperList(volume, "pages").get(0);
+            card.put("coverimage_300", cover);
+            card.put("coverimage_600", cover);
+        }
+        return card;
+    }
+
+    private static List<Object> page(List<Object> all, Map<String, String> p) throws ApiError {
+        int page, record;
+        try {
+            page = Integer.parseInt(p.getOrDefault("page", "1"));
+            record = Integer.parseInt(p.getOrDefault("record", "20"));
+        } catch (NumberFormatException e) {
+            throw new ApiError(1203, "Invalid page or record count");
+        }
+        List<Object> pageOf = new ArrayList<>();
+        for (int i = Math.max(0, (page - 1) * record); i < Math.min(all.size(), page * record); i++) pageOf.add(all.get(i));
+        return pageOf;
+    }
+
+    /** getmeta: the collections, each title as a card of its latest issue. */
+    private Object epaperCollection(String slug, String self) throws Exception {
+        Object epaper = epaper(slug, self);
+        List<Object> collections = new ArrayList<>();
+        for (Object collection : epaperList(epaper, "collections")) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("collection", Json.path(collection, "collection"));
+            List<Object> subs = new ArrayList<>();
+            for (Object sub : epaperList(collection, "sub_collection")) {
+                List<Object> cards = new ArrayList<>();
+                for (Object id : epaperList(sub, "titles")) cards.add(card(epaper, title(epaper, String.valueOf(id)), null, self));
+                subs.add(new LinkedHashMap<>(Map.of("name", Json.path(sub, "name"), "titles", cards)));
+            }
+            if (!subs.isEmpty()) c.put("sub_collection", subs);
+            List<Object> cards = new ArrayList<>();
+            for (Object id : epaperList(collection, "titles")) cards.add(card(epaper, title(epaper, String.valueOf(id)), null, self));
+            if (!cards.isEmpty()) c.put("titles", cards);
+            collections.add(c);
+        }
+        return collections;
+    }
+
+    /** titlevolumes: the title's issues, newest first, as cards. */
+    private Object titleVolumes(Map<String, String> p, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        Object title = title(epaper, p.get("title_id"));
+        List<Object> cards = new ArrayList<>();
+        for (Object volume : titleIssues(epaper, p.get("title_id"))) cards.add(card(epaper, title, volume, self));
+        List<Object> pageOf = page(cards, p);
+        if (pageOf.isEmpty()) throw new ApiError(1102, "No more issues");
+        return pageOf;
+    }
+
+    private Object volume(Object epaper, String volumeId, String self) throws Exception {
+        Object volume = findVolume(epaper, volumeId);
+        return List.of(card(epaper, title(epaper, String.valueOf(Json.path(volume, "title_id"))), volume, self));
+    }
+
+    /** A clip as Clip(JSONObject) reads it. */
+    private static Map<String, Object> clip(Object epaper, Object clip, String self) throws ApiError {
+        Object volume = findVolume(epaper, String.valueOf(Json.path(clip, "volume_id")));
+        Object title = title(epaper, String.valueOf(Json.path(volume, "title_id")));
+        int pageNum = Integer.parseInt(String.valueOf(Json.path(clip, "page")));
+        String image = self + "/" + epaperList(volume, "pages").get(pageNum - 1);
+        Map<String, Object> c = new LinkedHashMap<>();
+        for (String k : new String[]{"id", "caption", "created", "x0", "y0", "x1", "y1"}) c.put(k, String.valueOf(Json.path(clip, k)));
+        c.put("page_num", String.valueOf(pageNum));
+        c.put("thumb_url", image);
+        c.put("original_url", image);
+        c.put("title_id", String.valueOf(Json.path(title, "title_id")));
+        c.put("volume_id", String.valueOf(Json.path(volume, "volume_id")));
+        c.put("page_id", Json.path(volume, "volume_id") + "-" + pageNum);
+        c.put("title_type", String.valueOf(Json.path(title, "type")));
+        c.put("key", Json.path(volume, "volume_id") + "-" + pageNum);
+        c.put("deleted", "0");
+        c.put("is_featured", "0");
+        c.put("featured_on", "");
+        c.put("title_name", String.valueOf(Json.path(title, "name")));
+        c.put("volume_name", String.valueOf(Json.path(volume, "volume_name")));
+        return c;
+    }
+
+    /** clip/get: title_id/{id}[/clip_id/{last}] the title's clips newest first (after the last one seen);
+     *  clip_id/{id}/record/n the clips from that id on (the app asks for id+1); vol_id/{id} a volume's clips. */
+    private Object clips(Map<String, String> p, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        List<Object> all = new ArrayList<>();
+        for (Object clip : epaperList(epaper, "clips")) all.add(clip(epaper, clip, self));
+        all.sort(Comparator.comparingLong((Object c) -> Long.parseLong(String.valueOf(Json.path(c, "id")))).reversed());
+        List<Object> found = new ArrayList<>();
+        for (Object c : all) {
+            long id = Long.parseLong(String.valueOf(Json.path(c, "id")));
+            if (p.containsKey("title_id")) {
+                if (!p.get("title_id").equals(Json.path(c, "title_id"))) continue;
+                if (p.containsKey("clip_id") && id >= Long.parseLong(p.get("clip_id"))) continue;
+            } else if (p.containsKey("vol_id")) {
+                if (!p.get("vol_id").equals(Json.path(c, "volume_id"))) continue;
+            } else if (p.containsKey("clip_id")) {
+                if (id > Long.parseLong(p.get("clip_id")) - 1) continue;
+            }
+            found.add(c);
+        }
+        if (p.containsKey("clip_id") && !p.containsKey("title_id")) found.sort(Comparator.comparingLong((Object c) -> Long.parseLong(String.valueOf(Json.path(c, "id")))).reversed());
+        List<Object> pageOf = page(found, p);
+        if (pageOf.isEmpty()) throw new ApiError(1102, "No more clips");
+        return new LinkedHashMap<>(Map.of("clips", pageOf));
+    }
+
+    /** The viewer's page list: {"1":{key,pagenum,levels{"1":url},clips[]},...}. */
+    private Object pageMeta(String volumeId, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        Object volume = findVolume(epaper, volumeId);
+        Map<String, Object> pages = new LinkedHashMap<>();
+        List<Object> images = epaperList(volume, "pages");
+        for (int i = 0; i < images.size(); i++) {
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("key", volumeId + "-" + (i + 1));
+            page.put("pagenum", String.valueOf(i + 1));
+            page.put("levels", new LinkedHashMap<>(Map.of("1", self + "/" + images.get(i))));
+            List<Object> clips = new ArrayList<>();
+            for (Object clip : epaperList(epaper, "clips"))
+                if (volumeId.equals(String.valueOf(Json.path(clip, "volume_id"))) && String.valueOf(i + 1).equals(String.valueOf(Json.path(clip, "page"))))
+                    clips.add(clip(epaper, clip, self));
+            page.put("clips", clips);
+            pages.put(String.valueOf(i + 1), page);
+        }
+        return pages;
+    }
+
+    /** The user of the session key in epaper.json "users" (null for a guest or an unknown key). */
+    private Object user(String sessionKey, String self) throws Exception {
+        if (sessionKey == null || sessionKey.isEmpty()) return null;
+        return Json.path(epaper(null, self), "users", sessionKey);
+    }
+
+    /** Users who registered the custom profile while the stand-in runs. */
+    private final java.util.Set<String> registeredUsers = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private boolean registered(Object user, String sessionKey) {
+        return (user != null && "1".equals(String.valueOf(Json.path(user, "registered")))) || registeredUsers.contains(sessionKey);
+    }
+
+    private Object register(Map<String, String> form, String self) throws Exception {
+        String sessionKey = form.get("session_key");
+        if (sessionKey == null || sessionKey.isEmpty()) throw new ApiError(1103, "Login required");
+        for (String field : new String[]{"name", "mobile"})
+            if (form.containsKey(field) && form.get(field).trim().isEmpty()) throw new ApiError(1104, "Missing " + field);
+        registeredUsers.add(sessionKey);
+        return Map.of("registered", 1);
+    }
+
+    /** v2/user/shelf/...: isissueexists, lastactivesubscription, titles (by type), titleissues. */
+    private Object shelf(String what, Map<String, String> p, Map<String, String> form, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        String sessionKey = p.containsKey("session_key") ? p.get("session_key") : form.get("session_key");
+        Object user = user(sessionKey, self);
+        List<Object> shelf = user != null ? epaperList(user, "shelf") : new ArrayList<>();
+        switch (what) {
+            case "isissueexists":
+                return Map.of("result", shelf.contains(p.get("vol_id")));
+            case "lastactivesubscription": {
+                Object subscription = user != null ? Json.path(user, "subscriptions", p.get("title_id")) : null;
+                if (subscription == null) throw new ApiError(1102, "No active subscription");
+                return subscription;
+            }
+            case "titles": {
+                List<Object> titles = new ArrayList<>();
+                for (Object title : epaperList(epaper, "titles")) {
+                    String titleId = String.valueOf(Json.path(title, "title_id"));
+                    String type = p.getOrDefault("type", "s");
+                    Object subscription = user != null ? Json.path(user, "subscriptions", titleId) : null;
+                    if (!"s".equals(type) && !type.equals(Json.path(title, "type"))) continue;
+                    if ("s".equals(type) && subscription == null) continue;
+                    List<Object> issues = new ArrayList<>();
+                    for (Object volume : titleIssues(epaper, titleId))
+                        if (shelf.contains(String.valueOf(Json.path(volume, "volume_id")))) issues.add(shelfIssue(volume, self));
+                    if (issues.isEmpty() && subscription == null) continue;
+                    Map<String, Object> t = new LinkedHashMap<>();
+                    t.put("t_id", titleId);
+                    t.put("t_name", Json.path(title, "name"));
+                    t.put("t_type", Json.path(title, "type"));
+                    t.put("start_date", subscription != null ? Json.path(subscription, "start_date") : "");
+                    t.put("end_date", subscription != null ? Json.path(subscription, "end_date") : "");
+                    t.put("subscribed", subscription != null);
+                    t.put("total_issues", issues.size());
+                    t.put("subscription_type", String.valueOf(Json.path(title, "subscription_type")));
+                    t.put("issues", issues);
+                    titles.add(t);
+                }
+                List<Object> pageOf = page(titles, p);
+                if (pageOf.isEmpty()) throw new ApiError(1102, "No titles in the shelf");
+                return pageOf;
+            }
+            case "titleissues": {
+                List<Object> issues = new ArrayList<>();
+                for (Object volume : titleIssues(epaper, p.get("title_id")))
+                    if (shelf.contains(String.valueOf(Json.path(volume, "volume_id")))) issues.add(shelfIssue(volume, self));
+                List<Object> pageOf = page(issues, p);
+                if (pageOf.isEmpty()) throw new ApiError(1102, "No more issues");
+                return pageOf;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static Map<String, Object> shelfIssue(Object volume, String self) {
+        String cover = self + "/" + epaperList(volume, "pages").get(0);
+        Map<String, Object> issue = new LinkedHashMap<>();
+        issue.put("v_id", String.valueOf(Json.path(volume, "volume_id")));
+        issue.put("v_name", Json.path(volume, "volume_name"));
+        issue.put("v_published", Json.path(volume, "published"));
+        issue.put("via", "purchase");
+        issue.put("added_on", Json.path(volume, "published"));
+        issue.put("coverimage", new LinkedHashMap<>(Map.of("300", cover, "150", cover)));
+        issue.put("v_content_type", "pdf");
+        return issue;
+    }
+
+    /** Adding to the cart needs a session; the issue or plan is only noted (payment happens at checkout). */
+    private Object addToCart(Map<String, String> form, String self) throws Exception {
+        if (form.get("session_key") == null || form.get("session_key").isEmpty()) throw new ApiError(1103, "Login required");
+        findVolume(epaper(null, self), form.get("vol_id"));
+        return Map.of("result", true);
+    }
+
+    private Object digicase(String id, String self) throws Exception {
+        for (Object digicase : epaperList(epaper(null, self), "digicases"))
+            if (String.valueOf(Json.path(digicase, "digicase_id")).equals(id)) return digicase;
+        throw new ApiError(1102, "No digicase " + id);
+    }
+
+    /** A checkout link for the session: the web checkout is outside the stand-in, so it is its own pages/ file. */
+    private Object generateLink(Map<String, String> form, String self) throws Exception {
+        if (form.get("session_key") == null || form.get("session_key").isEmpty()) throw new ApiError(1103, "Login required");
+        return Map.of("link", self + "/pages/epaper.html");
+    }
+
+    /** gettitlesbytag: the titles (cards) of the collection. */
+    private Object titlesByTag(String self) throws Exception {
+        Object epaper = epaper(null, self);
+        List<Object> cards = new ArrayList<>();
+        for (Object title : epaperList(epaper, "titles")) cards.add(card(epaper, title, null, self));
+        return cards;
     }
 
     // ---------------------------------------------------------------- JSON
