@@ -156,7 +156,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 
         title = volume.getName();
         String description = volume.getDescription();
-        String pubDate = volume.getPublishDate();
+        String pubDate = volume.getPublished();
         price = Float.parseFloat(volume.getPrice());
         titleView.setText(title);
         languageView.setText("Language: " + language);
@@ -166,7 +166,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
         categoryView.setText("Category: " + category);
         pubDateView.setText("Published: " + Helper.formatDate(pubDate));
 
-        String coverImageUrl = volume.getCoverImage();
+        String coverImageUrl = volume.getCoverImage300();
         if (!coverImageUrl.equalsIgnoreCase("null") && coverImageUrl.length() > 4) {
             Picasso.with(this)
                     .load(coverImageUrl)
@@ -391,7 +391,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
         titleId = bundle.getString("title_id");
 
         try {
-            String className = "VolumeDescription : " + volume.getTitleName() + " : " + volume.getName();
+            String className = "VolumeDescription : " + volume.getName() + " : " + volume.getName();
             AnalyticsTracker.getInstance(this).trackScreenIfEnabled(className, this);
         } catch (Exception e) {
             e.printStackTrace();

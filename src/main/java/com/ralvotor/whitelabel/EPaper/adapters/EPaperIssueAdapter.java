@@ -49,10 +49,10 @@ public class EPaperIssueAdapter extends ArrayAdapter<EpaperTitle> {
             convertView = itemView;
         }
         listViewHolder = (EPaperIssueViewHolder) convertView.getTag();
-        String dateString = Helper.formatDisplayDate(issues.get(position).getDate());
+        String dateString = Helper.formatDisplayDate(issues.get(position).getPublished());
         listViewHolder.dateText.setText(dateString);
 
-        String imgUrl = issues.get(position).getImageUrl();
+        String imgUrl = issues.get(position).getCoverImage300();
         listViewHolder.coverImage.requestLayout();
         if (imgUrl != null && !TextUtils.isEmpty(imgUrl))
             Picasso.with(context).load(imgUrl).error(R.drawable.place_holder_epaper_listing).placeholder(R.drawable.place_holder_epaper_listing).into(listViewHolder.coverImage);

@@ -48,9 +48,9 @@ public class EPaperVolumeAdapter extends ArrayAdapter<Clip> {
         listViewHolder = (EPaperVolumeViewHolder) convertView.getTag();
 
 
-        String dateString = Helper.formatDisplayDate(volumes.get(position).getDate())+"\nPage : "+volumes.get(position).getPage();
+        String dateString = Helper.formatDisplayDate(volumes.get(position).getCreated())+"\nPage : "+volumes.get(position).getPageNum();
         listViewHolder.dateText.setText(dateString);
-        String imgUrl = volumes.get(position).getImageUrl();
+        String imgUrl = volumes.get(position).getThumbUrl();
         listViewHolder.coverImage.requestLayout();
         Picasso.with(context).load(imgUrl).error(R.drawable.place_holder_epaper_listing).placeholder(R.drawable.place_holder_epaper_listing).into(listViewHolder.coverImage);
 

@@ -47,8 +47,8 @@ public class DigiCasePurchaseHandler {
             public void onResponse(JSONObject response) {
                 CategoryResponse categoryResponse = new CategoryResponse(response);
                 if (categoryResponse.isStatus()) {
-                    if (categoryResponse.getCategory() != null && categoryResponse.getCategory().getDigicases() != null && categoryResponse.getCategory().getDigicases().size() > 0) {
-                        ArrayList<EpaperTitle> digicases = categoryResponse.getCategory().getDigicases();
+                    if (categoryResponse.getCategory() != null && categoryResponse.getCategory().getTitles() != null && categoryResponse.getCategory().getTitles().size() > 0) {
+                        ArrayList<EpaperTitle> digicases = categoryResponse.getCategory().getTitles();
                         for (int i = 0; i < digicases.size(); i++) {
                             String titleId = digicases.get(i).getTitleId();
                             SubscribeTitleHelper subscribeTitleHelper = new SubscribeTitleHelper(context, titleId);

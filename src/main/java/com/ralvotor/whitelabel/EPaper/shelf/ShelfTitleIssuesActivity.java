@@ -175,7 +175,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_INDEFINITE);
                 snackbar.setAction("Retry", listener).setActionTextColor(getResources().getColor(R.color.colorPrimary)).show();
     }
-    public void onLoadFailed()
+    public void onIssuesLoadFailed()
     {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

@@ -95,9 +95,9 @@ ProgressDialog progressBar = new ProgressDialog(context);
             String thumbnailUrl =issue.getJson().getString("300");
             if(!Helper.isNonEmpty(thumbnailUrl))
                 thumbnailUrl =issue.getJson().getString("150");
-            new b.c.a(holder.thumbnail)
-                    .d(holder.thumbnail)
-                    .e(thumbnailUrl, true, true);
+            new com.androidquery.AQuery(holder.thumbnail)
+                    .id(holder.thumbnail)
+                    .image(thumbnailUrl, true, true);
         } catch (JSONException e) {
 
             e.printStackTrace();

@@ -45,7 +45,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleViewHol
         int issueCount = 4;
         issueCount = issues.size() > 4 ? 4 : issues.size();
 
-        b.c.b_2<b.c.a> bitmap = new b.c.a(this.context);
+        com.androidquery.AbstractAQuery<com.androidquery.AQuery> bitmap = new com.androidquery.AQuery(this.context);
         for (int i = 0; i < issueCount; i++) {
             final Issue issue = issues.get(i);
              v = mInflater.inflate(R.layout.shelf_issue_item, null);
@@ -56,7 +56,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleViewHol
 
             try {
                 String thumbnailUrl = issue.getJson().getString("300");
-                bitmap.d(thumbnail).g(thumbnailUrl, true, true,0, 0, null, -1);
+                bitmap.id(thumbnail).image(thumbnailUrl, true, true,0, 0, null, -1);
             } catch (JSONException e) {
 
                 e.printStackTrace();
