@@ -17,13 +17,13 @@ public class ClipLoader {
 	public ClipLoader(Context context,String volumeId) {
 		this.context = context;
 		this.volumeId = volumeId;
-		this.cacheDir = CacheHelper.getCacheDir(context);
-		this.fileName = CacheHelper.getFileName(volumeId);
+		this.cacheDir = CacheHelper.getCachePath(context);
+		this.fileName = CacheHelper.toSafeName(volumeId);
 	}
 
 	public String load() {
 		// check cache
-		File f = CacheHelper.getCachedFile(cacheDir+fileName);
+		File f = CacheHelper.getCacheFile(cacheDir+fileName);
 		// not cached, or network available
 		if (f == null || Helper.isNetworkAvailable(context)) {
 			PageDownloader downloader = new PageDownloader(context,volumeId,cacheDir,fileName);
