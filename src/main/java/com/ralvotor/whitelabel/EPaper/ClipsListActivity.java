@@ -32,8 +32,8 @@ import app.net.ApiClient;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.e_2;
-import com.ralvotor.whitelabel.EPaper.ui.adapters.EPaperVolumeAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.ralvotor.whitelabel.EPaper.adapters.EPaperVolumeAdapter;
 import com.ralvotor.whitelabel.EPaper.coreClasses.Clip;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
 import com.ralvotor.whitelabel.commonActivites.SettingsActivity;
@@ -108,14 +108,14 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
             }
         });
 
-        pullToRefreshGrid.setOnRefreshListener(new e_2.h_2<GridView>() {
+        pullToRefreshGrid.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<GridView>() {
             @Override
-            public void a(e_2<GridView> stringPullToRefreshBase) {
+            public void onPullUpToRefresh(PullToRefreshBase<GridView> stringPullToRefreshBase) {
                 loadClips((page + 1), true);
             }
 
             @Override
-            public void b(e_2<GridView> stringPullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<GridView> stringPullToRefreshBase) {
                 loadClips(1,true);
             }
         });
@@ -153,7 +153,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
             @Override
             public void onResponse(JSONObject result) {
                 try {
-                    pullToRefreshGrid.v();
+                    pullToRefreshGrid.onRefreshComplete();
                     listProgressBar.setVisibility(View.GONE);
                     Boolean status = result.getBoolean("status");
                     if (status) {
@@ -230,7 +230,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
     }
 
     private void showErrorState() {
-        pullToRefreshGrid.v();
+        pullToRefreshGrid.onRefreshComplete();
         contentLayout.setVisibility(View.GONE);
         gridView.setVisibility(View.GONE);
 

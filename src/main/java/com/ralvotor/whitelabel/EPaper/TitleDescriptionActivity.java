@@ -67,8 +67,8 @@ import com.ralvotor.whitelabel.EPaper.coreClasses.Product;
 import com.ralvotor.whitelabel.EPaper.coreClasses.VolumeLoader;
 import com.ralvotor.whitelabel.EPaper.home.DigicaseAdapter;
 import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity;
-import com.ralvotor.whitelabel.EPaper.ui.adapters.RecentClipsAdapter;
-import com.ralvotor.whitelabel.EPaper.ui.adapters.VolumeAdapter;
+import com.ralvotor.whitelabel.EPaper.adapters.EPaperVolumeAdapter;
+import com.ralvotor.whitelabel.EPaper.adapters.EPaperIssueAdapter;
 import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager;
 import com.ralvotor.whitelabel.awsPush.subscription.TopicSubscription;
 import com.ralvotor.whitelabel.commonActivites.BaseActivity;
@@ -2007,7 +2007,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             recentClipList.add(clips.get(i));
         }
 
-        RecentClipsAdapter recentClipsAdapter = new RecentClipsAdapter(this, R.layout.recent_item, recentClipList);
+        EPaperVolumeAdapter recentClipsAdapter = new EPaperVolumeAdapter(this, R.layout.recent_item, recentClipList);
         recentClipGrid.setAdapter(recentClipsAdapter);
         recentClipGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -2035,7 +2035,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
      * @param columnCount current device column count
      */
     private void showRecentIssues(int columnCount) {
-        final VolumeAdapter mAdapter = new VolumeAdapter(this, R.layout.recent_item, recentIssues);
+        final EPaperIssueAdapter mAdapter = new EPaperIssueAdapter(this, R.layout.recent_item, recentIssues);
         prevIssueGrid.setAdapter(mAdapter);
         prevIssueGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
