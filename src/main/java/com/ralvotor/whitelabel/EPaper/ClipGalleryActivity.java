@@ -20,8 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import app.ads.InterstitialAdManager;
 import app.net.ApiClient;
 
-import base.icons.font.awesome.FontAwesome;
-import base.icons.font.awesome.FontIconDrawable;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -195,10 +195,10 @@ public class ClipGalleryActivity extends BaseActivity
         super.onCreateOptionsMenu(menu);
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_clip_gallery, menu);
-        FontIconDrawable infoIcon = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_info_circle);
+        IconDrawable infoIcon = new IconDrawable(this, FontAwesomeIcons.fa_info_circle);
         infoIcon.color(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor));
         infoIcon.actionBarSize();
-        FontIconDrawable shareIcon = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_share);
+        IconDrawable shareIcon = new IconDrawable(this, FontAwesomeIcons.fa_share);
         shareIcon.color(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor));
         shareIcon.actionBarSize();
         menu.findItem(R.id.action_info).setIcon(infoIcon);

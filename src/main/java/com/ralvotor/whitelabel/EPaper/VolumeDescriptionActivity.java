@@ -197,7 +197,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
     }
 
     private void openViewer() {
-        if (Helper.isNotEmpty(sessionKey))
+        if (Helper.isNonEmpty(sessionKey))
             ViewerSettings.getInstance().login(this, sessionKey);
         else ViewerSettings.getInstance().logout(this);
 
@@ -207,7 +207,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
             ViewerSettings.getInstance().setClipEnabled(true);
         UserPrefs userPrefs = new UserPrefs(this);
 
-        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedIn() && Helper.isNotEmpty(userPrefs.getSessionKey())) {
+        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedIn() && Helper.isNonEmpty(userPrefs.getSessionKey())) {
             Logger.error("track_login", " tracking");
             LoginTracker.getInstance(getApplicationContext()).trackLogin(volume.getTitleId(), volume.getVolumeId());
         } else {
@@ -229,7 +229,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
     private void updateReadButton() {
         final String sessionKey = this.sessionKey;
 
-        if (Helper.isNotEmpty(sessionKey) && this.price > 0) {
+        if (Helper.isNonEmpty(sessionKey) && this.price > 0) {
             String url = AppConfiguration.userShelfApi
                     + "session_key/" + sessionKey + "/vol_id/" + volume.getVolumeId();
             ApiClient.getInstance(context).getJson(url, new Response.Listener<JSONObject>() {
@@ -341,14 +341,14 @@ public class VolumeDescriptionActivity extends BaseActivity {
             }
         } else if (v == readButton) {
 
-            if (Helper.isNotEmpty(sessionKey)) {
+            if (Helper.isNonEmpty(sessionKey)) {
                 ViewerSettings.getInstance().login(this, sessionKey);
 
             } else {
                 ViewerSettings.getInstance().logout(this);
 
             }
-            if (!Helper.isNotEmpty(sessionKey) && readAfterLoginEnabled) {
+            if (!Helper.isNonEmpty(sessionKey) && readAfterLoginEnabled) {
                 if (canSkipLogin) {
                     openViewer();
                 } else {
@@ -356,7 +356,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
                     startSsoLogin();
                 }
 
-            } else if (Helper.isNotEmpty(sessionKey)
+            } else if (Helper.isNonEmpty(sessionKey)
                     && readAfterLoginEnabled &&
                     !Helper.getBooleanPref(context, "USER_DATA",
                             "USER_CUSTOM_PROFILE", Boolean.FALSE)) {

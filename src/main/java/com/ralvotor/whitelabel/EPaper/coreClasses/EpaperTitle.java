@@ -110,14 +110,6 @@ public class EpaperTitle implements Serializable {
         return language;
     }
 
-    public String getCoverImage300() {
-        return coverImage300;
-    }
-
-    public String getCoverImage600() {
-        return coverImage600;
-    }
-
     public boolean isDigicaseOnly() {
         return digicaseOnly;
     }

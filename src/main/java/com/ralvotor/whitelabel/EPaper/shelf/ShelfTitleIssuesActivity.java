@@ -75,7 +75,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
                     JSONObject data = response.optJSONObject("data");
                     if (data != null) {
                         boolean isRegistered = data.optBoolean("registered");
-                        Helper.setPrefBoolean(context,"USER_DATA","USER_CUSTOM_PROFILE",isRegistered);
+                        Helper.putBooleanPref(context,"USER_DATA","USER_CUSTOM_PROFILE",isRegistered);
                         if (isRegistered) {
                             openIssueViewer(issue);
                         } else {
@@ -116,7 +116,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         gridView = (GridView) findViewById(R.id.gvIssues);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.applyTheme(this);
+        Helper.applyToolbarActionBar(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("All Issues");
 
@@ -124,7 +124,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
     }
 
     private void openIssueViewer(Issue issue) {
-        if (Helper.isNotEmpty(sessionKey))
+        if (Helper.isNonEmpty(sessionKey))
         {
             ViewerSettings.getInstance().login(context, sessionKey);
         }
@@ -137,7 +137,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         ViewerSettings.getInstance().openDocument(context, "pdf", issue.getId(), false);
     };
     private void updateColumnCount() {
-        final DisplayMetrics dm = Helper.getDisplayMetrics(context);
+        final DisplayMetrics dm = Helper.getDisplayMetrics3(context);
         int widthPixels = dm.widthPixels;
         int desiredColumns;
         if (getResources().getBoolean(R.bool.isTablet)) {
@@ -227,7 +227,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
             requiresRegistration = readAfterLoginConfig.isStatus();
             boolean showRegfplatformRegSignupo = readAfterLoginConfig.isShowRalvoTorSignupStatus();
         }
-        if (Helper.isNotEmpty(sessionKey) && requiresRegistration && !Helper.getPrefBoolean(context,"USER_DATA","USER_CUSTOM_PROFILE",false)) {
+        if (Helper.isNonEmpty(sessionKey) && requiresRegistration && !Helper.getPrefBoolean(context,"USER_DATA","USER_CUSTOM_PROFILE",false)) {
             checkUserRegistration(sessionKey,issue);
         } else {
             openIssueViewer(issue);
