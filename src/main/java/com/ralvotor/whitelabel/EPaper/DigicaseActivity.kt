@@ -133,7 +133,7 @@ class DigicaseActivity : BaseActivity() {
         super.onDestroy()
         if ((billingHelper != null) && (billingHelper?.billingClient != null)) {
             val billingClient = billingHelper?.billingClient
-            billingClient!!.b()
+            billingClient!!.endConnection()
             billingHelper?.billingClient = null
         }
     }
@@ -173,7 +173,7 @@ class DigicaseActivity : BaseActivity() {
 
     internal fun fetchCheckoutLink() {
         val apiUrl = "${AppConfiguration.API_BASE_STAGING}v2/user/session/generatelink"
-        val params: MutableMap<String, String> = HashMap()
+        val params: HashMap<String, String> = HashMap()
         ApiClient.getInstance(context).postRequest(
             apiUrl,
             params,
@@ -224,13 +224,13 @@ class DigicaseActivity : BaseActivity() {
                 digicaseData?.setActive(alreadyPurchased);
                 digicaseData?.setVisible(expired);
                 digicaseData?.let {
-                    it.grossAmount = categoryResponse.digicaseData.grossAmount
+                    it.grossAmount = categoryResponse.category.grossAmount
                 }
                 digicaseData?.let {
-                    it.name = categoryResponse.digicaseData.name
+                    it.name = categoryResponse.category.name
                 }
                 if (categoryResponse.isStatus)
-                    bindDigicase(categoryResponse.digicaseData)
+                    bindDigicase(categoryResponse.category)
             }
         }, Response.ErrorListener { error ->
             if (progressDialog.isShowing) progressDialog.dismiss()
@@ -430,16 +430,16 @@ class DigicaseActivity : BaseActivity() {
                 }
             }
             val imageUrl1 = if (Helper.isNonEmpty(category.image)) category.image else volumeImageUrl ?: ""
-            val requestBuilder = Glide.with(context).b().o() as RequestBuilder<*>
+            val requestBuilder = Glide.with(context).asBitmap().fitCenter() as RequestBuilder<*>
             requestBuilder.load(imageUrl1)
-            requestBuilder.h0(R.drawable.place_holder_epaper_listing).into(findViewById<View>(R.id.digicase_image_view) as ImageView)
+            requestBuilder.placeholder(R.drawable.place_holder_epaper_listing).into(findViewById<View>(R.id.digicase_image_view) as ImageView)
             val amount = category.amount
             val digicaseDescriptionTextView = findViewById<TextView>(R.id.digicase_amount_text_view)
             val compareAtPriceString = category.compareAtPrice
             val compareAtPrice = compareAtPriceString / 100
             val priceWithTaxString = category.grossAmount
             val priceWithTax = if (priceWithTaxString == "") 0 else priceWithTaxString.toInt()/100
-            var taxIfExists = if (category.tax == "") 0 else category.tax.toInt()
+            var taxIfExists = if (category.taxRate == "") 0 else category.taxRate.toInt()
             digicaseDescriptionTextView.text =
                 buildPriceText(amount / 100, compareAtPrice, priceWithTax, taxIfExists)
             val publications = category.publications

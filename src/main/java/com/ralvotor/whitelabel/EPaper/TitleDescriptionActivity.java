@@ -186,6 +186,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
     private DisplayMetrics displayMetrics;
 
     public static boolean purchaseDialogShown;
+    public static boolean skipDigicaseRefresh;
     private TitleDescriptionActivity activity;
     private Context context;
     ProgressDialog waitDialog;
@@ -1754,7 +1755,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         if (bannerAd != null)
             bannerAd.destroy();
         if (digicaseCheckout != null && digicaseCheckout.getBillingClient() != null) {
-            digicaseCheckout.getBillingClient().b();
+            digicaseCheckout.getBillingClient().endConnection();
             digicaseCheckout.setBillingClient(null);
         }
         super.onDestroy();
@@ -1812,7 +1813,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
 
                         if (digicaseList.get(i) != null && digicaseList.get(i).getId().equalsIgnoreCase(renewList.get(n).getDigiId())) {
                             digicaseList.get(i).setActive(true);
-                            digicaseList.get(i).setExpiredDate(renewList.get(n).expired);
+                            digicaseList.get(i).setVisible(renewList.get(n).expired);
                             atleastOneDigicaseIsExpiring = true;
                         }
                     }

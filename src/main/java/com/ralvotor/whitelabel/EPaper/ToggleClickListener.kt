@@ -12,12 +12,12 @@ internal class ToggleClickListener(
     override fun onClick(v: View?) {
         val view = applier.view
 
-        if (applier.activity.isDescriptionExpanded){
+        if (applier.activity.descriptionExpanded){
             view.maxLines = 5
         } else {
             view.maxLines = Integer.MAX_VALUE
         }
-        applier.activity.isDescriptionExpanded = !applier.activity.isDescriptionExpanded
+        applier.activity.descriptionExpanded = !applier.activity.descriptionExpanded
         view.text = applier.text
         applier.activity.setExpandableText(applier.view, applier.text)
     }

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 
 public class Category2 extends Product {
     private ArrayList<EpaperTitle> titles;
+    private int compareAtPrice;
+    private String publications;
 
     public Category2(JSONObject jsonobject) {
 
@@ -22,6 +24,8 @@ public class Category2 extends Product {
         setNetAmount(Integer.parseInt(jsonobject.optString("net_amount")));
         setGrossAmount(jsonobject.optString("gross_amount"));
         setTaxRate(jsonobject.optString("tax_rate"));
+        compareAtPrice = jsonobject.optInt("compare_at_price");
+        publications = jsonobject.optString("publications", null);
         JSONArray titles = jsonobject.optJSONArray("titles");
         try {
             setTitles(parseTitles(titles, getName()));
@@ -46,6 +50,14 @@ public class Category2 extends Product {
             Logger.debug("Category : parseCategoryJson :: Exception==" + exception.toString());
         }
         return news;
+    }
+
+    public int getCompareAtPrice() {
+        return compareAtPrice;
+    }
+
+    public String getPublications() {
+        return publications;
     }
 
     public ArrayList<EpaperTitle> getTitles() {

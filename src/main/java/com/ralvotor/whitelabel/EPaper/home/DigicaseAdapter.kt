@@ -175,7 +175,7 @@ class DigicaseAdapter(private val context: Context,
         if(item != null) {
 
             holder.getTitleView().setText(item.name)
-            Logger.debug("case","isAlreadyPurchasedDigicase "+ item.isAlreadyPurchasedNeedRenewDigicase+ " ")
+            Logger.debug("case","isAlreadyPurchasedDigicase "+ item.isActive+ " ")
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 postExpandableText(holder.getDescriptionView(),
@@ -193,9 +193,9 @@ class DigicaseAdapter(private val context: Context,
 
             val imageUrl = if (Helper.isNonEmpty(item.image)) item.image else volumeThumb
             Glide.with(context)
-                .b()
-                .e().load(imageUrl)
-                .h0(R.drawable.place_holder_epaper_listing)
+                .asBitmap()
+                .centerCrop().load(imageUrl)
+                .placeholder(R.drawable.place_holder_epaper_listing)
                 .into(holder.getImageView())
             holder.getBuyButton().setEnabled(true)
             holder.getBuyButton().setBackgroundColor(Color.parseColor("#FF0000"))
@@ -208,11 +208,11 @@ class DigicaseAdapter(private val context: Context,
             val config: PlatformConfig = AppConfiguration.getInstance().platFormConfig
             val renewTextValue: String? = config.digicaseRenewText
             Logger.error("DIGI", " renewTextValue- " + renewTextValue
-                    + " item.isAlreadyPurchasedNeedRenewDigicase - " + item.isAlreadyPurchasedNeedRenewDigicase + " item.isExpired  - " + item.isExpired)
+                    + " item.isAlreadyPurchasedNeedRenewDigicase - " + item.isActive + " item.isExpired  - " + item.isVisible)
 
-            if (item.isAlreadyPurchasedNeedRenewDigicase) {
+            if (item.isActive) {
                 holder.getBuyButton().setText("Renew")
-                if (!item.isExpired && !TextUtils.isEmpty(renewTextValue)) {
+                if (!item.isVisible && !TextUtils.isEmpty(renewTextValue)) {
                     holder.getRenewView().setVisibility(View.VISIBLE)
                     holder.getRenewView().setText(renewTextValue)
                 } else {

@@ -36,8 +36,8 @@ class TitlesAdapter constructor(context: Context,
         fun reset() {}
         fun bind(position: Int) {
             val title: EpaperTitle = titles[position]
-            Glide.with(itemView).b().e().load(title.coverImage300)
-                .h0(R.drawable.place_holder_epaper_listing)
+            Glide.with(itemView).asBitmap().centerCrop().load(title.coverImage300)
+                .placeholder(R.drawable.place_holder_epaper_listing)
                 .into(itemView.findViewById<ImageView>(ViewIds.titleImageView))
             val name = itemView.findViewById<TextView>(ViewIds.titleNameTextView)
             name.setText(title.name)
