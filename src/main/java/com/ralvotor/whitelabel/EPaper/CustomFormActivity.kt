@@ -193,7 +193,7 @@ class CustomFormActivity : BaseActivity() {
             override fun onItemSelected(parentView: AdapterView<*>, v: View?, position: Int, id: Long) {
                 val logTag = "LOG_TAG"
                 Logger.debug(logTag, "onItemSelected $position")
-                giftChoice = giftsArray[position].titleID
+                giftChoice = giftsArray[position].titleId
             }
 
             override fun onNothingSelected(arg0: AdapterView<*>) {

@@ -99,7 +99,7 @@ class PurchaseOptionsDialog
         requireView().findViewById<RecyclerView>(ViewIds.optionsRV)
             .layoutManager = layoutManager
         shareSaveOptionsAdapter = PurchaseOptionsAdapter(options).apply {
-            listener = this@PurchaseOptionsDialog
+            setOptionClickListener(this@PurchaseOptionsDialog)
         }
         requireView().findViewById<RecyclerView>(ViewIds.optionsRV)
             .adapter = shareSaveOptionsAdapter
