@@ -48,8 +48,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adsdk.nativead.banner.view.NativeBannerAd;
-import app.fonticon.library.drawable.FontAwesome;
-import app.fonticon.library.drawable.FontIconDrawable;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import app.ads.BannerAdManager;
 import app.logging.Logger;
 import app.net.ApiClient;
@@ -86,7 +86,6 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.other.helper.ShareHelper;
-import com.ralvotor.whitelabel.other.networkmanager.NetworkManager;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.squareup.picasso.Picasso;
@@ -1434,7 +1433,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                     trackMessage = "subscribe-title : " + titleId;
                 }
 
-                if (NetworkManager.isConnected(this)) {
+                if (Helper.isNetworkAvailable(this)) {
 
                     AnalyticsTracker.getInstance(activity).trackTitleSubscription(trackMessage);
                     if (isSubscribed) {
@@ -1547,9 +1546,9 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_title_description, menu);
 
-        FontIconDrawable fontIconDrawable = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_share);
-        fontIconDrawable.setColor(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor));
-        fontIconDrawable.apply();
+        IconDrawable fontIconDrawable = new IconDrawable(this, FontAwesomeIcons.fa_share);
+        fontIconDrawable.color(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.iconsColor));
+        fontIconDrawable.actionBarSize();
 
         MenuItem shareItem = menu.findItem(R.id.action_share);
         shareItem.setIcon(fontIconDrawable);
@@ -1665,13 +1664,13 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
     @Override
     protected void onPause() {
         if (this.topAdView != null && this.topAdView instanceof AdView) {
-            ((AdView) this.topAdView).c();
+            ((AdView) this.topAdView).pause();
         }
         if (this.recentIssueAdView != null && this.recentIssueAdView instanceof AdView) {
-            ((AdView) this.recentIssueAdView).c();
+            ((AdView) this.recentIssueAdView).pause();
         }
         if (this.recentClipsAdView != null && this.recentClipsAdView instanceof AdView) {
-            ((AdView) this.recentClipsAdView).c();
+            ((AdView) this.recentClipsAdView).pause();
         }
         if (this.bannerAd != null) {
             this.bannerAd.pause();
@@ -1716,13 +1715,13 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         refreshReadButton(false);
 
         if (this.topAdView != null && this.topAdView instanceof AdView) {
-            ((AdView) this.topAdView).d();
+            ((AdView) this.topAdView).resume();
         }
         if (this.recentIssueAdView != null && this.recentIssueAdView instanceof AdView) {
-            ((AdView) this.recentIssueAdView).d();
+            ((AdView) this.recentIssueAdView).resume();
         }
         if (this.recentClipsAdView != null && this.recentClipsAdView instanceof AdView) {
-            ((AdView) this.recentClipsAdView).d();
+            ((AdView) this.recentClipsAdView).resume();
         }
         if (this.bannerAd != null) {
             this.bannerAd.resume();
@@ -1735,7 +1734,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             if (adView instanceof AdView) {
 
                 final AdView adMobAdView = (AdView) adView;
-                adMobAdView.a();
+                adMobAdView.destroy();
             } else if (adView instanceof NativeBannerAd) {
 
                 NativeBannerAd nativeBannerAdView = (NativeBannerAd) adView;

@@ -149,8 +149,8 @@ public class VolumeDescriptionActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private void populateView() {
-        coverImage.getLayoutParams().height = Helper.getImageHeight(context);
-        coverImage.getLayoutParams().width = Helper.getImageWidth(context);
+        coverImage.getLayoutParams().height = Helper.getThumbHeight(context);
+        coverImage.getLayoutParams().width = Helper.getThumbWidth(context);
 
         coverImage.requestLayout();
 
@@ -276,10 +276,10 @@ public class VolumeDescriptionActivity extends BaseActivity {
     }
 
     private void checkSkipLogin() {
-        canSkipLogin = Helper.getBooleanPref(context, "skip_login_pref", "skip_login", Boolean.FALSE);
+        canSkipLogin = Helper.getPrefBoolean(context, "skip_login_pref", "skip_login", Boolean.FALSE);
 
         if (canSkipLogin) {
-            long lastSkippedTime = Helper.getLongPref(context, "skip_login_pref", "skip_time");
+            long lastSkippedTime = Helper.getPrefLong(context, "skip_login_pref", "skip_time");
             long currentTime = System.currentTimeMillis() / 1000;
 
             // a skipped login expires after one day (in seconds)
@@ -332,7 +332,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
             String mShareText = ShareHelper.getShareText(
                     titleExtra, volume, context
             );
-            Helper.share(shareTitle, mShareText, context);
+            Helper.shareApp(shareTitle, mShareText, context);
             try {
                 String className = "share-volume : " + volume.getVolumeId();
                 AnalyticsTracker.getInstance(context).trackVolumeShare(className);
@@ -358,7 +358,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 
             } else if (Helper.isNonEmpty(sessionKey)
                     && readAfterLoginEnabled &&
-                    !Helper.getBooleanPref(context, "USER_DATA",
+                    !Helper.getPrefBoolean(context, "USER_DATA",
                             "USER_CUSTOM_PROFILE", Boolean.FALSE)) {
                 checkRegistration(sessionKey);
 

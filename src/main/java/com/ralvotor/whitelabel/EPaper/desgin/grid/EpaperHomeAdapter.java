@@ -16,8 +16,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.icons.font.FontAwesome;
-import app.ui.icons.font.FontIconDrawable;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.ralvotor.whitelabel.EPaper.coreClasses.EpaperTitle;
@@ -155,9 +155,9 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
 
             loadImage(holder,story);
 
-            FontIconDrawable faIcon = new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_share);
-            faIcon.setColor(activity.getResources().getColor(R.color.white));
-            faIcon.setSize(20);
+            IconDrawable faIcon = new IconDrawable(activity, FontAwesomeIcons.fa_share);
+            faIcon.color(activity.getResources().getColor(R.color.white));
+            faIcon.sizeDp(20);
             holder.shareIcon.setImageDrawable(faIcon);
 
             bindStoryClick(holder.itemView, position);

@@ -153,8 +153,8 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
         if (!isHomeMode) {
             if (shimmerView != null) {
                 shimmerView.setVisibility(View.GONE);
-                if (shimmerView.l()) {
-                    shimmerView.q();
+                if (shimmerView.isShimmerStarted()) {
+                    shimmerView.stopShimmer();
                 }
             }
         }
@@ -354,14 +354,14 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
 
 
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.b();
-        Realm.T(builder.build());
+        builder.deleteRealmIfMigrationNeeded();
+        Realm.setDefaultConfiguration(builder.build());
 
         realm = Realm.getDefaultInstance();
 
         RealmQuery<EpaperVolume> query = realm.where(EpaperVolume.class);
-        query.c("subscribed",Boolean.valueOf(true));
-        RealmResults<EpaperVolume> epaperQuery = query.e();
+        query.equalTo("isDownloaded",Boolean.valueOf(true));
+        RealmResults<EpaperVolume> epaperQuery = query.findAll();
         // Collect the titles of all sections and child sections that the user subscribed to.
         if(epaperQuery != null && epaperQuery.size()>0) {
 
@@ -406,7 +406,7 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
 
         if (!isHomeMode) {
             shimmerView.setVisibility(View.VISIBLE);
-            shimmerView.p();
+            shimmerView.startShimmer();
         }
 
         loadPage();
