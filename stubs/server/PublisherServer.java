@@ -599,6 +599,12 @@ public class PublisherServer {
     private static Map<String, Object> card(Object epaper, Object title, Object volume, String self) {
         Map<String, Object> card = new LinkedHashMap<>((Map<String, Object>) title);
         card.remove("topic_arn");
+        // the digicases the title is part of, in full (Product(JSONObject) reads them)
+        List<Object> digicases = new ArrayList<>();
+        for (Object id : epaperList(title, "digicases"))
+            for (Object digicase : epaperList(epaper, "digicases"))
+                if (String.valueOf(id).equals(String.valueOf(Json.path(digicase, "digicase_id")))) digicases.add(digicase);
+        card.put("digicases", digicases);
         if (volume == null) {
             List<Object> issues = titleIssues(epaper, String.valueOf(Json.path(title, "title_id")));
             volume = issues.isEmpty() ? null : issues.get(0);
@@ -835,9 +841,18 @@ public class PublisherServer {
         return Map.of("result", true);
     }
 
+    @SuppressWarnings("unchecked")
     private Object digicase(String id, String self) throws Exception {
-        for (Object digicase : epaperList(epaper(null, self), "digicases"))
-            if (String.valueOf(Json.path(digicase, "digicase_id")).equals(id)) return digicase;
+        Object epaper = epaper(null, self);
+        for (Object digicase : epaperList(epaper, "digicases"))
+            if (String.valueOf(Json.path(digicase, "digicase_id")).equals(id)) {
+                // the detail lists its titles as cards (Category2 reads "titles")
+                Map<String, Object> detail = new LinkedHashMap<>((Map<String, Object>) digicase);
+                List<Object> cards = new ArrayList<>();
+                for (Object titleId : epaperList(digicase, "titles")) cards.add(card(epaper, title(epaper, String.valueOf(titleId)), null, self));
+                detail.put("titles", cards);
+                return detail;
+            }
         throw new ApiError(1102, "No digicase " + id);
     }
 
