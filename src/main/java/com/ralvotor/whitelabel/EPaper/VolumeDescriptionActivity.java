@@ -149,14 +149,14 @@ public class VolumeDescriptionActivity extends BaseActivity {
 
     @SuppressLint("NewApi")
     private void populateView() {
-        coverImage.getLayoutParams().height = Helper.getImageHeight(context);
-        coverImage.getLayoutParams().width = Helper.getImageWidth(context);
+        coverImage.getLayoutParams().height = Helper.getThumbHeight(context);
+        coverImage.getLayoutParams().width = Helper.getThumbWidth(context);
 
         coverImage.requestLayout();
 
         title = volume.getName();
         String description = volume.getDescription();
-        String pubDate = volume.getPublishDate();
+        String pubDate = volume.getPublished();
         price = Float.parseFloat(volume.getPrice());
         titleView.setText(title);
         languageView.setText("Language: " + language);
@@ -166,7 +166,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
         categoryView.setText("Category: " + category);
         pubDateView.setText("Published: " + Helper.formatDate(pubDate));
 
-        String coverImageUrl = volume.getCoverImage();
+        String coverImageUrl = volume.getCoverImage300();
         if (!coverImageUrl.equalsIgnoreCase("null") && coverImageUrl.length() > 4) {
             Picasso.with(this)
                     .load(coverImageUrl)
@@ -197,7 +197,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
     }
 
     private void openViewer() {
-        if (Helper.isNotEmpty(sessionKey))
+        if (Helper.isNonEmpty(sessionKey))
             ViewerSettings.getInstance().login(this, sessionKey);
         else ViewerSettings.getInstance().logout(this);
 
@@ -207,7 +207,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
             ViewerSettings.getInstance().setClipEnabled(true);
         UserPrefs userPrefs = new UserPrefs(this);
 
-        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedIn() && Helper.isNotEmpty(userPrefs.getSessionKey())) {
+        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedIn() && Helper.isNonEmpty(userPrefs.getSessionKey())) {
             Logger.error("track_login", " tracking");
             LoginTracker.getInstance(getApplicationContext()).trackLogin(volume.getTitleId(), volume.getVolumeId());
         } else {
@@ -229,7 +229,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
     private void updateReadButton() {
         final String sessionKey = this.sessionKey;
 
-        if (Helper.isNotEmpty(sessionKey) && this.price > 0) {
+        if (Helper.isNonEmpty(sessionKey) && this.price > 0) {
             String url = AppConfiguration.userShelfApi
                     + "session_key/" + sessionKey + "/vol_id/" + volume.getVolumeId();
             ApiClient.getInstance(context).getJson(url, new Response.Listener<JSONObject>() {
@@ -276,10 +276,10 @@ public class VolumeDescriptionActivity extends BaseActivity {
     }
 
     private void checkSkipLogin() {
-        canSkipLogin = Helper.getBooleanPref(context, "skip_login_pref", "skip_login", Boolean.FALSE);
+        canSkipLogin = Helper.getPrefBoolean(context, "skip_login_pref", "skip_login", Boolean.FALSE);
 
         if (canSkipLogin) {
-            long lastSkippedTime = Helper.getLongPref(context, "skip_login_pref", "skip_time");
+            long lastSkippedTime = Helper.getPrefLong(context, "skip_login_pref", "skip_time");
             long currentTime = System.currentTimeMillis() / 1000;
 
             // a skipped login expires after one day (in seconds)
@@ -332,7 +332,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
             String mShareText = ShareHelper.getShareText(
                     titleExtra, volume, context
             );
-            Helper.share(shareTitle, mShareText, context);
+            Helper.shareApp(shareTitle, mShareText, context);
             try {
                 String className = "share-volume : " + volume.getVolumeId();
                 AnalyticsTracker.getInstance(context).trackVolumeShare(className);
@@ -341,14 +341,14 @@ public class VolumeDescriptionActivity extends BaseActivity {
             }
         } else if (v == readButton) {
 
-            if (Helper.isNotEmpty(sessionKey)) {
+            if (Helper.isNonEmpty(sessionKey)) {
                 ViewerSettings.getInstance().login(this, sessionKey);
 
             } else {
                 ViewerSettings.getInstance().logout(this);
 
             }
-            if (!Helper.isNotEmpty(sessionKey) && readAfterLoginEnabled) {
+            if (!Helper.isNonEmpty(sessionKey) && readAfterLoginEnabled) {
                 if (canSkipLogin) {
                     openViewer();
                 } else {
@@ -356,9 +356,9 @@ public class VolumeDescriptionActivity extends BaseActivity {
                     startSsoLogin();
                 }
 
-            } else if (Helper.isNotEmpty(sessionKey)
+            } else if (Helper.isNonEmpty(sessionKey)
                     && readAfterLoginEnabled &&
-                    !Helper.getBooleanPref(context, "USER_DATA",
+                    !Helper.getPrefBoolean(context, "USER_DATA",
                             "USER_CUSTOM_PROFILE", Boolean.FALSE)) {
                 checkRegistration(sessionKey);
 
@@ -391,7 +391,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
         titleId = bundle.getString("title_id");
 
         try {
-            String className = "VolumeDescription : " + volume.getTitleName() + " : " + volume.getName();
+            String className = "VolumeDescription : " + volume.getName() + " : " + volume.getName();
             AnalyticsTracker.getInstance(this).trackScreenIfEnabled(className, this);
         } catch (Exception e) {
             e.printStackTrace();
