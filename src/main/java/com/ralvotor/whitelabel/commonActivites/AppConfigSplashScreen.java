@@ -28,8 +28,8 @@ import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 
-import ui.icons.font.awesome.FontIconDrawable;
-import ui.icons.font.awesome.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
 import app.logging.Logger;
 import app.ads.InterstitialAdManager;
 import app.net.ApiClient;
@@ -125,13 +125,13 @@ public class AppConfigSplashScreen extends BaseActivity {
         if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.isShouldLoadRemoteConfig()) {
             Logger.debug(logTag, "Setting Remote Config");
 
-            remoteConfig.d().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
+            remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                 @Override
                 public void onComplete(@NonNull Task<Boolean> task) {
-                    if (task.t()) {
+                    if (task.isSuccessful()) {
                         boolean updated = task.getResult();
                         NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG =
-                                remoteConfig.e("is_user_likely_to_share");
+                                remoteConfig.getBoolean("is_user_likely_to_share");
                         Logger.debug(logTag, "Config params updated: " + updated);
                         Logger.debug(logTag, "Is likely yo share:- " + NameConstant.IS_USER_LIKELY_TO_SHARE_FROM_REMOTE_CONFIG);
                     } else {
@@ -287,7 +287,7 @@ public class AppConfigSplashScreen extends BaseActivity {
                 configBuilder =
                 new FirebaseRemoteConfigSettings.Builder();
         long secondsInHour = 3600;
-        configBuilder.g(secondsInHour);
+        configBuilder.setMinimumFetchIntervalInSeconds(secondsInHour);
         FirebaseRemoteConfigSettings configSettings = configBuilder.build();
         remoteConfig.setConfigSettingsAsync(configSettings);
 
@@ -582,13 +582,13 @@ public class AppConfigSplashScreen extends BaseActivity {
                             return;
                         }
 
-                        String referrer = response.a();
+                        String referrer = response.getInstallReferrer();
                         Logger.debug("onInstallReferrerSetupFinished", referrer);
                         sendReferrerToCampaignReceiver(referrer);
                         sendReferrerToInstallReceiver(referrer);
                         AnalyticsTracker.getInstance(activity).trackInstallReferrer(referrer);
                         getPreferences(MODE_PRIVATE).edit().putBoolean("checkedInstallReferrer", true).apply();
-                        referrerClient.a();
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app.
@@ -684,7 +684,7 @@ public class AppConfigSplashScreen extends BaseActivity {
                 new FontIconDrawable(activity,
                         FontAwesome.FontIconCodes.fa_spinner);
         spinner.setColor(Color.parseColor("#ffffff"));
-        spinner.applyDefaultSize();
+        spinner.setActionBarSize();
         getPackageIB.setImageDrawable(spinner);
 
         if(list==null || list.size()<1){
