@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.amazonaws.mobileconnectors.amazonmobileanalytics.MobileAnalyticsManager;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.helper.Helper;
 
 /**
  * The app's Application: the process-wide instance the config classes read their Context from,
@@ -27,6 +28,8 @@ public class WhitelabelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // the meta-key library behind Helper.stringFromJNI
+        System.loadLibrary("native-lib");
         AppConstants.appKey = getPackageName();
     }
 
@@ -45,6 +48,7 @@ public class WhitelabelApplication extends Application {
         if (analyticsManager == null) {
             analyticsManager = MobileAnalyticsManager.getOrCreateInstance(this);
         }
+        Helper.initEpaperLibrary(this);
     }
 
     public Activity getCurrentActivity() {
