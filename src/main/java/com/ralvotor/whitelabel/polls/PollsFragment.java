@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
-public class PollsFragment extends Fragment implements View.OnClickListener, PollCallbacks.PollActionListener, ConfirmDialog.ConfirmListener {
+public class PollsFragment extends Fragment implements View.OnClickListener, PollsAdapter.SelectionListener, ConfirmDialog.ConfirmListener {
 
     public int currentDot = 0;
     private String selectedOptionId, pollId;
@@ -313,7 +313,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         loadVotedPolls();
 
         for (int i = 0; i < votedPolls.size(); i++) {
-            if (votedPolls.get(i).getPollId().equalsIgnoreCase(polls.get(index).getId())) {
+            if (votedPolls.get(i).getUrl().equalsIgnoreCase(polls.get(index).getId())) {
                 hasVoted = true;
                 break;
             } else {
@@ -362,7 +362,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
 
         if (votedPolls != null && votedPolls.size() > 0) {
             for (int i = 0; i < votedPolls.size(); i++) {
-                if (votedPolls.get(i).getPollId().equalsIgnoreCase(polls.get(index).getId())) {
+                if (votedPolls.get(i).getUrl().equalsIgnoreCase(polls.get(index).getId())) {
                     hasVoted = true;
                     break;
                 }
@@ -515,7 +515,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     }
 
     @Override
-    public void onOptionSelected(String id) {
+    public void onSelectionChanged(String id) {
         selectedOptionId = id;
     }
 
@@ -615,7 +615,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         private Context context;
         private ArrayList<Poll> polls;
         private ArrayList<PollInfo> votes;
-        private PollCallbacks.PollActionListener listener;
+        private PollsAdapter.SelectionListener listener;
 
         PollsPagerAdapter(@NonNull FragmentManager fm, Context context, ArrayList<Poll> polls, ArrayList<PollInfo> votes) {
             super(fm);
@@ -629,7 +629,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
             return fragment;
         }
 
-        public void setListener(PollCallbacks.PollActionListener listener) {
+        public void setListener(PollsAdapter.SelectionListener listener) {
             this.listener = listener;
         }
 

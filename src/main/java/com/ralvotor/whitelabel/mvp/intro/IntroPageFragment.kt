@@ -61,9 +61,9 @@ class IntroPageFragment : Fragment() {
 
             Glide
                 .with(
-                    imageView.context).b()
+                    imageView.context).asBitmap()
                 .load(imageUrl)
-                .e()
+                .centerCrop()
                 .into(imageView)
         }else{
 
