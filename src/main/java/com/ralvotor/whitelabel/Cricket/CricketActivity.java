@@ -194,7 +194,7 @@ public class CricketActivity extends BaseActivity
                 yRequestManager
                         .h0(R.drawable.placeholder_default_image)
                         .m(R.drawable.placeholder_default_image)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 yRequestManager.into(new SimpleTarget<Bitmap>() {
                     @Override

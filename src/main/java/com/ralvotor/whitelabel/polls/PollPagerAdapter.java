@@ -73,10 +73,10 @@ public class PollPagerAdapter extends PagerAdapter {
             return null;
         }
         final ImageView imageView = view.findViewById(R.id.pollIV);
-        RequestBuilder<Bitmap> builder = Glide.with(context).b();
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
         builder.load(options.get(position).getQuestionImage());
         builder
-                .diskCacheStrategy(DiskCacheStrategy.a_4)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {

@@ -219,7 +219,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.OptionViewHo
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
                 requestBuilder.load(options.get(position).getImage());
                 requestBuilder.placeholder(R.drawable.placeholder_default_image)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new SimpleTarget<Bitmap>() {
 
                             @Override
