@@ -171,7 +171,7 @@ public class CricketActivity extends BaseActivity
     private void loadMatch(boolean fromRefresh) {
         noInternetLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        String matchScoreApiURL = AppConfiguration.FULL_MATCH_DETAIL_URL + currentMatch.getMatchId();
+        String matchScoreApiURL = AppConfiguration.FULL_MATCH_DETAIL_URL + currentMatch.getId();
         ApiClient.getInstance(context).getJson(matchScoreApiURL, this, this, !fromRefresh, false);
     }
 
@@ -192,8 +192,8 @@ public class CricketActivity extends BaseActivity
                 RequestBuilder<Bitmap> yRequestManager = Glide.with(context).asBitmap();
                 yRequestManager.load(imgUrl);
                 yRequestManager
-                        .h0(R.drawable.placeholder_default_image)
-                        .m(R.drawable.placeholder_default_image)
+                        .placeholder(R.drawable.placeholder_default_image)
+                        .error(R.drawable.placeholder_default_image)
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
 
                 yRequestManager.into(new SimpleTarget<Bitmap>() {
@@ -219,50 +219,50 @@ public class CricketActivity extends BaseActivity
         team2Layout.setVisibility(View.VISIBLE);
         team3Layout.setVisibility(View.VISIBLE);
         team4Layout.setVisibility(View.VISIBLE);
-        team1NameText.setText(currentMatch.getTeam1Name());
-        team1ScoreText.setText(matchData.team1FirstInnings.getRuns() + "-" + matchData.team1FirstInnings.getWickets() + " (" + matchData.team1FirstInnings.getOvers() + ")");
-        team2NameText.setText(currentMatch.getTeam2Name());
-        team2ScoreText.setText(matchData.team2FirstInnings.getRuns() + "-" + matchData.team2FirstInnings.getWickets() + " (" + matchData.team2FirstInnings.getOvers() + ")");
-        team3NameText.setText(currentMatch.getTeam1Name());
-        team3ScoreText.setText(matchData.team1SecondInnings.getRuns() + "-" + matchData.team1SecondInnings.getWickets() + " (" + matchData.team1SecondInnings.getOvers() + ")");
-        team4NameText.setText(currentMatch.getTeam2Name());
-        team4ScoreText.setText(matchData.team2SecondInnings.getRuns() + "-" + matchData.team2SecondInnings.getWickets() + " (" + matchData.team2SecondInnings.getOvers() + ")");
+        team1NameText.setText(currentMatch.getTeam1());
+        team1ScoreText.setText(matchData.team1Innings1.getRuns() + "-" + matchData.team1Innings1.getWickets() + " (" + matchData.team1Innings1.getOvers() + ")");
+        team2NameText.setText(currentMatch.getTeam2());
+        team2ScoreText.setText(matchData.team2Innings1.getRuns() + "-" + matchData.team2Innings1.getWickets() + " (" + matchData.team2Innings1.getOvers() + ")");
+        team3NameText.setText(currentMatch.getTeam1());
+        team3ScoreText.setText(matchData.team1Innings2.getRuns() + "-" + matchData.team1Innings2.getWickets() + " (" + matchData.team1Innings2.getOvers() + ")");
+        team4NameText.setText(currentMatch.getTeam2());
+        team4ScoreText.setText(matchData.team2Innings2.getRuns() + "-" + matchData.team2Innings2.getWickets() + " (" + matchData.team2Innings2.getOvers() + ")");
 
-        if (matchData.team1FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team1Innings1.getBatsmen().size() == 0)
             team1Empty = 1;
-        if (matchData.team2FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team2Innings1.getBatsmen().size() == 0)
             team2Empty = 1;
-        if (matchData.team1SecondInnings.getBatsmen().size() == 0)
+        if (matchData.team1Innings2.getBatsmen().size() == 0)
             team3Empty = 1;
-        if (matchData.team2SecondInnings.getBatsmen().size() == 0)
+        if (matchData.team2Innings2.getBatsmen().size() == 0)
             team4Empty = 1;
 
-        for (int i = 0; i < matchData.team1FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team1FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team1Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team1Innings1.bowlers.get(i).getEconomy())) {
                 team1ValidCount = team1ValidCount + 1;
             } else {
                 team1HasError = 1;
             }
         }
 
-        for (int i = 0; i < matchData.team2FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team2FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team2Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team2Innings1.bowlers.get(i).getEconomy())) {
                 team2ValidCount = team2ValidCount + 1;
             } else {
                 team2HasError = 1;
             }
         }
 
-        for (int i = 0; i < matchData.team1SecondInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team1SecondInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team1Innings2.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team1Innings2.bowlers.get(i).getEconomy())) {
                 team3ValidCount = team3ValidCount + 1;
             } else {
                 team3HasError = 1;
             }
         }
 
-        for (int i = 0; i < matchData.team2SecondInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team2SecondInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team2Innings2.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team2Innings2.bowlers.get(i).getEconomy())) {
                 team4ValidCount = team4ValidCount + 1;
             } else {
                 team4HasError = 1;
@@ -270,10 +270,10 @@ public class CricketActivity extends BaseActivity
         }
 
         // Number of rows each scoreboard adapter shows
-        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1FirstInnings.getBatsmen().size();
-        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2FirstInnings.getBatsmen().size();
-        team3ItemCount = team3ValidCount + team3Empty + headerCount + footerCount + team3HasError + matchData.team1SecondInnings.getBatsmen().size();
-        team4ItemCount = team4ValidCount + team4Empty + headerCount + footerCount + team4HasError + matchData.team2SecondInnings.getBatsmen().size();
+        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1Innings1.getBatsmen().size();
+        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2Innings1.getBatsmen().size();
+        team3ItemCount = team3ValidCount + team3Empty + headerCount + footerCount + team3HasError + matchData.team1Innings2.getBatsmen().size();
+        team4ItemCount = team4ValidCount + team4Empty + headerCount + footerCount + team4HasError + matchData.team2Innings2.getBatsmen().size();
 
         team1Adapter = new ScoreboardAdapter(context, matchData, team1ItemCount, "team1_1", team1HasError);
         team1List.setAdapter(team1Adapter);
@@ -312,38 +312,38 @@ public class CricketActivity extends BaseActivity
 
     private void showScores() {
 
-        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam1ShortName().toLowerCase() + ".png", team1Flag);
-        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam2ShortName().toLowerCase() + ".png", team2Flag);
+        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam1Nick().toLowerCase() + ".png", team1Flag);
+        loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://flags.cdn.example/read/flags/") + currentMatch.getTeam2Nick().toLowerCase() + ".png", team2Flag);
         statusLayout.setVisibility(View.VISIBLE);
-        team1NickName.setText(currentMatch.getTeam1ShortName());
-        team2NickName.setText(currentMatch.getTeam2ShortName());
+        team1NickName.setText(currentMatch.getTeam1Nick());
+        team2NickName.setText(currentMatch.getTeam2Nick());
         if (matchData.getStatus() != null) {
             statusText.setText(matchData.getStatus());
         } else {
             statusText.setText("");
         }
 
-        if (currentMatch.getInningsPerTeam().equals("1")) {
-            if (matchData.team1FirstInnings.getRuns() != 0) {
-                team1Score.setText(matchData.team1FirstInnings.getRuns() + "-" + matchData.team1FirstInnings.getWickets() + " (" + matchData.team1FirstInnings.getOvers() + ")");
+        if (currentMatch.getInning().equals("1")) {
+            if (matchData.team1Innings1.getRuns() != 0) {
+                team1Score.setText(matchData.team1Innings1.getRuns() + "-" + matchData.team1Innings1.getWickets() + " (" + matchData.team1Innings1.getOvers() + ")");
             } else {
                 team1Score.setText("");
             }
-            if (matchData.team2FirstInnings.getRuns() != 0) {
-                team2Score.setText(matchData.team2FirstInnings.getRuns() + "-" + matchData.team2FirstInnings.getWickets() + " (" + matchData.team2FirstInnings.getOvers() + ")");
+            if (matchData.team2Innings1.getRuns() != 0) {
+                team2Score.setText(matchData.team2Innings1.getRuns() + "-" + matchData.team2Innings1.getWickets() + " (" + matchData.team2Innings1.getOvers() + ")");
             } else {
                 team2Score.setText("");
             }
-        } else if (currentMatch.getInningsPerTeam().equals("2")) {
-            if (matchData.team1FirstInnings.getRuns() != 0 && matchData.team1SecondInnings.getRuns() != 0) {
-                team1Score.setText(matchData.team1FirstInnings.getRuns() + " & " + matchData.team1SecondInnings.getRuns());
-            } else if (matchData.team1SecondInnings.getRuns() == 0 && matchData.team1FirstInnings.getRuns() != 0) {
-                team1Score.setText(matchData.team1FirstInnings.getRuns() + "");
+        } else if (currentMatch.getInning().equals("2")) {
+            if (matchData.team1Innings1.getRuns() != 0 && matchData.team1Innings2.getRuns() != 0) {
+                team1Score.setText(matchData.team1Innings1.getRuns() + " & " + matchData.team1Innings2.getRuns());
+            } else if (matchData.team1Innings2.getRuns() == 0 && matchData.team1Innings1.getRuns() != 0) {
+                team1Score.setText(matchData.team1Innings1.getRuns() + "");
             }
-            if (matchData.team2SecondInnings.getRuns() != 0 && matchData.team2FirstInnings.getRuns() != 0) {
-                team2Score.setText(matchData.team2FirstInnings.getRuns() + " & " + matchData.team2SecondInnings.getRuns());
-            } else if (matchData.team2SecondInnings.getRuns() == 0 && matchData.team2FirstInnings.getRuns() != 0) {
-                team2Score.setText(matchData.team2FirstInnings.getRuns() + "");
+            if (matchData.team2Innings2.getRuns() != 0 && matchData.team2Innings1.getRuns() != 0) {
+                team2Score.setText(matchData.team2Innings1.getRuns() + " & " + matchData.team2Innings2.getRuns());
+            } else if (matchData.team2Innings2.getRuns() == 0 && matchData.team2Innings1.getRuns() != 0) {
+                team2Score.setText(matchData.team2Innings1.getRuns() + "");
             } else {
                 team2Score.setText("");
             }
@@ -356,20 +356,20 @@ public class CricketActivity extends BaseActivity
             team1Layout.setVisibility(View.VISIBLE);
             team1List.setVisibility(View.VISIBLE);
             downArrowTeam1.setRotation(90f);
-            team1NameText.setText(currentMatch.getTeam1Name());
-            team1ScoreText.setText(matchData.team1FirstInnings.getRuns() + "-" + matchData.team1FirstInnings.getWickets() + " (" + matchData.team1FirstInnings.getOvers() + ")");
-            if (matchData.team1FirstInnings.getBatsmen().size() == 0)
+            team1NameText.setText(currentMatch.getTeam1());
+            team1ScoreText.setText(matchData.team1Innings1.getRuns() + "-" + matchData.team1Innings1.getWickets() + " (" + matchData.team1Innings1.getOvers() + ")");
+            if (matchData.team1Innings1.getBatsmen().size() == 0)
                 team1Empty = 1;
 
-            for (int i = 0; i < matchData.team1FirstInnings.bowlers.size(); i++) {
-                if (!Double.isNaN(matchData.team1FirstInnings.bowlers.get(i).getEconomy())) {
+            for (int i = 0; i < matchData.team1Innings1.bowlers.size(); i++) {
+                if (!Double.isNaN(matchData.team1Innings1.bowlers.get(i).getEconomy())) {
                     team1ValidCount = team1ValidCount + 1;
                 } else {
                     team1HasError = 1;
                 }
             }
 
-            team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1FirstInnings.getBatsmen().size();
+            team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1Innings1.getBatsmen().size();
 
             team1Adapter = new ScoreboardAdapter(context, matchData, team1ItemCount, "team1_1", team1HasError);
             team1List.setAdapter(team1Adapter);
@@ -378,20 +378,20 @@ public class CricketActivity extends BaseActivity
             team2Layout.setVisibility(View.VISIBLE);
             team2List.setVisibility(View.VISIBLE);
             downArrowTeam2.setRotation(90f);
-            team2NameText.setText(currentMatch.getTeam2Name());
-            team2ScoreText.setText(matchData.team2FirstInnings.getRuns() + "-" + matchData.team2FirstInnings.getWickets() + " (" + matchData.team2FirstInnings.getOvers() + ")");
-            if (matchData.team2FirstInnings.getBatsmen().size() == 0)
+            team2NameText.setText(currentMatch.getTeam2());
+            team2ScoreText.setText(matchData.team2Innings1.getRuns() + "-" + matchData.team2Innings1.getWickets() + " (" + matchData.team2Innings1.getOvers() + ")");
+            if (matchData.team2Innings1.getBatsmen().size() == 0)
                 team2Empty = 1;
 
-            for (int i = 0; i < matchData.team2FirstInnings.bowlers.size(); i++) {
-                if (!Double.isNaN(matchData.team2FirstInnings.bowlers.get(i).getEconomy())) {
+            for (int i = 0; i < matchData.team2Innings1.bowlers.size(); i++) {
+                if (!Double.isNaN(matchData.team2Innings1.bowlers.get(i).getEconomy())) {
                     team2ValidCount = team2ValidCount + 1;
                 } else {
                     team2HasError = 1;
                 }
             }
 
-            team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2FirstInnings.getBatsmen().size();
+            team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2Innings1.getBatsmen().size();
 
             team2Adapter = new ScoreboardAdapter(context, matchData, team2ItemCount, "team2_1", team2HasError);
             team2List.setAdapter(team2Adapter);
@@ -403,34 +403,34 @@ public class CricketActivity extends BaseActivity
         team2ValidCount = 0;
         team1Layout.setVisibility(View.VISIBLE);
         team2Layout.setVisibility(View.VISIBLE);
-        team1NameText.setText(currentMatch.getTeam1Name());
-        team1ScoreText.setText(matchData.team1FirstInnings.getRuns() + "-" + matchData.team1FirstInnings.getWickets() + " (" + matchData.team1FirstInnings.getOvers() + ")");
-        team2NameText.setText(currentMatch.getTeam2Name());
-        team2ScoreText.setText(matchData.team2FirstInnings.getRuns() + "-" + matchData.team2FirstInnings.getWickets() + " (" + matchData.team2FirstInnings.getOvers() + ")");
+        team1NameText.setText(currentMatch.getTeam1());
+        team1ScoreText.setText(matchData.team1Innings1.getRuns() + "-" + matchData.team1Innings1.getWickets() + " (" + matchData.team1Innings1.getOvers() + ")");
+        team2NameText.setText(currentMatch.getTeam2());
+        team2ScoreText.setText(matchData.team2Innings1.getRuns() + "-" + matchData.team2Innings1.getWickets() + " (" + matchData.team2Innings1.getOvers() + ")");
 
-        if (matchData.team1FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team1Innings1.getBatsmen().size() == 0)
             team1Empty = 1;
-        if (matchData.team2FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team2Innings1.getBatsmen().size() == 0)
             team2Empty = 1;
 
-        for (int i = 0; i < matchData.team1FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team1FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team1Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team1Innings1.bowlers.get(i).getEconomy())) {
                 team1ValidCount = team1ValidCount + 1;
             } else {
                 team1HasError = 1;
             }
         }
 
-        for (int i = 0; i < matchData.team2FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team2FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team2Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team2Innings1.bowlers.get(i).getEconomy())) {
                 team2ValidCount = team2ValidCount + 1;
             } else {
                 team2HasError = 1;
             }
         }
 
-        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1FirstInnings.getBatsmen().size();
-        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2FirstInnings.getBatsmen().size();
+        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1Innings1.getBatsmen().size();
+        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2Innings1.getBatsmen().size();
 
         team1Adapter = new ScoreboardAdapter(context, matchData, team1ItemCount, "team1_1", team1HasError);
         team1List.setAdapter(team1Adapter);
@@ -454,20 +454,20 @@ public class CricketActivity extends BaseActivity
             team3Layout.setVisibility(View.VISIBLE);
             team3List.setVisibility(View.VISIBLE);
             downArrowTeam3.setRotation(90f);
-            team3NameText.setText(currentMatch.getTeam1Name());
-            team3ScoreText.setText(matchData.team1SecondInnings.getRuns() + "-" + matchData.team1SecondInnings.getWickets() + " (" + matchData.team1SecondInnings.getOvers() + ")");
-            if (matchData.team1SecondInnings.getBatsmen().size() == 0)
+            team3NameText.setText(currentMatch.getTeam1());
+            team3ScoreText.setText(matchData.team1Innings2.getRuns() + "-" + matchData.team1Innings2.getWickets() + " (" + matchData.team1Innings2.getOvers() + ")");
+            if (matchData.team1Innings2.getBatsmen().size() == 0)
                 team3Empty = 1;
 
-            for (int i = 0; i < matchData.team1SecondInnings.bowlers.size(); i++) {
-                if (!Double.isNaN(matchData.team1SecondInnings.bowlers.get(i).getEconomy())) {
+            for (int i = 0; i < matchData.team1Innings2.bowlers.size(); i++) {
+                if (!Double.isNaN(matchData.team1Innings2.bowlers.get(i).getEconomy())) {
                     team3ValidCount = team3ValidCount + 1;
                 } else {
                     team3HasError = 1;
                 }
             }
 
-            team3ItemCount = team3ValidCount + team3Empty + headerCount + footerCount + team3HasError + matchData.team1SecondInnings.getBatsmen().size();
+            team3ItemCount = team3ValidCount + team3Empty + headerCount + footerCount + team3HasError + matchData.team1Innings2.getBatsmen().size();
 
             team3Adapter = new ScoreboardAdapter(context, matchData, team3ItemCount, "team1_2", team3HasError);
             team3List.setAdapter(team3Adapter);
@@ -476,20 +476,20 @@ public class CricketActivity extends BaseActivity
             team4Layout.setVisibility(View.VISIBLE);
             team4List.setVisibility(View.VISIBLE);
             downArrowTeam4.setRotation(90f);
-            team4NameText.setText(currentMatch.getTeam2Name());
-            team4ScoreText.setText(matchData.team2SecondInnings.getRuns() + "-" + matchData.team2SecondInnings.getWickets() + " (" + matchData.team2SecondInnings.getOvers() + ")");
-            if (matchData.team2SecondInnings.getBatsmen().size() == 0)
+            team4NameText.setText(currentMatch.getTeam2());
+            team4ScoreText.setText(matchData.team2Innings2.getRuns() + "-" + matchData.team2Innings2.getWickets() + " (" + matchData.team2Innings2.getOvers() + ")");
+            if (matchData.team2Innings2.getBatsmen().size() == 0)
                 team4Empty = 1;
 
-            for (int i = 0; i < matchData.team2SecondInnings.bowlers.size(); i++) {
-                if (!Double.isNaN(matchData.team2SecondInnings.bowlers.get(i).getEconomy())) {
+            for (int i = 0; i < matchData.team2Innings2.bowlers.size(); i++) {
+                if (!Double.isNaN(matchData.team2Innings2.bowlers.get(i).getEconomy())) {
                     team4ValidCount = team4ValidCount + 1;
                 } else {
                     team4HasError = 1;
                 }
             }
 
-            team4ItemCount = team4ValidCount + team4Empty + headerCount + footerCount + team4HasError + matchData.team2SecondInnings.getBatsmen().size();
+            team4ItemCount = team4ValidCount + team4Empty + headerCount + footerCount + team4HasError + matchData.team2Innings2.getBatsmen().size();
 
             team4Adapter = new ScoreboardAdapter(context, matchData, team4ItemCount, "team2_2", team4HasError);
             team4List.setAdapter(team4Adapter);
@@ -501,34 +501,34 @@ public class CricketActivity extends BaseActivity
         team2ValidCount = 0;
         team1Layout.setVisibility(View.VISIBLE);
         team2Layout.setVisibility(View.VISIBLE);
-        team1NameText.setText(currentMatch.getTeam1Name());
-        team1ScoreText.setText(matchData.team1FirstInnings.getRuns() + "-" + matchData.team1FirstInnings.getWickets() + " (" + matchData.team1FirstInnings.getOvers() + ")");
-        team2NameText.setText(currentMatch.getTeam2Name());
-        team2ScoreText.setText(matchData.team2FirstInnings.getRuns() + "-" + matchData.team2FirstInnings.getWickets() + " (" + matchData.team2FirstInnings.getOvers() + ")");
+        team1NameText.setText(currentMatch.getTeam1());
+        team1ScoreText.setText(matchData.team1Innings1.getRuns() + "-" + matchData.team1Innings1.getWickets() + " (" + matchData.team1Innings1.getOvers() + ")");
+        team2NameText.setText(currentMatch.getTeam2());
+        team2ScoreText.setText(matchData.team2Innings1.getRuns() + "-" + matchData.team2Innings1.getWickets() + " (" + matchData.team2Innings1.getOvers() + ")");
 
-        if (matchData.team1FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team1Innings1.getBatsmen().size() == 0)
             team1Empty = 1;
-        if (matchData.team2FirstInnings.getBatsmen().size() == 0)
+        if (matchData.team2Innings1.getBatsmen().size() == 0)
             team2Empty = 1;
 
-        for (int i = 0; i < matchData.team1FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team1FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team1Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team1Innings1.bowlers.get(i).getEconomy())) {
                 team1ValidCount = team1ValidCount + 1;
             } else {
                 team1HasError = 1;
             }
         }
 
-        for (int i = 0; i < matchData.team2FirstInnings.bowlers.size(); i++) {
-            if (!Double.isNaN(matchData.team2FirstInnings.bowlers.get(i).getEconomy())) {
+        for (int i = 0; i < matchData.team2Innings1.bowlers.size(); i++) {
+            if (!Double.isNaN(matchData.team2Innings1.bowlers.get(i).getEconomy())) {
                 team2ValidCount = team2ValidCount + 1;
             } else {
                 team2HasError = 1;
             }
         }
 
-        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1FirstInnings.getBatsmen().size();
-        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2FirstInnings.getBatsmen().size();
+        team1ItemCount = team1ValidCount + team1Empty + headerCount + footerCount + team1HasError + matchData.team1Innings1.getBatsmen().size();
+        team2ItemCount = team2ValidCount + team2Empty + headerCount + footerCount + team2HasError + matchData.team2Innings1.getBatsmen().size();
 
         team1Adapter = new ScoreboardAdapter(context, matchData, team1ItemCount, "team1_1", team1HasError);
         team1List.setAdapter(team1Adapter);

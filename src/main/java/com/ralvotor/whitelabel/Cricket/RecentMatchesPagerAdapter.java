@@ -15,9 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.load.engine.j_2;
-import com.bumptech.glide.p.j.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 import java.util.ArrayList;
@@ -84,10 +85,10 @@ public class RecentMatchesPagerAdapter extends PagerAdapter {
         try {
             CricketMatchItem match = matches.get(position);
 
-            holder.formatTV.setText(match.getFormat().toUpperCase() + " - " + match.getMatchName());
-            holder.seriesTV.setText(match.getSeriesName());
-            holder.team1NickName.setText(match.getTeam1NickName());
-            holder.team2NickName.setText(match.getTeam2NickName());
+            holder.formatTV.setText(match.getFormat().toUpperCase() + " - " + match.getMatch());
+            holder.seriesTV.setText(match.getSeries());
+            holder.team1NickName.setText(match.getTeam1Nick());
+            holder.team2NickName.setText(match.getTeam2Nick());
 
             if (match.getDisplayStatus() != null) {
                 holder.displayStatusTV.setText(match.getDisplayStatus());
@@ -102,32 +103,32 @@ public class RecentMatchesPagerAdapter extends PagerAdapter {
             else
                 holder.statusTV.setText("Completed");
 
-            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam1NickName().toLowerCase() + ".png", holder.team1Flag);
-            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam2NickName().toLowerCase() + ".png", holder.team2Flag);
+            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam1Nick().toLowerCase() + ".png", holder.team1Flag);
+            loadFlag(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://static.example/read/flags/") + match.getTeam2Nick().toLowerCase() + ".png", holder.team2Flag);
 
-            if (match.getInningsCount().equals("1")) {
-                if (match.getTeam1FirstInningsScores().get(position).getRuns() != 0) {
-                    holder.team1ScoreTV.setText(match.getTeam1FirstInningsScores().get(position).getRuns() + "-" + match.getTeam1FirstInningsScores().get(position).getWickets() + " (" + match.getTeam1FirstInningsScores().get(position).getOvers() + ")");
+            if (match.getInning().equals("1")) {
+                if (match.getTeam1Innings().get(position).getRuns() != 0) {
+                    holder.team1ScoreTV.setText(match.getTeam1Innings().get(position).getRuns() + "-" + match.getTeam1Innings().get(position).getWickets() + " (" + match.getTeam1Innings().get(position).getOvers() + ")");
                 } else {
                     holder.team1ScoreTV.setText("");
                 }
 
-                if (match.getTeam2FirstInningsScores().get(position).getRuns() != 0) {
-                    holder.team2ScoreTV.setText(match.getTeam2FirstInningsScores().get(position).getRuns() + "-" + match.getTeam2FirstInningsScores().get(position).getWickets() + " (" + match.getTeam2FirstInningsScores().get(position).getOvers() + ")");
+                if (match.getTeam2Innings().get(position).getRuns() != 0) {
+                    holder.team2ScoreTV.setText(match.getTeam2Innings().get(position).getRuns() + "-" + match.getTeam2Innings().get(position).getWickets() + " (" + match.getTeam2Innings().get(position).getOvers() + ")");
                 } else {
                     holder.team2ScoreTV.setText("");
                 }
-            } else if (match.getInningsCount().equals("2")) {
-                if (match.getTeam1FirstInningsScores().get(position).getRuns() != 0 && match.getTeam1SecondInningsScores().get(position).getRuns() != 0) {
-                    holder.team1ScoreTV.setText(match.getTeam1FirstInningsScores().get(position).getRuns() + " & " + match.getTeam1SecondInningsScores().get(position).getRuns());
-                } else if (match.getTeam1SecondInningsScores().get(position).getRuns() == 0 && match.getTeam1FirstInningsScores().get(position).getRuns() != 0) {
-                    holder.team1ScoreTV.setText(match.getTeam1FirstInningsScores().get(position).getRuns() + "");
+            } else if (match.getInning().equals("2")) {
+                if (match.getTeam1Innings().get(position).getRuns() != 0 && match.getTeam1SecondInnings().get(position).getRuns() != 0) {
+                    holder.team1ScoreTV.setText(match.getTeam1Innings().get(position).getRuns() + " & " + match.getTeam1SecondInnings().get(position).getRuns());
+                } else if (match.getTeam1SecondInnings().get(position).getRuns() == 0 && match.getTeam1Innings().get(position).getRuns() != 0) {
+                    holder.team1ScoreTV.setText(match.getTeam1Innings().get(position).getRuns() + "");
                 }
 
-                if (match.getTeam2SecondInningsScores().get(position).getRuns() != 0 && match.getTeam2FirstInningsScores().get(position).getRuns() != 0) {
-                    holder.team2ScoreTV.setText(match.getTeam2FirstInningsScores().get(position).getRuns() + " & " + match.getTeam2SecondInningsScores().get(position).getRuns());
-                } else if (match.getTeam2SecondInningsScores().get(position).getRuns() == 0 && match.getTeam2FirstInningsScores().get(position).getRuns() != 0) {
-                    holder.team2ScoreTV.setText(match.getTeam2FirstInningsScores().get(position).getRuns() + "");
+                if (match.getTeam2SecondInnings().get(position).getRuns() != 0 && match.getTeam2Innings().get(position).getRuns() != 0) {
+                    holder.team2ScoreTV.setText(match.getTeam2Innings().get(position).getRuns() + " & " + match.getTeam2SecondInnings().get(position).getRuns());
+                } else if (match.getTeam2SecondInnings().get(position).getRuns() == 0 && match.getTeam2Innings().get(position).getRuns() != 0) {
+                    holder.team2ScoreTV.setText(match.getTeam2Innings().get(position).getRuns() + "");
                 } else {
                     holder.team2ScoreTV.setText("");
                 }
@@ -147,16 +148,16 @@ public class RecentMatchesPagerAdapter extends PagerAdapter {
 
         try {
             if (imgURL != null && !TextUtils.isEmpty(imgURL)) {
-                h_2<Bitmap> requestBuilder = com.bumptech.glide.b_2.t(context).b();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
 
-                requestBuilder.S0(imgURL);
-                requestBuilder.h0(R.drawable.placeholder_default_image)
-                        .m(R.drawable.placeholder_default_image)
-                        .k(j_2.a_4)
-                        .K0(new g_2<Bitmap>() {
+                requestBuilder.load(imgURL);
+                requestBuilder.placeholder(R.drawable.placeholder_default_image)
+                        .error(R.drawable.placeholder_default_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(new SimpleTarget<Bitmap>() {
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.p.k.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 imageView.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
                             }
                         });

@@ -85,10 +85,10 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                         holder.strikeRateTV.setText("0.0");
                     else
                         holder.strikeRateTV.setText(inn.batsmen.get(low).getStrikeRate() + "");
-                    if (inn.batsmen.get(low).getOutDescription().equalsIgnoreCase(""))
+                    if (inn.batsmen.get(low).getOutDesc().equalsIgnoreCase(""))
                         holder.outDescTV.setText("not out");
                     else
-                        holder.outDescTV.setText(inn.batsmen.get(low).getOutDescription());
+                        holder.outDescTV.setText(inn.batsmen.get(low).getOutDesc());
 
                     if (low % 2 == 0) {
                         holder.scoreRow.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -107,10 +107,10 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                     holder.strikeRateTV.getLayoutParams().width = 500;
                     holder.strikeRateTV.setGravity(Gravity.RIGHT);
                     holder.strikeRateTV.setText(inn.getExtras() +
-                            ", b " + inn.getByes() +
-                            ", lb " + inn.getLegByes() +
-                            ", w " + inn.getWides() +
-                            ", nb " + inn.getNoBalls()
+                            ", b " + inn.getBye() +
+                            ", lb " + inn.getLegBye() +
+                            ", w " + inn.getWide() +
+                            ", nb " + inn.getNb()
                     );
 
                 } else if (position == batterCount + 2) {
@@ -180,7 +180,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                             holder.outDescTV.setVisibility(View.GONE);
                             holder.nameTV.setText(inn.bowlers.get(0).getName());
                             holder.runsTV.setText(inn.bowlers.get(0).getOvers());
-                            holder.ballsTV.setText(inn.bowlers.get(0).getMaidens() + "");
+                            holder.ballsTV.setText(inn.bowlers.get(0).getMaiden() + "");
                             holder.foursTV.setText(inn.bowlers.get(0).getRuns() + "");
                             holder.sixesTV.setText(inn.bowlers.get(0).getWickets() + "");
                             holder.strikeRateTV.setText(inn.bowlers.get(0).getEconomy() + "");
@@ -221,7 +221,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                             holder.outDescTV.setVisibility(View.GONE);
                             holder.nameTV.setText(inn.bowlers.get(bowlerIndex).getName());
                             holder.runsTV.setText(inn.bowlers.get(bowlerIndex).getOvers());
-                            holder.ballsTV.setText(inn.bowlers.get(bowlerIndex).getMaidens() + "");
+                            holder.ballsTV.setText(inn.bowlers.get(bowlerIndex).getMaiden() + "");
                             holder.foursTV.setText(inn.bowlers.get(bowlerIndex).getRuns() + "");
                             holder.sixesTV.setText(inn.bowlers.get(bowlerIndex).getWickets() + "");
                             holder.strikeRateTV.setText(inn.bowlers.get(bowlerIndex).getEconomy() + "");
@@ -237,7 +237,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                         holder.outDescTV.setVisibility(View.GONE);
                         holder.nameTV.setText(inn.bowlers.get(altBowlerIndex).getName());
                         holder.runsTV.setText(inn.bowlers.get(altBowlerIndex).getOvers());
-                        holder.ballsTV.setText(inn.bowlers.get(altBowlerIndex).getMaidens() + "");
+                        holder.ballsTV.setText(inn.bowlers.get(altBowlerIndex).getMaiden() + "");
                         holder.foursTV.setText(inn.bowlers.get(altBowlerIndex).getRuns() + "");
                         holder.sixesTV.setText(inn.bowlers.get(altBowlerIndex).getWickets() + "");
                         holder.strikeRateTV.setText(inn.bowlers.get(altBowlerIndex).getEconomy() + "");
@@ -265,13 +265,13 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
     @Override
     public void onBindViewHolder(ScoreRowHolder holder, int position) {
         if (teamKey.equalsIgnoreCase("team1_1")) {
-            bindScoreRow(scorecard.team1FirstInnings, holder, position);
+            bindScoreRow(scorecard.team1Innings1, holder, position);
         } else if (teamKey.equalsIgnoreCase("team2_1")) {
-            bindScoreRow(scorecard.team2FirstInnings, holder, position);
+            bindScoreRow(scorecard.team2Innings1, holder, position);
         } else if (teamKey.equalsIgnoreCase("team1_2")) {
-            bindScoreRow(scorecard.team1SecondInnings, holder, position);
+            bindScoreRow(scorecard.team1Innings2, holder, position);
         } else if (teamKey.equalsIgnoreCase("team2_2")) {
-            bindScoreRow(scorecard.team2SecondInnings, holder, position);
+            bindScoreRow(scorecard.team2Innings2, holder, position);
         }
     }
 
