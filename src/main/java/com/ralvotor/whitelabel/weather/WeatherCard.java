@@ -174,7 +174,7 @@ public class WeatherCard {
 
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 
-        this.hourlyItems = weather.getHourlyForecasts();
+        this.hourlyItems = weather.getHourForecasts();
         this.hourlyAdapter = new HourlyAdapter(this.hourlyItems, this.context, "");
         this.hourlyList.setAdapter(this.hourlyAdapter);
 
@@ -329,7 +329,7 @@ public class WeatherCard {
     private void fetchWeather(String url) {
         boolean isInternetAvailable = AppConfiguration.getInstance(context).isNetworkAvailable();
         if (isInternetAvailable) {
-            ApiClient.getInstance(context).requestJson(url,
+            ApiClient.getInstance(context).getJson(url,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject responseObject) {
