@@ -145,6 +145,10 @@ public Innings team1Innings1 , team2Innings2 , team2Innings1 , team1Innings2 ;
             return overs;
         }
 
+        public ArrayList<Batsman> getBatsmen() {
+            return batsmen;
+        }
+
         public void setBatsmen(ArrayList<Batsman> batsmen) {
             this.batsmen = batsmen;
         }

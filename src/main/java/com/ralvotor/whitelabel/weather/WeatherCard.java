@@ -54,8 +54,8 @@ import com.ralvotor.whitelabel.weather.model.WeatherData;
 import com.squareup.picasso.Picasso;
 
 import app.net.ApiClient;
-import app.icons.FontAwesome;
-import app.icons.FontIconDrawable;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -478,9 +478,9 @@ public class WeatherCard {
         this.headerLayout = view.findViewById(R.id.headerLL);
         this.contentLayout = view.findViewById(R.id.ll);
 
-        FontIconDrawable weatherIcon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_share);
-        weatherIcon.setColor(Color.parseColor("#4D4D4D"));
-        weatherIcon.setSize(20);
+        IconDrawable weatherIcon = new IconDrawable(context, FontAwesomeIcons.fa_share);
+        weatherIcon.color(Color.parseColor("#4D4D4D"));
+        weatherIcon.sizeDp(20);
         this.shareImage.setImageDrawable(weatherIcon);
     }
 
