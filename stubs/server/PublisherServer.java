@@ -164,6 +164,16 @@ public class PublisherServer {
                 return notificationHistory(p.get("mk"), self);
             case "v3/livetv/getlivetv":
                 return liveTv(siteByToken(p.get("token"), self), p.get("code"), self);
+            case "v3/poll/listactivepolls": return activePolls(siteByToken(p.get("token"), self), null, self);
+            case "v3/poll/getpollsbycategory": return activePolls(siteByToken(p.get("token"), self), p.get("cid"), self);
+            case "v3/poll/listresultpolls": return pollPage(siteByToken(p.get("token"), self), p, self);
+            case "v3/poll/getpolldetail": return pollDetail(siteByToken(p.get("token"), self), p.get("pid"), self);
+            case "v3/poll/getpollresult": return pollDetail(siteByToken(p.get("token"), self), p.get("pid"), self);
+            case "v3/poll/updatepollresult": return vote(siteByToken(p.get("token"), self), form, self);
+            case "v3/weather/getcurrentweather": return weather(p.get("city"), self);
+            case "v3/cricket/getrecentmatches": return recentMatches(self);
+            case "v3/cricket/getfullmatchdetails": return fullMatch(p.get("match"), self);
+            case "v3/fabricate/listgalleryvideos": return galleryVideos(siteByToken(p.get("token"), self), p, self);
             case "v3/notification/getbreakingnews":
                 // mk/{key}/{sent_on}: the last segment is the sent-on time of the push (may be absent)
                 return breakingNews(p.get("mk"), s.size() > 5 ? s.get(5) : "", self);
@@ -693,5 +703,200 @@ public class PublisherServer {
             }
             b.append('"');
         }
+    }
+
+    // ---------------------------------------------------------------- polls, weather, cricket, gallery videos
+
+    /** Votes cast here, by site folder and poll id: option id -> votes added to polls.json's "votes". */
+    private final Map<String, Map<String, Long>> votesCast = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The devices that have voted, as "site/poll/device". */
+    private final java.util.Set<String> voters = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /** A poll as the app reads it: its options with vote_count and vote_percentage from the data and the votes cast. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pollOf(Path site, Object poll) {
+        Map<String, Object> out = new LinkedHashMap<>((Map<String, Object>) poll);
+        Map<String, Long> cast = votesCast.getOrDefault(site.getFileName() + "/" + out.get("id"), Map.of());
+        List<Map<String, Object>> options = new ArrayList<>();
+        long total = 0;
+        for (Object o : (List<Object>) out.getOrDefault("options", new ArrayList<>())) {
+            Map<String, Object> option = new LinkedHashMap<>((Map<String, Object>) o);
+            long votes = ((Number) option.getOrDefault("votes", 0L)).longValue() + cast.getOrDefault(String.valueOf(option.get("id")), 0L);
+            option.remove("votes");
+            option.put("vote_count", String.valueOf(votes));
+            total += votes;
+            options.add(option);
+        }
+        for (Map<String, Object> option : options) {
+            long votes = Long.parseLong((String) option.get("vote_count"));
+            option.put("vote_percentage", String.valueOf(total == 0 ? 0 : Math.round(votes * 100.0 / total)));
+        }
+        out.put("options", options);
+        out.put("total_votes", String.valueOf(total));
+        for (String key : new String[]{"sdt", "edt"}) out.put(key, String.valueOf(out.get(key)));
+        return out;
+    }
+
+    private List<Map<String, Object>> polls(Path site, String self) throws IOException {
+        List<Map<String, Object>> polls = new ArrayList<>();
+        for (Object poll : readList(site, "polls.json", self)) polls.add(pollOf(site, poll));
+        polls.sort(Comparator.comparingLong(poll -> Long.parseLong(String.valueOf(poll.get("poll_position")))));
+        return polls;
+    }
+
+    /** The polls open now (started, not ended, not suspended), those of one category when cid is given. */
+    private Object activePolls(Path site, String cid, String self) throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        List<Object> active = new ArrayList<>();
+        for (Map<String, Object> poll : polls(site, self)) {
+            if ("suspended".equals(poll.get("poll_status"))) continue;
+            if (Long.parseLong((String) poll.get("sdt")) > now || Long.parseLong((String) poll.get("edt")) <= now) continue;
+            if (cid == null || cid.equals(String.valueOf(poll.get("cid")))) active.add(poll);
+        }
+        if (active.isEmpty()) throw new ApiError(1207, "No active polls");
+        return active;
+    }
+
+    /** page/{p}/record/{n}: a page of all the site's polls. */
+    private Object pollPage(Path site, Map<String, String> p, String self) throws Exception {
+        List<Map<String, Object>> polls = polls(site, self);
+        int page = Integer.parseInt(p.getOrDefault("page", "1")), record = Integer.parseInt(p.getOrDefault("record", "10"));
+        int from = Math.max(0, (page - 1) * record);
+        if (from >= polls.size()) throw new ApiError(1207, "No more polls");
+        return new ArrayList<Object>(polls.subList(from, Math.min(polls.size(), from + record)));
+    }
+
+    private Object pollDetail(Path site, String pid, String self) throws Exception {
+        for (Map<String, Object> poll : polls(site, self)) {
+            if (String.valueOf(poll.get("id")).equals(pid)) return poll;
+        }
+        throw new ApiError(1208, "No poll " + pid);
+    }
+
+    /** A vote: form pid, oid (option ids joined by commas), did; one vote per device and poll. */
+    private Object vote(Path site, Map<String, String> form, String self) throws Exception {
+        Map<String, Object> poll = (Map<String, Object>) pollDetail(site, form.get("pid"), self);
+        List<String> known = new ArrayList<>();
+        for (Object option : (List<Object>) poll.get("options")) known.add(String.valueOf(Json.path(option, "id")));
+        String oid = form.getOrDefault("oid", "");
+        for (String id : oid.split(",")) {
+            if (!known.contains(id)) throw new ApiError(1209, "No option " + id + " in poll " + form.get("pid"));
+        }
+        if (!voters.add(site.getFileName() + "/" + form.get("pid") + "/" + form.get("did")))
+            throw new ApiError(1210, "Already voted");
+        Map<String, Long> cast = votesCast.computeIfAbsent(site.getFileName() + "/" + form.get("pid"),
+                k -> new java.util.concurrent.ConcurrentHashMap<>());
+        for (String id : oid.split(",")) cast.merge(id, 1L, Long::sum);
+        return pollDetail(site, form.get("pid"), self);
+    }
+
+    /** The current weather of a city (weather.json, by lower-case name); the hourly times fall on today's date. */
+    @SuppressWarnings("unchecked")
+    private Object weather(String city, String self) throws Exception {
+        Object found = city == null ? null : Json.path(read(data, "weather.json", self), city.trim().toLowerCase());
+        if (found == null) throw new ApiError(1211, "No weather for " + city);
+        Map<String, Object> weather = new LinkedHashMap<>((Map<String, Object>) found);
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        List<Object> hourly = new ArrayList<>();
+        for (Object h : (List<Object>) weather.getOrDefault("hourly", new ArrayList<>())) {
+            Map<String, Object> hour = new LinkedHashMap<>((Map<String, Object>) h);
+            hour.put("time", today + " " + hour.get("time"));
+            hourly.add(hour);
+        }
+        weather.put("hourly", hourly);
+        return weather;
+    }
+
+    /** An innings' score from its batsmen and extras: runs, wickets, extras and the extras by kind. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> innings(Object in) {
+        Map<String, Object> out = new LinkedHashMap<>((Map<String, Object>) in);
+        Map<String, Object> extras = (Map<String, Object>) out.remove("extras");
+        long runs = 0, wickets = 0, extra = 0, balls = 0;
+        for (Object b : (List<Object>) out.getOrDefault("batsman", new ArrayList<>())) {
+            Map<String, Object> batsman = (Map<String, Object>) b;
+            long r = ((Number) batsman.get("runs")).longValue(), n = ((Number) batsman.get("balls")).longValue();
+            runs += r;
+            if (Boolean.TRUE.equals(batsman.get("dismissed"))) wickets++;
+            batsman.put("strikerate", n == 0 ? 0.0 : Math.round(r * 10000.0 / n) / 100.0);
+        }
+        for (Object b : (List<Object>) out.getOrDefault("bowlers", new ArrayList<>())) {
+            Map<String, Object> bowler = (Map<String, Object>) b;
+            long bowled = balls(String.valueOf(bowler.get("overs")));
+            balls += bowled;
+            bowler.put("economy", bowled == 0 ? 0.0 : Math.round(((Number) bowler.get("runs")).longValue() * 600.0 / bowled) / 100.0);
+        }
+        if (extras != null) {
+            for (Map.Entry<String, Object> e : extras.entrySet()) {
+                out.put(e.getKey(), e.getValue());
+                extra += ((Number) e.getValue()).longValue();
+            }
+        }
+        runs += extra;
+        if (out.get("overs") != null) balls = balls(String.valueOf(out.get("overs")));
+        out.put("runs", runs);
+        out.put("wickets", wickets);
+        out.put("extras", extra);
+        out.put("balls", balls);
+        out.put("runrate", String.valueOf(balls == 0 ? 0 : Math.round(runs * 600.0 / balls) / 100.0));
+        return out;
+    }
+
+    /** The balls of an overs count written "overs.balls". */
+    private static long balls(String overs) {
+        String[] parts = overs.split("\\.");
+        return Long.parseLong(parts[0]) * 6 + (parts.length > 1 ? Long.parseLong(parts[1]) : 0);
+    }
+
+    /** A match's full scorecard (cricket.json): its innings scored, the current innings the last one played. */
+    @SuppressWarnings("unchecked")
+    private Object fullMatch(String id, String self) throws Exception {
+        for (Object m : readList(data, "cricket.json", self)) {
+            if (!String.valueOf(Json.path(m, "id")).equals(id)) continue;
+            Map<String, Object> match = new LinkedHashMap<>((Map<String, Object>) m);
+            Map<String, Object> played = (Map<String, Object>) match.remove("innings");
+            for (Map.Entry<String, Object> e : played.entrySet()) match.put(e.getKey(), innings(e.getValue()));
+            match.put("currentinning", (long) played.size());
+            return match;
+        }
+        throw new ApiError(1212, "No match " + id);
+    }
+
+    /** The matches by state (live, scheduled, completed), each with its innings' totals and the innings count per team. */
+    @SuppressWarnings("unchecked")
+    private Object recentMatches(String self) throws Exception {
+        Map<String, Object> byState = new LinkedHashMap<>();
+        for (String state : new String[]{"live", "scheduled", "completed"}) byState.put(state, new ArrayList<>());
+        for (Object m : readList(data, "cricket.json", self)) {
+            Map<String, Object> match = (Map<String, Object>) fullMatch(String.valueOf(Json.path(m, "id")), self);
+            Map<String, Object> summary = new LinkedHashMap<>();
+            int most = 0;
+            for (Map.Entry<String, Object> e : match.entrySet()) {
+                if (e.getKey().matches("team[12]_[12]")) {
+                    Map<String, Object> in = (Map<String, Object>) e.getValue();
+                    long balls = ((Number) in.get("balls")).longValue();
+                    summary.put(e.getKey(), Map.of("runs", in.get("runs"), "wickets", in.get("wickets"),
+                            "overs", (balls / 6) + "." + (balls % 6), "balls", balls));
+                    most = Math.max(most, Integer.parseInt(e.getKey().substring(6)));
+                } else if (!e.getKey().equals("inningsorder") && !e.getKey().equals("currentinning")) {
+                    summary.put(e.getKey(), e.getValue());
+                }
+            }
+            summary.put("inning", String.valueOf(Math.max(1, most)));
+            String status = String.valueOf(match.get("status"));
+            String state = status.equals("started") ? "live" : status.equals("notstarted") ? "scheduled" : "completed";
+            ((List<Object>) byState.get(state)).add(summary);
+        }
+        return byState;
+    }
+
+    /** page/{p}/record/{n}: the site's gallery videos (fabricate.json), newest first. */
+    private Object galleryVideos(Path site, Map<String, String> p, String self) throws Exception {
+        List<Object> videos = readList(site, "fabricate.json", self);
+        videos.sort(Comparator.comparingLong((Object v) -> ((Number) Json.path(v, "created_on")).longValue()).reversed());
+        int page = Integer.parseInt(p.getOrDefault("page", "1")), record = Integer.parseInt(p.getOrDefault("record", "20"));
+        int from = Math.max(0, (page - 1) * record);
+        if (from >= videos.size()) throw new ApiError(1213, "No more videos");
+        return new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + record)));
     }
 }

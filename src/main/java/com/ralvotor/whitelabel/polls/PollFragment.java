@@ -164,7 +164,7 @@ public class PollFragment extends Fragment {
             .equalsIgnoreCase("after_voting")) {
           if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
-              if (answers.get(i).getLabel().equalsIgnoreCase(polls.get(pollIndex).getId())) {
+              if (answers.get(i).getUrl().equalsIgnoreCase(polls.get(pollIndex).getId())) {
                 fetchResults();
                 break;
               }
@@ -183,7 +183,7 @@ public class PollFragment extends Fragment {
             } else {
               if (answers != null && answers.size() > 0) {
                 for (int i = 0; i < answers.size(); i++) {
-                  if (answers.get(i).getLabel().equalsIgnoreCase(polls.get(pollIndex).getId())) {
+                  if (answers.get(i).getUrl().equalsIgnoreCase(polls.get(pollIndex).getId())) {
                     showResults();
                     break;
                   }
@@ -220,7 +220,7 @@ public class PollFragment extends Fragment {
             .equalsIgnoreCase("after_voting")) {
           if (answers != null && answers.size() > 0) {
             for (int i = 0; i < answers.size(); i++) {
-              if (answers.get(i).getLabel().equalsIgnoreCase(polls.get(pollIndex).getId())) {
+              if (answers.get(i).getUrl().equalsIgnoreCase(polls.get(pollIndex).getId())) {
                 fetchResults();
                 break;
               }
@@ -239,7 +239,7 @@ public class PollFragment extends Fragment {
             } else {
               if (answers != null && answers.size() > 0) {
                 for (int i = 0; i < answers.size(); i++) {
-                  if (answers.get(i).getLabel().equalsIgnoreCase(polls.get(pollIndex).getId())) {
+                  if (answers.get(i).getUrl().equalsIgnoreCase(polls.get(pollIndex).getId())) {
                     showResults();
                     break;
                   }

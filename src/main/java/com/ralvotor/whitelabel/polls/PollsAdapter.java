@@ -235,7 +235,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.OptionViewHo
 
         if (results != null && results.size() > 0) {
             for (int j = 0; j < results.size(); j++) {
-                if (results.get(j).getUrl().contains(options.get(position).getId())) {
+                if (results.get(j).getLabel().contains(options.get(position).getId())) {
                     holder.leftBar.setVisibility(View.VISIBLE);
                     List<String> gradientColors = AppConfiguration.getInstance(context).platFormConfig.featuresConfig.pollsConfig.colorListGradient;
                     holder.leftBar.setBackgroundColor(Color.parseColor(gradientColors.get(0)));
