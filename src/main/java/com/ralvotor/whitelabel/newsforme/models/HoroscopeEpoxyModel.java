@@ -21,7 +21,7 @@ public abstract class HoroscopeEpoxyModel extends t<HoroscopeEpoxyModel.Holder> 
     public void g(Holder holder) {
         try {
             if (horoscopeBinder != null) {
-                horoscopeBinder.bindView(holder.horoscopeLL, sectionConfig);
+                horoscopeBinder.bind(holder.horoscopeLL, sectionConfig);
             }
         } catch (Exception e) {
             e.printStackTrace();
