@@ -24,17 +24,17 @@ import com.ralvotor.whitelabel.mvp.CategorySectionPresenter;
 import com.ralvotor.whitelabel.mvp.FabricationSectionView;
 import com.ralvotor.whitelabel.newsforme.models.AdBannerHelper;
 import com.ralvotor.whitelabel.newsforme.models.BannerAdBinder;
-import com.ralvotor.whitelabel.newsforme.models.BannerAdModel_;
-import com.ralvotor.whitelabel.newsforme.models.BannerModel_;
-import com.ralvotor.whitelabel.newsforme.models.FabricateModel_;
-import com.ralvotor.whitelabel.newsforme.models.FeedPostsModel_;
-import com.ralvotor.whitelabel.newsforme.models.GoodNewsCarouselModel_;
-import com.ralvotor.whitelabel.newsforme.models.GreetingsModel_;
-import com.ralvotor.whitelabel.newsforme.models.HoroscopeModel_;
-import com.ralvotor.whitelabel.newsforme.models.MyNewsCarouselModel_;
-import com.ralvotor.whitelabel.newsforme.models.TopAdsModel_;
-import com.ralvotor.whitelabel.newsforme.models.WeatherModel_;
-import com.ralvotor.whitelabel.newsforme.models.WebviewCardModel_;
+import com.ralvotor.whitelabel.newsforme.models.BannerAdModel;
+import com.ralvotor.whitelabel.newsforme.models.BannerModel;
+import com.ralvotor.whitelabel.newsforme.models.FabricateModel;
+import com.ralvotor.whitelabel.newsforme.models.FeedPostsModel;
+import com.ralvotor.whitelabel.newsforme.models.GoodNewsCarouselModel;
+import com.ralvotor.whitelabel.newsforme.models.GreetingsModel;
+import com.ralvotor.whitelabel.newsforme.models.HoroscopeModel;
+import com.ralvotor.whitelabel.newsforme.models.MyNewsCarouselModel;
+import com.ralvotor.whitelabel.newsforme.models.TopAdsModel;
+import com.ralvotor.whitelabel.newsforme.models.WeatherModel;
+import com.ralvotor.whitelabel.newsforme.models.WebviewCardModel;
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.weather.WeatherCard;
@@ -83,11 +83,11 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
             //no ui
         } else if (designValue == 42) { //My news
 
-            MyNewsCarouselModel_ myNewsModel = new MyNewsCarouselModel_();
-            myNewsModel.setCategory(newsForMeSection.category);
-            myNewsModel.setSectionConfig(newsForMeSection.categoryConfig);
-            myNewsModel.withId(index);
-            myNewsModel.e(this);
+            MyNewsCarouselModel myNewsModel = new MyNewsCarouselModel();
+            myNewsModel.category(newsForMeSection.category);
+            myNewsModel.sectionConfig(newsForMeSection.categoryConfig);
+            myNewsModel.id(index);
+            myNewsModel.addTo(this);
 
         } else if (designValue == 35 || designValue == 43) { //Good news
 
@@ -96,21 +96,21 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 stories.size();
             }
 
-            GoodNewsCarouselModel_ goodNewsModel = new GoodNewsCarouselModel_();
-            goodNewsModel.setCategory(newsForMeSection.category);
-            goodNewsModel.setSectionConfig(newsForMeSection.categoryConfig);
-            goodNewsModel.withId(index);
-            goodNewsModel.e(this);
+            GoodNewsCarouselModel goodNewsModel = new GoodNewsCarouselModel();
+            goodNewsModel.category(newsForMeSection.category);
+            goodNewsModel.sectionConfig(newsForMeSection.categoryConfig);
+            goodNewsModel.id(index);
+            goodNewsModel.addTo(this);
 
         } else if (designValue == 22) { //Banner
 
             Category category = newsForMeSection.category;
 
-            BannerModel_ bannerModel = new BannerModel_();
+            BannerModel bannerModel = new BannerModel();
             bannerModel.setCategory(category);
             bannerModel.setSectionBannerWork(new BannerBinder(context, category));
             bannerModel.setId(index);
-            bannerModel.e(this);
+            bannerModel.addTo(this);
 
         } else if (designValue == 23 || designValue == 38 || designValue == 39 || designValue == 40 || designValue == 41) {
             //no ui
@@ -126,10 +126,10 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
 
             BannerAdBinder bannerAdBinder = new BannerAdBinder(context, bannerAdConfig);
 
-            BannerAdModel_ bannerAdModel = new BannerAdModel_();
+            BannerAdModel bannerAdModel = new BannerAdModel();
             bannerAdModel.setBannerAdWork(bannerAdBinder);
             bannerAdModel.setId(index);
-            bannerAdModel.e(this);
+            bannerAdModel.addTo(this);
 
         } else if (designValue == 28) { //Programmatic Ad
 
@@ -142,10 +142,10 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
             }
 
             AdBannerHelper binder = new AdBannerHelper(context, topAdConfig);
-            TopAdsModel_ model = new TopAdsModel_();
-            model.setTopAdWork(binder);
-            model.withId(index);
-            model.e(this);
+            TopAdsModel model = new TopAdsModel();
+            model.topAdWork(binder);
+            model.id(index);
+            model.addTo(this);
 
         } else if (designValue == 25) { //Weather Card
 
@@ -153,42 +153,42 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
 
             WeatherCard weatherCard = new WeatherCard(context);
 
-            WeatherModel_ model = new WeatherModel_();
+            WeatherModel model = new WeatherModel();
             model.setWeatherWork(weatherCard);
             model.setCity(city);
             model.setCategory(newsForMeSection.category);
             model.setModelId(index);
-            model.e(this);
+            model.addTo(this);
 
         } else if (designValue == 26) { //Horoscope
 
-            HoroscopeModel_ model = new HoroscopeModel_();
-            model.setSectionConfig(newsForMeSection.categoryConfig);
-            model.setHoroscopeWork(new HoroscopeBinder(context));
-            model.withId(index);
-            model.e(this);
+            HoroscopeModel model = new HoroscopeModel();
+            model.sectionConfig(newsForMeSection.categoryConfig);
+            model.horoscopeWork(new HoroscopeBinder(context));
+            model.id(index);
+            model.addTo(this);
 
         } else if (designValue == 34) {
             //no ui
         } else if (designValue == 44) { //Fabricate
 
-            FabricateModel_ model = new FabricateModel_();
+            FabricateModel model = new FabricateModel();
             model.setCategory(newsForMeSection.category);
             FabricationSectionView listingUi = new FabricationSectionView(context);
             model.setFabricationWork(listingUi);
             model.setId(index);
-            model.e(this);
+            model.addTo(this);
 
         } else if (designValue == 29 || designValue == 32 || designValue == 30) {
             //no ui
         } else if (designValue == 24) { //Webview card
 
-            WebviewCardModel_ model = new WebviewCardModel_();
+            WebviewCardModel model = new WebviewCardModel();
             model.setCategory(newsForMeSection.category);
             WebViewCard webViewCard = new WebViewCard(context);
             model.setWebViewCard(webViewCard);
             model.setModelId(index);
-            model.e(this);
+            model.addTo(this);
 
         } else if (designValue == 36) {
             //no ui
@@ -213,18 +213,18 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 AnalyticsTracker.getInstance(context).trackPersonalizedCatSection(category.categoryId, category.Name);
             }
 
-            FeedPostsModel_ model = new FeedPostsModel_();
+            FeedPostsModel model = new FeedPostsModel();
             model.setCategory(category);
             model.setSectionConfig(sectionConfig);
             model.setListingUi(listingUi);
             model.setId(index);
-            model.e(this);
+            model.addTo(this);
 
         } else if (designValue == 46) { //Greetings
 
-            GreetingsModel_ model = new GreetingsModel_();
-            model.withId(index);
-            model.e(this);
+            GreetingsModel model = new GreetingsModel();
+            model.id(index);
+            model.addTo(this);
         }
     }
 }

@@ -11,11 +11,21 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class BannerAdEpoxyModel$BannerAdHolder_ViewBinding implements Unbinder {
 
+    private BannerAdEpoxyModel.BannerAdHolder target;
+
     @UiThread
     public BannerAdEpoxyModel$BannerAdHolder_ViewBinding(BannerAdEpoxyModel.BannerAdHolder holder, View view) {
-        holder.adView = butterknife.b.a.c(view,
+        this.target = holder;
+        holder.adView = butterknife.internal.Utils.findRequiredViewAsType(view,
                 R.id.adLayout,
                 "field 'adView'",
                 LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.adView = null;
+        target = null;
     }
 }

@@ -6,15 +6,17 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
 
-public abstract class BannerAdEpoxyModel extends t<BannerAdEpoxyModel.BannerAdHolder> {
+import com.airbnb.epoxy.EpoxyModelWithHolder;
+
+public abstract class BannerAdEpoxyModel extends EpoxyModelWithHolder<BannerAdEpoxyModel.BannerAdHolder> {
 
     public BannerAdBinder adBinder;
 
     @Override
-    public void g(@NonNull BannerAdHolder holder) {
-        super.g(holder);
+    public void bind(@NonNull BannerAdHolder holder) {
+        super.bind(holder);
 
         if (adBinder != null) {
             adBinder.attachBannerAd(holder.adView);
@@ -22,7 +24,7 @@ public abstract class BannerAdEpoxyModel extends t<BannerAdEpoxyModel.BannerAdHo
     }
 
     static class BannerAdHolder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.adLayout)
         LinearLayout adView;
     }
 }

@@ -1,68 +1,69 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class BannerAdModel extends BannerAdEpoxyModel
-    implements v<BannerAdEpoxyModel.BannerAdHolder> {
-  private e0<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelBoundListener;
+    implements GeneratedModel<BannerAdEpoxyModel.BannerAdHolder> {
+  private OnModelBoundListener<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelBoundListener;
 
-  private g0<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelUnboundListener;
+  private OnModelUnboundListener<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelUnboundListener;
 
-  private i0<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelVisibilityChangedListener;
 
-  private h0<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<BannerAdModel, BannerAdEpoxyModel.BannerAdHolder> onModelVisibilityStateChangedListener;
 
   public BannerAdModel setBannerAdWork(BannerAdBinder bannerAdWork) {
-    v();
+    onMutation();
     this.adBinder = bannerAdWork;
     return this;
   }
 
   @Override
-  protected BannerAdEpoxyModel.BannerAdHolder F() {
+  protected BannerAdEpoxyModel.BannerAdHolder createNewHolder(ViewParent parent) {
     return new BannerAdEpoxyModel.BannerAdHolder();
   }
 
   @Override
-  public void a(BannerAdEpoxyModel.BannerAdHolder holder, int position) {
+  public void handlePostBind(BannerAdEpoxyModel.BannerAdHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder , position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u previousModel, BannerAdEpoxyModel.BannerAdHolder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder previousModel, BannerAdEpoxyModel.BannerAdHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public BannerAdModel setId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void A(BannerAdEpoxyModel.BannerAdHolder holder) {
-    super.A(holder);
+  public void unbind(BannerAdEpoxyModel.BannerAdHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(com.airbnb.epoxy.n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -107,7 +108,7 @@ public class BannerAdModel extends BannerAdEpoxyModel
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -119,7 +120,7 @@ public class BannerAdModel extends BannerAdEpoxyModel
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_banner_ad;
   }
 }

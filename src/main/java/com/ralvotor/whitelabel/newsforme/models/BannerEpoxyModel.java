@@ -7,17 +7,19 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.BannerBinder;
 
-public abstract class BannerEpoxyModel extends t<BannerEpoxyModel.BannerHolder> {
+public abstract class BannerEpoxyModel extends EpoxyModelWithHolder<BannerEpoxyModel.BannerHolder> {
 
     public BannerBinder cardBinder;
     public Category category;
 
     @Override
-    public void g(@NonNull BannerHolder holder) {
+    public void bind(@NonNull BannerHolder holder) {
         try {
             if (cardBinder != null) {
                 cardBinder.bind(holder.cardLayout, holder.imageView);
@@ -28,9 +30,9 @@ public abstract class BannerEpoxyModel extends t<BannerEpoxyModel.BannerHolder> 
     }
 
     static class BannerHolder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.cardLayout)
         CardView cardLayout;
-        @BindView
+        @BindView(R.id.featuredCellImageView)
         ImageView imageView;
     }
 }

@@ -1,76 +1,77 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.BannerBinder;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class BannerModel extends BannerEpoxyModel
-    implements v<BannerEpoxyModel.BannerHolder> {
-  private e0<BannerModel, BannerEpoxyModel.BannerHolder> onModelBoundListener;
+    implements GeneratedModel<BannerEpoxyModel.BannerHolder> {
+  private OnModelBoundListener<BannerModel, BannerEpoxyModel.BannerHolder> onModelBoundListener;
 
-  private g0<BannerModel, BannerEpoxyModel.BannerHolder> onModelUnboundListener;
+  private OnModelUnboundListener<BannerModel, BannerEpoxyModel.BannerHolder> onModelUnboundListener;
 
-  private i0<BannerModel, BannerEpoxyModel.BannerHolder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<BannerModel, BannerEpoxyModel.BannerHolder> onModelVisibilityChangedListener;
 
-  private h0<BannerModel, BannerEpoxyModel.BannerHolder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<BannerModel, BannerEpoxyModel.BannerHolder> onModelVisibilityStateChangedListener;
 
   public BannerModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category = category;
     return this;
   }
 
   @Override
-  protected BannerEpoxyModel.BannerHolder F() {
+  protected BannerEpoxyModel.BannerHolder createNewHolder(ViewParent parent) {
     return new BannerEpoxyModel.BannerHolder();
   }
 
   @Override
-  public void a(BannerEpoxyModel.BannerHolder holder, int position) {
+  public void handlePostBind(BannerEpoxyModel.BannerHolder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder , position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u previousModel, BannerEpoxyModel.BannerHolder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder previousModel, BannerEpoxyModel.BannerHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public BannerModel setId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   public BannerModel setSectionBannerWork(BannerBinder bannerWork) {
-    v();
+    onMutation();
     this.cardBinder = bannerWork;
     return this;
   }
 
   @Override
-  public void A(BannerEpoxyModel.BannerHolder holder) {
-    super.A(holder);
+  public void unbind(BannerEpoxyModel.BannerHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(com.airbnb.epoxy.n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -119,7 +120,7 @@ public class BannerModel extends BannerEpoxyModel
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -132,7 +133,7 @@ public class BannerModel extends BannerEpoxyModel
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_banner;
   }
 }

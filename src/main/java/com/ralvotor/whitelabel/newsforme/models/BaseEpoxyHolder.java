@@ -6,14 +6,14 @@ import androidx.annotation.CallSuper;
 
 import butterknife.ButterKnife;
 
-import com.airbnb.epoxy.q;
+import com.airbnb.epoxy.EpoxyHolder;
 
-public abstract class BaseEpoxyHolder extends q {
+public abstract class BaseEpoxyHolder extends EpoxyHolder {
 
     // Binds the ButterKnife-annotated fields of this holder to the item view.
     @Override
     @CallSuper
-    protected void a(View itemView) {
-        ButterKnife.a(this, itemView);
+    protected void bindView(View itemView) {
+        ButterKnife.bind(this, itemView);
     }
 }

@@ -4,17 +4,19 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.FabricationSectionView;
 
-public abstract class FabricateEpoxyModel extends t<FabricateEpoxyModel.Holder> {
+public abstract class FabricateEpoxyModel extends EpoxyModelWithHolder<FabricateEpoxyModel.Holder> {
 
     public FabricationSectionView fabricateBinder;
     public Category category;
 
     @Override
-    public void g(Holder holder) {
+    public void bind(Holder holder) {
         try {
             if (fabricateBinder != null) {
                 fabricateBinder.display(holder.fabricateRL, category);
@@ -25,12 +27,12 @@ public abstract class FabricateEpoxyModel extends t<FabricateEpoxyModel.Holder> 
     }
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
     static class Holder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.fabricateRL)
         RelativeLayout fabricateRL;
     }
 }

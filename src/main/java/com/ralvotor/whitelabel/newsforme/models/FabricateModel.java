@@ -1,75 +1,76 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.FabricationSectionView;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class FabricateModel extends FabricateEpoxyModel
-    implements v<FabricateEpoxyModel.Holder> {
-  private e0<FabricateModel, FabricateEpoxyModel.Holder> onModelBoundListener;
+    implements GeneratedModel<FabricateEpoxyModel.Holder> {
+  private OnModelBoundListener<FabricateModel, FabricateEpoxyModel.Holder> onModelBoundListener;
 
-  private g0<FabricateModel, FabricateEpoxyModel.Holder> onModelUnboundListener;
+  private OnModelUnboundListener<FabricateModel, FabricateEpoxyModel.Holder> onModelUnboundListener;
 
-  private i0<FabricateModel, FabricateEpoxyModel.Holder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<FabricateModel, FabricateEpoxyModel.Holder> onModelVisibilityChangedListener;
 
-  private h0<FabricateModel, FabricateEpoxyModel.Holder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<FabricateModel, FabricateEpoxyModel.Holder> onModelVisibilityStateChangedListener;
 
   public FabricateModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category = category;
     return this;
   }
 
   @Override
-  protected FabricateEpoxyModel.Holder F() {
+  protected FabricateEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new FabricateEpoxyModel.Holder();
   }
 
   public FabricateModel setFabricationWork(FabricationSectionView fabricationWork) {
-    v();
+    onMutation();
     this.fabricateBinder = fabricationWork;
     return this;
   }
 
   @Override
-  public void a(FabricateEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(FabricateEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder , position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(com.airbnb.epoxy.u previousModel, FabricateEpoxyModel.Holder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder previousModel, FabricateEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public FabricateModel setId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void A(FabricateEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(FabricateEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(com.airbnb.epoxy.n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -118,7 +119,7 @@ public class FabricateModel extends FabricateEpoxyModel
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -131,7 +132,7 @@ public class FabricateModel extends FabricateEpoxyModel
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.frag_fabrication_layout;
   }
 }

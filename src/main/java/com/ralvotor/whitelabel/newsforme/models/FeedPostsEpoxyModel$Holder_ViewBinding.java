@@ -11,11 +11,21 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class FeedPostsEpoxyModel$Holder_ViewBinding implements Unbinder {
 
+    private FeedPostsEpoxyModel.Holder target;
+
     @UiThread
     public FeedPostsEpoxyModel$Holder_ViewBinding(FeedPostsEpoxyModel.Holder holder, View view) {
-        holder.parentLL = butterknife.b.a.c(view,
+        this.target = holder;
+        holder.parentLL = butterknife.internal.Utils.findRequiredViewAsType(view,
                 R.id.parentLL,
                 "field 'parentLL'",
                 LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.parentLL = null;
+        target = null;
     }
 }

@@ -4,12 +4,14 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.mvp.CategorySectionPresenter;
 
-public abstract class FeedPostsEpoxyModel extends t<FeedPostsEpoxyModel.Holder> {
+public abstract class FeedPostsEpoxyModel extends EpoxyModelWithHolder<FeedPostsEpoxyModel.Holder> {
 
     public Category category;
     public SectionConfig sectionConfig;
@@ -29,12 +31,12 @@ public abstract class FeedPostsEpoxyModel extends t<FeedPostsEpoxyModel.Holder> 
     }
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
     static class Holder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.parentLL)
         LinearLayout parentLL;
     }
 }

@@ -1,83 +1,84 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.mvp.CategorySectionPresenter;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class FeedPostsModel extends FeedPostsEpoxyModel
-    implements v<FeedPostsEpoxyModel.Holder> {
-  private e0<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelBoundListener;
+    implements GeneratedModel<FeedPostsEpoxyModel.Holder> {
+  private OnModelBoundListener<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelBoundListener;
 
-  private g0<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelUnboundListener;
+  private OnModelUnboundListener<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelUnboundListener;
 
-  private i0<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelVisibilityChangedListener;
+  private OnModelVisibilityChangedListener<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelVisibilityChangedListener;
 
-  private h0<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelVisibilityStateChangedListener;
+  private OnModelVisibilityStateChangedListener<FeedPostsModel, FeedPostsEpoxyModel.Holder> onModelVisibilityStateChangedListener;
 
   public FeedPostsModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category = category;
     return this;
   }
 
   @Override
-  protected FeedPostsEpoxyModel.Holder F() {
+  protected FeedPostsEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new FeedPostsEpoxyModel.Holder();
   }
 
   @Override
-  public void a(FeedPostsEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(FeedPostsEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder , position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u previousModel, FeedPostsEpoxyModel.Holder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder previousModel, FeedPostsEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public FeedPostsModel setId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   public FeedPostsModel setListingUi(CategorySectionPresenter listingUiInsideAdapter) {
-    v();
+    onMutation();
     this.feedBinder = listingUiInsideAdapter;
     return this;
   }
 
   public FeedPostsModel setSectionConfig(SectionConfig sectionConfig) {
-    v();
+    onMutation();
     this.sectionConfig = sectionConfig;
     return this;
   }
 
   @Override
-  public void A(FeedPostsEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(FeedPostsEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(com.airbnb.epoxy.n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -130,7 +131,7 @@ public class FeedPostsModel extends FeedPostsEpoxyModel
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setId(id);
     return this;
   }
@@ -143,7 +144,7 @@ public class FeedPostsModel extends FeedPostsEpoxyModel
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.feedfragmentview_for_adapter;
   }
 }

@@ -1,76 +1,78 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class GoodNewsCarouselModel extends GoodNewsEpoxyModel implements v<GoodNewsEpoxyModel.Holder> {
-  private e0<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelBoundListener_epoxyGeneratedModel;
+public class GoodNewsCarouselModel extends GoodNewsEpoxyModel implements GeneratedModel<GoodNewsEpoxyModel.Holder> {
+  private OnModelBoundListener<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelBoundListener_epoxyGeneratedModel;
 
-  private g0<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private i0<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private h0<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<GoodNewsCarouselModel, GoodNewsEpoxyModel.Holder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected GoodNewsEpoxyModel.Holder F() {
+  protected GoodNewsEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new GoodNewsEpoxyModel.Holder();
   }
 
   @Override
-  public void a(GoodNewsEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(GoodNewsEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u viewHolder, GoodNewsEpoxyModel.Holder holder, int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, GoodNewsEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public GoodNewsCarouselModel category(Category category) {
-    v();
+    onMutation();
     this.category=category;
     return this;
   }
 
   public GoodNewsCarouselModel id(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   public GoodNewsCarouselModel sectionConfig(SectionConfig sectionConfig) {
-    v();
+    onMutation();
     this.sectionConfig=sectionConfig;
     return this;
   }
 
 
   @Override
-  public void A(GoodNewsEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(GoodNewsEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -118,11 +120,6 @@ public class GoodNewsCarouselModel extends GoodNewsEpoxyModel implements v<GoodN
     return _result;
   }
 
-  @Override
-  public s r(long id) {
-    id(id);
-    return this;
-  }
 
   @Override
   public String toString() {
@@ -134,7 +131,7 @@ public class GoodNewsCarouselModel extends GoodNewsEpoxyModel implements v<GoodN
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.section_zoom_in_carousal;
   }
 }

@@ -11,11 +11,21 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class GoodNewsEpoxyModel$Holder_ViewBinding implements Unbinder {
 
+    private GoodNewsEpoxyModel.Holder target;
+
     @UiThread
     public GoodNewsEpoxyModel$Holder_ViewBinding(GoodNewsEpoxyModel.Holder holder, View view) {
-        holder.zoomInCarousal = butterknife.b.a.c(view,
+        this.target = holder;
+        holder.zoomInCarousal = butterknife.internal.Utils.findRequiredViewAsType(view,
                 R.id.zoomInCarousal,
                 "field 'zoomInCarousal'",
                 SectionZoomInCarousalPostLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.zoomInCarousal = null;
+        target = null;
     }
 }

@@ -2,18 +2,20 @@ package com.ralvotor.whitelabel.newsforme.models;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.FeedActivities.SectionZoomInCarousalPostLayout;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
-public abstract class GoodNewsEpoxyModel extends t<GoodNewsEpoxyModel.Holder> {
+public abstract class GoodNewsEpoxyModel extends EpoxyModelWithHolder<GoodNewsEpoxyModel.Holder> {
 
     public Category category;
     public SectionConfig sectionConfig;
 
     @Override
-    public void g(Holder holder) {
+    public void bind(Holder holder) {
         try {
             if (holder.zoomInCarousal != null && category != null) {
                 holder.zoomInCarousal.setData(true, category, null, 0, true, true, sectionConfig, 43);
@@ -24,7 +26,7 @@ public abstract class GoodNewsEpoxyModel extends t<GoodNewsEpoxyModel.Holder> {
     }
 
     static class Holder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.zoomInCarousal)
         SectionZoomInCarousalPostLayout zoomInCarousal;
     }
 }

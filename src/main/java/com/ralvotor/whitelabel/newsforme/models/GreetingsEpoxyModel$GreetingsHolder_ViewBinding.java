@@ -11,11 +11,21 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class GreetingsEpoxyModel$GreetingsHolder_ViewBinding implements Unbinder {
 
+    private GreetingsEpoxyModel.GreetingsHolder target;
+
     @UiThread
     public GreetingsEpoxyModel$GreetingsHolder_ViewBinding(GreetingsEpoxyModel.GreetingsHolder holder, View view) {
-        holder.greetingsTextView = butterknife.b.a.c(view,
+        this.target = holder;
+        holder.greetingsTextView = butterknife.internal.Utils.findRequiredViewAsType(view,
                 R.id.greetingsTextView,
                 "field 'greetingsTextView'",
                 TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.greetingsTextView = null;
+        target = null;
     }
 }

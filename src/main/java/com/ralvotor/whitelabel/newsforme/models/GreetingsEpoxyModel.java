@@ -6,18 +6,20 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 
 import java.util.Calendar;
 
-public abstract class GreetingsEpoxyModel extends t<GreetingsEpoxyModel.GreetingsHolder> {
+public abstract class GreetingsEpoxyModel extends EpoxyModelWithHolder<GreetingsEpoxyModel.GreetingsHolder> {
 
     public Category category;
 
     @Override
-    public void g(@NonNull GreetingsHolder holder) {
-        super.g(holder);
+    public void bind(@NonNull GreetingsHolder holder) {
+        super.bind(holder);
 
         try {
             Calendar cal = Calendar.getInstance();
@@ -38,13 +40,13 @@ public abstract class GreetingsEpoxyModel extends t<GreetingsEpoxyModel.Greeting
     }
 
     @Override
-    public boolean y() {
+    public boolean shouldSaveViewState() {
         return true;
     }
 
     static class GreetingsHolder extends BaseEpoxyHolder {
 
-        @BindView
+        @BindView(R.id.greetingsTextView)
         TextView greetingsTextView;
     }
 }

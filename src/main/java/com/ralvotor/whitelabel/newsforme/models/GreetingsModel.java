@@ -1,62 +1,64 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class GreetingsModel extends GreetingsEpoxyModel implements v<GreetingsEpoxyModel.GreetingsHolder> {
-  private e0<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelBoundListener_epoxyGeneratedModel;
+public class GreetingsModel extends GreetingsEpoxyModel implements GeneratedModel<GreetingsEpoxyModel.GreetingsHolder> {
+  private OnModelBoundListener<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private g0<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private i0<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private h0<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<GreetingsModel, GreetingsEpoxyModel.GreetingsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected GreetingsEpoxyModel.GreetingsHolder F() {
+  protected GreetingsEpoxyModel.GreetingsHolder createNewHolder(ViewParent parent) {
     return new GreetingsEpoxyModel.GreetingsHolder();
   }
 
   @Override
-  public void a(GreetingsEpoxyModel.GreetingsHolder holder, int position) {
+  public void handlePostBind(GreetingsEpoxyModel.GreetingsHolder holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u viewHolder, GreetingsEpoxyModel.GreetingsHolder holder, int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, GreetingsEpoxyModel.GreetingsHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public GreetingsModel id(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
 
   @Override
-  public void A(GreetingsEpoxyModel.GreetingsHolder holder) {
-    super.A(holder);
+  public void unbind(GreetingsEpoxyModel.GreetingsHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -100,11 +102,6 @@ public class GreetingsModel extends GreetingsEpoxyModel implements v<GreetingsEp
     return _result;
   }
 
-  @Override
-  public s r(long id) {
-    id(id);
-    return this;
-  }
 
   @Override
   public String toString() {
@@ -115,7 +112,7 @@ public class GreetingsModel extends GreetingsEpoxyModel implements v<GreetingsEp
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_greetings_view;
   }
 }

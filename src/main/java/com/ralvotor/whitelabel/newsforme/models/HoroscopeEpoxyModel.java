@@ -4,11 +4,13 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeBinder;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
-public abstract class HoroscopeEpoxyModel extends t<HoroscopeEpoxyModel.Holder> {
+public abstract class HoroscopeEpoxyModel extends EpoxyModelWithHolder<HoroscopeEpoxyModel.Holder> {
 
 
     public String sunSign;
@@ -18,7 +20,7 @@ public abstract class HoroscopeEpoxyModel extends t<HoroscopeEpoxyModel.Holder> 
     public SectionConfig sectionConfig;
 
     @Override
-    public void g(Holder holder) {
+    public void bind(Holder holder) {
         try {
             if (horoscopeBinder != null) {
                 horoscopeBinder.bind(holder.horoscopeLL, sectionConfig);
@@ -29,7 +31,7 @@ public abstract class HoroscopeEpoxyModel extends t<HoroscopeEpoxyModel.Holder> 
     }
 
     static class Holder extends BaseEpoxyHolder {
-        @BindView
+        @BindView(R.id.horoscopeLL)
         View horoscopeLL;
     }
 }

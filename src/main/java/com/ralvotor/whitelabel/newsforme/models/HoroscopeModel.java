@@ -1,77 +1,78 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeBinder;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class HoroscopeModel extends HoroscopeEpoxyModel implements v<HoroscopeEpoxyModel.Holder> {
-  private e0<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelBoundListener_epoxyGeneratedModel;
+public class HoroscopeModel extends HoroscopeEpoxyModel implements GeneratedModel<HoroscopeEpoxyModel.Holder> {
+  private OnModelBoundListener<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelBoundListener_epoxyGeneratedModel;
 
-  private g0<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private i0<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private h0<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<HoroscopeModel, HoroscopeEpoxyModel.Holder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected HoroscopeEpoxyModel.Holder F() {
+  protected HoroscopeEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new HoroscopeEpoxyModel.Holder();
   }
 
   @Override
-  public void a(HoroscopeEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(HoroscopeEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u viewHolder, HoroscopeEpoxyModel.Holder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, HoroscopeEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public HoroscopeModel horoscopeWork(HoroscopeBinder horoscopeWork) {
-    v();
+    onMutation();
     this.horoscopeBinder=horoscopeWork;
     return this;
   }
 
   public HoroscopeModel id(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   public HoroscopeModel sectionConfig(SectionConfig sectionConfig) {
-    v();
+    onMutation();
     this.sectionConfig=sectionConfig;
     return this;
   }
 
 
   @Override
-  public void A(HoroscopeEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(HoroscopeEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -127,11 +128,6 @@ public class HoroscopeModel extends HoroscopeEpoxyModel implements v<HoroscopeEp
     return _result;
   }
 
-  @Override
-  public s r(long id) {
-    id(id);
-    return this;
-  }
 
   @Override
   public String toString() {
@@ -145,7 +141,7 @@ public class HoroscopeModel extends HoroscopeEpoxyModel implements v<HoroscopeEp
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.frag_horoscope;
   }
 }

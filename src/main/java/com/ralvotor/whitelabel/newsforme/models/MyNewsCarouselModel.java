@@ -1,77 +1,78 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class MyNewsCarouselModel extends MyNewsEpoxyModel implements v<MyNewsEpoxyModel.MyNewsHolder> {
-  private e0<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelBoundListener_epoxyGeneratedModel;
+public class MyNewsCarouselModel extends MyNewsEpoxyModel implements GeneratedModel<MyNewsEpoxyModel.MyNewsHolder> {
+  private OnModelBoundListener<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private g0<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private i0<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private h0<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<MyNewsCarouselModel, MyNewsEpoxyModel.MyNewsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected MyNewsEpoxyModel.MyNewsHolder F() {
+  protected MyNewsEpoxyModel.MyNewsHolder createNewHolder(ViewParent parent) {
     return new MyNewsEpoxyModel.MyNewsHolder();
   }
 
   @Override
-  public void a(MyNewsEpoxyModel.MyNewsHolder holder, int position) {
+  public void handlePostBind(MyNewsEpoxyModel.MyNewsHolder holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u viewHolder, MyNewsEpoxyModel.MyNewsHolder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, MyNewsEpoxyModel.MyNewsHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public MyNewsCarouselModel category(Category category) {
-    v();
+    onMutation();
     this.category=category;
     return this;
   }
 
   public MyNewsCarouselModel id(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   public MyNewsCarouselModel sectionConfig(SectionConfig sectionConfig) {
-    v();
+    onMutation();
     this.sectionConfig=sectionConfig;
     return this;
   }
 
 
   @Override
-  public void A(MyNewsEpoxyModel.MyNewsHolder holder) {
-    super.A(holder);
+  public void unbind(MyNewsEpoxyModel.MyNewsHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -119,11 +120,6 @@ public class MyNewsCarouselModel extends MyNewsEpoxyModel implements v<MyNewsEpo
     return _result;
   }
 
-  @Override
-  public s r(long id) {
-    id(id);
-    return this;
-  }
 
   @Override
   public String toString() {
@@ -135,7 +131,7 @@ public class MyNewsCarouselModel extends MyNewsEpoxyModel implements v<MyNewsEpo
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.section_carousal_layout_my_feed;
   }
 }

@@ -11,8 +11,18 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class MyNewsEpoxyModel$MyNewsHolder_ViewBinding implements Unbinder {
 
+    private MyNewsEpoxyModel.MyNewsHolder target;
+
     @UiThread
     public MyNewsEpoxyModel$MyNewsHolder_ViewBinding(MyNewsEpoxyModel.MyNewsHolder holder, View view) {
-        holder.carouselMyFeedLayout = butterknife.b.a.c(view, R.id.carousel, "field 'carouselMyFeedLayout'", SectionCarouselMyFeedLayout.class);
+        this.target = holder;
+        holder.carouselMyFeedLayout = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.carousel, "field 'carouselMyFeedLayout'", SectionCarouselMyFeedLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.carouselMyFeedLayout = null;
+        target = null;
     }
 }

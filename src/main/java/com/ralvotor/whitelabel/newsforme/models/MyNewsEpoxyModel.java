@@ -4,19 +4,21 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.FeedActivities.SectionCarouselMyFeedLayout;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.designConfigs.SectionConfig;
 
-public abstract class MyNewsEpoxyModel extends t<MyNewsEpoxyModel.MyNewsHolder> {
+public abstract class MyNewsEpoxyModel extends EpoxyModelWithHolder<MyNewsEpoxyModel.MyNewsHolder> {
 
     public Category category;
     public SectionConfig sectionConfig;
 
     @Override
-    public void g(@NonNull MyNewsHolder holder) {
-        super.g(holder);
+    public void bind(@NonNull MyNewsHolder holder) {
+        super.bind(holder);
 
         try {
             if (sectionConfig != null&& category != null) {
@@ -39,7 +41,7 @@ public abstract class MyNewsEpoxyModel extends t<MyNewsEpoxyModel.MyNewsHolder> 
 
     static class MyNewsHolder extends BaseEpoxyHolder {
 
-        @BindView
+        @BindView(R.id.carousel)
         SectionCarouselMyFeedLayout carouselMyFeedLayout;
     }
 }

@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public abstract class TopAdsEpoxyModel extends t<TopAdsEpoxyModel.TopAdsHolder> {
+public abstract class TopAdsEpoxyModel extends EpoxyModelWithHolder<TopAdsEpoxyModel.TopAdsHolder> {
 
     public AdBannerHelper adListener;
 
     @Override
-    public void g(@NonNull TopAdsHolder holder) {
-        super.g(holder);
+    public void bind(@NonNull TopAdsHolder holder) {
+        super.bind(holder);
 
         if(adListener != null){
             adListener.bindBannerAd(holder.adView);

@@ -1,69 +1,70 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class TopAdsModel extends TopAdsEpoxyModel implements v<TopAdsEpoxyModel.TopAdsHolder> {
-  private e0<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelBoundListener_epoxyGeneratedModel;
+public class TopAdsModel extends TopAdsEpoxyModel implements GeneratedModel<TopAdsEpoxyModel.TopAdsHolder> {
+  private OnModelBoundListener<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelBoundListener_epoxyGeneratedModel;
 
-  private g0<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelUnboundListener_epoxyGeneratedModel;
+  private OnModelUnboundListener<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelUnboundListener_epoxyGeneratedModel;
 
-  private i0<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityChangedListener<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelVisibilityStateChangedListener_epoxyGeneratedModel;
 
-  private h0<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
+  private OnModelVisibilityStateChangedListener<TopAdsModel, TopAdsEpoxyModel.TopAdsHolder> onModelVisibilityChangedListener_epoxyGeneratedModel;
 
   @Override
-  protected TopAdsEpoxyModel.TopAdsHolder F() {
+  protected TopAdsEpoxyModel.TopAdsHolder createNewHolder(ViewParent parent) {
     return new TopAdsEpoxyModel.TopAdsHolder();
   }
 
   @Override
-  public void a(TopAdsEpoxyModel.TopAdsHolder holder, int position) {
+  public void handlePostBind(TopAdsEpoxyModel.TopAdsHolder holder, int position) {
     if (onModelBoundListener_epoxyGeneratedModel != null) {
-      onModelBoundListener_epoxyGeneratedModel.a(this, holder, position);
+      onModelBoundListener_epoxyGeneratedModel.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   @Override
-  public void b(u viewHolder, TopAdsEpoxyModel.TopAdsHolder holder,
-      int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, TopAdsEpoxyModel.TopAdsHolder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public TopAdsModel id(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
 
   public TopAdsModel topAdWork(AdBannerHelper adListener) {
-    v();
+    onMutation();
     this.adListener=adListener;
     return this;
   }
 
   @Override
-  public void A(TopAdsEpoxyModel.TopAdsHolder holder) {
-    super.A(holder);
+  public void unbind(TopAdsEpoxyModel.TopAdsHolder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener_epoxyGeneratedModel != null) {
-      onModelUnboundListener_epoxyGeneratedModel.a(this, holder);
+      onModelUnboundListener_epoxyGeneratedModel.onModelUnbound(this, holder);
     }
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -107,11 +108,6 @@ public class TopAdsModel extends TopAdsEpoxyModel implements v<TopAdsEpoxyModel.
     return _result;
   }
 
-  @Override
-  public s r(long id) {
-    id(id);
-    return this;
-  }
 
   @Override
   public String toString() {
@@ -122,7 +118,7 @@ public class TopAdsModel extends TopAdsEpoxyModel implements v<TopAdsEpoxyModel.
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.item_top_ad_view;
   }
 }

@@ -10,9 +10,18 @@ import butterknife.Unbinder;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
 public class WeatherEpoxyModel$Holder_ViewBinding implements Unbinder{
+
+  private WeatherEpoxyModel.Holder target;
   @UiThread
   public WeatherEpoxyModel$Holder_ViewBinding(WeatherEpoxyModel.Holder holder, View source) {
-    holder.weatherRL = butterknife.b.a.c(source, R.id.weatherRL, "field 'weatherRL'", RelativeLayout.class);
+    this.target = holder;
+    holder.weatherRL = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weatherRL, "field 'weatherRL'", RelativeLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.weatherRL = null;
+    target = null;
+  }
 }

@@ -4,19 +4,19 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.weather.WeatherCard;
 
-public abstract class WeatherEpoxyModel extends t<WeatherEpoxyModel.Holder> {
+public abstract class WeatherEpoxyModel extends EpoxyModelWithHolder<WeatherEpoxyModel.Holder> {
     public WeatherCard weatherBinder;
     public String weatherTitle;
     public String weatherLocation;
     public Category weatherCategory;
 
     @Override
-    public void g(Holder holder) {
+    public void bind(Holder holder) {
         try {
             if (weatherBinder != null) {
                 weatherBinder.setup(holder.weatherRL, weatherLocation,weatherCategory);

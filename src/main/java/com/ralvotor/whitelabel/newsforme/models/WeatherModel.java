@@ -1,80 +1,82 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.weather.WeatherCard;
 
-public class WeatherModel extends WeatherEpoxyModel implements v<WeatherEpoxyModel.Holder> {
-  private e0<WeatherModel, WeatherEpoxyModel.Holder> onModelBoundListener;
-  private g0<WeatherModel, WeatherEpoxyModel.Holder> onModelUnboundListener;
-  private i0<WeatherModel, WeatherEpoxyModel.Holder> onModelVisibilityChangedListener;
-  private h0<WeatherModel, WeatherEpoxyModel.Holder> onModelVisibilityStateChangedListener;
+public class WeatherModel extends WeatherEpoxyModel implements GeneratedModel<WeatherEpoxyModel.Holder> {
+  private OnModelBoundListener<WeatherModel, WeatherEpoxyModel.Holder> onModelBoundListener;
+  private OnModelUnboundListener<WeatherModel, WeatherEpoxyModel.Holder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<WeatherModel, WeatherEpoxyModel.Holder> onModelVisibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<WeatherModel, WeatherEpoxyModel.Holder> onModelVisibilityStateChangedListener;
 
   public WeatherModel setCategory(Category category) {
-    v();
+    onMutation();
     this.weatherCategory = category;
     return this;
   }
 
   public WeatherModel setCity(String city) {
-    v();
+    onMutation();
     this.weatherLocation = city;
     return this;
   }
 
   @Override
-  protected WeatherEpoxyModel.Holder F() {
+  protected WeatherEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new WeatherEpoxyModel.Holder();
   }
 
   // After binding: notify the bound listener, then verify the model was not changed meanwhile.
   @Override
-  public void a(WeatherEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(WeatherEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Before binding: verify the model was not changed since it was added.
   @Override
-  public void b(u viewHolder, WeatherEpoxyModel.Holder holder, int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, WeatherEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public WeatherModel setModelId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void A(WeatherEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(WeatherEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   public WeatherModel setWeatherWork(WeatherCard weatherWork) {
-    v();
+    onMutation();
     this.weatherBinder = weatherWork;
     return this;
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -128,7 +130,7 @@ public class WeatherModel extends WeatherEpoxyModel implements v<WeatherEpoxyMod
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setModelId(id);
     return this;
   }
@@ -146,7 +148,7 @@ public class WeatherModel extends WeatherEpoxyModel implements v<WeatherEpoxyMod
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.frag_weather;
   }
 }

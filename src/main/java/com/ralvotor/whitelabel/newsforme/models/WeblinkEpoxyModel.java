@@ -4,17 +4,17 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.airbnb.epoxy.t;
+import com.airbnb.epoxy.EpoxyModelWithHolder;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import app.webview.WebViewCard;
 
-public abstract class WeblinkEpoxyModel extends t<WeblinkEpoxyModel.Holder> {
+public abstract class WeblinkEpoxyModel extends EpoxyModelWithHolder<WeblinkEpoxyModel.Holder> {
     public Category category;
     public WebViewCard webLinkBinder;
 
     @Override
-    public void g(Holder holder) {
+    public void bind(Holder holder) {
         try {
             if (webLinkBinder != null)
                 webLinkBinder.bind(holder.webViewParentLL, category);

@@ -1,74 +1,76 @@
 package com.ralvotor.whitelabel.newsforme.models;
 
+import android.view.ViewParent;
+
 import androidx.annotation.LayoutRes;
 
 import app.webview.WebViewCard;
-import com.airbnb.epoxy.e0;
-import com.airbnb.epoxy.g0;
-import com.airbnb.epoxy.h0;
-import com.airbnb.epoxy.i0;
-import com.airbnb.epoxy.n;
-import com.airbnb.epoxy.s;
-import com.airbnb.epoxy.u;
-import com.airbnb.epoxy.v;
+import com.airbnb.epoxy.OnModelBoundListener;
+import com.airbnb.epoxy.OnModelUnboundListener;
+import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;
+import com.airbnb.epoxy.OnModelVisibilityChangedListener;
+import com.airbnb.epoxy.EpoxyController;
+import com.airbnb.epoxy.EpoxyModel;
+import com.airbnb.epoxy.EpoxyViewHolder;
+import com.airbnb.epoxy.GeneratedModel;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
-public class WebviewCardModel extends WeblinkEpoxyModel implements v<WeblinkEpoxyModel.Holder> {
-  private e0<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelBoundListener;
-  private g0<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelUnboundListener;
-  private i0<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelVisibilityChangedListener;
-  private h0<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelVisibilityStateChangedListener;
+public class WebviewCardModel extends WeblinkEpoxyModel implements GeneratedModel<WeblinkEpoxyModel.Holder> {
+  private OnModelBoundListener<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelBoundListener;
+  private OnModelUnboundListener<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelUnboundListener;
+  private OnModelVisibilityChangedListener<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelVisibilityChangedListener;
+  private OnModelVisibilityStateChangedListener<WebviewCardModel, WeblinkEpoxyModel.Holder> onModelVisibilityStateChangedListener;
 
   public WebviewCardModel setCategory(Category category) {
-    v();
+    onMutation();
     this.category = category;
     return this;
   }
 
   @Override
-  protected WeblinkEpoxyModel.Holder F() {
+  protected WeblinkEpoxyModel.Holder createNewHolder(ViewParent parent) {
     return new WeblinkEpoxyModel.Holder();
   }
 
   // After binding: notify the bound listener, then verify the model was not changed meanwhile.
   @Override
-  public void a(WeblinkEpoxyModel.Holder holder, int position) {
+  public void handlePostBind(WeblinkEpoxyModel.Holder holder, int position) {
     if (onModelBoundListener != null) {
-      onModelBoundListener.a(this, holder, position);
+      onModelBoundListener.onModelBound(this, holder, position);
     }
-    B("The model was changed during the bind call.", position);
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position);
   }
 
   // Before binding: verify the model was not changed since it was added.
   @Override
-  public void b(u viewHolder, WeblinkEpoxyModel.Holder holder, int position) {
-    B("The model was changed between being added to the controller and being bound.", position);
+  public void handlePreBind(EpoxyViewHolder viewHolder, WeblinkEpoxyModel.Holder holder, int position) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position);
   }
 
   public WebviewCardModel setModelId(long id) {
-    super.r(id);
+    super.id(id);
     return this;
   }
 
   @Override
-  public void A(WeblinkEpoxyModel.Holder holder) {
-    super.A(holder);
+  public void unbind(WeblinkEpoxyModel.Holder holder) {
+    super.unbind(holder);
     if (onModelUnboundListener != null) {
-      onModelUnboundListener.a(this, holder);
+      onModelUnboundListener.onModelUnbound(this, holder);
     }
   }
 
   public WebviewCardModel setWebViewCard(WebViewCard webViewCard) {
-    v();
+    onMutation();
     this.webLinkBinder = webViewCard;
     return this;
   }
 
   @Override
-  public void e(n controller) {
-    super.e(controller);
-    f(controller);
+  public void addTo(EpoxyController controller) {
+    super.addTo(controller);
+    addWithDebugValidation(controller);
   }
 
   @Override
@@ -114,7 +116,7 @@ public class WebviewCardModel extends WeblinkEpoxyModel implements v<WeblinkEpox
   }
 
   @Override
-  public s r(long id) {
+  public EpoxyModel id(long id) {
     setModelId(id);
     return this;
   }
@@ -130,7 +132,7 @@ public class WebviewCardModel extends WeblinkEpoxyModel implements v<WeblinkEpox
 
   @Override
   @LayoutRes
-  protected int k() {
+  protected int getDefaultLayout() {
     return R.layout.webview_card;
   }
 }
