@@ -62,7 +62,7 @@ public class NewsForMeActivity extends BaseActivity {
             public void onDone() {
                 try {
                 Snackbar.make(activity.findViewById(android.R.id.content), "Categories Updated Successfully", Snackbar.LENGTH_SHORT)
-                        .O();}catch (Exception e){
+                        .show();}catch (Exception e){
                     Toast.makeText(activity, "Categories Updated Successfully",
                             Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -107,10 +107,10 @@ public class NewsForMeActivity extends BaseActivity {
                 }
             }
 
-            String prefValue =Helper.getPreference(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId);
-            if (exist || Helper.isNotEmpty(prefValue)) {
+            String prefValue =Helper.getPrefString(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId);
+            if (exist || Helper.isNonEmpty(prefValue)) {
 
-                Helper.savePreference(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId, prefValue);
+                Helper.putStringPref(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId, prefValue);
                 openPersonalFeed();
                 return;
             } else {
@@ -118,8 +118,8 @@ public class NewsForMeActivity extends BaseActivity {
                 return;
             }
         } else {
-            String prefValue = Helper.getPreference(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId);
-            if (Helper.isNotEmpty(prefValue)) {
+            String prefValue = Helper.getPrefString(activity, MainActivityNewDesign.class.getName(), "preferCategory"+ AppConfiguration.getInstance(activity).websiteId);
+            if (Helper.isNonEmpty(prefValue)) {
                 openPersonalFeed();
                return;
             }
@@ -167,8 +167,8 @@ public class NewsForMeActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 Place place = Autocomplete.getPlaceFromIntent(dataIn);
                 String cityValue = place.getName();
-                if(Helper.isNotEmpty(cityValue)){
-                    Helper.savePreference(this.activity, WeatherCard.class.getName(), "CITY", cityValue);
+                if(Helper.isNonEmpty(cityValue)){
+                    Helper.putStringPref(this.activity, WeatherCard.class.getName(), "CITY", cityValue);
                     fragment.setWeatherCity(cityValue);
                 }
 
@@ -195,7 +195,7 @@ public class NewsForMeActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        Helper.setupActionBar(this);
+        Helper.applyToolbarActionBar(this);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -215,9 +215,9 @@ public class NewsForMeActivity extends BaseActivity {
         }
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.g(3600L);
+        configSettings.setMinimumFetchIntervalInSeconds(3600L);
 
-        remoteConfig.q(configSettings.build());
+        remoteConfig.setConfigSettingsAsync(configSettings.build());
 
     }
 

@@ -9,7 +9,7 @@ import app.logging.Logger;
 import app.webview.WebViewCard;
 
 import com.airbnb.epoxy.TypedEpoxyController;
-import com.airbnb.epoxy.m;
+import com.airbnb.epoxy.EpoxyAsyncUtil;
 import com.ralvotor.whitelabel.FeedActivities.CustomCategoryActivity;
 import com.ralvotor.whitelabel.Horoscope.HoroscopeBinder;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
@@ -50,7 +50,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
     HashMap<Integer, ArrayList<NewsStory>> loadedSections = new HashMap<>();
 
     public NewsForMeEpoxyController(FragmentActivity context) {
-        super(m.c(), m.c());
+        super(EpoxyAsyncUtil.getAsyncBackgroundHandler(), EpoxyAsyncUtil.getAsyncBackgroundHandler());
         setDebugLoggingEnabled(true);
 
 
@@ -149,7 +149,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
 
         } else if (designValue == 25) { //Weather Card
 
-            String city = Helper.getStringPref(context, WeatherCard.class.getName(), "CITY");
+            String city = Helper.getPrefString(context, WeatherCard.class.getName(), "CITY");
 
             WeatherCard weatherCard = new WeatherCard(context);
 
@@ -207,7 +207,7 @@ public class NewsForMeEpoxyController extends TypedEpoxyController<List<NewsForM
                 }
             };
 
-            Boolean val = Helper.getBooleanPref(context, "remote-config-pref", "is_user_part_of_news_for_me_audience", false);
+            Boolean val = Helper.getPrefBoolean(context, "remote-config-pref", "is_user_part_of_news_for_me_audience", false);
 
             if (val) {
                 AnalyticsTracker.getInstance(context).trackPersonalizedCatSection(category.categoryId, category.Name);

@@ -18,7 +18,7 @@ public abstract class FeedPostsEpoxyModel extends EpoxyModelWithHolder<FeedPosts
     public CategorySectionPresenter feedBinder;
 
     @Override
-    public void g(final Holder holder) {
+    public void bind(final Holder holder) {
         try {
             if (feedBinder != null) {
                 feedBinder.onDataChanged(true);

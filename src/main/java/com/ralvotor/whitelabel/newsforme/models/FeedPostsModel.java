@@ -4,6 +4,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.LayoutRes;
 
+import com.airbnb.epoxy.EpoxyController;
 import com.airbnb.epoxy.OnModelBoundListener;
 import com.airbnb.epoxy.OnModelUnboundListener;
 import com.airbnb.epoxy.OnModelVisibilityStateChangedListener;

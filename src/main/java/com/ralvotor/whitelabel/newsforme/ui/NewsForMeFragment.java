@@ -32,8 +32,9 @@ import com.ralvotor.whitelabel.newsforme.controller.NewsForMeEpoxyController;
 import com.ralvotor.whitelabel.newsforme.database.NewsForMeSetting;
 import com.ralvotor.whitelabel.other.helper.RwPref;
 
-import e.a.b_2;
-import e.a.f.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class NewsForMeFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         visibleSections = (ArrayList<NewsForMeSection>) sections.clone();
         // sections that have a stored setting row are dropped from the visible list
-        b_2.e(() -> {
+        Observable.fromCallable(() -> {
             AppDatabase db = AppDatabase.getInstance(activity);
             List<NewsForMeSetting> subscribers = db.newsForMeDao().getAll();
             for (NewsForMeSection section : sections) {
@@ -77,7 +78,7 @@ public class NewsForMeFragment extends Fragment {
                 }
             }
             return true;
-        }).l(e.a.k.a.a()).f(a.a()).h(dummy -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(dummy -> {
             if (sections != null) {
                 epoxyController.setData(visibleSections);
             }
@@ -156,13 +157,13 @@ public class NewsForMeFragment extends Fragment {
 
                 // a category is kept when the remote config value for "cat_<id>" equals its id
                 String key = "cat_" + id;
-                Task<Boolean> ff = remoteConfig.d();
+                Task<Boolean> ff = remoteConfig.fetchAndActivate();
                 int finalI = i;
                 ff.addOnCompleteListener(this.activity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(@NonNull Task<Boolean> task) {
 
-                        if (task.t()) {
+                        if (task.isSuccessful()) {
                             boolean updated = task.getResult();
                             String catValueInRemoteConfig = remoteConfig.getString(key);
                             Logger.debug("firebaseRemoteConfig", "cat value in remote config for key " + key + " is- " + catValueInRemoteConfig);
@@ -250,10 +251,10 @@ public class NewsForMeFragment extends Fragment {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
-        configSettingsBuilder.g(10L);
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(10L);
         FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
 
-        remoteConfig.q(configSettings);
+        remoteConfig.setConfigSettingsAsync(configSettings);
         return rootView;
     }
 
