@@ -80,6 +80,7 @@ public class PublisherServer {
             for (String s : path.substring(1).split("/")) segments.add(URLDecoder.decode(s, StandardCharsets.UTF_8));
             if (segments.size() == 1 && segments.get(0).isEmpty()) segments.clear();
             Map<String, String> form = pairs(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            if (exchange.getRequestURI().getRawQuery() != null) form.putAll(pairs(exchange.getRequestURI().getRawQuery()));
             Object reply;
             try {
                 reply = envelope(route(segments, form, self));
@@ -113,6 +114,7 @@ public class PublisherServer {
 
     private static Map<String, Object> envelope(Object data) {
         if (data == null) return null;
+        if (data instanceof Unwrapped) return ((Unwrapped) data).reply;
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", true);
         reply.put("data", data);
@@ -173,6 +175,7 @@ public class PublisherServer {
             case "v3/weather/getcurrentweather": return weather(p.get("city"), self);
             case "v3/cricket/getrecentmatches": return recentMatches(self);
             case "v3/cricket/getfullmatchdetails": return fullMatch(p.get("match"), self);
+            case "data/2.5/forecast": return forecast(form.get("q"), form.get("cnt"), self);
             case "v3/fabricate/listgalleryvideos": return galleryVideos(siteByToken(p.get("token"), self), p, self);
             case "v3/notification/getbreakingnews":
                 // mk/{key}/{sent_on}: the last segment is the sent-on time of the push (may be absent)
@@ -898,5 +901,34 @@ public class PublisherServer {
         int from = Math.max(0, (page - 1) * record);
         if (from >= videos.size()) throw new ApiError(1213, "No more videos");
         return new ArrayList<>(videos.subList(from, Math.min(videos.size(), from + record)));
+    }
+
+    /** A reply sent as it is, without the {"status":..,"data":..} envelope (the forecast host's shape). */
+    record Unwrapped(Map<String, Object> reply) {
+    }
+
+    /** The forecast host's daily forecast (data/2.5/forecast/daily?q={city}&cnt={n}): the city's "daily" entries of
+     *  weather.json from today on, as {"city":{"name"},"cnt","list":[{"dt","temp":{"min","max"},"weather":[{"main","icon"}]}]}. */
+    @SuppressWarnings("unchecked")
+    private Object forecast(String city, String cnt, String self) throws Exception {
+        Object found = city == null ? null : Json.path(read(data, "weather.json", self), city.trim().toLowerCase());
+        if (found == null) throw new ApiError(404, "city not found");
+        List<Object> days = (List<Object>) ((Map<String, Object>) found).getOrDefault("daily", new ArrayList<>());
+        int n = Math.min(days.size(), cnt != null ? Integer.parseInt(cnt) : days.size());
+        long today = java.time.LocalDate.now().atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            Map<String, Object> day = (Map<String, Object>) days.get(i);
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("dt", today + i * 86400L);
+            entry.put("temp", Map.of("min", day.get("min"), "max", day.get("max")));
+            entry.put("weather", List.of(Map.of("main", day.get("main"), "icon", day.get("icon"))));
+            list.add(entry);
+        }
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("city", Map.of("name", Json.path(found, "city")));
+        reply.put("cnt", (long) n);
+        reply.put("list", list);
+        return new Unwrapped(reply);
     }
 }
