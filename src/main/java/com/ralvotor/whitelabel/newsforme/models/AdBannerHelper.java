@@ -27,7 +27,7 @@ public class AdBannerHelper {
     private void loadBannerAd(LinearLayout frameAds) {
         if (adConfig != null && adConfig.isEnable() && frameAds != null) {
             AdSize adSize = new AdSize(Integer.parseInt(adConfig.getWidth()), Integer.parseInt(adConfig.getHeight()));
-            new BannerAdManager(frameAds, (Activity) context, false, "epoxy", false).loadAd(
+            new BannerAdManager(frameAds, (Activity) context, false, "epoxy", false).loadCustomSizeBanner(
                     adSize, adConfig.getAdUnitID(),
                     adConfig.getPubmaticAdUnitID(),
                     null,

@@ -34,7 +34,7 @@ public class BannerAdBinder {
           Integer.parseInt(bannerAdConfig.getHeight()));
       BannerAdManager bannerAdManager =
           new BannerAdManager(ui, (Activity) context, false, "epoxy", false);
-      bannerAdManager.loadBanner(adSize, bannerAdConfig.getBannerAdUnitID(),
+      bannerAdManager.loadCustomSizeBanner(adSize, bannerAdConfig.getBannerAdUnitID(),
           bannerAdConfig.getPubmaticAdUnitID(), null, false,
           true, null, null, null,
           bannerAdConfig.getAdType());
