@@ -7,8 +7,8 @@ import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign
 import com.ralvotor.whitelabel.FeedActivities.adapters.CategoryNotificationAdapter
 import com.ralvotor.whitelabel.awsPush.PushManager
-import com.ralvotor.whitelabel.awsPush.manager.PushSubscriptionManager
-import com.ralvotor.whitelabel.awsPush.manager.TopicSubscription
+import com.ralvotor.whitelabel.awsPush.subscription.PushSubscriptionManager
+import com.ralvotor.whitelabel.awsPush.subscription.TopicSubscription
 import com.ralvotor.whitelabel.entity.AppConfiguration
 import com.ralvotor.whitelabel.other.helper.AnalyticsTracker
 import com.ralvotor.whitelabel.other.helper.Helper
@@ -78,7 +78,7 @@ class CategorySubscriptionManager {
         )
         PushManager.initialize(context)
         val awsMobileClient = PushManager.getInstance()
-        pushManager = awsMobileClient.pushManager
+        pushManager = awsMobileClient.subscriptionManager
     }
 
     private fun subscribeCategory(catID: String, topicArn: String, name: String, context: Context?) {
