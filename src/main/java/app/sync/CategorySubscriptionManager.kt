@@ -27,14 +27,14 @@ class CategorySubscriptionManager {
     private var unsubscribedNames = ""
 
     class SubscribeCallback : PushSubscriptionManager.SubscribeCallback {
-        override fun onSuccess() {}
+        override fun onSubscribed() {}
 
         override fun onError() {}
     }
 
     class UnsubscribeCallback(private val context: Context, private val topicArn: String) :
         PushSubscriptionManager.UnsubscribeCallback {
-        override fun onSuccess() {
+        override fun onUnsubscribed() {
             val e = FeedDatabaseHelper.getInstance(context)
             e.beginTransaction2()
             e.deleteSubscribedTopic(FeedDatabaseHelper.subscribedTopicArnTable, topicArn)
