@@ -54,8 +54,8 @@ import com.ralvotor.whitelabel.weather.model.WeatherData;
 import com.squareup.picasso.Picasso;
 
 import app.net.ApiClient;
-import app.icons.FontAwesome;
-import app.icons.FontIconDrawable;
+import com.joanzapata.iconify.IconDrawable;
+import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -174,7 +174,7 @@ public class WeatherCard {
 
         RelativeLayout.LayoutParams contentLayoutParams = (RelativeLayout.LayoutParams) contentLayout.getLayoutParams();
 
-        this.hourlyItems = weather.getHourlyForecasts();
+        this.hourlyItems = weather.getHourForecasts();
         this.hourlyAdapter = new HourlyAdapter(this.hourlyItems, this.context, "");
         this.hourlyList.setAdapter(this.hourlyAdapter);
 
@@ -329,7 +329,7 @@ public class WeatherCard {
     private void fetchWeather(String url) {
         boolean isInternetAvailable = AppConfiguration.getInstance(context).isNetworkAvailable();
         if (isInternetAvailable) {
-            ApiClient.getInstance(context).requestJson(url,
+            ApiClient.getInstance(context).getJson(url,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject responseObject) {
@@ -478,9 +478,9 @@ public class WeatherCard {
         this.headerLayout = view.findViewById(R.id.headerLL);
         this.contentLayout = view.findViewById(R.id.ll);
 
-        FontIconDrawable weatherIcon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_share);
-        weatherIcon.setColor(Color.parseColor("#4D4D4D"));
-        weatherIcon.setSize(20);
+        IconDrawable weatherIcon = new IconDrawable(context, FontAwesomeIcons.fa_share);
+        weatherIcon.color(Color.parseColor("#4D4D4D"));
+        weatherIcon.sizeDp(20);
         this.shareImage.setImageDrawable(weatherIcon);
     }
 
