@@ -30,6 +30,7 @@ public class FontAwesome {
         fa_share_square_o(FontAwesomeIcons.fa_share_square_o),
         fa_sign_in(FontAwesomeIcons.fa_sign_in),
         fa_sign_out(FontAwesomeIcons.fa_sign_out),
+        fa_sliders(FontAwesomeIcons.fa_sliders),
         fa_smile_o(FontAwesomeIcons.fa_smile_o),
         fa_spinner(FontAwesomeIcons.fa_spinner),
         fa_sun_o(FontAwesomeIcons.fa_sun_o),

@@ -34,7 +34,7 @@ import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.polls.Poll;
 import com.ralvotor.whitelabel.polls.PollInfo;
 import app.logging.Logger;
-import base.kit.ads.display.banner.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -347,8 +347,8 @@ public class CategoryFeedFragment extends Fragment
                         if (newsStory.getAdView()!=null) {
                             if (newsStory.getAdView() instanceof AdView) {
                                 ((AdView) newsStory.getAdView()).destroy();
-                            } else if (newsStory.getAdView() instanceof NativeBannerAd) {
-                                ((NativeBannerAd) newsStory.getAdView()).destroy();
+                            } else if (newsStory.getAdView() instanceof POBBannerView) {
+                                ((POBBannerView) newsStory.getAdView()).destroy();
                             } else if (newsStory.getAdView() instanceof InMobiBanner) {
                                 ((InMobiBanner) newsStory.getAdView()).destroy();
                             }

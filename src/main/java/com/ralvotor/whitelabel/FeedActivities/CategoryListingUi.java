@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import ads.banner.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import app.ads.AdLoadCallback;
 import app.ads.BannerAdManager;
 import app.logging.Logger;
@@ -769,10 +769,10 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             return;
         } else {
             AdView view;
-            NativeBannerAd nativeBannerView;
-            if (story.getAdView() instanceof NativeBannerAd) {
+            POBBannerView nativeBannerView;
+            if (story.getAdView() instanceof POBBannerView) {
                 view = null;
-                nativeBannerView = (NativeBannerAd) story.getAdView();
+                nativeBannerView = (POBBannerView) story.getAdView();
                 if (nativeBannerView.getAdRequest() != null)
                     adUnitKey = nativeBannerView.getAdRequest().getAdUnitId();
                 adSize = new AdSize(nativeBannerView.getWidth(), nativeBannerView.getHeight());
@@ -1359,7 +1359,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                         }
                     }
                     AnalyticsTracker.getInstance(activity).trackSectionView("section_track", designType, sectionNumber, "");
-                    SearchHistoryStore.getInstance(activity).saveSectionTrack("section_track", designType, sectionNumber, "", currentCategory);
+                    SearchHistoryStore.getInstance(activity).trackHomeSection("section_track", designType, sectionNumber, "", currentCategory);
 
                     Logger.debug("events", "org position- " + sectionNumber + " sectionNumber- " + sectionNumber + " nameSection- " + designType);
                 }
@@ -1525,8 +1525,8 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                 }
             }
         };
-        adapter.setInflatedLayout(inflatedLayout);
-        adapter.setWindowManager(activity.getWindowManager());
+        adapter.setHeaderLayout(inflatedLayout);
+        adapter.attachWindow(activity.getWindowManager());
         loadReadIds(activity);
         pageNumber = 1;
         adapter.setTabIndex(1);

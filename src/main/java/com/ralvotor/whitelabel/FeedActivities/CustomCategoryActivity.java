@@ -72,7 +72,7 @@ public class CustomCategoryActivity extends BaseActivity {
             if (config!=null){
                 receiverAppId = config.castRecieverAppId;
             }
-            if(Helper.isValidString(receiverAppId)){
+            if(Helper.isNonEmpty(receiverAppId)){
                 castContext.setReceiverApplicationId(receiverAppId);
             }
             if (castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE) {
@@ -98,12 +98,12 @@ public class CustomCategoryActivity extends BaseActivity {
                 @Override
                 public void onCastSessionAvailable() {
                     castPlayer.setRepeatMode(0);
-                    Helper.setCastSessionAvailable(true);
+                    Helper.setPendingFlag(true);
                 }
 
                 @Override
                 public void onCastSessionUnavailable() {
-                    Helper.setCastSessionAvailable(false);
+                    Helper.setPendingFlag(false);
                 }
             });
         }
@@ -119,7 +119,7 @@ public class CustomCategoryActivity extends BaseActivity {
         categoryHeaderView.setTextColor(Color.parseColor(AppConfiguration.getInstance(this).design.toolbarConfig.categoryLabelFontColor));
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        Helper.styleActionBar(this);
+        Helper.applyToolbarActionBar(this);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(category.Name + "");
         titleText.setText(category.Name + "");
@@ -161,10 +161,10 @@ public class CustomCategoryActivity extends BaseActivity {
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")){
             tabStrip.setBackgroundColor(Color.parseColor(accentColor));
         }
-        textSize= Helper.getTextSize(AppConfiguration.getInstance(this).design.menuConfig.horizontalMenuTextSize,activity);
+        textSize= Helper.dpToSp(AppConfiguration.getInstance(this).design.menuConfig.horizontalMenuTextSize,activity);
 
         tabStrip.setTextSize(textSize);
-        tabStrip.getLayoutParams().height=(int)Helper.convertDpToPixel(this, AppConfiguration.getInstance(this).design.menuConfig.height);
+        tabStrip.getLayoutParams().height=(int)Helper.dpToPx(this, AppConfiguration.getInstance(this).design.menuConfig.height);
 
         tabStrip.requestLayout();
         if (getPackageName().equalsIgnoreCase("com.thestatesman.news")){
@@ -181,7 +181,7 @@ public class CustomCategoryActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 try {
                     String screenName = "Category List category name = " + displayedCategories.get(position).Name;
-                    AnalyticsTracker.getInstance(activity).trackScreenView(screenName, activity);
+                    AnalyticsTracker.getInstance(activity).trackScreenIfEnabled(screenName, activity);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.logging.Logger;
 
-import adkit.banner.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import com.google.android.gms.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
@@ -122,8 +122,8 @@ public class FeedFragment extends Fragment {
                         if (story.getAdView() != null) {
                             if (story.getAdView() instanceof AdView)
                                 ((AdView) story.getAdView()).destroy();
-                            else if (story.getAdView() instanceof NativeBannerAd)
-                                ((NativeBannerAd) story.getAdView()).destroy();
+                            else if (story.getAdView() instanceof POBBannerView)
+                                ((POBBannerView) story.getAdView()).destroy();
                             else if (story.getAdView() instanceof InMobiBanner)
                                 ((InMobiBanner) story.getAdView()).destroy();
 

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fonticon.awesome.drawable.FontAwesome;
-import com.fonticon.awesome.drawable.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.auth.FirebaseAuth;
@@ -238,13 +238,13 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             if (isExpanded) {
                 FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_caret_down);
                 icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-                icon.useDefaultSize();
+                icon.setActionBarSize();
                 imgExpandCollapse
                         .setImageDrawable(icon);
             } else {
                 FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_caret_right);
                 icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-                icon.useDefaultSize();
+                icon.setActionBarSize();
                 imgExpandCollapse
                         .setImageDrawable(icon);
             }
@@ -280,14 +280,14 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_newspaper_o);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             imgIcon.setImageDrawable(icon);
         }
         if (obj.type.equalsIgnoreCase("Notifications")) {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_bell_o);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_notification);
             } else {
@@ -299,7 +299,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_cloud);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             imgIcon.setImageDrawable(icon);
         }
 
@@ -307,7 +307,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_archive);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             imgIcon.setImageDrawable(icon);
         }
 
@@ -315,7 +315,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_bookmark_o);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_bookmarks);
             } else {
@@ -326,7 +326,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_cog);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_settings);
             } else {
@@ -362,7 +362,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_feed);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_my_news);
             } else {
@@ -373,7 +373,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_user);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_settings);
             } else {
@@ -393,7 +393,7 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             imgIcon.setVisibility(View.VISIBLE);
             FontIconDrawable icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_smile_o);
             icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-            icon.useDefaultSize();
+            icon.setActionBarSize();
             if(settingsIconFromRes) {
                 imgIcon.setImageResource(R.drawable.ic_good_news);
             } else {
@@ -407,12 +407,12 @@ public class NavigationMenuAdapter extends BaseExpandableListAdapter {
             if (obj.Name.equalsIgnoreCase("Login")) {
                 icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_sign_in);
                 icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-                icon.useDefaultSize();
+                icon.setActionBarSize();
 
             } else {
                 icon = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_sign_out);
                 icon.setColor(Color.parseColor(menuConfig.colorForMenuText));
-                icon.useDefaultSize();
+                icon.setActionBarSize();
             }
             if(settingsIconFromRes) {
                 if (obj.Name.equalsIgnoreCase("Login")) {

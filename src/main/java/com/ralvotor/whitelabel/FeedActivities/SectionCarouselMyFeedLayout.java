@@ -93,13 +93,13 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
         new MyFeedLoader(context, new MyFeedLoader.FeedCallback() {
 
             @Override
-            public void onFailure() {
+            public void onFeedFailed() {
                 SectionCarouselMyFeedLayout.this.clearViews();
                 showNoData();
             }
 
             @Override
-            public void onSuccess(ArrayList<DataModel> datamodel) {
+            public void onFeedLoaded(ArrayList<DataModel> datamodel) {
                 clearViews();
                 DataModel dataModel=datamodel.get(0);
                 if (null!=dataModel){

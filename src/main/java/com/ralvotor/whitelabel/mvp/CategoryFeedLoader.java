@@ -24,7 +24,6 @@ import com.ralvotor.whitelabel.entity.designConfigs.WebviewCategory;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import app.net.ApiClient;
-import app.view.ids.pages.Page;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -225,7 +224,6 @@ public class CategoryFeedLoader {
                         || thisCat instanceof EpaperCollectionCategory
                         || thisCat instanceof PollsCategory
                         || thisCat instanceof UserRatingCategory
-                        || thisCat instanceof Page
                 ) {
 
                     // these categories are not loaded from the feed

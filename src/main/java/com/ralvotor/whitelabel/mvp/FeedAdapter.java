@@ -478,7 +478,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindStoryList(int position, FeedViewHolder holder) {
         ArrayList<NewsStory> boxData = storyCache.get(position);
         boolean isEmptyBoxData = storyCache.get(position) == null || boxData.size() < 1;
-        holder.postsCarousel.loadStories(models.get(position).getNewStories(), this.resolveSectionConfig(position), activity, showBookmark, categories.get(position), storyCache, position, isEmptyBoxData, isRefreshing);
+        holder.postsCarousel.loadPosts2(models.get(position).getNewStories(), this.resolveSectionConfig(position), activity, showBookmark, categories.get(position), storyCache, position, isEmptyBoxData, isRefreshing);
     }
 
     private void bindHeader(FeedViewHolder holder, Category currentCat, HeaderConfig headerConfig, int categoryPos) {

@@ -19,8 +19,8 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fonticon.library.drawable.icons.FontAwesome;
-import fonticon.library.drawable.icons.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
 
 import com.loopeer.shadow.ShadowView;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
@@ -238,7 +238,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
        rightLayout = itemView.findViewById(R.id.rightRL);
 
       // align title and date to the end for the stored language id
-      if (Helper.getSharedPrefString(activity, ChooseLanguage.class.getName(),
+      if (Helper.getPrefString(activity, ChooseLanguage.class.getName(),
           "SELECTED_LANGUAGE_KEY").equalsIgnoreCase("826885342")) {
         titleAndDateLayout.setGravity(Gravity.END);
       }
@@ -276,7 +276,7 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
        }
 
       String selectedLanguage =
-          Helper.getSharedPrefString(activity, ChooseLanguage.class.getName(),
+          Helper.getPrefString(activity, ChooseLanguage.class.getName(),
               "SELECTED_LANGUAGE_KEY");
 
       if (selectedLanguage.equalsIgnoreCase("826885342")) {
@@ -377,8 +377,8 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
 
     FontIconDrawable thumbsDown =
         new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_thumbs_down);
-    thumbsDown.setIconColor(ContextCompat.getColor(activity, R.color.colorOnBackground));
-    thumbsDown.refreshIcon();
+    thumbsDown.setColor(ContextCompat.getColor(activity, R.color.colorOnBackground));
+    thumbsDown.invalidateSelf();
     rateDownIB.setImageDrawable(thumbsDown);
     FeedbackConfig finalFeedbackConfig = feedbackConfig;
     rateDownIB.setOnClickListener(view -> {
@@ -394,11 +394,11 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
 
     FontIconDrawable thumbsUp =
         new FontIconDrawable(activity, FontAwesome.FontIconCodes.fa_thumbs_up);
-    thumbsUp.setIconColor(ContextCompat.getColor(activity, R.color.colorOnBackground));
-    thumbsUp.refreshIcon();
+    thumbsUp.setColor(ContextCompat.getColor(activity, R.color.colorOnBackground));
+    thumbsUp.invalidateSelf();
     rateUpIB.setImageDrawable(thumbsUp);
     rateUpIB.setOnClickListener(view -> {
-      Helper.putSharedPref(activity, "feedback-pref", "FEEDBACK_SUBMIT_FLAG",
+      Helper.putBooleanPref(activity, "feedback-pref", "FEEDBACK_SUBMIT_FLAG",
           Boolean.TRUE);
       AnalyticsTracker.getInstance(activity)
           .trackAppRatingClick("up", activityName);

@@ -3,7 +3,6 @@ package com.ralvotor.whitelabel.entity.designConfigs;
 import android.content.Context;
 
 import app.logging.Logger;
-import app.view.ids.pages.Page;
 
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.PopularNewsActivity;
@@ -193,7 +192,7 @@ public class HomeConfig {
                         }else if (section_type.equalsIgnoreCase("multi_tv")) {
                             JSONObject resource = platFormConfigJson.optJSONObject("resources");
                             if(resource!=null) {
-                                category = new Page(context, sectionObj, resource);
+                                category = new CustomMiscCategory(context, sectionObj, resource);
                             }
                             sectionTypeHashMap.put(section_type, 47);
                         }

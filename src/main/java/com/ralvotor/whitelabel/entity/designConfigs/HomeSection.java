@@ -2,7 +2,6 @@ package com.ralvotor.whitelabel.entity.designConfigs;
 
 import android.content.Context;
 
-import app.view.ids.pages.Page;
 
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.NativeAdsCategory;
@@ -111,7 +110,7 @@ public class HomeSection {
 
         }else if(sectionType.equalsIgnoreCase("multi_tv")) {
 
-            category = new Page(context,homeSection,resource);
+            category = new CustomMiscCategory(context,homeSection,resource);
         }
         else if(sectionType.equalsIgnoreCase("nativead")) {
             categoryConfig = categorySection(context,homeSection,designs,resource,sectionDesignTypeHashMap);
