@@ -1,6 +1,6 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here).
 // There is no Firebase Authentication backend: nobody is signed in, and signing in with a credential
-// fails with FirebaseAuthException, as when the service can't be reached.
+// (also anonymously) fails with FirebaseAuthException, as when the service can't be reached.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -22,6 +22,11 @@ public class FirebaseAuth {
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
         return Tasks.forException(new FirebaseAuthException("ERROR_NETWORK_REQUEST_FAILED",
                 "Firebase Authentication is not available: " + credential.getProvider() + " sign-in failed"));
+    }
+
+    public Task<AuthResult> signInAnonymously() {
+        return Tasks.forException(new FirebaseAuthException("ERROR_NETWORK_REQUEST_FAILED",
+                "Firebase Authentication is not available: anonymous sign-in failed"));
     }
 
     public void signOut() {

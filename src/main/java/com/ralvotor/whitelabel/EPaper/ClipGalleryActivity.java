@@ -237,7 +237,7 @@ public class ClipGalleryActivity extends BaseActivity
             //Current Clip
             Clip clip = clips.get(pager.getCurrentItem());
             //detail of the clip
-            String detail = ShareHelper.getClipDetail(clip, context);
+            String detail = ShareHelper.getEpaperShareText(clip, context);
             String downloadUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
             //Share Text
             shareText = "Clip of " + clip.getTitleName() + " " + detail + "\n" +

@@ -301,7 +301,7 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
     protected void onDestroy() {
 
         if (adBanner != null)
-            adBanner.destroy();
+            adBanner.destroy2();
         super.onDestroy();
     }
 

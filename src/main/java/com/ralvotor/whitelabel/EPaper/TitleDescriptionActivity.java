@@ -47,7 +47,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adsdk.nativead.banner.view.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 import com.joanzapata.iconify.IconDrawable;
 import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import app.ads.BannerAdManager;
@@ -238,7 +238,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             bannerAd.loadStickyBanner();
         } else {
             AnalyticsTracker.getInstance(this.context)
-                    .logAdFailure(
+                    .trackAdDenial(
                             "banner",
                             TitleDescriptionActivity.class.getName(),
                             "Banner - bottom",
@@ -257,7 +257,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             e.printStackTrace();
             loadRecentIssueAd();
             AnalyticsTracker.getInstance(this.context)
-                    .logAdFailure(
+                    .trackAdDenial(
                             "banner",
                             TitleDescriptionActivity.class.getName(),
                             "Banner-top-epaper-detail",
@@ -279,12 +279,12 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                     ((Activity) this.context).runOnUiThread(() -> {
                         BannerAdManager bannerAdManager = this.bannerAdHelper;
                         if (bannerAdManager != null) {
-                            this.topAdView = bannerAdManager.createAdView(adSize, this.topAdConfig.getAdUnitID(), this.topAdConfig.getPubmaticAdUnitID(), null, false, true, "Banner-top-epaper-detail", linearLayout, new TopAdListener(this), topAdConfig.getAdType());
+                            this.topAdView = bannerAdManager.loadCustomSizeBanner(adSize, this.topAdConfig.getAdUnitID(), this.topAdConfig.getPubmaticAdUnitID(), null, false, true, "Banner-top-epaper-detail", linearLayout, new TopAdListener(this), topAdConfig.getAdType());
                         }
                     });
                 } else {
                     AnalyticsTracker.getInstance(this.context)
-                            .logAdFailure(
+                            .trackAdDenial(
                                     "banner",
                                     TitleDescriptionActivity.class.getName(),
                                     "Banner-top-epaper-detail",
@@ -298,7 +298,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                 loadRecentIssueAd();
             }
         } else {
-            AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner-top-epaper-detail", "epaper_config_disable", "banner_ad_failure");
+            AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner-top-epaper-detail", "epaper_config_disable", "banner_ad_failure");
         }
     }
 
@@ -310,7 +310,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         } catch (Exception e) {
             e.printStackTrace();
             loadRecentClipsAd();
-            AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "config_in_catch_block", "banner_ad_failure");
+            AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "config_in_catch_block", "banner_ad_failure");
         }
 
         if (this.context != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.status) {
@@ -328,7 +328,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                     ((Activity) this.context).runOnUiThread(() -> {
                         BannerAdManager bannerAdManager = bannerAdHelper;
                         if (bannerAdManager != null) {
-                            recentIssueAdView = bannerAdManager.createAdView(adSize,
+                            recentIssueAdView = bannerAdManager.loadCustomSizeBanner(adSize,
                                     recentIssueAdConfig.getAdUnitID(),
                                     recentIssueAdConfig.getPubmaticAdUnitID(),
                                     null,
@@ -340,13 +340,13 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                         }
                     });
                 } else {
-                    AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "ad_unit_id_empty", "banner_ad_failure");
+                    AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "ad_unit_id_empty", "banner_ad_failure");
                 }
             } else {
                 loadRecentClipsAd();
             }
         } else {
-            AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "epaper_config_disable", "banner_ad_failure");
+            AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentIssues", "epaper_config_disable", "banner_ad_failure");
         }
     }
 
@@ -357,7 +357,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "config_in_catch_block", "banner_ad_failure");
+            AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "config_in_catch_block", "banner_ad_failure");
         }
         if (this.context != null && AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.status) {
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.r_ad_recent_clips);
@@ -372,15 +372,15 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                     ((Activity) this.context).runOnUiThread(() -> {
                         BannerAdManager bannerAdManager = this.bannerAdHelper;
                         if (bannerAdManager != null) {
-                            this.recentClipsAdView = bannerAdManager.createAdView(adSize, this.recentClipsAdConfig.getAdUnitID(), this.recentClipsAdConfig.getPubmaticAdUnitID(), null, false, true, "Banner- above RecentClips", linearLayout, null, recentClipsAdConfig.getAdType());
+                            this.recentClipsAdView = bannerAdManager.loadCustomSizeBanner(adSize, this.recentClipsAdConfig.getAdUnitID(), this.recentClipsAdConfig.getPubmaticAdUnitID(), null, false, true, "Banner- above RecentClips", linearLayout, null, recentClipsAdConfig.getAdType());
                         }
                     });
                 } else {
-                    AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "ad_unit_id_empty", "banner_ad_failure");
+                    AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "ad_unit_id_empty", "banner_ad_failure");
                 }
             }
         } else {
-            AnalyticsTracker.getInstance(this.context).logAdFailure("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "epaper_config_disable", "banner_ad_failure");
+            AnalyticsTracker.getInstance(this.context).trackAdDenial("banner", TitleDescriptionActivity.class.getName(), "Banner- above RecentClips", "epaper_config_disable", "banner_ad_failure");
         }
     }
 
@@ -399,7 +399,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         checkSkipLogin();
         try {
             final String title = "TitleDescription : " + titleName;
-            AnalyticsTracker.getInstance(context).trackScreen(title, context);
+            AnalyticsTracker.getInstance(context).trackScreenIfEnabled(title, context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -441,9 +441,9 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
             digicaseAdapter.notifyDataSetChanged();
         }
         digicaseRecyclerView.setVisibility(View.VISIBLE);
-        digicaseAdapter.setClickListener(new DigicaseAdapter.DigicaseClickListener() {
+        digicaseAdapter.setListener(new DigicaseAdapter.DigicaseClickListener() {
             @Override
-            public void onItemClick(int position, Product product) {
+            public void onDetailsClick(int position, Product product) {
                 Intent intent = new Intent(context, DigicaseActivity.class);
                 intent.putExtra("digicaseId", product.getId());
                 intent.putExtra("isPurchased", hasPurchase);
@@ -485,7 +485,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
     // login succeeded (or already had valid session) — re-evaluate and
     // resume the pending action.
     private void handleLoginSuccess() {
-        if (userSession != null && userSession.isLoggedIn()) {
+        if (userSession != null && userSession.isLoggedInMode()) {
             AnalyticsTracker.getInstance(context).trackLoginEvent("login_success");
             sessionKey = userSession.getSessionKey();
         }
@@ -505,7 +505,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         if (AppConfiguration.getInstance().design.getSsoLogin() != null &&
                 AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() &&
                AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() &&
-                userSession != null && userSession.isLoggedIn() && Helper.isNonEmpty(userSession.getSessionKey()))
+                userSession != null && userSession.isLoggedInMode() && Helper.isNonEmpty(userSession.getSessionKey()))
         {
             Logger.error("track_login"," tracking");
             LoginTracker.getInstance(context.getApplicationContext()).trackLogin(titleId, volumeId);
@@ -965,7 +965,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
     }
 
     private void fetchActiveSubscription() {
-        if (userSession != null && userSession.isLoggedIn()) {
+        if (userSession != null && userSession.isLoggedInMode()) {
             AnalyticsTracker.getInstance(context).trackLoginEvent("login_success");
             sessionKey = userSession.getSessionKey();
         }
@@ -1571,8 +1571,8 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
                 break;
             case R.id.action_share:
 
-                final String shareTitle = ShareHelper.buildShareTitle(this.titleName, this.titleId, activity);
-                final String shareMessage = ShareHelper.buildShareMessage(this.titleName, this.titleId, activity);
+                final String shareTitle = ShareHelper.getAppShareText(this.titleName, this.titleId, activity);
+                final String shareMessage = ShareHelper.getTitleShareText(this.titleName, this.titleId, activity);
 
                 Helper.shareApp(shareTitle, shareMessage, activity);
 
@@ -1735,9 +1735,9 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
 
                 final AdView adMobAdView = (AdView) adView;
                 adMobAdView.destroy();
-            } else if (adView instanceof NativeBannerAd) {
+            } else if (adView instanceof POBBannerView) {
 
-                NativeBannerAd nativeBannerAdView = (NativeBannerAd) adView;
+                POBBannerView nativeBannerAdView = (POBBannerView) adView;
                 nativeBannerAdView.destroy();
             } else if (adView instanceof InMobiBanner) {
                 InMobiBanner inMobiBanner = (InMobiBanner) adView;
@@ -1752,7 +1752,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         destroyAdView(this.recentIssueAdView);
         destroyAdView(this.recentClipsAdView);
         if (bannerAd != null)
-            bannerAd.destroy();
+            bannerAd.destroy2();
         if (digicaseCheckout != null && digicaseCheckout.getBillingClient() != null) {
             digicaseCheckout.getBillingClient().endConnection();
             digicaseCheckout.setBillingClient(null);

@@ -185,7 +185,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
 
 
     private void onLoginSuccess() {
-        if (sessionManager.isLoggedIn()) {
+        if (sessionManager.isLoggedInMode()) {
             AnalyticsTracker.getInstance(context).trackEvent("login_success");
         }
 
@@ -207,7 +207,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
             ViewerSettings.getInstance().setClipEnabled(true);
         UserPrefs userPrefs = new UserPrefs(this);
 
-        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedIn() && Helper.isNonEmpty(userPrefs.getSessionKey())) {
+        if (AppConfiguration.getInstance().design.getSsoLogin() != null && AppConfiguration.getInstance().design.getSsoLogin().isSsoEnable() && AppConfiguration.getInstance().design.getSsoLogin().isTrackVolumeReadAfterLogin() && userPrefs.isLoggedInMode() && Helper.isNonEmpty(userPrefs.getSessionKey())) {
             Logger.error("track_login", " tracking");
             LoginTracker.getInstance(getApplicationContext()).trackLogin(volume.getTitleId(), volume.getVolumeId());
         } else {
@@ -326,10 +326,10 @@ public class VolumeDescriptionActivity extends BaseActivity {
     public void onClick(View v) {
 
         if (v == shareButton) {
-            String shareTitle = ShareHelper.getShareTitle(
+            String shareTitle = ShareHelper.getCheckOutShareText(
                     titleExtra, volume, context
             );
-            String mShareText = ShareHelper.getShareText(
+            String mShareText = ShareHelper.getStoryShareText(
                     titleExtra, volume, context
             );
             Helper.shareApp(shareTitle, mShareText, context);
@@ -405,7 +405,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.destroy();
+            bannerAd.destroy2();
         }
         super.onDestroy();
     }

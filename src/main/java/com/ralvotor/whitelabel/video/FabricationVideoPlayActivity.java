@@ -49,8 +49,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.logging.Logger;
 import app.ads.BannerAdManager;
-import app.icons.FontAwesome;
-import app.icons.FontIconDrawable;
+import lib.icons.font.drawable.FontAwesome;
+import lib.icons.font.drawable.FontIconDrawable;
 
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -239,8 +239,8 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         } else {
             shareImage.setVisibility(View.VISIBLE);
             FontIconDrawable shareDrawable = new FontIconDrawable(context, FontAwesome.FontIconCodes.fa_share_alt);
-            shareDrawable.setIconColor(Color.parseColor("#ffffff"));
-            shareDrawable.applyIcon();
+            shareDrawable.setColor(Color.parseColor("#ffffff"));
+            shareDrawable.setActionBarSize();
             shareImage.setImageDrawable(shareDrawable);
             LinearLayout shareLayout = findViewById(R.id.shareLL);
             shareLayout.setOnClickListener(new View.OnClickListener() {
@@ -288,8 +288,8 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         pauseIcon.mutate().setColorFilter(editTextColor, PorterDuff.Mode.SRC_ATOP);
 
         FontIconDrawable fontIconDrawable = new FontIconDrawable(this, FontAwesome.FontIconCodes.fa_refresh);
-        fontIconDrawable.setIconColor(ContextCompat.getColor(context, R.color.white));
-        fontIconDrawable.applyIcon();
+        fontIconDrawable.setColor(ContextCompat.getColor(context, R.color.white));
+        fontIconDrawable.setActionBarSize();
         reloadImage.setImageDrawable(fontIconDrawable);
 
         liveButton = findViewById(R.id.liveBT);
@@ -597,7 +597,6 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         reconnecting.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void onNetworkUnavailable() {
         try {
             if (videoUrl != null && !videoUrl.equalsIgnoreCase("")) {
@@ -615,7 +614,11 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onRetryComplete() {
+    }
+
+    @Override
+    public void onNetworkChanged() {
         if (videoUrl != null && !videoUrl.equalsIgnoreCase("") && !returnToMain) {
             returnToMain = true;
             if (reloadOnReconnect) {

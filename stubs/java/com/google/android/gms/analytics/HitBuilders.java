@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v4's com.google.android.gms.analytics.HitBuilders: builds the
- * parameters of an event hit, under the Measurement Protocol's names.
+ * parameters of an event or screen-view hit, under the Measurement Protocol's names.
  */
 package com.google.android.gms.analytics;
 
@@ -33,6 +33,18 @@ public class HitBuilders {
         public EventBuilder setValue(long value) {
             params.put("&ev", Long.toString(value));
             return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(params);
+        }
+    }
+
+    public static class ScreenViewBuilder {
+        private final Map<String, String> params = new HashMap<>();
+
+        public ScreenViewBuilder() {
+            params.put("&t", "screenview");
         }
 
         public Map<String, String> build() {

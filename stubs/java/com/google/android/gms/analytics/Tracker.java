@@ -1,6 +1,7 @@
 /*
  * Stand-in for Google Analytics v4's com.google.android.gms.analytics.Tracker: keeps the hits sent
- * through it (each with the tracking id, "&tid"), in place of the Analytics servers.
+ * through it (each with the tracking id, "&tid", and the current screen name, "&cd", when one is set),
+ * in place of the Analytics servers.
  */
 package com.google.android.gms.analytics;
 
@@ -16,6 +17,7 @@ public class Tracker {
     private final List<Map<String, String>> sentHits = new ArrayList<>();
     private boolean exceptionReporting;
     private boolean autoActivityTracking;
+    private String screenName;
 
     Tracker(String trackingId) {
         this.trackingId = trackingId;
@@ -29,9 +31,15 @@ public class Tracker {
         this.autoActivityTracking = enable;
     }
 
+    /** Sets the screen name sent with the following hits ("&cd"); null clears it. */
+    public synchronized void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
     public synchronized void send(Map<String, String> params) {
         Map<String, String> hit = new HashMap<>(params);
         hit.put("&tid", trackingId);
+        if (screenName != null && !hit.containsKey("&cd")) hit.put("&cd", screenName);
         sentHits.add(hit);
         Log.d("GAv4", "hit " + hit);
     }

@@ -284,9 +284,9 @@ public class ShareImageIntent {
 
             CustomShareChooser customShare = new CustomShareChooser(this.activity);
             // Add our share intent
-            customShare.setIntent(shareIntent);
+            customShare.setShareIntent(shareIntent);
             // Add a special share app
-            customShare.addTarget(createDefaultShareIntent(), "com.twitter.android");
+            customShare.setIntentForPackage(createDefaultShareIntent(), "com.twitter.android");
 
             // Show the dialog
             customShare.show();

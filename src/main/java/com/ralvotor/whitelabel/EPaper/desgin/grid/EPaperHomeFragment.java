@@ -62,7 +62,7 @@ import com.ralvotor.whitelabel.other.utilities.NativeAdLoader;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 import com.squareup.picasso.Picasso;
 
-import base.kit.ads.display.banner.NativeBannerAd;
+import com.pubmatic.sdk.openwrap.banner.POBBannerView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -232,8 +232,8 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
             if (item.getView() != null) {
                 if (item.getView() instanceof AdView) {
                     ((AdView) item.getView()).destroy();
-                } else if (item.getView() instanceof NativeBannerAd) {
-                    ((NativeBannerAd) item.getView()).destroy();
+                } else if (item.getView() instanceof POBBannerView) {
+                    ((POBBannerView) item.getView()).destroy();
                 } else if (item.getView() instanceof InMobiBanner) {
                     ((InMobiBanner) item.getView()).destroy();
                 }
@@ -353,11 +353,11 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
                         "Expected item at index " + position + " to be a banner ad");
             } else {
                 final AdView adView;
-                final NativeBannerAd nativeAdView;
+                final POBBannerView nativeAdView;
                 final InMobiBanner inMobiBannerAdView;
                 String adName;
-                if (item.getView() instanceof NativeBannerAd) {
-                    nativeAdView = (NativeBannerAd) item.getView();
+                if (item.getView() instanceof POBBannerView) {
+                    nativeAdView = (POBBannerView) item.getView();
                     if(nativeAdView.getAdRequest()!=null)
                         adUnitId = nativeAdView.getAdRequest().getAdUnitId();
                     adSize = new AdSize(nativeAdView.getWidth(), nativeAdView.getHeight());
@@ -386,7 +386,7 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
                         .trackAdUnitSize("banner", activity.getLocalClassName(),placement,adSize,adUnitId, adName);
                 final String finalAdUnitId = adUnitId;
                 // load state: 1 = loaded, 0 = failed
-                bannerAdManager.loadBanner(new AdLoadCallback() {
+                bannerAdManager.loadExistingBanner(new AdLoadCallback() {
                     @Override
                     public void onFailure(String errorCode) {
                         Logger.error(CategoryListingUi.class.getSimpleName(),
@@ -612,7 +612,7 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
                                 RecyclerView.LayoutParams.MATCH_PARENT,
                                 RecyclerView.LayoutParams.WRAP_CONTENT));
                         animateItem(holder.itemView, position);
-                        nativeAdLoader.populateCard(hostActivity,
+                        nativeAdLoader.populateAdView(hostActivity,
                                 ((NativeAdViewHolder) holder).getAdView(), nAds.poll(), false, cardConfig, false);
                     }
                 } catch (Exception e) {
@@ -901,7 +901,7 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
             return;
         }
         if (bannerAdManager != null) {
-            bannerAdManager.load(adSize, adUnitId,pubmaticAdUnitID,
+            bannerAdManager.loadCustomSizeBanner(adSize, adUnitId,pubmaticAdUnitID,
                     nativeAdView, true, false,
                     null, null, null,adType);
         }

@@ -513,7 +513,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void sendNotification(Context context, PendingIntent pendingIntent) {
         Logger.debug(TAG, " push  >>> ");
-        this.title = context.getResources().getString(com.webengage.sdk.android.R.string.app_name);
+        this.title = context.getResources().getString(R.string.app_name);
         if (this.type != null && !TextUtils.isEmpty(this.type)) {
             if (this.type.equalsIgnoreCase("breaking_news")) {
                 this.channelId = this.type;

@@ -585,7 +585,6 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
 
-    @Override
     public void onNetworkUnavailable() {
 
         try {
@@ -602,7 +601,11 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
     }
 
     @Override
-    public void onNetworkRestored() {
+    public void onRetryComplete() {
+    }
+
+    @Override
+    public void onNetworkChanged() {
         if (this.needsReload) {
             playUrl(Uri.parse(this.videoUrl));
             this.needsReload = false;
