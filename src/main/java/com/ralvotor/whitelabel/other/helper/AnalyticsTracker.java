@@ -1832,7 +1832,7 @@ public class AnalyticsTracker {
     }
 
     public void trackScreenIfEnabled(String screenName, Context context) {
-        if (Helper.isScreenTrackingEnabled(appContext)) reportScreenView(screenName, context);
+        if (Helper.isNotRalvotor(appContext)) reportScreenView(screenName, context);
 
     }
 
