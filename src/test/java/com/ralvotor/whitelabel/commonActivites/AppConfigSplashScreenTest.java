@@ -16,7 +16,6 @@ import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,12 +70,6 @@ public class AppConfigSplashScreenTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    private static String unusedAddress() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort();
-        }
-    }
-
     @Test
     public void aFreshInstallFetchesTheSitesConfigAndOpensTheHomeScreen() throws Exception {
         AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
@@ -91,10 +84,22 @@ public class AppConfigSplashScreenTest {
     public void aSecondStartUsesTheCachedConfigWhenTheServerIsAway() throws Exception {
         awaitStartedActivity(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
         newProcess();
-        System.setProperty(PublisherHost.PROPERTY, unusedAddress());
+        PublisherStandIn.stop();
         Intent home = awaitStartedActivity(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
         assertEquals("din-wk-3141", AppConfiguration.getInstance().websiteKey);
+    }
+
+    @Test
+    public void withTheServerDownRetrySucceedsOnceItIsUp() throws Exception {
+        PublisherStandIn.stop();
+        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        AlertDialog error = awaitDialog();
+        assertEquals("Network Error.", shadowOf(error).getTitle().toString());
+        PublisherStandIn.start();
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent home = awaitStartedActivity(splash);
+        assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

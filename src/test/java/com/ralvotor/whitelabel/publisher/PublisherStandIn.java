@@ -13,7 +13,16 @@ import java.net.URI;
  */
 public final class PublisherStandIn {
 
+    private static Process process;
+
     private PublisherStandIn() {
+    }
+
+    /** stops the stand-in this JVM started, as if the publisher's server were down */
+    public static synchronized void stop() throws InterruptedException {
+        if (process != null) process.destroy();
+        if (process != null) process.waitFor();
+        process = null;
     }
 
     public static synchronized String start() throws IOException, InterruptedException {
@@ -23,9 +32,10 @@ public final class PublisherStandIn {
         URI uri = URI.create(server);
         if (answers(uri)) return server;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-        Process process = new ProcessBuilder(java, "stubs/server/PublisherServer.java", String.valueOf(uri.getPort()),
+        process = new ProcessBuilder(java, "stubs/server/PublisherServer.java", String.valueOf(uri.getPort()),
                 "stubs/server/data").redirectErrorStream(true).redirectOutput(new File("target/publisher-server.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        Process started = process;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         for (int i = 0; i < 600 && process.isAlive(); i++) {
             if (answers(uri)) return server;
             Thread.sleep(100);
