@@ -170,7 +170,7 @@ public class AppConfig {
     }
 
     @Expose
-    @SerializedName("livetv_url")
+    @SerializedName(value = "livetv_url", alternate = "live_tv_url")
     private String liveTvUrl = "";
     @Expose
     @SerializedName("livetv_audio_url")

@@ -9,6 +9,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ralvotor.whitelabel.entity.FabricationModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /** Room's implementation of [PlaylistVideoDao] over the playlist_videos table, written out by hand. */
@@ -68,11 +69,11 @@ class PlaylistVideoDao_Impl(private val __db: RoomDatabase) : PlaylistVideoDao {
         return entity
     }
 
-    override suspend fun insert(video: PlaylistVideoEntity) = withContext(Dispatchers.IO) {
+    override suspend fun insert(video: PlaylistVideoEntity) = withContext(__db.transactionExecutor.asCoroutineDispatcher()) {
         __db.runInTransaction { __insertionAdapter.insert(video) }
     }
 
-    override suspend fun delete(video: PlaylistVideoEntity) = withContext(Dispatchers.IO) {
+    override suspend fun delete(video: PlaylistVideoEntity) = withContext(__db.transactionExecutor.asCoroutineDispatcher()) {
         __db.runInTransaction { __deletionAdapter.handle(video) }
     }
 }

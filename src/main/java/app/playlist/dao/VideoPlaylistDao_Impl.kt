@@ -7,6 +7,7 @@ import androidx.room.RoomSQLiteQuery
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.ralvotor.whitelabel.entity.VideoPlaylists
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 /** Room's implementation of [VideoPlaylistDao] over the video_playlists table, written out by hand. */
@@ -42,7 +43,7 @@ class VideoPlaylistDao_Impl(private val __db: RoomDatabase) : VideoPlaylistDao {
         }
     }
 
-    override suspend fun insert(playlist: VideoPlaylists) = withContext(Dispatchers.IO) {
+    override suspend fun insert(playlist: VideoPlaylists) = withContext(__db.transactionExecutor.asCoroutineDispatcher()) {
         __db.runInTransaction { __insertionAdapter.insert(playlist) }
     }
 }
