@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Android part of the build, run by Maven before compiling: the AARs that Maven fetched are unpacked,
 # their classes go into the build output (Maven puts no .aar on a classpath), and Debian's aapt makes
-# R for the app, for com.android.viewerlib and for every AAR with resources, and the resource package
-# that Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
+# R for the app, for com.android.viewerlib and for every AAR with resources, and the resource package,
+# with the AARs' assets, that Robolectric loads (src/test/resources/com/android/tools/test_config.properties).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 aars=target/aar gen=target/generated-sources/r
@@ -19,12 +19,14 @@ unpack() { # aar, classes dir
 for aar in $aars/*.aar; do unpack "$aar" target/classes; done
 for aar in $aars-test/*.aar; do unpack "$aar" target/test-classes; done
 res=() packages=(com.android.viewerlib)
+rm -rf target/assets && mkdir -p target/assets
 for dir in $aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." target/assets/
   [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
+  -A target/assets -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/app.ap_
 # Stand-in of the app's native library (Helper.stringFromJNI): stubs/jni/native-lib.c -> target/native/libnative-lib.so
 jdk=${JAVA_HOME:-}
