@@ -138,9 +138,7 @@ public class CricketActivity extends BaseActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         currentMatch = matchList.get(matchIndex);
-        if (!Helper.isNetworkAvailable(context)) {
-            loadMatch(false);
-        }
+        loadMatch(false);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(
