@@ -163,6 +163,8 @@ public class PublisherServer {
                 return unmarkGoodNews(siteByToken(form.get("token"), self), form.get("guid"), form.get("did"), self);
             case "v3/sso/trackcreditevent":
                 return creditEvent(siteByToken(p.get("token"), self), form);
+            case "v3/sso/login":
+                return ssoLogin(siteByToken(p.get("token"), self), form, self);
             case "v3/astrology/getdailyhoroscope":
                 return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
             case "v3/notification/history":
@@ -527,6 +529,35 @@ public class PublisherServer {
         reply.put("event_name", event);
         reply.put("credited", first);
         return reply;
+    }
+
+    /** v3/sso/login (form loginId, password): the user of sso-users.json whose email or mobile is the loginId, with a
+     *  session key and user token made from the site and the user's id; a wrong loginId or password: error 1202 with
+     *  "msg" (the SSO API's error shape). */
+    private Object ssoLogin(Path site, Map<String, String> form, String self) throws Exception {
+        String loginId = form.getOrDefault("loginId", "").trim(), password = form.getOrDefault("password", "");
+        for (Object user : readList(site, "sso-users.json", self)) {
+            if (!loginId.equalsIgnoreCase(String.valueOf(Json.path(user, "email"))) && !loginId.equals(String.valueOf(Json.path(user, "mobile"))))
+                continue;
+            if (!password.equals(Json.path(user, "password"))) break;
+            Map<String, Object> userData = new LinkedHashMap<>();
+            for (String field : new String[]{"user_id", "email", "mobile", "first_name", "last_name", "username", "profile_image"})
+                userData.put(field, Json.path(user, field));
+            userData.put("mcms_app_subscriptions", List.of(Map.of("is_active", Boolean.TRUE.equals(Json.path(user, "subscribed")))));
+            String id = site.getFileName() + "-" + Json.path(user, "user_id");
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("userToken", "ut-" + id);
+            reply.put("sessionKey", "sso-" + id);
+            reply.put("userData", userData);
+            return reply;
+        }
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("code", 1202);
+        error.put("msg", "Invalid login id or password");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", false);
+        reply.put("error", error);
+        return new Unwrapped(reply);
     }
 
     /** The number a story's web address ends with (".../nation/5001.html" -> "5001"): what a deep link to the story
