@@ -76,7 +76,7 @@ class NewsSourceDataParser(context: Context) {
         return ""
     }
 
-    private fun getBlockedSourceHashMap(rwPreference: RwPref): HashMap<String, Boolean> {
+    private fun getBlockedSourceHashMap(rwPreference: RwPref): HashMap<String, Boolean>? {
         val blockedSourceJson = rwPreference.getString("source_blocked_data", "")
         val blockedSourceMap = object : TypeToken<HashMap<String, Boolean>>() {}.type
         val gson = Gson()
