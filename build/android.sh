@@ -20,6 +20,11 @@ for aar in $aars/*.aar; do unpack "$aar" target/classes; done
 for aar in $aars-test/*.aar; do unpack "$aar" target/test-classes; done
 res=() packages=(com.android.viewerlib)
 rm -rf target/assets && mkdir -p target/assets
+# The brand fonts the app loads from assets (fonts/*.ttf) are not in the tree: Debian's DejaVu stands in under their names.
+dejavu=/usr/share/fonts/truetype/dejavu; mkdir -p target/assets/fonts
+for f in Montserrat-Bold RobotoCondensed-Bold cricket_bold poll_bold poll_extrabold; do cp "$dejavu/DejaVuSans-Bold.ttf" target/assets/fonts/$f.ttf; done
+for f in Roboto-Light Roboto-Regular choose_language epapertitlefont menutext weatherfont byline cricket date description header \
+  menu poll_semibold story_title title urdu vote_semibold weather; do cp "$dejavu/DejaVuSans.ttf" target/assets/fonts/$f.ttf; done
 for dir in $aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   [ -d "$dir/assets" ] && cp -r "$dir/assets/." target/assets/
