@@ -193,6 +193,8 @@ public class PublisherServer {
                 return volume(epaper(null, self), p.get("volume_id"), self);
             case "v1/clip/get":
                 return clips(p, self);
+            case "v1/clip/create":
+                return createClip(form, self);
             case "v1/volume/pagemeta":
                 return pageMeta(p.get("volume_id"), self);
             case "v2/user/shelf":
@@ -741,12 +743,42 @@ public class PublisherServer {
         return c;
     }
 
+    /** Clips created while the stand-in runs (clip/create), after epaper.json's "clips". */
+    private final List<Object> createdClips = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    private List<Object> allClips(Object epaper) {
+        List<Object> all = new ArrayList<>(epaperList(epaper, "clips"));
+        all.addAll(createdClips);
+        return all;
+    }
+
+    /** clip/create (form: page_key {volume_id}-{page} as pagemeta gives it, x0..y1, caption): the new clip's id and key. */
+    private synchronized Object createClip(Map<String, String> form, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        String key = String.valueOf(form.get("page_key"));
+        int dash = key.lastIndexOf('-');
+        if (dash <= 0) throw new ApiError(1102, "No page " + key);
+        findVolume(epaper, key.substring(0, dash));
+        long id = 0;
+        for (Object clip : allClips(epaper)) id = Math.max(id, Long.parseLong(String.valueOf(Json.path(clip, "id"))));
+        Map<String, Object> clip = new LinkedHashMap<>();
+        clip.put("id", String.valueOf(id + 1));
+        clip.put("volume_id", key.substring(0, dash));
+        clip.put("page", Long.parseLong(key.substring(dash + 1)));
+        clip.put("caption", form.getOrDefault("caption", ""));
+        clip.put("created", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        for (String k : new String[]{"x0", "y0", "x1", "y1"}) clip.put(k, form.get(k));
+        clip(epaper, clip, self);
+        createdClips.add(clip);
+        return new LinkedHashMap<>(Map.of("clipid", String.valueOf(id + 1), "key", key));
+    }
+
     /** clip/get: title_id/{id}[/clip_id/{last}] the title's clips newest first (after the last one seen);
      *  clip_id/{id}/record/n the clips from that id on (the app asks for id+1); vol_id/{id} a volume's clips. */
     private Object clips(Map<String, String> p, String self) throws Exception {
         Object epaper = epaper(null, self);
         List<Object> all = new ArrayList<>();
-        for (Object clip : epaperList(epaper, "clips")) all.add(clip(epaper, clip, self));
+        for (Object clip : allClips(epaper)) all.add(clip(epaper, clip, self));
         all.sort(Comparator.comparingLong((Object c) -> Long.parseLong(String.valueOf(Json.path(c, "id")))).reversed());
         List<Object> found = new ArrayList<>();
         for (Object c : all) {
@@ -779,7 +811,7 @@ public class PublisherServer {
             page.put("pagenum", String.valueOf(i + 1));
             page.put("levels", new LinkedHashMap<>(Map.of("1", self + "/" + images.get(i))));
             List<Object> clips = new ArrayList<>();
-            for (Object clip : epaperList(epaper, "clips"))
+            for (Object clip : allClips(epaper))
                 if (volumeId.equals(String.valueOf(Json.path(clip, "volume_id"))) && String.valueOf(i + 1).equals(String.valueOf(Json.path(clip, "page"))))
                     clips.add(clip(epaper, clip, self));
             page.put("clips", clips);
