@@ -23,7 +23,7 @@ for dir in $aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -F target/app.ap_
 # Stand-in of the app's native library (Helper.stringFromJNI): stubs/jni/native-lib.c -> target/native/libnative-lib.so

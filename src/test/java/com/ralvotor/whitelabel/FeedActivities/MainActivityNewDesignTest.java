@@ -1,0 +1,89 @@
+package com.ralvotor.whitelabel.FeedActivities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.entity.Category;
+import com.ralvotor.whitelabel.mvp.FeedAdapter;
+import com.ralvotor.whitelabel.newindianexpress.R;
+
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The home screen the splash opens, against the publisher stand-in's site 2718281828. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityNewDesignTest {
+
+    @Before
+    public void startServer() throws Exception {
+        PublisherStandIn.start();
+    }
+
+    static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static Intent homeIntent() throws InterruptedException {
+        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        for (int i = 0; i < 300; i++) {
+            idle(1);
+            Intent started = shadowOf(splash).getNextStartedActivity();
+            if (started != null) return started;
+        }
+        return null;
+    }
+
+    @Test
+    public void theHomeScreenShowsTheSitesCategories() throws Exception {
+        Intent home = homeIntent();
+        assertNotNull(home);
+        MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class, home).setup().get();
+        idle(30);
+        ExpandableListAdapter drawer = ((ExpandableListView) activity.findViewById(R.id.left_drawer_list)).getExpandableListAdapter();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < drawer.getGroupCount(); i++) {
+            Object item = drawer.getGroup(i);
+            names.add(item instanceof Category ? ((Category) item).Name : String.valueOf(item));
+        }
+        assertTrue(names.toString(), names.containsAll(Arrays.asList("Nation", "World", "Sport")));
+    }
+
+    @Test
+    public void aCategoryPageListsItsStoriesAndAsksForTheNextPageOnScroll() throws Exception {
+        MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class, homeIntent()).setup().get();
+        CategoryFeedFragment page = CategoryFeedFragment.newForCategory(new Category("103", "Sport", "news", "", null, ""), true);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.itemsRecyclerView);
+        FeedAdapter adapter = (FeedAdapter) list.getAdapter();
+        for (int i = 0; i < 100 && adapter.getItemCount() == 0; i++) idle(1);
+        assertTrue(adapter.getItemCount() > 0);
+        list.measure(0, 0); list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
+        idle(20);
+        assertEquals(2, adapter.tabIndex);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.ll_load_more).getVisibility());
+    }
+}
