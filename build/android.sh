@@ -21,6 +21,7 @@ for aar in $aars-test/*.aar; do unpack "$aar" target/test-classes; done
 res=() packages=(com.android.viewerlib)
 for dir in $aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
+  [ -d "$dir/assets" ] && res+=(-A "$dir/assets")
   [ -s "$dir/R.txt" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
