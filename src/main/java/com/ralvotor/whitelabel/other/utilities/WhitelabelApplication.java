@@ -28,6 +28,7 @@ public class WhitelabelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.joanzapata.iconify.Iconify.with(new com.joanzapata.iconify.fonts.MaterialModule()); // the md-* icons of the home toolbar
         // the meta-key library behind Helper.stringFromJNI
         System.loadLibrary("native-lib");
         AppConstants.appKey = getPackageName();
