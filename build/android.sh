@@ -20,6 +20,7 @@ for aar in $aars/*.aar; do unpack "$aar" target/classes; done
 for aar in $aars-test/*.aar; do unpack "$aar" target/test-classes; done
 res=() packages=(com.android.viewerlib)
 rm -rf target/assets && mkdir -p target/assets
+[ -d src/main/assets ] && cp -r src/main/assets/. target/assets/
 for dir in $aars/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   [ -d "$dir/assets" ] && cp -r "$dir/assets/." target/assets/
