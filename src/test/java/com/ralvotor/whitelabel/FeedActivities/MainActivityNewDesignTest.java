@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,19 +72,24 @@ public class MainActivityNewDesignTest {
         assertTrue(names.toString(), names.containsAll(Arrays.asList("Nation", "World", "Sport")));
     }
 
+    /** World (102) has 21 stories in the stand-in: a page of 20 (the app's page size), then one on page 2 */
     @Test
-    public void aCategoryPageListsItsStoriesAndAsksForTheNextPageOnScroll() throws Exception {
+    public void aCategoryPageListsItsStoriesAndLoadsTheNextPageOnScroll() throws Exception {
         MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class, homeIntent()).setup().get();
-        CategoryFeedFragment page = CategoryFeedFragment.newForCategory(new Category("103", "Sport", "news", "", null, ""), true);
+        CategoryFeedFragment page = CategoryFeedFragment.newForCategory(new Category("102", "World", "news", "", null, ""), true);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.getView().findViewById(R.id.itemsRecyclerView);
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
-        for (int i = 0; i < 100 && adapter.getItemCount() == 0; i++) idle(1);
-        assertTrue(adapter.getItemCount() > 0);
+        for (int i = 0; i < 100 && adapter.getItemCount() < 20; i++) idle(1);
+        int firstPage = adapter.getItemCount();
+        assertEquals(20, firstPage);
         list.measure(0, 0); list.layout(0, 0, 480, 800);
+        TextView title = list.getChildAt(0).findViewById(R.id.featuredCellTitle);
+        assertEquals("Summit ends with a climate pledge", title.getText().toString());
         list.scrollBy(0, 100000);
-        idle(20);
+        for (int i = 0; i < 100 && adapter.getItemCount() == firstPage; i++) idle(1);
         assertEquals(2, adapter.tabIndex);
+        assertEquals(21, adapter.getItemCount());
         assertEquals(View.GONE, page.getView().findViewById(R.id.ll_load_more).getVisibility());
     }
 }
