@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
@@ -123,12 +124,24 @@ public class ReadingStoriesTest {
         FeedDatabaseHelper bookmarks = FeedDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
         bookmarks.addToBookmarked(story);
         assertTrue(bookmarks.isBookmarked(story.postId));
-        // what the saved-stories screen lists (the screen's card layout fails to measure under Robolectric: see the report)
+        // what the saved-stories screen lists
         assertEquals(story.title, bookmarks.getBookmarkedStories().get(0).title);
 
         bookmarks.removeBookmark(story.postId);
         assertFalse(bookmarks.isBookmarked(story.postId));
         assertTrue(bookmarks.getBookmarkedStories().isEmpty());
+    }
+
+    @Test
+    public void aStorySavedFromItsScreenIsListedOnTheSavedStoriesScreen() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Helper.openStoryById(home, "5003", false, "", "test");
+        StoryDetailActivity detail = openStory(awaitStarted(home), "Chennai port clears record cargo", "Full text of story 5003.");
+        detail.findViewById(R.id.storyBookmark).performClick();
+
+        BookmarkedPostsActivity saved = Robolectric.buildActivity(BookmarkedPostsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(saved, "Chennai port clears record cargo"));
     }
 
     @Test
