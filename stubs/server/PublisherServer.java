@@ -370,7 +370,7 @@ public class PublisherServer {
         List<Object> stories = new ArrayList<>();
         for (Object story : readList(site, "stories.json", self)) {
             Map<String, Object> s = (Map<String, Object>) story;
-            if (categoryId != null && !inCategory(s, categoryId)) continue;
+            if (categoryId != null && !"0".equals(categoryId) && !inCategory(s, categoryId)) continue; // cid 0: every category (My Feed)
             if (goodNews && !"1".equals(String.valueOf(s.get("goodnews")))) continue;
             if (sources != null && !sources.contains(String.valueOf(s.get("srcid")))) continue;
             stories.add(s);

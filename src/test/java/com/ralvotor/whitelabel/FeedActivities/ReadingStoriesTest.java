@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -38,7 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Reading stories against the publisher stand-in (site nie-wk-2718): a story opened from a card or by id, saved stories, search, a deep link. */
+/** Reading stories against the publisher stand-in (site nie-wk-2718): a story opened from a card or by id, saved stories, my feed, search, a deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoriesTest {
 
@@ -142,6 +145,23 @@ public class ReadingStoriesTest {
         BookmarkedPostsActivity saved = Robolectric.buildActivity(BookmarkedPostsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(saved, "Chennai port clears record cargo"));
+    }
+
+    @Test
+    public void myFeedListsTheStoriesOfTheChosenCategoriesOnly() throws Exception {
+        // as the category picker (CategoryPreferenceDialog) keeps the reader's choice: sport (103) and review (104)
+        Helper.putStringPref(RuntimeEnvironment.getApplication(), MainActivityNewDesign.class.getName(), "preferCategory"
+                + AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).websiteId, "[103, 104]");
+        UserPersonalFeedActivity myFeed = Robolectric.buildActivity(UserPersonalFeedActivity.class).setup().get();
+        await(() -> shows(myFeed, "India win the series decider"));
+        assertTrue(shows(myFeed, "India win the series decider"));
+        // the five stories of sport and review (newest first), none of the others; the reader scrolls to the third
+        RecyclerView list = myFeed.findViewById(R.id.latestStoriesRV);
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(myFeed, "Review: a quiet film that stays"));
+        assertFalse(shows(myFeed, "Monsoon reaches the coast a week early"));
     }
 
     @Test
