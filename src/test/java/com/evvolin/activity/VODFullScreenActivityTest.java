@@ -27,17 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The VOD player: the channel's config comes from the live-TV API (the publisher stand-in) and the first video of the list is prepared. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.google.android.gms.cast.framework",
-        shadows = {VideoPlaylistTest.PlayServicesCastContext.class, VideoPlaylistTest.NoCastSession.class})
 public class VODFullScreenActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EvvolinLoader.release();
+        VideoPlaylistTest.noCastContext();
     }
 
     @Test
@@ -45,6 +43,7 @@ public class VODFullScreenActivityTest {
         String server = PublisherStandIn.start();
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
                 Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8).replace("{{server}}", server));
+        VideoPlaylistTest.castWithoutDevice();
         ArrayList<Page> vodList = new ArrayList<>();
         vodList.add(new Page("701", "Monsoon arrives in Kerala", server + "/videos/fab-701.m3u8", server + "/images/story1_m.png"));
         vodList.add(new Page("702", "Chennai marathon in a minute", server + "/videos/fab-702.m3u8", server + "/images/story2_m.png"));

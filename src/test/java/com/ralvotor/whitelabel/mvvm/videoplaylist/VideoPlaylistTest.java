@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
-
-import android.content.Context;
 
 import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,10 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.CastSession;
-import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
-import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -25,68 +23,60 @@ import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 
 /** The fabricated videos of the stand-in (site nie-wk-2718): a video opened from the list plays, and the next follows at its end. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.google.android.gms.cast.framework",
-        shadows = {VideoPlaylistTest.PlayServicesCastContext.class, VideoPlaylistTest.NoCastSession.class})
 public class VideoPlaylistTest {
 
-    /** The JVM has no Google Play services app (the Cast module CastContext loads from it): a phone with it and no Cast device around. */
-    @Implements(CastContext.class)
-    public static class PlayServicesCastContext {
-        private static CastContext shared;
-
-        @Implementation
-        public static CastContext getSharedInstance(Context context) {
-            if (shared == null) shared = Shadow.newInstanceOf(CastContext.class);
-            return shared;
-        }
-
-        @Implementation
-        public SessionManager getSessionManager() {
-            return Shadow.newInstanceOf(SessionManager.class);
-        }
-
-        @Implementation
-        public MediaRouteSelector getMergedSelector() {
-            return MediaRouteSelector.EMPTY;
-        }
+    /**
+     * The JVM has no Google Play services app, whose Cast module CastContext loads: the shared CastContext of a phone
+     * with it and no Cast device around (its module's binder interfaces answer empty: no session, no routes).
+     */
+    public static void castWithoutDevice() throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        CastContext cast = (CastContext) unsafe.allocateInstance(CastContext.class);
+        SessionManager sessions = (SessionManager) unsafe.allocateInstance(SessionManager.class);
+        set(sessions, SessionManager.class, "zzlo", empty(Class.forName("com.google.android.gms.cast.framework.zzt")));
+        set(cast, CastContext.class, "zzjv", sessions);
+        set(cast, CastContext.class, "zzju", empty(Class.forName("com.google.android.gms.cast.framework.zzh")));
+        set(null, CastContext.class, "zzjs", cast);
     }
 
-    @Implements(SessionManager.class)
-    public static class NoCastSession {
-        @Implementation
-        public CastSession getCurrentCastSession() {
+    public static void noCastContext() throws Exception {
+        set(null, CastContext.class, "zzjs", null);
+    }
+
+    private static Object empty(Class<?> binderInterface) {
+        return Proxy.newProxyInstance(binderInterface.getClassLoader(), new Class<?>[] {binderInterface}, (proxy, method, args) -> {
+            Class<?> type = method.getReturnType();
+            if (type == IObjectWrapper.class) return ObjectWrapper.wrap(null);
+            if (type == Bundle.class) return MediaRouteSelector.EMPTY.asBundle();
+            if (type == boolean.class) return false;
+            if (type == int.class) return 0;
+            if (type == long.class) return 0L;
             return null;
-        }
+        });
+    }
 
-        @Implementation
-        public void addSessionManagerListener(SessionManagerListener<Session> listener) {
-        }
-
-        @Implementation
-        public <T extends Session> void addSessionManagerListener(SessionManagerListener<T> listener, Class<T> type) {
-        }
-
-        @Implementation
-        public void removeSessionManagerListener(SessionManagerListener<Session> listener) {
-        }
+    private static void set(Object owner, Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     private String server;
@@ -98,6 +88,12 @@ public class VideoPlaylistTest {
         String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
                 StandardCharsets.UTF_8).replace("{{server}}", server);
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
+        castWithoutDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        noCastContext();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
