@@ -10,9 +10,9 @@ import app.live.model.Page;
 import app.live.player.EvvolinLoader;
 import app.live.player.VodPlayer;
 
+import com.evvolin.CastWithoutDevice;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.mvvm.videoplaylist.VideoPlaylistTest;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
@@ -35,7 +35,7 @@ public class VODFullScreenActivityTest {
     @After
     public void tearDown() throws Exception {
         EvvolinLoader.release();
-        VideoPlaylistTest.noCastContext();
+        CastWithoutDevice.uninstall();
     }
 
     @Test
@@ -43,7 +43,7 @@ public class VODFullScreenActivityTest {
         String server = PublisherStandIn.start();
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
                 Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8).replace("{{server}}", server));
-        VideoPlaylistTest.castWithoutDevice();
+        CastWithoutDevice.install();
         ArrayList<Page> vodList = new ArrayList<>();
         vodList.add(new Page("701", "Monsoon arrives in Kerala", server + "/videos/fab-701.m3u8", server + "/images/story1_m.png"));
         vodList.add(new Page("702", "Chennai marathon in a minute", server + "/videos/fab-702.m3u8", server + "/images/story2_m.png"));

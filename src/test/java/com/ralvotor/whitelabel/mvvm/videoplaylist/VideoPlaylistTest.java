@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.mediarouter.media.MediaRouteSelector;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.gms.cast.framework.CastContext;
-import com.google.android.gms.cast.framework.SessionManager;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
+import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -23,7 +18,6 @@ import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -41,44 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaylistTest {
 
-    /**
-     * The JVM has no Google Play services app, whose Cast module CastContext loads: the shared CastContext of a phone
-     * with it and no Cast device around (its module's binder interfaces answer empty: no session, no routes).
-     */
-    public static void castWithoutDevice() throws Exception {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        CastContext cast = (CastContext) unsafe.allocateInstance(CastContext.class);
-        SessionManager sessions = (SessionManager) unsafe.allocateInstance(SessionManager.class);
-        set(sessions, SessionManager.class, "zzlo", empty(Class.forName("com.google.android.gms.cast.framework.zzt")));
-        set(cast, CastContext.class, "zzjv", sessions);
-        set(cast, CastContext.class, "zzju", empty(Class.forName("com.google.android.gms.cast.framework.zzh")));
-        set(null, CastContext.class, "zzjs", cast);
-    }
-
-    public static void noCastContext() throws Exception {
-        set(null, CastContext.class, "zzjs", null);
-    }
-
-    private static Object empty(Class<?> binderInterface) {
-        return Proxy.newProxyInstance(binderInterface.getClassLoader(), new Class<?>[] {binderInterface}, (proxy, method, args) -> {
-            Class<?> type = method.getReturnType();
-            if (type == IObjectWrapper.class) return ObjectWrapper.wrap(null);
-            if (type == Bundle.class) return MediaRouteSelector.EMPTY.asBundle();
-            if (type == boolean.class) return false;
-            if (type == int.class) return 0;
-            if (type == long.class) return 0L;
-            return null;
-        });
-    }
-
-    private static void set(Object owner, Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
-    }
-
     private String server;
 
     @Before
@@ -88,12 +44,12 @@ public class VideoPlaylistTest {
         String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
                 StandardCharsets.UTF_8).replace("{{server}}", server);
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
-        castWithoutDevice();
+        CastWithoutDevice.install();
     }
 
     @After
     public void tearDown() throws Exception {
-        noCastContext();
+        CastWithoutDevice.uninstall();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
