@@ -234,10 +234,10 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         updateSubmitButton(index, polls);
 
         pagerAdapter = new PollsPagerAdapter(getChildFragmentManager(), context, polls, votedPolls);
+        pagerAdapter.setListener(this);
         viewPager.setAdapter(pagerAdapter);
         pageIndicator.attachToPager(viewPager);
         viewPager.setCurrentItem(index);
-        pagerAdapter.setListener(this);
         selectedPage = index;
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -302,8 +302,8 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         loadVotedPolls();
         activePollLayout.setVisibility(View.VISIBLE);
         pagerAdapter = new PollsPagerAdapter(getChildFragmentManager(), context, polls, votedPolls);
-        viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setListener(this);
+        viewPager.setAdapter(pagerAdapter);
 
         AnalyticsTracker.getInstance(context).trackPollView(polls.get(pollIndex).getId(), polls.get(pollIndex).getQuestion());
     }
@@ -349,8 +349,8 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
         }
         activePollLayout.setVisibility(View.VISIBLE);
         pagerAdapter = new PollsPagerAdapter(getChildFragmentManager(), context, polls, votedPolls);
-        viewPager.setAdapter(pagerAdapter);
         pagerAdapter.setListener(this);
+        viewPager.setAdapter(pagerAdapter);
 
         AnalyticsTracker.getInstance(context).trackPollView(polls.get(index).getId(), polls.get(index).getQuestion());
     }
