@@ -392,7 +392,6 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         context = this;
         Logger.debug(logTag, "oncreate()");
         prefs = getSharedPreferences(PushSubscriptionManager.class.getName(), Context.MODE_PRIVATE);
-        com.joanzapata.iconify.Iconify.with(new com.joanzapata.iconify.fonts.FontAwesomeModule()); // the share icon
         initViews();
         loadTitleFromIntent();
         Logger.debug("LOG_TAG", Helper.getPrefBoolean(context, "skip_login_pref", "skip_login", Boolean.FALSE) + " skip login status");

@@ -28,7 +28,8 @@ public class WhitelabelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.joanzapata.iconify.Iconify.with(new com.joanzapata.iconify.fonts.MaterialModule()); // the md-* icons of the home toolbar
+        com.joanzapata.iconify.Iconify.with(new com.joanzapata.iconify.fonts.MaterialModule()) // the md-* icons of the home toolbar
+                .with(new com.joanzapata.iconify.fonts.FontAwesomeModule()); // the fa-* icons (weather card, e-paper drawer, share)
         // the meta-key library behind Helper.stringFromJNI
         System.loadLibrary("native-lib");
         AppConstants.appKey = getPackageName();

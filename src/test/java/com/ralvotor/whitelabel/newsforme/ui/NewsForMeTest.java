@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.joanzapata.iconify.Iconify;
-import com.joanzapata.iconify.fonts.FontAwesomeModule;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.designConfigs.NewsForMeSection;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -52,8 +50,6 @@ public class NewsForMeTest {
     @Test
     public void showsItsSections() throws Exception {
         PublisherStandIn.start();
-        // the weather card draws with Font Awesome icons, registered as the e-paper home does (WhitelabelApplication does not yet)
-        Iconify.with(new FontAwesomeModule());
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfiguration.getInstance(app).setAppConfigurationData(new String(Files.readAllBytes(
                 Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8)

@@ -62,7 +62,6 @@ public class HomeActivity extends AppCompatActivity implements Response.Listener
         progressBar = findViewById(R.id.epaperHomeProgress);
         RecyclerView drawerList = findViewById(R.id.epaperHomeDrawerRV);
         drawerList.setLayoutManager(new LinearLayoutManager(this));
-        com.joanzapata.iconify.Iconify.with(new com.joanzapata.iconify.fonts.FontAwesomeModule()); // the drawer's icons
         homeAdapter = new HomeAdapter(this, homeItems);
         homeAdapter.setItemClickListener(this);
         homeAdapter.setActionListener(this);
