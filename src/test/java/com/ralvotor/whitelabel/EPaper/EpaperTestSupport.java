@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The e-paper screens' tests: the stand-in up and the site's config with the e-paper switched on (epaper.s = 1). */
+/** The e-paper screens' tests: the stand-in up and the site's config with the e-paper switched on (epaper.s = 1),
+ * then the application's SDK set-up (the viewer library) as the splash runs it. */
 public final class EpaperTestSupport {
 
     private EpaperTestSupport() {
@@ -38,6 +40,7 @@ public final class EpaperTestSupport {
         instance.setAccessible(true);
         instance.set(null, null);
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config.toString());
+        ((WhitelabelApplication) RuntimeEnvironment.getApplication()).initDependencies(); // as the splash does once the config is in
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {
