@@ -41,7 +41,7 @@ public class AppConfigurationTest {
             polls |= category instanceof PollsCategory && ((PollsCategory) category).height > 0;
         }
         assertTrue(weather && polls);
-        assertEquals(2, config.design.toolbarConfig.gradientConfig.colorListGradient.size());
+        assertEquals(3, config.design.toolbarConfig.gradientConfig.colorListGradient.size());
         assertEquals("Nation", config.design.menuConfig.bottomStripConfig.getBottomStripActions().get(0).getValue().getName());
         assertTrue(config.design.getMultipleHomeCategoryConfig().getMultiCategoryList().contains("103"));
         assertFalse(config.platFormConfig.featuresConfig.multipleSitesConfig.isMultipleSitesEnabled);

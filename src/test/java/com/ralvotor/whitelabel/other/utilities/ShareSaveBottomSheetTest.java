@@ -44,6 +44,10 @@ public class ShareSaveBottomSheetTest {
     public void hidingASourceRemovesItsStoriesFromTheCategoryFeed() throws Exception {
         String server = PublisherStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
+        // the loader is one per process: drop the one an earlier test made with its own (now gone) application
+        java.lang.reflect.Field loader = CategoryFeedLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         AppConfiguration config = AppConfiguration.getInstance(app);
         config.setAppConfigurationData(new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
                 StandardCharsets.UTF_8).replace("{{server}}", server));
