@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.designConfigs.NewsForMeSection;
@@ -66,7 +68,9 @@ public class NewsForMeTest {
 
         NewsForMeActivity activity = Robolectric.buildActivity(NewsForMeActivity.class).setup().get();
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 300 && !(texts.toString().contains("Chennai") && texts.toString().contains("Horoscope")); i++) {
+        for (int i = 0; i < 300 && !(texts.toString().contains("Chennai") && texts.toString().contains("Horoscope")
+                && texts.toString().contains("Monsoon")); i++) {
+            ((RecyclerView) activity.findViewById(R.id.recycler_view)).scrollToPosition(0); // the sections from the top, Top picks last
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
             texts.setLength(0);
@@ -81,5 +85,6 @@ public class NewsForMeTest {
         assertEquals("Top picks", topPicks.sectionDisplayNameAtSettings);
         assertEquals("101", topPicks.category.categoryId);
         assertEquals("Nation", topPicks.category.Name);
+        assertTrue(shown, shown.contains("|Monsoon reaches the coast a week early|")); // a story of category 101 from listposts
     }
 }
