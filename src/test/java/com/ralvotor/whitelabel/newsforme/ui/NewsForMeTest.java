@@ -66,6 +66,10 @@ public class NewsForMeTest {
         // the publisher's remote config keeps category 101 for News for Me ("cat_<id>" = id)
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("cat_101", "101"));
 
+        // the feed loader is one per process: drop the one an earlier test made with its own (now gone) application
+        java.lang.reflect.Field loader = com.ralvotor.whitelabel.mvp.CategoryFeedLoader.class.getDeclaredField("instance");
+        loader.setAccessible(true);
+        loader.set(null, null);
         NewsForMeActivity activity = Robolectric.buildActivity(NewsForMeActivity.class).setup().get();
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < 300 && !(texts.toString().contains("Chennai") && texts.toString().contains("Horoscope")
