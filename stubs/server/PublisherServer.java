@@ -338,8 +338,13 @@ public class PublisherServer {
     }
 
     private static long date(Object story) {
+        return number(story, "dt");
+    }
+
+    /** The whole number under key (a time in seconds), 0 where there is none. */
+    private static long number(Object item, String key) {
         try {
-            return Long.parseLong(String.valueOf(Json.path(story, "dt")));
+            return Long.parseLong(String.valueOf(Json.path(item, key)));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -595,11 +600,7 @@ public class PublisherServer {
     }
 
     private static long sentOn(Object item) {
-        try {
-            return Long.parseLong(String.valueOf(Json.path(item, "sent_on")));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return number(item, "sent_on");
     }
 
     // ---------------------------------------------------------------- e-paper (data: sites/<key>/epaper.json)
@@ -760,7 +761,7 @@ public class PublisherServer {
         if (dash <= 0) throw new ApiError(1102, "No page " + key);
         findVolume(epaper, key.substring(0, dash));
         long id = 0;
-        for (Object clip : allClips(epaper)) id = Math.max(id, Long.parseLong(String.valueOf(Json.path(clip, "id"))));
+        for (Object clip : allClips(epaper)) id = Math.max(id, number(clip, "id"));
         Map<String, Object> clip = new LinkedHashMap<>();
         clip.put("id", String.valueOf(id + 1));
         clip.put("volume_id", key.substring(0, dash));
@@ -779,10 +780,10 @@ public class PublisherServer {
         Object epaper = epaper(null, self);
         List<Object> all = new ArrayList<>();
         for (Object clip : allClips(epaper)) all.add(clip(epaper, clip, self));
-        all.sort(Comparator.comparingLong((Object c) -> Long.parseLong(String.valueOf(Json.path(c, "id")))).reversed());
+        all.sort(Comparator.comparingLong((Object c) -> number(c, "id")).reversed());
         List<Object> found = new ArrayList<>();
         for (Object c : all) {
-            long id = Long.parseLong(String.valueOf(Json.path(c, "id")));
+            long id = number(c, "id");
             if (p.containsKey("title_id")) {
                 if (!p.get("title_id").equals(Json.path(c, "title_id"))) continue;
                 if (p.containsKey("clip_id") && id >= Long.parseLong(p.get("clip_id"))) continue;
@@ -793,7 +794,7 @@ public class PublisherServer {
             }
             found.add(c);
         }
-        if (p.containsKey("clip_id") && !p.containsKey("title_id")) found.sort(Comparator.comparingLong((Object c) -> Long.parseLong(String.valueOf(Json.path(c, "id")))).reversed());
+        if (p.containsKey("clip_id") && !p.containsKey("title_id")) found.sort(Comparator.comparingLong((Object c) -> number(c, "id")).reversed());
         List<Object> pageOf = page(found, p);
         if (pageOf.isEmpty()) throw new ApiError(1102, "No more clips");
         return new LinkedHashMap<>(Map.of("clips", pageOf));
