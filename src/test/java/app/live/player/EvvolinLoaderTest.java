@@ -13,9 +13,6 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -37,8 +34,7 @@ public class EvvolinLoaderTest {
     public void liveTvLoadsTheStandInsChannelConfigAndPlaysItsStream() throws Exception {
         String server = PublisherStandIn.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppConfiguration.getInstance(activity).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8).replace("{{server}}", server));
+        AppConfiguration.getInstance(activity).setAppConfigurationData(PublisherStandIn.siteConfig(server));
 
         AtomicBoolean ready = new AtomicBoolean();
         EvvolinLoader.prepare(activity, "nie-news");

@@ -16,9 +16,6 @@ import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -41,8 +38,7 @@ public class VODFullScreenActivityTest {
     @Test
     public void theVodPlayerPreparesTheFirstVideosUrl() throws Exception {
         String server = PublisherStandIn.start();
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8).replace("{{server}}", server));
+        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(PublisherStandIn.siteConfig(server));
         CastWithoutDevice.install();
         ArrayList<Page> vodList = new ArrayList<>();
         vodList.add(new Page("701", "Monsoon arrives in Kerala", server + "/videos/fab-701.m3u8", server + "/images/story1_m.png"));

@@ -22,8 +22,6 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
@@ -42,9 +40,7 @@ public class CricketActivityTest {
     @Before
     public void siteConfig() throws Exception {
         PublisherStandIn.start();
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8)
-                .replace("{{server}}", System.getProperty(PublisherHost.PROPERTY)));
+        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(PublisherStandIn.siteConfig(System.getProperty(PublisherHost.PROPERTY)));
     }
 
     private static <T> T await(Supplier<T> found) throws InterruptedException {

@@ -16,9 +16,6 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,8 +30,7 @@ public final class EpaperTestSupport {
     public static void epaperSite() throws Exception {
         PublisherStandIn.start();
         String server = System.getProperty(PublisherHost.PROPERTY);
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", server));
+        JSONObject config = new JSONObject(PublisherStandIn.siteConfig(server));
         config.getJSONObject("epaper").put("s", 1);
         java.lang.reflect.Field instance = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
         instance.setAccessible(true);

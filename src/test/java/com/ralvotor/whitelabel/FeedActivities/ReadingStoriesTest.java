@@ -27,8 +27,6 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -51,8 +49,7 @@ public class ReadingStoriesTest {
     public void siteConfig() throws Exception {
         PublisherStandIn.start();
         server = System.getProperty(PublisherHost.PROPERTY);
-        String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", server);
+        String config = PublisherStandIn.siteConfig(server);
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
         // the tree ships no font assets: the story screen's text views take the fonts as the app keeps downloaded ones
         java.io.File fonts = new java.io.File(Helper.getFontsDirectory(RuntimeEnvironment.getApplication()));

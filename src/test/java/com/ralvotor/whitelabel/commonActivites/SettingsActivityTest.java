@@ -10,10 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +35,7 @@ public class SettingsActivityTest {
     @Test
     public void tappingAnEntryOpensItsScreen() throws Exception {
         String server = "http://127.0.0.1:1";
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8).replace("{{server}}", server));
+        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(PublisherStandIn.siteConfig(server));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View screen = settings.getWindow().getDecorView();

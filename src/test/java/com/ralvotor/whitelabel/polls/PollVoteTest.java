@@ -16,9 +16,6 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -58,9 +55,7 @@ public class PollVoteTest {
         // the device id a vote is sent with (none under Robolectric)
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "device-501");
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8)
-                .replace("{{server}}", System.getProperty(PublisherHost.PROPERTY)));
+        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(PublisherStandIn.siteConfig(System.getProperty(PublisherHost.PROPERTY)));
         PollsActivity activity = Robolectric.buildActivity(PollsActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 

@@ -16,9 +16,6 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.Predicate;
 
 import org.json.JSONObject;
@@ -38,8 +35,7 @@ public class SsoLoginActivityTest {
     public void siteWithFormLogin() throws Exception {
         PublisherStandIn.start();
         // the site's config with sign-in turned on (premium islogin, design login with the form)
-        JSONObject config = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", System.getProperty("publisher.server")));
+        JSONObject config = new JSONObject(PublisherStandIn.siteConfig(System.getProperty("publisher.server")));
         config.put("premium", new JSONObject("{\"islogin\":1}"));
         JSONObject fields = new JSONObject();
         for (String field : new String[]{"reedem", "f_name", "l_name", "user_name", "pwd", "c_pwd", "s_btn", "b_desc", "tc", "f_pwd", "otp", "r_otp", "did_not_otp"})

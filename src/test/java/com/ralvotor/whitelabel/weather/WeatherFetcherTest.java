@@ -12,9 +12,6 @@ import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import com.ralvotor.whitelabel.weather.model.WeatherData;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -32,9 +29,7 @@ public class WeatherFetcherTest {
     @Before
     public void siteConfig() throws Exception {
         PublisherStandIn.start();
-        AppConfiguration.getInstance(context).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8)
-                .replace("{{server}}", System.getProperty(PublisherHost.PROPERTY)));
+        AppConfiguration.getInstance(context).setAppConfigurationData(PublisherStandIn.siteConfig(System.getProperty(PublisherHost.PROPERTY)));
     }
 
     private WeatherData weatherOf(String city) throws InterruptedException {

@@ -18,9 +18,6 @@ import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -41,8 +38,7 @@ public class VideoPlaylistTest {
     public void siteConfig() throws Exception {
         PublisherStandIn.start();
         server = System.getProperty(PublisherHost.PROPERTY);
-        String config = new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", server);
+        String config = PublisherStandIn.siteConfig(server);
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
         CastWithoutDevice.install();
     }

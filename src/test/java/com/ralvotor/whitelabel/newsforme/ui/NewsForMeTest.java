@@ -26,8 +26,6 @@ import com.ralvotor.whitelabel.weather.WeatherCard;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -53,9 +51,7 @@ public class NewsForMeTest {
     public void showsItsSections() throws Exception {
         PublisherStandIn.start();
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
-        AppConfiguration.getInstance(app).setAppConfigurationData(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/sites/2718281828/config.json")), StandardCharsets.UTF_8)
-                .replace("{{server}}", System.getProperty(PublisherHost.PROPERTY)));
+        AppConfiguration.getInstance(app).setAppConfigurationData(PublisherStandIn.siteConfig(System.getProperty(PublisherHost.PROPERTY)));
         // what the home screen keeps of the site's categories (RwPref AppConfig "menu"), the city chosen for the weather card
         try (InputStream in = new URL(Helper.buildCategoriesUrl(app)).openStream()) {
             RwPref menu = RwPref.getInstance(app, "AppConfig");

@@ -19,8 +19,6 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,8 +47,7 @@ public class ShareSaveBottomSheetTest {
         loader.setAccessible(true);
         loader.set(null, null);
         AppConfiguration config = AppConfiguration.getInstance(app);
-        config.setAppConfigurationData(new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", server));
+        config.setAppConfigurationData(PublisherStandIn.siteConfig(server));
         // the sources as the splash stores them
         RwPref.getInstance(app, "AppConfig").putString("source_data", get(AppConfiguration.SOURCE_API + config.websiteKey)).commit();
         String category = "103"; // stories 5006 (source 1), 5007 and 5013 (source 3)

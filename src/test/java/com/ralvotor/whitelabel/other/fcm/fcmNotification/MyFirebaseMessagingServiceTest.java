@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -39,7 +40,7 @@ public class MyFirebaseMessagingServiceTest {
     public void aBreakingNewsPushWhileClosedPostsANotificationWhoseTapOpensTheStory() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         AppConfiguration.getInstance(app).setAppConfigurationData(
-                read("stubs/server/data/sites/2718281828/config.json").replace("{{server}}", "http://127.0.0.1:1"));
+                PublisherStandIn.siteConfig("http://127.0.0.1:1"));
         // the app is closed: its process runs only for the push service, not in the foreground
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
