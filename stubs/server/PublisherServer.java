@@ -165,8 +165,11 @@ public class PublisherServer {
                 return creditEvent(siteByToken(p.get("token"), self), form);
             case "v3/sso/login":
                 return ssoLogin(siteByToken(p.get("token"), self), form, self);
+            case "v3/sso/register": case "v3/sso/confirmotp": case "v3/sso/requestpasswordreset":
+            case "v3/sso/updatepassword": case "v3/sso/logout": case "v3/sso/invalidatesession":
+                return sso(s.get(2), siteByToken(p.get("token"), self), form, self);
             case "v3/astrology/getdailyhoroscope":
-                return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
+                return horoscope(siteByToken(p.get("token"), self), p.get("date"), self);
             case "v3/notification/history":
                 return notificationHistory(p.get("mk"), self);
             case "v3/livetv/getlivetv":
@@ -538,33 +541,107 @@ public class PublisherServer {
         return reply;
     }
 
-    /** v3/sso/login (form loginId, password): the user of sso-users.json whose email or mobile is the loginId, with a
-     *  session key and user token made from the site and the user's id; a wrong loginId or password: error 1202 with
-     *  "msg" (the SSO API's error shape). */
+    /** v3/sso/login (form loginId, password): the user of sso-users.json (or signed up here) whose email or mobile is
+     *  the loginId, with a session key and user token made from the site and the user's id; the session is live until
+     *  logout; a wrong loginId or password: error 1202 with "msg" (the SSO API's error shape). */
     private Object ssoLogin(Path site, Map<String, String> form, String self) throws Exception {
-        String loginId = form.getOrDefault("loginId", "").trim(), password = form.getOrDefault("password", "");
-        for (Object user : readList(site, "sso-users.json", self)) {
-            if (!loginId.equalsIgnoreCase(String.valueOf(Json.path(user, "email"))) && !loginId.equals(String.valueOf(Json.path(user, "mobile"))))
-                continue;
-            if (!password.equals(Json.path(user, "password"))) break;
-            Map<String, Object> userData = new LinkedHashMap<>();
-            for (String field : new String[]{"user_id", "email", "mobile", "first_name", "last_name", "username", "profile_image"})
-                userData.put(field, Json.path(user, field));
-            userData.put("mcms_app_subscriptions", List.of(Map.of("is_active", Boolean.TRUE.equals(Json.path(user, "subscribed")))));
-            String id = site.getFileName() + "-" + Json.path(user, "user_id");
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("userToken", "ut-" + id);
-            reply.put("sessionKey", "sso-" + id);
-            reply.put("userData", userData);
-            return reply;
+        Map<String, Object> user = ssoUser(site, form.getOrDefault("loginId", "").trim(), self);
+        String id = user == null ? "" : site.getFileName() + "-" + user.get("user_id");
+        if (user == null || !form.getOrDefault("password", "").equals(passwords.getOrDefault(id, String.valueOf(user.get("password")))))
+            return ssoError(1202, "Invalid login id or password");
+        Map<String, Object> userData = new LinkedHashMap<>();
+        for (String field : new String[]{"user_id", "email", "mobile", "first_name", "last_name", "username", "profile_image"})
+            if (user.get(field) != null) userData.put(field, user.get(field));
+        userData.put("mcms_app_subscriptions", List.of(Map.of("is_active", Boolean.TRUE.equals(user.get("subscribed")))));
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("userToken", "ut-" + id);
+        reply.put("sessionKey", "sso-" + id);
+        reply.put("userData", userData);
+        sessions.add("sso-" + id);
+        return reply;
+    }
+
+    /** Users signed up here (by site/loginId; "confirmed" once the OTP is), codes sent (OTP, password reset) by
+     *  site/loginId, passwords changed by a reset and live sessions, by site-user_id. */
+    private final Map<String, Map<String, Object>> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.concurrent.atomic.AtomicLong nextUserId = new java.util.concurrent.atomic.AtomicLong(8001);
+
+    /** The site's user of that e-mail or mobile: of sso-users.json, or signed up here and confirmed; null if none. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> ssoUser(Path site, String loginId, String self) throws IOException {
+        List<Object> users = readList(site, "sso-users.json", self);
+        signedUp.forEach((key, user) -> { if (key.startsWith(site.getFileName() + "/") && user.containsKey("confirmed")) users.add(user); });
+        for (Object user : users)
+            if (loginId.equalsIgnoreCase(String.valueOf(Json.path(user, "email"))) || loginId.equals(String.valueOf(Json.path(user, "mobile"))))
+                return (Map<String, Object>) user;
+        return null;
+    }
+
+    /** v3/sso/{register, confirmotp, requestpasswordreset, updatepassword, logout, invalidatesession} (form loginId,
+     *  password, firstName, lastName, otp, sessionKey): sign-up with an OTP, password reset with a code (both printed
+     *  to this log, where a mail or SMS would take them), logout ends the session; a session is valid while live. */
+    private Object sso(String action, Path site, Map<String, String> form, String self) throws Exception {
+        String loginId = form.getOrDefault("loginId", "").trim(), key = site.getFileName() + "/" + loginId.toLowerCase();
+        Map<String, Object> user = ssoUser(site, loginId, self);
+        switch (action) {
+            case "register":
+                if (user != null) return ssoError(1101, "User is already registered with us.");
+                Map<String, Object> added = new LinkedHashMap<>();
+                added.put("user_id", nextUserId.getAndIncrement());
+                added.put(loginId.matches("\\+?[0-9]+") ? "mobile" : "email", loginId);
+                added.put("password", form.get("password"));
+                added.put("first_name", form.get("firstName"));
+                added.put("last_name", form.get("lastName"));
+                signedUp.put(key, added);
+                return sendCode(key, "OTP", "An OTP has been sent to " + loginId);
+            case "confirmotp":
+                if (!signedUp.containsKey(key) || !codes.remove(key, form.get("otp"))) return ssoError(1507, "Invalid OTP");
+                signedUp.get(key).put("confirmed", true);
+                return Map.of("msg", "Your account is confirmed");
+            case "requestpasswordreset":
+                if (user == null) return ssoError(1202, "No account with this e-mail or mobile number");
+                return sendCode(key, "Password reset code", "A code to reset your password has been sent to " + loginId);
+            case "updatepassword":
+                if (user == null || !codes.remove(key, form.get("otp"))) return ssoError(1507, "Invalid code");
+                passwords.put(site.getFileName() + "-" + user.get("user_id"), form.get("password"));
+                return Map.of("msg", "Your password has been changed");
+            case "logout":
+                sessions.remove(form.get("sessionKey"));
+                return Map.of("msg", "You are logged out");
+            default:
+                if (!sessions.contains(form.get("sessionKey"))) return ssoError(1203, "Your session has expired");
+                return Map.of("msg", "Session is valid");
         }
+    }
+
+    /** A new 4-digit code for site/loginId, printed to the log as the mail or SMS would carry it. */
+    private Object sendCode(String key, String what, String message) {
+        String code = String.format("%04d", new java.util.Random().nextInt(10000));
+        codes.put(key, code);
+        System.out.println(what + " for " + key.substring(key.indexOf('/') + 1) + ": " + code);
+        return Map.of("msg", message);
+    }
+
+    /** The SSO API's error: {"status":false,"error":{"code","msg"}}. */
+    private static Object ssoError(int code, String message) {
         Map<String, Object> error = new LinkedHashMap<>();
-        error.put("code", 1202);
-        error.put("msg", "Invalid login id or password");
+        error.put("code", code);
+        error.put("msg", message);
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", false);
         reply.put("error", error);
         return new Unwrapped(reply);
+    }
+
+    /** The daily horoscope: each sign of horoscope.json dated the day asked for (date/{yyyy-mm-dd}; today when none). */
+    @SuppressWarnings("unchecked")
+    private Object horoscope(Path site, String date, String self) throws Exception {
+        List<Object> signs = readList(site, "horoscope.json", self);
+        for (Object sign : signs) ((Map<String, Object>) sign).put("date", date != null ? date : java.time.LocalDate.now().toString());
+        return signs;
     }
 
     /** The number a story's web address ends with (".../nation/5001.html" -> "5001"): what a deep link to the story
