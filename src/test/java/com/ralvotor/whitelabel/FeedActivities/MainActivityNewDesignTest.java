@@ -20,6 +20,7 @@ import com.ralvotor.whitelabel.newindianexpress.R;
 
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,11 +58,10 @@ public class MainActivityNewDesignTest {
         return null;
     }
 
+    /** a fresh install: the language picker lists the sites' languages; the first one's config opens its home */
     @Test
     public void theHomeScreenShowsTheSitesCategories() throws Exception {
-        Intent home = homeIntent();
-        assertNotNull(home);
-        MainActivityNewDesign activity = Robolectric.buildActivity(MainActivityNewDesign.class, home).setup().get();
+        MainActivityNewDesign activity = AppUser.home();
         idle(30);
         ExpandableListAdapter drawer = ((ExpandableListView) activity.findViewById(R.id.left_drawer_list)).getExpandableListAdapter();
         List<String> names = new ArrayList<>();

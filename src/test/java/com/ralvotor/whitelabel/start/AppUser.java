@@ -1,0 +1,122 @@
+package com.ralvotor.whitelabel.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.view.ids.ViewIds;
+import com.evvolin.CastWithoutDevice;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
+import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+/**
+ * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
+ * phone's part (Google Play services' Cast context, with no Cast device around) is put in place first; then the
+ * launcher activity starts, and each next screen is the Intent the app itself started, created as Android would.
+ */
+public final class AppUser {
+
+    private AppUser() {
+    }
+
+    /** the launcher activity (the splash), started as the launcher does */
+    public static Activity launch() throws Exception {
+        PublisherStandIn.start();
+        CastWithoutDevice.install();
+        return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+    }
+
+    /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
+    public static MainActivityNewDesign home() throws Exception {
+        Activity screen = next(launch());
+        if (screen instanceof ChooseLanguage) {
+            RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
+            click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+            click(screen.findViewById(R.id.goTV));
+            screen = next(screen);
+        }
+        if (screen instanceof IntroActivity) {
+            click(screen.findViewById(ViewIds.skip_button));
+            screen = next(screen);
+        }
+        return (MainActivityNewDesign) screen;
+    }
+
+    /** lets the main looper run as 100 ms pass, rounds times, with time for the stand-in's replies between */
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** the Intent of the screen that from opened, waiting up to 30 s for it; null when it opened none */
+    public static Intent started(Activity from) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            idle(1);
+        }
+        return null;
+    }
+
+    /** the screen that from opened, created, started and resumed */
+    public static Activity next(Activity from) throws Exception {
+        Intent next = started(from);
+        assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
+        return open(next);
+    }
+
+    /** the screen an Intent of the app's names, created, started and resumed */
+    public static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle(5);
+        return screen;
+    }
+
+    /** lays the screen out on a phone-sized window, so its lists bind their rows */
+    public static View layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** taps the view as a user does (its click listener or android:onClick must take it), then lets the app run */
+    public static void click(View view) throws InterruptedException {
+        assertNotNull("nothing to tap", view);
+        assertTrue("the tap did nothing: " + view, view.performClick());
+        idle(5);
+    }
+
+    /** the first view under root that shows text, or null */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
