@@ -1,6 +1,6 @@
-// Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here).
-// There is no Firebase Authentication backend: nobody is signed in, and signing in with a credential
-// (also anonymously) fails with FirebaseAuthException, as when the service can't be reached.
+// Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served here), with no backend of its
+// own: signing in with a credential signs in the account the credential carries, as its provider gave it to the app
+// (see AuthCredential), and signing out signs it out. Anonymous sign-in fails, as when the service can't be reached.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -20,8 +20,14 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        return Tasks.forException(new FirebaseAuthException("ERROR_NETWORK_REQUEST_FAILED",
-                "Firebase Authentication is not available: " + credential.getProvider() + " sign-in failed"));
+        try {
+            FirebaseUser user = credential.account();
+            currentUser = user;
+            return Tasks.forResult(() -> user);
+        } catch (Exception e) {
+            return Tasks.forException(new FirebaseAuthException("ERROR_INVALID_CREDENTIAL",
+                    credential.getProvider() + " sign-in failed: " + e.getMessage()));
+        }
     }
 
     public Task<AuthResult> signInAnonymously() {

@@ -2,85 +2,141 @@ package com.ralvotor.whitelabel.ssologin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.facebook.FacebookActivity;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.start.AppUser;
 
-import java.util.function.Predicate;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** E-mail and password sign-in against the stand-in's SSO users (site 2718281828, sso-users.json). */
+/** Sign-in from the home screen's drawer against the stand-in's SSO users (site 2718281828, sso-users.json). */
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginActivityTest {
 
-    @Before
-    public void siteWithFormLogin() throws Exception {
-        PublisherStandIn.start();
-        // the site's config with sign-in turned on (premium islogin, design login with the form)
-        JSONObject config = new JSONObject(PublisherStandIn.siteConfig(System.getProperty("publisher.server")));
-        config.put("premium", new JSONObject("{\"islogin\":1}"));
-        JSONObject fields = new JSONObject();
-        for (String field : new String[]{"reedem", "f_name", "l_name", "user_name", "pwd", "c_pwd", "s_btn", "b_desc", "tc", "f_pwd", "otp", "r_otp", "did_not_otp"})
-            fields.put(field, new JSONObject().put("s", 1).put("label", field).put("val_e", 1).put("val_m", 1));
-        JSONObject form = new JSONObject().put("s", 1).put("skip", new JSONObject().put("s", 0));
-        for (String part : new String[]{"signup", "v_signup", "f_pwd", "f_pwd_otp", "login"})
-            form.put(part, new JSONObject().put("s", 1).put("title", part).put("fields", fields));
-        config.getJSONObject("design").put("login", new JSONObject().put("s", 1).put("src", "app")
-                .put("acnts", new JSONObject().put("form_signup", form)));
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config.toString());
+    private final UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+
+    /** the sign-in screen the drawer's Login opens (the sign-up form) */
+    private static Activity signInScreen() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.tapDrawerRow(home, "Login");
+        return AppUser.next(home);
     }
 
-    private static final String ERROR = "Invalid login id or password";
-
-    /** the text is on screen (the snackbar's message) */
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
     }
 
-    private static SsoLoginActivity signIn(String loginId, String password, Predicate<SsoLoginActivity> done) throws InterruptedException {
-        SsoLoginActivity activity = Robolectric.buildActivity(SsoLoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_email)).setText(loginId);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.onLoginClick(null);
-        for (int i = 0; i < 300 && !done.test(activity); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
+    private static void await(Activity screen, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && AppUser.withText(screen.getWindow().getDecorView(), text) == null; i++) AppUser.idle(1);
+        assertNotNull("not shown: " + text, AppUser.withText(screen.getWindow().getDecorView(), text));
+    }
+
+    /** the code the stand-in sent to loginId: its log, where the mail or SMS would take it */
+    static String codeSentTo(String loginId) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List<String> log = Files.readAllLines(Paths.get("target/publisher-server.log"));
+            for (int line = log.size() - 1; line >= 0; line--)
+                if (log.get(line).contains(" for " + loginId + ": ")) return log.get(line).substring(log.get(line).lastIndexOf(' ') + 1);
+            AppUser.idle(1);
         }
-        return activity;
+        throw new AssertionError("no code sent to " + loginId);
     }
 
     @Test
-    public void theRightPasswordStoresTheSessionAndAWrongOneShowsTheError() throws Exception {
-        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
-        SsoLoginActivity refused = signIn("reader@newsapp.example", "wrong", a -> shows(a.getWindow().getDecorView(), ERROR));
-        assertTrue(shows(refused.getWindow().getDecorView(), ERROR));
-        assertTrue(android.text.TextUtils.isEmpty(prefs.getSessionKey()));
+    public void aWrongPasswordIsRefusedTheRightOneSignsInAndLogoutSignsOut() throws Exception {
+        Activity signIn = signInScreen();
+        AppUser.click(signIn.findViewById(R.id.signupTV)); // "Already have an account? Sign in"
+        type(signIn, R.id.et_email, "reader@newsapp.example");
+        type(signIn, R.id.et_password, "wrong");
+        AppUser.click(signIn.findViewById(R.id.btn_register));
+        await(signIn, "Invalid login id or password");
         assertFalse(prefs.isLoggedInMode());
 
-        signIn("reader@newsapp.example", "s3cret-pass", a -> !android.text.TextUtils.isEmpty(prefs.getSessionKey()));
-        assertEquals("sso-2718281828-7001", prefs.getSessionKey());
-        assertTrue(prefs.isLoggedInMode());
+        type(signIn, R.id.et_password, "s3cret-pass");
+        AppUser.click(signIn.findViewById(R.id.btn_register));
+        Activity home = AppUser.next(signIn);
         assertEquals("You are successfully logged in", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.isLoggedInMode());
+        assertEquals("sso-2718281828-7001", prefs.getSessionKey());
+
+        AppUser.tapDrawerRow(home, "Logout");
+        Activity signedOut = AppUser.next(home);
+        assertFalse(prefs.isLoggedInMode());
+        AppUser.tapDrawerRow(signedOut, "Login");
+        assertEquals(SsoLoginActivity.class.getName(), AppUser.started(signedOut).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewReaderSignsUpWithTheOtpSent() throws Exception {
+        Activity signUp = signInScreen();
+        type(signUp, R.id.firstNameET, "Meera");
+        type(signUp, R.id.lastNameET, "Nair");
+        type(signUp, R.id.et_email, "meera@newsapp.example");
+        type(signUp, R.id.et_password, "Read-more1");
+        type(signUp, R.id.et_repassword, "Read-more1");
+        AppUser.click(signUp.findViewById(R.id.termConditionCB));
+        AppUser.click(signUp.findViewById(R.id.btn_register));
+
+        String otp = codeSentTo("meera@newsapp.example");
+        await(signUp, "Verify your e-mail");
+        int[] boxes = {R.id.otpPosOneET, R.id.otpPosTwoET, R.id.otpPosThreeET, R.id.otpPosFourET};
+        for (int i = 0; i < 4; i++) type(signUp, boxes[i], otp.substring(i, i + 1));
+        AppUser.click(signUp.findViewById(R.id.btn_submit_code));
+        AppUser.next(signUp);
+        assertTrue(prefs.isLoggedInMode());
+        assertEquals("meera@newsapp.example", prefs.getEmail());
+        assertEquals("Meera", prefs.getFirstName());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSent() throws Exception {
+        Activity signIn = signInScreen();
+        AppUser.click(signIn.findViewById(R.id.signupTV));
+        AppUser.click(signIn.findViewById(R.id.forgotPasswordTV));
+        Activity reset = AppUser.next(signIn);
+        type(reset, R.id.et_email, "ravi@newsapp.example");
+        AppUser.click(reset.findViewById(R.id.btn_submit));
+
+        String code = codeSentTo("ravi@newsapp.example");
+        await(reset, "Enter the code we have sent you and your new password");
+        type(reset, R.id.et_code, code);
+        type(reset, R.id.et_password, "New-pass2");
+        type(reset, R.id.et_repassword, "New-pass2");
+        AppUser.click(reset.findViewById(R.id.btn_submit_code));
+        for (int i = 0; i < 300 && !reset.findViewById(R.id.loginButton).isShown(); i++) AppUser.idle(1);
+
+        AppUser.click(reset.findViewById(R.id.loginButton));
+        Activity signInAgain = AppUser.next(reset);
+        type(signInAgain, R.id.et_email, "ravi@newsapp.example");
+        type(signInAgain, R.id.et_password, "New-pass2");
+        AppUser.click(signInAgain.findViewById(R.id.btn_register));
+        for (int i = 0; i < 300 && !prefs.isLoggedInMode(); i++) AppUser.idle(1);
+        assertEquals("sso-2718281828-7002", prefs.getSessionKey());
+    }
+
+    /** the Facebook SDK starts itself from the app's manifest: its login screen opens */
+    @Test
+    public void continueWithFacebookOpensFacebooksLogin() throws Exception {
+        Activity signIn = signInScreen();
+        View facebook = signIn.findViewById(R.id.fbLoginLL);
+        AppUser.click(facebook);
+        assertEquals(FacebookActivity.class.getName(), shadowOf(signIn).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,13 +24,17 @@ import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
@@ -40,7 +50,16 @@ public final class AppUser {
     public static Activity launch() throws Exception {
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        createProviders();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+    }
+
+    /** as the app's process starts, Android creates the content providers its manifest names (the Facebook SDK's
+     *  initialises the SDK); Robolectric leaves them out */
+    private static void createProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
     }
 
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
@@ -56,7 +75,18 @@ public final class AppUser {
             click(screen.findViewById(ViewIds.skip_button));
             screen = next(screen);
         }
+        if (screen instanceof SsoLoginActivity) screen = skipSignIn(screen);
         return (MainActivityNewDesign) screen;
+    }
+
+    /** a site with sign-in asks a new user to sign up: Skip, Skip again in its dialog, Skip the choice of categories */
+    public static Activity skipSignIn(Activity signIn) throws Exception {
+        click(signIn.findViewById(R.id.skipButton));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        click(asked.findViewById(R.id.negativeButton));
+        for (int i = 0; i < 300 && ShadowDialog.getLatestDialog() == asked; i++) idle(1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.skipButton));
+        return next(signIn);
     }
 
     /** lets the main looper run as 100 ms pass, rounds times, with time for the stand-in's replies between */
@@ -106,6 +136,21 @@ public final class AppUser {
         assertNotNull("nothing to tap", view);
         assertTrue("the tap did nothing: " + view, view.performClick());
         idle(5);
+    }
+
+    /** taps the row of the home screen's drawer that names it (the list scrolled to it and laid out), then lets the app run */
+    public static void tapDrawerRow(Activity home, String name) throws InterruptedException {
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer_list);
+        for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
+            if (!name.equals(((Category) drawer.getExpandableListAdapter().getGroup(i)).Name)) continue;
+            int row = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i));
+            drawer.setSelection(row);
+            layOut(home);
+            drawer.performItemClick(drawer.getChildAt(row - drawer.getFirstVisiblePosition()), row, i);
+            idle(5);
+            return;
+        }
+        throw new AssertionError("the drawer has no row " + name);
     }
 
     /** the first view under root that shows text, or null */
