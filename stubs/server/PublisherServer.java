@@ -89,6 +89,7 @@ public class PublisherServer {
                 reply = envelope(route(segments, form, self));
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
+                if (e.code == 404) code = 404; // the forecast host's unknown city
             }
             if (reply == null) {
                 Path file = data.resolve("files").resolve(String.join("/", segments)).normalize();

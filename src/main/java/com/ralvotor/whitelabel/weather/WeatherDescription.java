@@ -87,6 +87,7 @@ public class WeatherDescription extends AppCompatActivity {
                 try {
                     JSONObject json = new JSONObject(savedWeather);
                     weatherData = new WeatherData(activity, json);
+                    applyWeatherData(weatherData);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

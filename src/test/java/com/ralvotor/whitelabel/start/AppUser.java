@@ -153,6 +153,21 @@ public final class AppUser {
         throw new AssertionError("the drawer has no row " + name);
     }
 
+    /** the home feed's card of that view type (FeedAdapter's), the list scrolled to it and laid out so that it binds */
+    public static View homeCard(Activity home, int viewType) throws InterruptedException {
+        RecyclerView feed = home.findViewById(R.id.itemsRecyclerView);
+        for (int i = 0; i < 300 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) idle(1);
+        for (int position = 0; position < feed.getAdapter().getItemCount(); position++) {
+            if (feed.getAdapter().getItemViewType(position) != viewType) continue;
+            feed.scrollToPosition(position);
+            layOut(home);
+            idle(5);
+            layOut(home);
+            return feed.findViewHolderForAdapterPosition(position).itemView;
+        }
+        throw new AssertionError("the home feed has no card of view type " + viewType);
+    }
+
     /** the first view under root that shows text, or null */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
