@@ -1,12 +1,10 @@
 package scratch;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,23 +12,18 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchTest {
-    static void texts(View v, StringBuilder out) {
-        if (v instanceof TextView && v.isShown()) out.append('|').append(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
     @Test
     public void explore() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.homeCard(home, 25);
-        AppUser.idle(20);
-        AppUser.tapDrawerRow(home, "Weather");
-        Activity w = AppUser.next(home);
-        AppUser.idle(30);
-        AppUser.layOut(w);
-        AppUser.idle(5);
-        StringBuilder t2 = new StringBuilder(); texts(w.getWindow().getDecorView(), t2);
-        System.out.println("SCR screen " + w.getClass().getSimpleName() + " texts=" + t2);
-        RecyclerView days = w.findViewById(com.ralvotor.whitelabel.newindianexpress.R.id.my_recycler_view);
-        System.out.println("SCR days " + (days.getAdapter() == null ? null : days.getAdapter().getItemCount()));
+        RecyclerView feed = home.findViewById(R.id.itemsRecyclerView);
+        for (int i = 0; i < 300 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) AppUser.idle(1);
+        feed.scrollToPosition(7);
+        for (int i = 0; i < 3; i++) {
+            AppUser.layOut(home);
+            AppUser.idle(1);
+            LinearLayoutManager lm = (LinearLayoutManager) feed.getLayoutManager();
+            for (int c = 0; c < feed.getChildCount(); c++) { View ch = feed.getChildAt(c); System.out.println("SCR   child " + feed.getChildAdapterPosition(ch) + " top=" + ch.getTop() + " h=" + ch.getHeight() + " vis=" + ch.getVisibility() + " lp=" + ch.getLayoutParams().getClass().getSimpleName() + " " + ch.getLayoutParams().height); }
+            System.out.println("SCR i=" + i + " children=" + feed.getChildCount() + " first=" + lm.findFirstVisibleItemPosition() + " last=" + lm.findLastVisibleItemPosition() + " pending=" + feed.hasPendingAdapterUpdates() + " count=" + feed.getAdapter().getItemCount() + " h=" + feed.getHeight() + " shown=" + feed.isShown() + " holder=" + feed.findViewHolderForAdapterPosition(7) + " scrollState=" + feed.getScrollState());
+        }
     }
 }

@@ -24,12 +24,14 @@ import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -60,6 +62,14 @@ public final class AppUser {
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+    }
+
+    /** a new process of the app: nothing of an earlier start held in memory (the site's config), as when another
+     *  site is to start */
+    public static void newProcess() throws Exception {
+        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
@@ -159,10 +169,11 @@ public final class AppUser {
         for (int i = 0; i < 300 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) idle(1);
         for (int position = 0; position < feed.getAdapter().getItemCount(); position++) {
             if (feed.getAdapter().getItemViewType(position) != viewType) continue;
-            feed.scrollToPosition(position);
-            layOut(home);
-            idle(5);
-            layOut(home);
+            for (int i = 0; i < 20 && (feed.findViewHolderForAdapterPosition(position) == null || feed.hasPendingAdapterUpdates()); i++) {
+                feed.scrollToPosition(position);
+                layOut(home);
+                idle(1);
+            }
             return feed.findViewHolderForAdapterPosition(position).itemView;
         }
         throw new AssertionError("the home feed has no card of view type " + viewType);
