@@ -110,4 +110,15 @@ public class AppConfigSplashScreenTest {
         assertEquals("Network Error.", shadowOf(error).getTitle().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    /** the app asks for its config with its version (the manifest's 1.0): a site that needs 9.0 asks for an update */
+    @Test
+    public void anAppOlderThanTheSiteNeedsIsAskedToUpdate() throws Exception {
+        System.setProperty("publisher.metaKey", "1414213562");
+        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        AlertDialog update = awaitDialog();
+        assertEquals("Error.", shadowOf(update).getTitle().toString());
+        assertEquals("This edition needs version 9.0 of the app. Please update the app.", shadowOf(update).getMessage().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

@@ -74,6 +74,17 @@ public final class AppUser {
 
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
     public static MainActivityNewDesign home() throws Exception {
+        Activity screen = languageChosen();
+        if (screen instanceof IntroActivity) {
+            click(screen.findViewById(ViewIds.skip_button));
+            screen = next(screen);
+        }
+        if (screen instanceof SsoLoginActivity) screen = skipSignIn(screen);
+        return (MainActivityNewDesign) screen;
+    }
+
+    /** the screen a fresh install shows once the language picker is passed (the first language): the tour, or what follows */
+    public static Activity languageChosen() throws Exception {
         Activity screen = next(launch());
         if (screen instanceof ChooseLanguage) {
             RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
@@ -81,12 +92,7 @@ public final class AppUser {
             click(screen.findViewById(R.id.goTV));
             screen = next(screen);
         }
-        if (screen instanceof IntroActivity) {
-            click(screen.findViewById(ViewIds.skip_button));
-            screen = next(screen);
-        }
-        if (screen instanceof SsoLoginActivity) screen = skipSignIn(screen);
-        return (MainActivityNewDesign) screen;
+        return screen;
     }
 
     /** a site with sign-in asks a new user to sign up: Skip, Skip again in its dialog, Skip the choice of categories */
