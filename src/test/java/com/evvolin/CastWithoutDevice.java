@@ -3,6 +3,7 @@ package com.evvolin;
 import android.os.Bundle;
 
 import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.SessionManager;
@@ -29,6 +30,8 @@ public final class CastWithoutDevice {
         set(cast, CastContext.class, "zzjv", sessions);
         set(cast, CastContext.class, "zzju", empty(Class.forName("com.google.android.gms.cast.framework.zzh")));
         set(null, CastContext.class, "zzjs", cast);
+        // the media router a new process starts with: none kept from an earlier test's (gone) application
+        set(null, MediaRouter.class, "sGlobal", null);
     }
 
     public static void uninstall() throws Exception {
