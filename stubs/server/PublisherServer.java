@@ -19,10 +19,12 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -90,7 +92,10 @@ public class PublisherServer {
             } catch (ApiError e) {
                 reply = error(e.code, e.getMessage());
             }
-            if (reply == null) {
+            if (reply instanceof Raw raw) {
+                body = raw.body();
+                type = raw.type();
+            } else if (reply == null) {
                 Path file = data.resolve("files").resolve(String.join("/", segments)).normalize();
                 if (!segments.isEmpty() && file.startsWith(data.resolve("files")) && Files.isRegularFile(file)) {
                     body = Files.readAllBytes(file);
@@ -115,8 +120,8 @@ public class PublisherServer {
         }
     }
 
-    private static Map<String, Object> envelope(Object data) {
-        if (data == null) return null;
+    private static Object envelope(Object data) {
+        if (data == null || data instanceof Raw) return data;
         if (data instanceof Unwrapped) return ((Unwrapped) data).reply;
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("status", true);
@@ -138,6 +143,7 @@ public class PublisherServer {
     private Object route(List<String> s, Map<String, String> form, String self) throws Exception {
         String endpoint = s.size() >= 3 ? s.get(0) + "/" + s.get(1) + "/" + s.get(2) : "";
         Map<String, String> p = pairs(s.subList(Math.min(3, s.size()), s.size()));
+        if (s.size() == 2 && s.get(0).equals("m") && s.get(1).equals("checkoutv2")) return webCheckout();
         switch (endpoint) {
             case "v3/post/getmeta":
                 return getMeta(p.get("mk"), p.get("v"), "staging".equals(p.get("environment")), self);
@@ -196,7 +202,16 @@ public class PublisherServer {
             case "v1/clip/create":
                 return createClip(form, self);
             case "v1/volume/pagemeta":
-                return pageMeta(p.get("volume_id"), self);
+                return pageMeta(p.get("volume_id"), p.getOrDefault("session_key", form.get("session_key")), self);
+            case "read/pagesapi/pdfs": // {type}/{volume_id}/?session_key=
+                return pdfList(s.size() > 4 ? s.get(4) : "", form.get("session_key"), self);
+            case "read/pagesapi/epub": // book/{id}: the book file's address; rwb/{id}: the book file
+                return "rwb".equals(s.get(3)) ? bookFile(s.get(4), self)
+                        : new Unwrapped(new LinkedHashMap<>(Map.of("status", true, "url", self + "/read/pagesapi/epub/rwb/" + s.get(4))));
+            case "read/digicasecheckout/show":
+                return webCheckout();
+            case "v1/user/profile": // get/session_key/{key}
+                return profile(pairs(s.subList(Math.min(4, s.size()), s.size())).get("session_key"), self);
             case "v2/user/shelf":
                 return shelf(s.size() > 3 ? s.get(3) : "", pairs(s.subList(Math.min(4, s.size()), s.size())), form, self);
             case "v2/whitelabel/gettopicarn":
@@ -800,12 +815,22 @@ public class PublisherServer {
         return new LinkedHashMap<>(Map.of("clips", pageOf));
     }
 
-    /** The viewer's page list: {"1":{key,pagenum,levels{"1":url},clips[]},...}. */
-    private Object pageMeta(String volumeId, String self) throws Exception {
+    /** The pages of the volume the session may read: all of a free title's issue or of one on the session's shelf, else
+     *  the first preview_pages of epaper.json (the publisher's server guards a paid issue by the session). */
+    private List<Object> readablePages(Object epaper, Object volume, String sessionKey, String self) throws Exception {
+        List<Object> pages = epaperList(volume, "pages");
+        Object user = user(sessionKey, self);
+        if (!"paid".equals(Json.path(title(epaper, String.valueOf(Json.path(volume, "title_id"))), "subscription_type"))
+                || (user != null && epaperList(user, "shelf").contains(String.valueOf(Json.path(volume, "volume_id"))))) return pages;
+        return pages.subList(0, (int) Math.min(pages.size(), number(epaper, "preview_pages")));
+    }
+
+    /** The viewer's page list: {"1":{key,pagenum,levels{"1":url},clips[]},...}, the pages the session may read. */
+    private Object pageMeta(String volumeId, String sessionKey, String self) throws Exception {
         Object epaper = epaper(null, self);
         Object volume = findVolume(epaper, volumeId);
         Map<String, Object> pages = new LinkedHashMap<>();
-        List<Object> images = epaperList(volume, "pages");
+        List<Object> images = readablePages(epaper, volume, sessionKey, self);
         for (int i = 0; i < images.size(); i++) {
             Map<String, Object> page = new LinkedHashMap<>();
             page.put("key", volumeId + "-" + (i + 1));
@@ -819,6 +844,45 @@ public class PublisherServer {
             pages.put(String.valueOf(i + 1), page);
         }
         return pages;
+    }
+
+    /** The offline download's list {status, mode, data:[{key}]}: one page file a page the session may read. */
+    private Object pdfList(String volumeId, String sessionKey, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        List<Object> keys = new ArrayList<>();
+        for (int i = 1; i <= readablePages(epaper, findVolume(epaper, volumeId), sessionKey, self).size(); i++)
+            keys.add(Map.of("key", volumeId + "-" + i));
+        Map<String, Object> reply = new LinkedHashMap<>(Map.of("status", true, "mode", "d"));
+        reply.put("data", keys);
+        return new Unwrapped(reply);
+    }
+
+    /** user/profile/get: the e-mail of the session's reader; another session: error 1103. */
+    private Object profile(String sessionKey, String self) throws Exception {
+        Object user = user(sessionKey, self);
+        if (user == null) throw new ApiError(1103, "Login required");
+        return Map.of("email", String.valueOf(Json.path(user, "email")));
+    }
+
+    /** The web checkout and its return page are outside the stand-in: its own checkout page (pages/epaper.html). */
+    private Raw webCheckout() throws IOException {
+        return new Raw(Files.readAllBytes(data.resolve("files/pages/epaper.html")), "text/html; charset=utf-8");
+    }
+
+    /** A book of epaper.json "books" as the reader's offline file: an SQLite database with the tables Epub_html(id,
+     *  file_name, html) and Epub_toc(id, name, fileName), a row per chapter file, its name the file's title. */
+    private Raw bookFile(String bookId, String self) throws Exception {
+        for (Object book : epaperList(epaper(null, self), "books")) {
+            if (!bookId.equals(String.valueOf(Json.path(book, "book_id")))) continue;
+            List<List<Object>> html = new ArrayList<>(), toc = new ArrayList<>();
+            for (Object chapter : epaperList(book, "chapters")) {
+                String text = Files.readString(data.resolve("files").resolve(String.valueOf(chapter))), file = Path.of(String.valueOf(chapter)).getFileName().toString();
+                html.add(List.of((long) html.size() + 1, file, text));
+                toc.add(List.of((long) toc.size() + 1, text.substring(text.indexOf("<title>") + 7, text.indexOf("</title>")), file));
+            }
+            return new Raw(Sqlite.file(List.of("Epub_html", "Epub_toc"), List.of("id INTEGER, file_name TEXT, html TEXT", "id INTEGER, name TEXT, fileName TEXT"), List.of(html, toc)), "application/octet-stream");
+        }
+        throw new ApiError(1102, "No book " + bookId);
     }
 
     /** The user of the session key in epaper.json "users" (null for a guest or an unknown key). */
@@ -1314,6 +1378,76 @@ public class PublisherServer {
 
     /** A reply sent as it is, without the {"status":..,"data":..} envelope (the forecast host's shape). */
     record Unwrapped(Map<String, Object> reply) {
+    }
+
+    /** A reply that is not JSON: its bytes and content type. */
+    record Raw(byte[] body, String type) {
+    }
+
+    /** Writes an SQLite database file (format 3: sqlite.org/fileformat.html) of tables whose rows fit in one 64 KiB
+     *  page each: page 1 the schema table, then one table b-tree leaf page a table. */
+    static final class Sqlite {
+        private static final int PAGE = 65536;
+
+        static byte[] file(List<String> names, List<String> columns, List<List<List<Object>>> tables) {
+            List<List<Object>> schema = new ArrayList<>();
+            for (int t = 0; t < names.size(); t++)
+                schema.add(List.of("table", names.get(t), names.get(t), (long) t + 2, "CREATE TABLE " + names.get(t) + "(" + columns.get(t) + ")"));
+            ByteBuffer file = ByteBuffer.allocate(PAGE * (names.size() + 1));
+            file.put(leaf(schema, 100));
+            for (List<List<Object>> rows : tables) file.put(leaf(rows, 0));
+            file.position(0).put("SQLite format 3\0".getBytes(StandardCharsets.US_ASCII));
+            file.putShort((short) 1).put((byte) 1).put((byte) 1).put((byte) 0).put((byte) 64).put((byte) 32).put((byte) 32);
+            file.putInt(1).putInt(names.size() + 1).putInt(0).putInt(0).putInt(1).putInt(4).putInt(0).putInt(0).putInt(1);
+            file.putInt(60, 1).putInt(92, 1).putInt(96, 3045000); // user_version 1, version-valid-for, SQLite version
+            return file.array();
+        }
+
+        /** A table b-tree leaf page (its header at offset, 100 on page 1): cells from the page's end, rowids 1... */
+        private static byte[] leaf(List<List<Object>> rows, int offset) {
+            ByteBuffer page = ByteBuffer.allocate(PAGE);
+            int end = PAGE;
+            page.put(offset, (byte) 13).putShort(offset + 3, (short) rows.size());
+            for (int r = 0; r < rows.size(); r++) {
+                byte[] record = record(rows.get(r));
+                ByteArrayOutputStream cell = new ByteArrayOutputStream();
+                varint(cell, record.length);
+                varint(cell, r + 1);
+                cell.writeBytes(record);
+                end -= cell.size();
+                if (end < offset + 8 + 2 * rows.size()) throw new IllegalStateException("rows too large for one page");
+                page.put(end, cell.toByteArray()).putShort(offset + 8 + 2 * r, (short) end);
+            }
+            page.putShort(offset + 5, (short) end); // 65536 is written as 0
+            return page.array();
+        }
+
+        /** A record: its header (size, then a serial type a value: 6 a 64-bit integer, 13+2n a text of n bytes), values. */
+        private static byte[] record(List<Object> values) {
+            ByteArrayOutputStream types = new ByteArrayOutputStream(), body = new ByteArrayOutputStream();
+            for (Object value : values) {
+                if (value instanceof Long n) {
+                    varint(types, 6);
+                    body.writeBytes(ByteBuffer.allocate(8).putLong(n).array());
+                } else {
+                    byte[] text = String.valueOf(value).getBytes(StandardCharsets.UTF_8);
+                    varint(types, 13 + 2L * text.length);
+                    body.writeBytes(text);
+                }
+            }
+            ByteArrayOutputStream record = new ByteArrayOutputStream();
+            varint(record, types.size() + 1); // the header stays under 127 bytes: its size is one byte
+            record.writeBytes(types.toByteArray());
+            record.writeBytes(body.toByteArray());
+            return record.toByteArray();
+        }
+
+        /** A varint: 7 bits a byte, most significant first, the high bit set on all but the last (values below 2^56). */
+        private static void varint(ByteArrayOutputStream out, long value) {
+            int n = 1;
+            while (n < 8 && value >>> (7 * n) != 0) n++;
+            for (int i = n - 1; i >= 0; i--) out.write((int) (value >>> (7 * i)) & 0x7f | (i > 0 ? 0x80 : 0));
+        }
     }
 
     /** The forecast host's daily forecast (data/2.5/forecast/daily?q={city}&cnt={n}): the city's "daily" entries of

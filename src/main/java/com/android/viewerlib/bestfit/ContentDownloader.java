@@ -119,7 +119,7 @@ public class ContentDownloader implements ApiCallback {
 	private void downloadPageMeta() {
 		String _url;
 		if (ViewerSettings.getInstance().getReadingOnWl()) {
-			_url = "https://api.publisher.example/wl/pagemeta/volume/"
+			_url = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://api.publisher.example/wl/pagemeta/volume/")
 					+ CurrentVolume.getVolumeId();
 		} else {
 			_url = UrlProvider.resolveUrl(_appContext) + "v1/volume/pagemeta/volume_id/"
@@ -248,7 +248,7 @@ public class ContentDownloader implements ApiCallback {
 		try {
 			PageThumbChecker checker = new PageThumbChecker(_appContext);
 
-			checker.setUrl("https://www.publisher.example/read/pagemeta/getthumb/"+CurrentVolume.getVolumeId());
+			checker.setUrl(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://www.publisher.example/read/pagemeta/getthumb/")+CurrentVolume.getVolumeId());
 
 			checker.setFolderName(CachePaths.getDataDirPath(CurrentVolume.getVolumeId()));
 
@@ -329,10 +329,10 @@ public class ContentDownloader implements ApiCallback {
 					try {
 						String _url;
 						if (ViewerSettings.getInstance().getReadingOnWl()) {
-							_url = "https://api.publisher.example/wl/volume/pdfs/"
+							_url = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://api.publisher.example/wl/volume/pdfs/")
 									+ CurrentVolume.getVolumeId();
 						} else {
-							_url = "https://www.publisher.example/read/pagesapi/pdfs/" + CurrentVolume.getVolumeName() + "/"
+							_url = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://www.publisher.example/read/pagesapi/pdfs/") + CurrentVolume.getVolumeName() + "/"
 									+ CurrentVolume.getVolumeId();
 							if (_sessionKey != null) {
 								_url += "/?session_key=" + _sessionKey;

@@ -89,7 +89,7 @@ public class PdfDownloader implements ApiCallback {
             Logger.log(TAG + " RWException :: e.message " + e.getMessage());
         }
         Logger.debugWithTag(TAG,"downloadSinglePage!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!"+page_num);
-        String httpUrl = "https://cache.viewer.example/" + volumeKey + "/" + pdfname + "-combined.pdf";
+        String httpUrl = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://cache.viewer.example/") + volumeKey + "/" + pdfname + "-combined.pdf";
         PerPdfThumbLoader _perPdf_ThumbLoader;
         String pagehash = CachePaths.getPageHash(volumeKey, page_num);
         String dir = CachePaths.getVolumeDataDir(volumeKey);
@@ -130,7 +130,7 @@ public class PdfDownloader implements ApiCallback {
             Logger.log(TAG + " downloadSinglePage RWException :: e.message " + e.getMessage());
         }
         Logger.debugWithTag(TAG,"downloadSinglePage >>>>>>>>>>>>>>>>>>>>>>>>>"+page_num);
-        String httpUrl = "https://cache.viewer.example/" + volumeKey + "/" + pdfname + "-combined.pdf";
+        String httpUrl = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://cache.viewer.example/") + volumeKey + "/" + pdfname + "-combined.pdf";
         PerPdfThumbLoader _perPdf_ThumbLoader;
         String pagehash = CachePaths.getPageHash(volumeKey, page_num);
         String dir = CachePaths.getVolumeDataDir(volumeKey);

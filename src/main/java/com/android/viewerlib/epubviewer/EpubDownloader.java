@@ -211,7 +211,7 @@ public class EpubDownloader {
 			}
 
 			// download json
-			String requestedJsonUrl = "https://www.bookstore.example/read/pagesapi/epub/book/" + bookId;
+			String requestedJsonUrl = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://www.bookstore.example/read/pagesapi/epub/book/") + bookId;
 			Logger.info(logTag,"Url requested for JSON := " + requestedJsonUrl);
 
 			String jsonUrl = this.fetchJsonUrl(requestedJsonUrl);

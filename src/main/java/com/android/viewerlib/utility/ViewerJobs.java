@@ -91,7 +91,7 @@ public class ViewerJobs {
                 Toast.makeText(appContext, "Downloading will initiate soon.", Toast.LENGTH_SHORT).show();
             }
         }
-        dbHelper.saveVolume(volume_id, title_id, updateProgress, pub_id, vol_type, language,session_id,app_package,platform);
+        dbHelper.saveVolume(volume_id, vol_type, updateProgress, null, null, title_id, null, null, null);
     }
 
 

@@ -1834,9 +1834,9 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
      */
     private void launchCheckout(String link, Product product) {
         String checkoutUrl = (product.isActive() && !product.isVisible())
-                ? link + "?ru=http://www.publisher.example/read/digicasecheckout/show/" + product.getId()
+                ? link + "?ru=" + com.ralvotor.whitelabel.publisher.PublisherHost.of("http://www.publisher.example/read/digicasecheckout/show/") + product.getId()
                 + "?source=com.example.epaper&type=extend"
-                : link + "?ru=http://www.publisher.example/read/digicasecheckout/show/" + product.getId()
+                : link + "?ru=" + com.ralvotor.whitelabel.publisher.PublisherHost.of("http://www.publisher.example/read/digicasecheckout/show/") + product.getId()
                 + "?source=com.example.epaper";
         Intent intent = new Intent(context, CheckoutActivity.class);
         intent.putExtra("url", checkoutUrl);

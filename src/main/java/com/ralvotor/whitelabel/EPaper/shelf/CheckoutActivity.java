@@ -109,7 +109,7 @@ public class CheckoutActivity extends Activity
             webView.loadUrl(url);
         } else {
             Logger.debug(TAG,"https://www.ralvotor.com/m/checkoutv2?src=ralvotor.android");
-            webView.postUrl("https://www.ralvotor.com/m/checkoutv2?src=ralvotor.android", EncodingUtils.getBytes(params, "base64"));
+            webView.postUrl(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://www.ralvotor.com/m/checkoutv2?src=ralvotor.android"), EncodingUtils.getBytes(params, "base64"));
         }
         String PREFS_NAME = PushSubscriptionManager.class.getName();
         final SharedPreferences settings = getSharedPreferences(PREFS_NAME,
