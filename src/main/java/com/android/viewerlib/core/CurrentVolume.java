@@ -35,7 +35,7 @@ public class CurrentVolume {
 	private static ArrayList<Resource> resources;
 	private static int lastPage;
 	private static Context context;
-	private static Handler handler = new Handler();
+	private static Handler handler = new Handler(android.os.Looper.getMainLooper());
 	private static int lastGeneratedCount = 0;
 	private static String storageMode;
 

@@ -84,7 +84,7 @@ public class EpubDownloader {
 							Logger.info(logTag, "Loaded Json from Remote");
 
 							String jsonName = EpubCacheUtils
-									.getBookFileName(bookId) + ".json";
+									.hashBookId(bookId) + ".json";
 							
 							java.io.File downloadedFile = new java.io.File(epubDir, jsonName);
 
@@ -135,8 +135,8 @@ public class EpubDownloader {
 
 			URL url = new URL(epuburl);
 
-			String sqliteName = EpubCacheUtils.getBookFileName(this.bookId) + ".rwb";
-			String downfileName = EpubCacheUtils.getBookFileName(this.bookId) + ".temp";
+			String sqliteName = EpubCacheUtils.hashBookId(this.bookId) + ".rwb";
+			String downfileName = EpubCacheUtils.hashBookId(this.bookId) + ".temp";
 			// open the URL connection.
 			Logger.info(logTag,"DOWNLOADING  " + url);
 			URLConnection conn = url.openConnection();

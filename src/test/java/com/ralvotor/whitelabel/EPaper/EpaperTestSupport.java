@@ -1,42 +1,75 @@
 package com.ralvotor.whitelabel.EPaper;
 
+import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.layOut;
+import static com.ralvotor.whitelabel.start.AppUser.next;
+import static com.ralvotor.whitelabel.start.AppUser.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.other.utilities.WhitelabelApplication;
-import com.ralvotor.whitelabel.publisher.PublisherHost;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONObject;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.other.utilities.UserPrefs;
+import com.ralvotor.whitelabel.start.AppUser;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The e-paper screens' tests: the stand-in up and the site's config with the e-paper switched on (epaper.s = 1),
- * then the application's SDK set-up (the viewer library) as the splash runs it. */
+/** The e-paper as a user reaches it: the home feed's e-paper banner (the E-Paper half of its double banner) opens the
+ * e-paper home, then a title's card or the drawer's entries. The reader is the stand-in's reader@newsapp.example
+ * (session sso-2718281828-7001, whose shelf holds Chennai's issues of 9 and 10 Dec), signed in on an earlier run. */
 public final class EpaperTestSupport {
+
+    public static final String READER = "sso-2718281828-7001";
 
     private EpaperTestSupport() {
     }
 
-    public static void epaperSite() throws Exception {
-        PublisherStandIn.start();
-        String server = System.getProperty(PublisherHost.PROPERTY);
-        JSONObject config = new JSONObject(PublisherStandIn.siteConfig(server));
-        config.getJSONObject("epaper").put("s", 1);
-        java.lang.reflect.Field instance = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config.toString());
-        ((WhitelabelApplication) RuntimeEnvironment.getApplication()).initDependencies(); // as the splash does once the config is in
+    /** the e-paper home from the home feed's banner, for a guest (session null) or a signed-in reader */
+    public static HomeActivity epaperHome(String session) throws Exception {
+        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
+        prefs.setSessionKey(session);
+        prefs.setLoggedInMode(session != null);
+        MainActivityNewDesign home = AppUser.home();
+        RecyclerView feed = layOut(home).findViewById(R.id.itemsRecyclerView);
+        int banner = 0;
+        while (feed.getAdapter().getItemViewType(banner) != 23) banner++; // the feed's double banner (E-Paper | Live TV)
+        ((LinearLayoutManager) feed.getLayoutManager()).scrollToPositionWithOffset(banner, 0);
+        layOut(home);
+        click(home.findViewById(R.id.customDoubleIV1));
+        HomeActivity epaper = (HomeActivity) next(home);
+        await(() -> withText(layOut(epaper), "Main editions") != null);
+        return epaper;
+    }
+
+    /** the page of the title whose card the user taps on the e-paper home */
+    public static TitleDescriptionActivity titlePage(HomeActivity epaper, String title) throws Exception {
+        click((View) withText(layOut(epaper), title).getParent());
+        return (TitleDescriptionActivity) next(epaper);
+    }
+
+    /** the screen a drawer entry opens (the drawer opened by the toolbar's menu button) */
+    public static void drawer(HomeActivity epaper, String entry) throws Exception {
+        Toolbar toolbar = epaper.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++)
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        View row = withText(layOut(epaper).findViewById(R.id.epaperHomeDrawerRV), entry);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(row);
     }
 
     public static void await(BooleanSupplier done) throws InterruptedException {

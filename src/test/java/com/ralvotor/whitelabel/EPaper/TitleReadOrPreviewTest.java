@@ -1,50 +1,51 @@
 package com.ralvotor.whitelabel.EPaper;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.await;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperSite;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.drawer;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
+import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.layOut;
+import static com.ralvotor.whitelabel.start.AppUser.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
+import android.widget.GridView;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
+import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
-import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A title's latest issue: Read opens it in the viewer for sk-reader-1, whose shelf holds it; a guest gets Preview. */
+/** The paid-issue gate: a guest previews Chennai's 10 Dec issue (2 of its 3 pages), and tapping it in Last Reads,
+ * which opens it without preview, still shows the 2 pages the publisher's server gives a session without it. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleReadOrPreviewTest {
 
     @Test
-    public void theLatestIssueOpensForReadingOnlyFromTheShelf() throws Exception {
-        epaperSite();
-        new UserPrefs(RuntimeEnvironment.getApplication()).setSessionKey("sk-reader-1");
-        Intent reader = open("Read");
-        assertEquals(PdfViewerActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("5003", reader.getStringExtra("volume_id"));
-        assertNull(reader.getStringExtra("readingmode"));
+    public void aGuestReadsAPaidIssueOnlyAsFarAsItsPreviewEvenFromLastReads() throws Exception {
+        HomeActivity epaper = epaperHome(null);
+        TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
+        Button read = title.findViewById(R.id.btn_pdf);
+        await(() -> "Preview".contentEquals(read.getText()));
+        click(read);
+        PdfViewerActivity preview = (PdfViewerActivity) next(title);
+        await(() -> preview.getPageCount() > 0);
+        assertEquals(2, preview.getPageCount());
 
-        new UserPrefs(RuntimeEnvironment.getApplication()).setSessionKey(null);
-        Intent guest = open("Preview");
-        assertEquals("5003", guest.getStringExtra("volume_id"));
-        assertEquals("preview", guest.getStringExtra("readingmode"));
-    }
-
-    private static Intent open(String label) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TitleDescriptionActivity.class).putExtra("title_id", "101");
-        TitleDescriptionActivity page = Robolectric.buildActivity(TitleDescriptionActivity.class, intent).setup().get();
-        Button read = page.findViewById(R.id.btn_pdf);
-        await(() -> page.recentIssues != null && label.equals(read.getText().toString()));
-        assertEquals(label, read.getText().toString());
-        read.performClick();
-        return shadowOf(page).getNextStartedActivity();
+        drawer(epaper, "Last Reads");
+        LastReadActivity lastReads = (LastReadActivity) next(epaper);
+        GridView issues = lastReads.findViewById(R.id.lv_productcontentList);
+        await(() -> issues.getAdapter() != null);
+        layOut(lastReads);
+        issues.performItemClick(issues.getChildAt(0), 0, 0);
+        PdfViewerActivity reader = (PdfViewerActivity) next(lastReads);
+        await(() -> reader.getPageCount() > 0);
+        assertEquals("5003", reader.getIntent().getStringExtra("volume_id"));
+        assertEquals(null, reader.getIntent().getStringExtra("readingmode"));
+        assertEquals(2, reader.getPageCount());
     }
 }

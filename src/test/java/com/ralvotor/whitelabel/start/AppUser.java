@@ -92,6 +92,13 @@ public final class AppUser {
         return screen;
     }
 
+    /** the result of a screen opened for a result, set as it finished, delivered to the screen that opened it */
+    public static void returnResult(Activity from, Activity to) throws InterruptedException {
+        assertTrue(from.getClass().getSimpleName() + " has not finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(5);
+    }
+
     /** lays the screen out on a phone-sized window, so its lists bind their rows */
     public static View layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
