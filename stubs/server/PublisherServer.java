@@ -204,7 +204,7 @@ public class PublisherServer {
             case "v1/volume/pagemeta":
                 return pageMeta(p.get("volume_id"), p.getOrDefault("session_key", form.get("session_key")), self);
             case "read/pagesapi/pdfs": // {type}/{volume_id}/?session_key=
-                return pdfList(s.size() > 4 ? s.get(4) : "", form.get("session_key"), self);
+                return pdfList(s.size() > 4 ? s.get(3) : "", s.size() > 4 ? s.get(4) : "", form.get("session_key"), self);
             case "read/pagesapi/epub": // book/{id}: the book file's address; rwb/{id}: the book file
                 return "rwb".equals(s.get(3)) ? bookFile(s.get(4), self)
                         : new Unwrapped(new LinkedHashMap<>(Map.of("status", true, "url", self + "/read/pagesapi/epub/rwb/" + s.get(4))));
@@ -846,13 +846,14 @@ public class PublisherServer {
         return pages;
     }
 
-    /** The offline download's list {status, mode, data:[{key}]}: one page file a page the session may read. */
-    private Object pdfList(String volumeId, String sessionKey, String self) throws Exception {
+    /** The offline download's list {status, mode, data:[{key}]} of a pdf volume: a page file a page the session may read. */
+    private Object pdfList(String type, String volumeId, String sessionKey, String self) throws Exception {
         Object epaper = epaper(null, self);
+        if (!"pdf".equals(type)) throw new ApiError(1102, "No " + type + " volume " + volumeId);
         List<Object> keys = new ArrayList<>();
         for (int i = 1; i <= readablePages(epaper, findVolume(epaper, volumeId), sessionKey, self).size(); i++)
             keys.add(Map.of("key", volumeId + "-" + i));
-        Map<String, Object> reply = new LinkedHashMap<>(Map.of("status", true, "mode", "d"));
+        Map<String, Object> reply = new LinkedHashMap<>(Map.of("status", true, "mode", "all"));
         reply.put("data", keys);
         return new Unwrapped(reply);
     }

@@ -103,7 +103,7 @@ public class PdfLoader {
             try {
 
                 if (requestJson != null) {
-                    FileDownloader fileDownloader = new FileDownloader(context, null, volume_key, dir);
+                    FileDownloader fileDownloader = new FileDownloader(context, null, new File(filePath).getParent(), new File(filePath).getName());
                     boolean downloaded = fileDownloader.writeEncryptedToFile(context, requestJson.toString());
                     if (downloaded) {
                         File fileDir1 = CacheDirUtil.getCachedFile(context, filePath);

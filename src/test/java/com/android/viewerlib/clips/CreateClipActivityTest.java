@@ -1,74 +1,74 @@
 package com.android.viewerlib.clips;
 
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.await;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
+import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.idle;
+import static com.ralvotor.whitelabel.start.AppUser.layOut;
+import static com.ralvotor.whitelabel.start.AppUser.next;
+import static com.ralvotor.whitelabel.start.AppUser.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.Looper;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.viewerlib.ViewerIds;
-import com.android.viewerlib.ViewerSettings;
-import com.android.viewerlib.actions.BroadcastActions;
 import com.android.viewerlib.activity.PdfViewerActivity;
-import com.ralvotor.whitelabel.publisher.PublisherHost;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
-
-import java.util.function.BooleanSupplier;
+import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
+import com.ralvotor.whitelabel.newindianexpress.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A clip cut from page 2 of volume 5003 is saved on the publisher stand-in and then shows in the volume's clip list. */
+/** A clip cut from the page the reader is on (page 2 of Chennai's 10 Dec issue) is saved on the stand-in and heads the
+ * volume's clip list; its thumbnail opens the clip gallery on it, and its image opens full size. The clip cutter and
+ * the clip list are the library's screens that nothing in the app opens: they start with the extras they read. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClipActivityTest {
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
-    public void savedClipIsListed() throws Exception {
-        PublisherStandIn.start();
-        String server = System.getProperty(PublisherHost.PROPERTY) + "/";
-        ViewerSettings.initialize(RuntimeEnvironment.getApplication());
-        ViewerSettings.getInstance().setGuestApiBaseUrl(server);
-        ViewerSettings.getInstance().setPostApiBaseUrl(server);
-
-        Intent open = new Intent().putExtra("volume_id", "5003").putExtra("viewer_type", "SD");
-        PdfViewerActivity viewer = Robolectric.buildActivity(PdfViewerActivity.class, open).setup().get();
+    public void aClipCutFromAPageIsListedAndOpensInTheGallery() throws Exception {
+        TitleDescriptionActivity title = titlePage(epaperHome(READER), "The New Indian Express Chennai");
+        Button read = title.findViewById(R.id.btn_pdf);
+        await(() -> "Read".contentEquals(read.getText()));
+        click(read);
+        PdfViewerActivity viewer = (PdfViewerActivity) next(title);
         await(() -> viewer.getPageCount() > 0);
         ((ViewPager) viewer.findViewById(ViewerIds.ViewPages)).setCurrentItem(1);
+        idle(2);
 
-        Intent cut = new Intent().putExtra("userToken", "sk-reader-1").putExtra("viewer_type", "SD")
-                .putExtra("cord", new RectF(10, 20, 300, 400));
-        CreateClipActivity create = Robolectric.buildActivity(CreateClipActivity.class, cut).setup().get();
-        ((TextView) create.findViewById(ViewerIds.et_caption)).setText("Budget analysis");
-        create.findViewById(ViewerIds.ll_save).performClick();
-        await(create::isFinishing);
-        Intent created = null;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-            if (BroadcastActions.clipCreatedAction.equals(i.getAction())) created = i;
-        assertNotNull("no clip created", created);
+        Activity cut = open(new Intent(viewer, CreateClipActivity.class).putExtra("userToken", READER)
+                .putExtra("viewer_type", "SD").putExtra("cord", new RectF(10, 20, 300, 400)));
+        ((TextView) cut.findViewById(ViewerIds.et_caption)).setText("Budget analysis");
+        click(cut.findViewById(ViewerIds.ll_save));
+        await(cut::isFinishing);
 
-        Intent list = new Intent().putExtra("v_id", "5003");
-        ClipsActivity clips = Robolectric.buildActivity(ClipsActivity.class, list).setup().get();
+        ClipsActivity clips = (ClipsActivity) open(new Intent(viewer, ClipsActivity.class).putExtra("v_id", "5003"));
         GridView grid = clips.findViewById(ViewerIds.gvIssues);
         await(() -> grid.getAdapter() != null);
         Clip first = ((ClipListAdapter) grid.getAdapter()).clips.get(0);
-        assertEquals(created.getStringExtra("clip_id"), first.getId());
         assertEquals("Budget analysis", first.getCaption());
         assertEquals("2", first.getPageNum());
+        click(layOut(clips).findViewById(ViewerIds.ivClipThumb));
+
+        RWClipGalleryActivity gallery = (RWClipGalleryActivity) next(clips);
+        ViewPager pager = gallery.findViewById(ViewerIds.clipPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(texts(layOut(gallery)).toString(), texts(pager).contains("Budget analysis"));
+        click(pager.getChildAt(0).findViewById(ViewerIds.imgWebDisplay));
+        RWClipImageActivity image = (RWClipImageActivity) next(gallery);
+        assertTrue(image.findViewById(ViewerIds.wvClipImage) instanceof com.android.viewerlib.views.TouchImageView);
     }
 }
