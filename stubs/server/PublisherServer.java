@@ -205,6 +205,8 @@ public class PublisherServer {
                 return pageMeta(p.get("volume_id"), p.getOrDefault("session_key", form.get("session_key")), self);
             case "read/pagesapi/pdfs": // {type}/{volume_id}/?session_key=
                 return pdfList(s.size() > 4 ? s.get(3) : "", s.size() > 4 ? s.get(4) : "", form.get("session_key"), self);
+            case "read/pagemeta/getthumb": // {volume_id}
+                return thumbs(s.size() > 3 ? s.get(3) : "", form.get("session_key"), self);
             case "read/pagesapi/epub": // book/{id}: the book file's address; rwb/{id}: the book file
                 return "rwb".equals(s.get(3)) ? bookFile(s.get(4), self)
                         : new Unwrapped(new LinkedHashMap<>(Map.of("status", true, "url", self + "/read/pagesapi/epub/rwb/" + s.get(4))));
@@ -856,6 +858,16 @@ public class PublisherServer {
         Map<String, Object> reply = new LinkedHashMap<>(Map.of("status", true, "mode", "all"));
         reply.put("data", keys);
         return new Unwrapped(reply);
+    }
+
+    /** The download's page thumbnails {"1":{key,url},...}, of the pages the session may read. */
+    private Object thumbs(String volumeId, String sessionKey, String self) throws Exception {
+        Object epaper = epaper(null, self);
+        List<Object> pages = readablePages(epaper, findVolume(epaper, volumeId), sessionKey, self);
+        Map<String, Object> thumbs = new LinkedHashMap<>();
+        for (int i = 0; i < pages.size(); i++)
+            thumbs.put(String.valueOf(i + 1), Map.of("key", volumeId + "-" + (i + 1), "url", self + "/" + pages.get(i)));
+        return new Unwrapped(thumbs);
     }
 
     /** user/profile/get: the e-mail of the session's reader; another session: error 1103. */
