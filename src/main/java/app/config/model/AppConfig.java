@@ -182,7 +182,7 @@ public class AppConfig {
 
     @Expose
     @SerializedName("audio_on_player")
-    private Boolean audioOnPlayer;
+    private boolean audioOnPlayer;
 
 
     public String getTokenKey() {
@@ -240,7 +240,7 @@ public class AppConfig {
 
     @Expose
     @SerializedName("is_vmap")
-    private Boolean isVmap;
+    private boolean isVmap;
 
 
     public Boolean getDisableMidrollAdtags() {
@@ -253,7 +253,7 @@ public class AppConfig {
 
     @Expose
     @SerializedName("disable_midroll_adtags")
-    private Boolean disableMidrollAdtags;
+    private boolean disableMidrollAdtags;
 
 
     public String getPrerollAdtag() {
@@ -333,16 +333,16 @@ public class AppConfig {
 
     @SerializedName("livetv_top_banner_display")
     @Expose
-    private Boolean liveTvTopBannerDisplay;
+    private boolean liveTvTopBannerDisplay;
     @SerializedName("livetv_bottom_banner_display")
     @Expose
-    private Boolean liveTvBottomBannerDisplay;
+    private boolean liveTvBottomBannerDisplay;
     @SerializedName("livetv_bottom_landscape_banner_display")
     @Expose
-    private Boolean liveTvBottomLandscapeBannerDisplay;
+    private boolean liveTvBottomLandscapeBannerDisplay;
     @SerializedName("livetv_landscape_resize")
     @Expose
-    private Boolean landscapeResize;
+    private boolean landscapeResize;
     @SerializedName("livetv_top_banner_id_admob")
     @Expose
     private String liveTvTopBannerIdAdmob;
@@ -355,10 +355,10 @@ public class AppConfig {
 
     @SerializedName("livetv_interstitial_back")
     @Expose
-    private Boolean liveTvInterstitialBack;
+    private boolean liveTvInterstitialBack;
     @SerializedName("livetv_interstitial_preroll")
     @Expose
-    private Boolean liveTvInterstitialPreroll;
+    private boolean liveTvInterstitialPreroll;
     @SerializedName("livetv_interstitial_id_admob")
     @Expose
     private String liveTvInterstitialIdAdmob;
@@ -368,7 +368,7 @@ public class AppConfig {
 
     @SerializedName("audio_interstitial_preroll")
     @Expose
-    private Boolean audioInterstitialPreroll;
+    private boolean audioInterstitialPreroll;
     @SerializedName("audio_preroll_interstitial_id_admob")
     @Expose
     private String audioPrerollInterstitialIdAdmob;
@@ -378,20 +378,20 @@ public class AppConfig {
     private String webViewUrl;
     @SerializedName("enable_web_view")
     @Expose
-    private Boolean enableWebView;
+    private boolean enableWebView;
 
     @SerializedName("vod_preroll_adtag")
     @Expose
     private String vodPrerollAdtag;
     @SerializedName("vod_top_banner_display")
     @Expose
-    private Boolean vodTopBannerDisplay;
+    private boolean vodTopBannerDisplay;
     @SerializedName("vod_bottom_banner_display")
     @Expose
-    private Boolean vodBottomBannerDisplay;
+    private boolean vodBottomBannerDisplay;
     @SerializedName("vod_bottom_landscape_banner_display")
     @Expose
-    private Boolean vodBottomLandscapeBannerDisplay;
+    private boolean vodBottomLandscapeBannerDisplay;
     @SerializedName("vod_top_banner_id_admob")
     @Expose
     private String vodTopBannerIdAdmob;
@@ -403,19 +403,19 @@ public class AppConfig {
     private String vodLandscapeBannerIdAdmob;
     @SerializedName("vod_interstitial_back")
     @Expose
-    private Boolean vodInterstitialBack;
+    private boolean vodInterstitialBack;
 
     @SerializedName("vod_interstitial_preroll")
     @Expose
-    private Boolean vodInterstitialPreroll;
+    private boolean vodInterstitialPreroll;
 
     @SerializedName("enable_pip")
     @Expose
-    private Boolean enablePip;
+    private boolean enablePip;
 
     @SerializedName("enable_settings")
     @Expose
-    private Boolean enableSettings;
+    private boolean enableSettings;
 
     @SerializedName("vod_interstitial_id_admob")
     @Expose
@@ -426,10 +426,10 @@ public class AppConfig {
 
     @SerializedName("enable_cast_player")
     @Expose
-    private Boolean enableCastPlayer;
+    private boolean enableCastPlayer;
     @SerializedName("enable_barc_integration")
     @Expose
-    private Boolean enableBarcIntegration;
+    private boolean enableBarcIntegration;
     @SerializedName("barc_channel_name")
     @Expose
     private String barcChannelName;
@@ -444,7 +444,7 @@ public class AppConfig {
     private String barcLanguage;
     @SerializedName("barc_has_ad")
     @Expose
-    private Boolean barcHasAd;
+    private boolean barcHasAd;
 
 
     @SerializedName("videoplay_duration_for_interstital_in_secs")

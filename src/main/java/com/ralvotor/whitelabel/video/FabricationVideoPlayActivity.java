@@ -212,6 +212,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         }
         if (videoUrl == null || TextUtils.isEmpty(videoUrl)) {
             finish();
+            return;
         }
         connectivityReceiver = new ConnectivityReceiver(context);
         toolbarLayout = findViewById(R.id.toolbarRL);
