@@ -382,7 +382,7 @@ public class AppConfig {
 
     @SerializedName("vod_preroll_adtag")
     @Expose
-    private String vodPrerollAdtag;
+    private String vodPrerollAdtag = "";
     @SerializedName("vod_top_banner_display")
     @Expose
     private boolean vodTopBannerDisplay;
