@@ -9,6 +9,7 @@ import app.live.player.LivePlayerManager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.start.AppUser;
 
@@ -35,6 +36,9 @@ public class LiveTVFullScreenActivityTest {
     @Test
     public void homesLiveTvPlaysTheEvvolinChannelsStream() throws Exception {
         System.setProperty("publisher.metaKey", "3141592653");
+        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration"); // a new process: no config yet
+        config.setAccessible(true);
+        config.set(null, null);
         MainActivityNewDesign home = AppUser.home();
         shadowOf(home).clickMenuItem(3); // the toolbar menu's "Live TV"
         LiveTVFullScreenActivity live = (LiveTVFullScreenActivity) AppUser.next(home);
