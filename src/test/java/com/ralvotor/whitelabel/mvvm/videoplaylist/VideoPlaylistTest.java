@@ -3,57 +3,44 @@ package com.ralvotor.whitelabel.mvvm.videoplaylist;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.view.ids.ViewIds;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.evvolin.CastWithoutDevice;
-import com.ralvotor.whitelabel.FeedActivities.FabricateAllPostActivity;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.mvvm.playlist.PlaylistActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
+import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The fabricated videos of the stand-in (site nie-wk-2718): a video opened from the list plays, and the next follows at its end. */
+/** The fabricated videos of the stand-in (site nie-wk-2718), from home's drawer: the player, its next video, Watch Later. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaylistTest {
-
-    private String server;
-
-    @Before
-    public void siteConfig() throws Exception {
-        PublisherStandIn.start();
-        server = System.getProperty(PublisherHost.PROPERTY);
-        String config = PublisherStandIn.siteConfig(server);
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
-        CastWithoutDevice.install();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        CastWithoutDevice.uninstall();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 
     private static Object field(Object owner, Class<?> type, String name) throws Exception {
         Field f = type.getDeclaredField(name);
@@ -78,19 +65,72 @@ public class VideoPlaylistTest {
         throw new AssertionError("the screen registered no listener");
     }
 
+    /** home's drawer, "Photo stories" (the fabricated-video list), the newest video's play button */
+    private static VideoPlaylistActivity newestVideo() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        ExpandableListView drawer = AppUser.layOut(home).findViewById(R.id.left_drawer_list);
+        int position = drawer.getPositionForView(AppUser.withText(drawer, "Photo stories"));
+        drawer.performItemClick(drawer.getChildAt(position - drawer.getFirstVisiblePosition()), position, drawer.getItemIdAtPosition(position));
+        Activity list = AppUser.next(home);
+        RecyclerView videos = list.findViewById(R.id.fabricate_posts_recycler_view);
+        for (int i = 0; i < 100 && videos.getChildCount() == 0; i++) AppUser.idle(1);
+        AppUser.click(videos.getChildAt(0).findViewById(R.id.playImage));
+        return (VideoPlaylistActivity) AppUser.next(list);
+    }
+
     @Test
     public void aFabricatedVideoPlaysFromItsUrlAndTheNextFollowsAtItsEnd() throws Exception {
-        FabricateAllPostActivity list = Robolectric.buildActivity(FabricateAllPostActivity.class).setup().get();
-        RecyclerView videos = list.findViewById(R.id.fabricate_posts_recycler_view);
-        await(() -> videos.getChildCount() > 0);
-        videos.getChildAt(0).findViewById(R.id.playImage).performClick();
-        Intent started = shadowOf(list).getNextStartedActivity();
-
-        VideoPlaylistActivity screen = Robolectric.buildActivity(VideoPlaylistActivity.class, started).setup().get();
+        VideoPlaylistActivity screen = newestVideo();
+        String server = System.getProperty(PublisherHost.PROPERTY);
         assertEquals(server + "/videos/fab-703.m3u8", preparedUrl(screen)); // newest first
 
         screensListener(screen).onPlayerStateChanged(true, Player.STATE_ENDED);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(server + "/videos/fab-702.m3u8", preparedUrl(screen));
+    }
+
+    /** Watch Later (Room): the player's add button keeps the video; a left swipe in Watch Later, confirmed, drops it */
+    @Test
+    public void watchLaterKeepsAnAddedVideoAndASwipeDropsIt() throws Exception {
+        VideoPlaylistActivity screen = newestVideo();
+        AppUser.click(screen.findViewById(R.id.addToWatchlistImageView));
+        AppUser.click(screen.findViewById(R.id.player_overflow_menu_image_view));
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ListView menu = find(windows.get(windows.size() - 1), ListView.class); // the overflow menu's popup
+        int position = menu.getPositionForView(AppUser.withText(menu, screen.getString(R.string.playlist)));
+        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        PlaylistActivity watchLater = (PlaylistActivity) AppUser.next(screen);
+        RecyclerView videos = AppUser.layOut(watchLater).findViewById(ViewIds.playlistVideosRecyclerView);
+        for (int i = 0; i < 100 && videos.getChildCount() == 0; i++) { AppUser.idle(1); AppUser.layOut(watchLater); }
+        View row = videos.getChildAt(0);
+        assertEquals(((TextView) screen.findViewById(R.id.videoTitleTextView)).getText().toString(),
+                ((TextView) row.findViewById(ViewIds.video_title_text_view)).getText().toString());
+        assertEquals(View.VISIBLE, watchLater.findViewById(ViewIds.playlistPlayImageView).getVisibility());
+
+        swipeLeft(videos, row);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Yes, Remove It"
+        AppUser.idle(5);
+        assertEquals(View.GONE, watchLater.findViewById(ViewIds.playlistPlayImageView).getVisibility());
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** a finger drawn from the row's right edge to its left */
+    private static void swipeLeft(RecyclerView list, View row) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, row.getRight() - 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, row.getRight() - 10 - step * row.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, row.getLeft(), y, 0));
+        AppUser.idle(10);
     }
 }
