@@ -26,6 +26,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -168,7 +171,7 @@ public class PublisherServer {
             case "v3/astrology/getdailyhoroscope":
                 return readList(siteByToken(p.get("token"), self), "horoscope.json", self);
             case "v3/notification/history":
-                return notificationHistory(p.get("mk"), self);
+                return page(notificationHistory(p.get("mk"), self), p);
             case "v3/livetv/getlivetv":
                 return liveTv(siteByToken(p.get("token"), self), p.get("code"), self);
             case "v3/poll/listactivepolls": return activePolls(siteByToken(p.get("token"), self), null, self);
@@ -483,9 +486,10 @@ public class PublisherServer {
     }
 
     /** The notification history of the site: its pushes (breaking.json), newest first, each with the title, excerpt,
-     *  share url and image of the story it names; message_type "post" (story), "weblink" (url) or "text". */
+     *  share url and image of the story it names; message_type "post" (story), "weblink" (url) or "text"; sent_on as
+     *  the hub reads it, "yyyy-MM-dd HH:mm:ss" (UTC). */
     @SuppressWarnings("unchecked")
-    private Object notificationHistory(String metaKey, String self) throws Exception {
+    private List<Object> notificationHistory(String metaKey, String self) throws Exception {
         Path site = site(metaKey);
         Map<String, Map<String, Object>> byId = new HashMap<>();
         for (Object story : readList(site, "stories.json", self))
@@ -504,6 +508,8 @@ public class PublisherServer {
             history.add(item);
         }
         history.sort(Comparator.comparingLong(PublisherServer::sentOn).reversed());
+        for (Object item : history) ((Map<String, Object>) item).put("sent_on", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                .withZone(ZoneOffset.UTC).format(Instant.ofEpochSecond(sentOn(item))));
         return history;
     }
 

@@ -138,7 +138,9 @@ public class CricketActivity extends BaseActivity
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         currentMatch = matchList.get(matchIndex);
-        loadMatch(false);
+        if (!Helper.isNetworkAvailable(context)) {
+            loadMatch(false);
+        }
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
         swipeRefresh.setOnRefreshListener(

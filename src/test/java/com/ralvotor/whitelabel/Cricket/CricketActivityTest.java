@@ -18,6 +18,7 @@ import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -40,6 +41,7 @@ public class CricketActivityTest {
     @Before
     public void siteConfig() throws Exception {
         PublisherStandIn.start();
+        AppUser.online();
         AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(PublisherStandIn.siteConfig(System.getProperty(PublisherHost.PROPERTY)));
     }
 

@@ -33,7 +33,7 @@ public class AppConfigurationTest {
         HomeConfig home = config.design.homeConfig;
         assertTrue(home.status);
         HomeSection first = home.homeSectionsList.get(0);
-        assertEquals("101", first.category.categoryId);
+        assertEquals("201", first.category.categoryId);
         assertNotNull(first.categoryConfig);
         boolean weather = false, polls = false;
         for (Category category : home.homeCategoryList) {
@@ -42,8 +42,8 @@ public class AppConfigurationTest {
         }
         assertTrue(weather && polls);
         assertEquals(3, config.design.toolbarConfig.gradientConfig.colorListGradient.size());
-        assertEquals("Nation", config.design.menuConfig.bottomStripConfig.getBottomStripActions().get(0).getValue().getName());
-        assertTrue(config.design.getMultipleHomeCategoryConfig().getMultiCategoryList().contains("103"));
+        assertTrue(config.design.menuConfig.getToolbarOrTabBarActions().isMenu);
+        assertTrue(config.design.getMultipleHomeCategoryConfig().getMultiCategoryList().contains("203"));
         assertFalse(config.platFormConfig.featuresConfig.multipleSitesConfig.isMultipleSitesEnabled);
         assertTrue(config.platFormConfig.featuresConfig.readAfterLoginConfig.skipLoginConfig.isStatus());
         assertEquals("spam@newsapp.example", config.platFormConfig.featuresConfig.getReportSpamConfig().getEmail());

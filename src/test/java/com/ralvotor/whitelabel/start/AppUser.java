@@ -2,15 +2,23 @@ package com.ralvotor.whitelabel.start;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.ids.ViewIds;
@@ -25,10 +33,11 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
- * phone's part (Google Play services' Cast context, with no Cast device around) is put in place first; then the
+ * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place first; then the
  * launcher activity starts, and each next screen is the Intent the app itself started, created as Android would.
  */
 public final class AppUser {
@@ -40,15 +49,26 @@ public final class AppUser {
     public static Activity launch() throws Exception {
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        online();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+    }
+
+    /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */
+    public static void online() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
     public static MainActivityNewDesign home() throws Exception {
+        return home(1);
+    }
+
+    /** the same, picking the language of the picker's row languagePosition (1: the first language, below the header) */
+    public static MainActivityNewDesign home(int languagePosition) throws Exception {
         Activity screen = next(launch());
         if (screen instanceof ChooseLanguage) {
             RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
-            click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+            click(languages.findViewHolderForAdapterPosition(languagePosition).itemView.findViewById(R.id.constraintLayout));
             click(screen.findViewById(R.id.goTV));
             screen = next(screen);
         }
@@ -106,6 +126,51 @@ public final class AppUser {
         assertNotNull("nothing to tap", view);
         assertTrue("the tap did nothing: " + view, view.performClick());
         idle(5);
+    }
+
+    /** draws the screen's frames for a second as a phone does, so what moves as it is drawn (a drawer, a pager) moves */
+    public static void frames(Activity screen) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            layOut(screen).draw(canvas);
+            idle(1);
+        }
+    }
+
+    /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
+    public static void drawer(Activity screen, String name) throws InterruptedException {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        frames(screen);
+        row(screen.findViewById(R.id.left_drawer_list), name);
+        frames(screen);
+    }
+
+    /** taps the row of the list (laid out) that shows text */
+    public static void row(AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                assertTrue(list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** taps the item titled title of the screen's toolbar menu (an action, or a row of its overflow menu) */
+    public static void menu(Activity screen, String title) throws InterruptedException {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no menu item " + title);
     }
 
     /** the first view under root that shows text, or null */

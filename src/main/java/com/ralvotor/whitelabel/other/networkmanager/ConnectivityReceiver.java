@@ -8,8 +8,9 @@ import android.net.ConnectivityManager;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 /**
- * Connectivity changes for a screen that implements {@link ConnectivityListener}: when the network comes
- * back the screen reloads (onNetworkChanged) and is told the retry is done (onRetryComplete).
+ * Connectivity for a screen that implements {@link ConnectivityListener}: on registering (the sticky broadcast's
+ * current state) and when the network comes back, while it is up the screen (re)loads (onNetworkChanged) and is told
+ * the retry is done (onRetryComplete).
  */
 public class ConnectivityReceiver extends BroadcastReceiver {
 
@@ -29,7 +30,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (isInitialStickyBroadcast() || listener == null) {
+        if (listener == null) {
             return;
         }
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && Helper.isNetworkAvailable(context)) {
