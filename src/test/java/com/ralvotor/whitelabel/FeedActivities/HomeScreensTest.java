@@ -86,7 +86,7 @@ public class HomeScreensTest {
     }
 
     @Test
-    public void goodNewsFromTheDrawerShowsAGoodNewsStoryACard() throws Exception {
+    public void goodNewsFromTheDrawerShowsTheGoodNewsStoriesAsCards() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         AppUser.drawer(home, "Good news");
         Activity goodNews = opened(home, GoodNewsActivity.class);
@@ -124,7 +124,7 @@ public class HomeScreensTest {
             AppUser.frames(home);
         }
         assertNotNull(AppUser.withText(sections, "A film festival in Madurai"));
-        AppUser.click(home.findViewById(R.id.bottom_navigation).findViewById(12));
+        AppUser.click(home.findViewById(R.id.bottom_navigation).findViewById(12)); // the Menu tab
         ExpandableListView menu = home.findViewById(R.id.left_drawer_list_for_bottom_view);
         assertTrue(menu.isShown());
         AppUser.row(menu, "Tamil Nadu");

@@ -37,8 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
- * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place first; then the
- * launcher activity starts, and each next screen is the Intent the app itself started, created as Android would.
+ * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place
+ * first; then the launcher activity starts, and each next screen is the Intent the app itself started, created as
+ * Android would.
  */
 public final class AppUser {
 
@@ -140,9 +141,11 @@ public final class AppUser {
     /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
     public static void drawer(Activity screen, String name) throws InterruptedException {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        View button = null;
+        for (int i = 0; button == null && i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) button = toolbar.getChildAt(i);
         }
+        click(button);
         frames(screen);
         row(screen.findViewById(R.id.left_drawer_list), name);
         frames(screen);
