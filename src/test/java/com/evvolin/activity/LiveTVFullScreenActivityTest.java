@@ -2,14 +2,12 @@ package com.evvolin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import app.live.player.EvvolinLoader;
 import app.live.player.LivePlayerManager;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.start.AppUser;
 
@@ -24,23 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTVFullScreenActivityTest {
 
-    private final String metaKey = System.getProperty("publisher.metaKey");
-
     @After
-    public void restore() {
-        System.setProperty("publisher.metaKey", metaKey);
+    public void tearDown() {
         EvvolinLoader.release();
     }
 
     /** the site's channel din-live leaves every flag (banners, interstitials, picture-in-picture) out */
     @Test
     public void homesLiveTvPlaysTheEvvolinChannelsStream() throws Exception {
-        System.setProperty("publisher.metaKey", "3141592653");
-        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration"); // a new process: no config yet
-        config.setAccessible(true);
-        config.set(null, null);
-        MainActivityNewDesign home = AppUser.home();
-        shadowOf(home).clickMenuItem(3); // the toolbar menu's "Live TV"
+        MainActivityNewDesign home = AppUser.home(2); // the language picker's second language: site 3141592653
+        AppUser.menu(home, "Live TV");
         LiveTVFullScreenActivity live = (LiveTVFullScreenActivity) AppUser.next(home);
         Field field = LiveTVFullScreenActivity.class.getDeclaredField("playerManager");
         field.setAccessible(true);

@@ -41,7 +41,7 @@ public class NativeVideoPlayActivityTest {
     @Test
     public void homesLiveTvPlaysTheChannelsStreamAndItsFullScreenButtonFillsTheScreen() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        shadowOf(home).clickMenuItem(3); // the toolbar menu's "Live TV"
+        AppUser.menu(home, "Live TV");
         Activity live = AppUser.next(home);
         assertEquals(System.getProperty(PublisherHost.PROPERTY) + "/live/nie-live.m3u8", playing(live));
 

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,9 +67,7 @@ public class VideoPlaylistTest {
     /** home's drawer, "Photo stories" (the fabricated-video list), the newest video's play button */
     private static VideoPlaylistActivity newestVideo() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        ExpandableListView drawer = AppUser.layOut(home).findViewById(R.id.left_drawer_list);
-        int position = drawer.getPositionForView(AppUser.withText(drawer, "Photo stories"));
-        drawer.performItemClick(drawer.getChildAt(position - drawer.getFirstVisiblePosition()), position, drawer.getItemIdAtPosition(position));
+        AppUser.drawer(home, "Photo stories");
         Activity list = AppUser.next(home);
         RecyclerView videos = list.findViewById(R.id.fabricate_posts_recycler_view);
         for (int i = 0; i < 100 && videos.getChildCount() == 0; i++) AppUser.idle(1);
@@ -97,8 +94,7 @@ public class VideoPlaylistTest {
         AppUser.click(screen.findViewById(R.id.player_overflow_menu_image_view));
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE))).getViews();
         ListView menu = find(windows.get(windows.size() - 1), ListView.class); // the overflow menu's popup
-        int position = menu.getPositionForView(AppUser.withText(menu, screen.getString(R.string.playlist)));
-        menu.performItemClick(menu.getChildAt(position), position, menu.getItemIdAtPosition(position));
+        AppUser.row(menu, screen.getString(R.string.playlist));
         PlaylistActivity watchLater = (PlaylistActivity) AppUser.next(screen);
         RecyclerView videos = AppUser.layOut(watchLater).findViewById(ViewIds.playlistVideosRecyclerView);
         for (int i = 0; i < 100 && videos.getChildCount() == 0; i++) { AppUser.idle(1); AppUser.layOut(watchLater); }
