@@ -7,6 +7,7 @@ import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
 import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.idle;
+import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static org.junit.Assert.assertEquals;
 
@@ -28,12 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The reader whose shelf holds Chennai's 10 Dec issue reads it from its title page's Read: all three pages, swiped
- * to the last; Last Reads then lists it at that page. */
+ * to the last; Last Reads then lists it at that page and opens it again in full. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerActivityTest {
 
     @Test
-    public void aReaderReadsTheWholeIssueAndFindsItInLastReads() throws Exception {
+    public void aReaderReadsTheWholeIssueAlsoFromLastReads() throws Exception {
         HomeActivity epaper = epaperHome(READER);
         TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
         Button read = title.findViewById(R.id.btn_pdf);
@@ -55,5 +56,10 @@ public class PdfViewerActivityTest {
         LastReadDocument issue = (LastReadDocument) issues.getAdapter().getItem(0);
         assertEquals("5003", issue.getVid());
         assertEquals(3, issue.getLastReadPage());
+        layOut(lastReads);
+        issues.performItemClick(issues.getChildAt(0), 0, 0);
+        PdfViewerActivity again = (PdfViewerActivity) next(lastReads);
+        await(() -> again.getPageCount() > 0);
+        assertEquals(3, again.getPageCount());
     }
 }

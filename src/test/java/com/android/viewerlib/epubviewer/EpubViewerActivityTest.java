@@ -5,6 +5,7 @@ import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static com.ralvotor.whitelabel.start.AppUser.returnResult;
+import static com.ralvotor.whitelabel.start.AppUser.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,7 @@ public class EpubViewerActivityTest {
         ListView chapters = contents.findViewById(R.id.toc);
         List<String> names = texts(layOut(contents));
         assertTrue(names.toString(), names.containsAll(List.of("The Harbour at Dawn", "The Storm from the South", "The Lamp Holds")));
-        chapters.performItemClick(chapters.getChildAt(1), 1, 1);
+        row(chapters, "The Storm from the South");
         returnResult(contents, book);
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("#stormxhtml__"));
 

@@ -1,12 +1,12 @@
 package com.ralvotor.whitelabel.EPaper;
 
 import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.frames;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static com.ralvotor.whitelabel.start.AppUser.withText;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,11 +62,12 @@ public final class EpaperTestSupport {
         return (TitleDescriptionActivity) next(epaper);
     }
 
-    /** the screen a drawer entry opens (the drawer opened by the toolbar's menu button) */
+    /** taps an entry of the e-paper home's drawer (a list of rows), opened by the toolbar's menu button */
     public static void drawer(HomeActivity epaper, String entry) throws Exception {
         Toolbar toolbar = epaper.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        frames(epaper);
         View row = withText(layOut(epaper).findViewById(R.id.epaperHomeDrawerRV), entry);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row);
@@ -77,10 +78,6 @@ public final class EpaperTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    public static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
     }
 
     public static List<String> texts(View root) {
