@@ -211,8 +211,7 @@ public class PublisherServer {
             case "read/pagemeta/getthumb": // {volume_id}
                 return thumbs(s.size() > 3 ? s.get(3) : "", form.get("session_key"), self);
             case "read/pagesapi/epub": // book/{id}: the book file's address; rwb/{id}: the book file
-                return "rwb".equals(s.get(3)) ? bookFile(s.get(4), self)
-                        : new Unwrapped(new LinkedHashMap<>(Map.of("status", true, "url", self + "/read/pagesapi/epub/rwb/" + s.get(4))));
+                return book(s.size() > 4 ? s.get(3) : "", s.size() > 4 ? s.get(4) : "", self);
             case "read/digicasecheckout/show":
                 return webCheckout();
             case "v1/user/profile": // get/session_key/{key}
@@ -888,11 +887,14 @@ public class PublisherServer {
         return new Raw(Files.readAllBytes(data.resolve("files/pages/epaper.html")), "text/html; charset=utf-8");
     }
 
-    /** A book of epaper.json "books" as the reader's offline file: an SQLite database with the tables Epub_html(id,
-     *  file_name, html) and Epub_toc(id, name, fileName), a row per chapter file, its name the file's title. */
-    private Raw bookFile(String bookId, String self) throws Exception {
+    /** A book of epaper.json "books": book, {status, url} of its file; rwb, the reader's offline file, an SQLite database
+     *  with the tables Epub_html(id, file_name, html) and Epub_toc(id, name, fileName), a row per chapter file, its name
+     *  the file's title. */
+    private Object book(String what, String bookId, String self) throws Exception {
         for (Object book : epaperList(epaper(null, self), "books")) {
             if (!bookId.equals(String.valueOf(Json.path(book, "book_id")))) continue;
+            if (what.equals("book")) return new Unwrapped(new LinkedHashMap<>(Map.of("status", true, "url", self + "/read/pagesapi/epub/rwb/" + bookId)));
+            if (!what.equals("rwb")) break;
             List<List<Object>> html = new ArrayList<>(), toc = new ArrayList<>();
             for (Object chapter : epaperList(book, "chapters")) {
                 String text = Files.readString(data.resolve("files").resolve(String.valueOf(chapter))), file = Path.of(String.valueOf(chapter)).getFileName().toString();
