@@ -48,7 +48,7 @@ public class BannerAdManagerTest {
     @Test
     public void aSiteWithoutAdsShowsItsPagesWithout() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.tapDrawerRow(home, "Settings");
+        AppUser.drawer(home, "Settings");
         assertEquals(0, bannerOfThePrivacyPolicy(AppUser.next(home)).getChildCount());
     }
 }

@@ -27,7 +27,7 @@ public class SettingsActivityTest {
 
     private static Activity settings() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.tapDrawerRow(home, "Settings");
+        AppUser.drawer(home, "Settings");
         return AppUser.next(home);
     }
 

@@ -35,7 +35,7 @@ public class SsoLoginActivityTest {
     /** the sign-in screen the drawer's Login opens (the sign-up form) */
     private static Activity signInScreen() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.tapDrawerRow(home, "Login");
+        AppUser.drawer(home, "Login");
         return AppUser.next(home);
     }
 
@@ -76,10 +76,10 @@ public class SsoLoginActivityTest {
         assertTrue(prefs.isLoggedInMode());
         assertEquals("sso-2718281828-7001", prefs.getSessionKey());
 
-        AppUser.tapDrawerRow(home, "Logout");
+        AppUser.drawer(home, "Logout");
         Activity signedOut = AppUser.next(home);
         assertFalse(prefs.isLoggedInMode());
-        AppUser.tapDrawerRow(signedOut, "Login");
+        AppUser.drawer(signedOut, "Login");
         assertEquals(SsoLoginActivity.class.getName(), AppUser.started(signedOut).getComponent().getClassName());
     }
 

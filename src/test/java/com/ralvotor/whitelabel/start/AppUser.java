@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.start;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,12 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.AdapterView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.ids.ViewIds;
@@ -25,7 +32,6 @@ import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
@@ -40,8 +46,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
- * phone's part (Google Play services' Cast context, with no Cast device around) is put in place first; then the
- * launcher activity starts, and each next screen is the Intent the app itself started, created as Android would.
+ * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place
+ * first; then the launcher activity starts, and each next screen is the Intent the app itself started, created as
+ * Android would.
  */
 public final class AppUser {
 
@@ -52,6 +59,7 @@ public final class AppUser {
     public static Activity launch() throws Exception {
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        online();
         createProviders();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
     }
@@ -72,9 +80,19 @@ public final class AppUser {
         config.set(null, null);
     }
 
+    /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */
+    public static void online() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
     public static MainActivityNewDesign home() throws Exception {
-        Activity screen = languageChosen();
+        return home(1);
+    }
+
+    /** the same, picking the language of the picker's row languagePosition (1: the first language, below the header) */
+    public static MainActivityNewDesign home(int languagePosition) throws Exception {
+        Activity screen = languageChosen(languagePosition);
         if (screen instanceof IntroActivity) {
             click(screen.findViewById(ViewIds.skip_button));
             screen = next(screen);
@@ -83,12 +101,12 @@ public final class AppUser {
         return (MainActivityNewDesign) screen;
     }
 
-    /** the screen a fresh install shows once the language picker is passed (the first language): the tour, or what follows */
-    public static Activity languageChosen() throws Exception {
+    /** the screen a fresh install shows once the language picker's row languagePosition is chosen: the tour, or what follows */
+    public static Activity languageChosen(int languagePosition) throws Exception {
         Activity screen = next(launch());
         if (screen instanceof ChooseLanguage) {
             RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
-            click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+            click(languages.findViewHolderForAdapterPosition(languagePosition).itemView.findViewById(R.id.constraintLayout));
             click(screen.findViewById(R.id.goTV));
             screen = next(screen);
         }
@@ -138,6 +156,13 @@ public final class AppUser {
         return screen;
     }
 
+    /** the result of a screen opened for a result, set as it finished, delivered to the screen that opened it */
+    public static void returnResult(Activity from, Activity to) throws InterruptedException {
+        assertTrue(from.getClass().getSimpleName() + " has not finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(5);
+    }
+
     /** lays the screen out on a phone-sized window, so its lists bind their rows */
     public static View layOut(Activity screen) {
         View root = screen.getWindow().getDecorView();
@@ -154,19 +179,51 @@ public final class AppUser {
         idle(5);
     }
 
-    /** taps the row of the home screen's drawer that names it (the list scrolled to it and laid out), then lets the app run */
-    public static void tapDrawerRow(Activity home, String name) throws InterruptedException {
-        ExpandableListView drawer = home.findViewById(R.id.left_drawer_list);
-        for (int i = 0; i < drawer.getExpandableListAdapter().getGroupCount(); i++) {
-            if (!name.equals(((Category) drawer.getExpandableListAdapter().getGroup(i)).Name)) continue;
-            int row = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(i));
-            drawer.setSelection(row);
-            layOut(home);
-            drawer.performItemClick(drawer.getChildAt(row - drawer.getFirstVisiblePosition()), row, i);
-            idle(5);
-            return;
+    /** draws the screen's frames for a second as a phone does, so what moves as it is drawn (a drawer, a pager) moves */
+    public static void frames(Activity screen) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            layOut(screen).draw(canvas);
+            idle(1);
         }
-        throw new AssertionError("the drawer has no row " + name);
+    }
+
+    /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
+    public static void drawer(Activity screen, String name) throws InterruptedException {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        View button = null;
+        for (int i = 0; button == null && i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) button = toolbar.getChildAt(i);
+        }
+        click(button);
+        frames(screen);
+        row(screen.findViewById(R.id.left_drawer_list), name);
+        frames(screen);
+    }
+
+    /** taps the row of the list (laid out) that shows text */
+    public static void row(AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                assertTrue(list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** taps the item titled title of the screen's toolbar menu (an action, or a row of its overflow menu) */
+    public static void menu(Activity screen, String title) throws InterruptedException {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no menu item " + title);
     }
 
     /** the home feed's card of that view type (FeedAdapter's), the list scrolled to it and laid out so that it binds */

@@ -30,7 +30,7 @@ public class WeatherDescriptionTest {
         View card = AppUser.homeCard(home, 25);
         for (int i = 0; i < 300 && AppUser.withText(card, "Delhi") == null; i++) AppUser.idle(1);
         assertNotNull(AppUser.withText(card, "Haze"));
-        AppUser.tapDrawerRow(home, "Weather");
+        AppUser.drawer(home, "Weather");
         return AppUser.next(home);
     }
 

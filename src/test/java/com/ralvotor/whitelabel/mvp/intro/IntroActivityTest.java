@@ -24,7 +24,7 @@ public class IntroActivityTest {
 
     @Test
     public void theTourShowsItsPagesThenOpensSignUp() throws Exception {
-        Activity tour = AppUser.languageChosen();
+        Activity tour = AppUser.languageChosen(1);
         assertTrue(tour instanceof IntroActivity);
         ViewPager pages = tour.findViewById(ViewIds.intro_view_pager);
         TextView skip = tour.findViewById(ViewIds.skip_button);

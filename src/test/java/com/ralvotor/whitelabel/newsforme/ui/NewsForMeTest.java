@@ -46,7 +46,7 @@ public class NewsForMeTest {
         AppUser.home(); // the first start keeps the site's categories
         Activity home = AppUser.next(AppUser.launch()); // at the next, the reader is in News for Me's audience
         RuntimeEnvironment.setQualifiers("h2000dp"); // a tall screen: every section laid out at once
-        AppUser.tapDrawerRow(home, "News For Me");
+        AppUser.drawer(home, "News For Me");
         NewsForMeActivity activity = (NewsForMeActivity) AppUser.next(home);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < 300 && !(texts.toString().contains("Delhi") && texts.toString().contains("Horoscope")
