@@ -581,15 +581,17 @@ public class PublisherServer {
         reply.put("sessionKey", "sso-" + id);
         reply.put("userData", userData);
         sessions.add("sso-" + id);
+        loggedOut.remove("sso-" + id);
         return reply;
     }
 
     /** Users signed up here (by site/loginId; "confirmed" once the OTP is), codes sent (OTP, password reset) by
-     *  site/loginId, passwords changed by a reset and live sessions, by site-user_id. */
+     *  site/loginId, passwords changed by a reset (by site-user_id), sessions signed in here and logged out. */
     private final Map<String, Map<String, Object>> signedUp = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, String> passwords = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<String> sessions = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<String> loggedOut = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final java.util.concurrent.atomic.AtomicLong nextUserId = new java.util.concurrent.atomic.AtomicLong(8001);
 
     /** The site's user of that e-mail or mobile: of sso-users.json, or signed up here and confirmed; null if none. */
@@ -633,9 +635,12 @@ public class PublisherServer {
                 return Map.of("msg", "Your password has been changed");
             case "logout":
                 sessions.remove(form.get("sessionKey"));
+                loggedOut.add(String.valueOf(form.get("sessionKey")));
                 return Map.of("msg", "You are logged out");
-            default:
-                if (!sessions.contains(form.get("sessionKey"))) return ssoError(1203, "Your session has expired");
+            default: // signed in here, or a reader of the site's e-paper (epaper.json users), and not logged out since
+                String session = String.valueOf(form.get("sessionKey"));
+                if (loggedOut.contains(session) || !sessions.contains(session) && user(session, self) == null)
+                    return ssoError(1203, "Your session has expired");
                 return Map.of("msg", "Session is valid");
         }
     }

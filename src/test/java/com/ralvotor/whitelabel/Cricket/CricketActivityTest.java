@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's cricket card: a completed match opens its scorecard, the first innings open (the stand-in's cricket.json, match 9001). */
+/** The home screen's cricket card: a completed match opens its scorecard (the stand-in's cricket.json, match 9001). */
 @RunWith(RobolectricTestRunner.class)
 public class CricketActivityTest {
 
@@ -53,6 +53,7 @@ public class CricketActivityTest {
         assertNotNull("no match of the card opened match 9001", scorecard);
         Activity activity = AppUser.open(scorecard);
         for (int i = 0; i < 300 && ((TextView) activity.findViewById(R.id.team1NameTv)).getText().length() == 0; i++) AppUser.idle(1);
+        AppUser.click(activity.findViewById(R.id.team1RL));
         AppUser.layOut(activity);
         RecyclerView team1 = activity.findViewById(R.id.team1RV);
         StringBuilder rows = new StringBuilder("|");

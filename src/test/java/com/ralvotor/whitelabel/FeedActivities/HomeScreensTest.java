@@ -119,8 +119,8 @@ public class HomeScreensTest {
     public void theSecondSiteListsItsOwnCategoriesAndOpensThemFromItsMenuTab() throws Exception {
         MainActivityNewDesign home = AppUser.home(2);
         RecyclerView sections = shownPage(home).findViewById(R.id.itemsRecyclerView);
-        for (int i = 0; i < 5 && AppUser.withText(sections, "A film festival in Madurai") == null; i++) {
-            sections.scrollBy(0, 1000);
+        for (int i = 0; i < 15 && AppUser.withText(sections, "A film festival in Madurai") == null; i++) {
+            sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
             AppUser.frames(home);
         }
         assertNotNull(AppUser.withText(sections, "A film festival in Madurai"));
