@@ -91,8 +91,11 @@ public class PublisherServer {
                 reply = error(e.code, e.getMessage());
             }
             if (reply == null) {
-                Path file = data.resolve("files").resolve(String.join("/", segments)).normalize();
-                if (!segments.isEmpty() && file.startsWith(data.resolve("files")) && Files.isRegularFile(file)) {
+                // fonts/{name}: Debian's DejaVu fonts (fonts-dejavu-core, which the build uses too), not copied into data
+                boolean font = segments.size() == 2 && segments.get(0).equals("fonts");
+                Path files = font ? Path.of("/usr/share/fonts/truetype/dejavu") : data.resolve("files");
+                Path file = files.resolve(String.join("/", font ? segments.subList(1, 2) : segments)).normalize();
+                if (!segments.isEmpty() && file.startsWith(files) && Files.isRegularFile(file)) {
                     body = Files.readAllBytes(file);
                     String probed = Files.probeContentType(file);
                     type = file.toString().endsWith(".json") ? type : probed != null ? probed : "application/octet-stream";

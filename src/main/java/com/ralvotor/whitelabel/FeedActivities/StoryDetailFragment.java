@@ -25,6 +25,7 @@ import com.ralvotor.whitelabel.FeedActivities.adapters.TagsAdapter;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.NewsStory;
 import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.other.helper.CategoryRepository;
 import com.ralvotor.whitelabel.other.helper.Helper;
 
 import java.util.ArrayList;
@@ -81,6 +82,13 @@ public class StoryDetailFragment extends Fragment {
             fetchFullStory();
         }
         return rootView;
+    }
+
+    /** The story the reader has in front of them (the pager resumes only that page): among the recently read. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        CategoryRepository.getInstance(getContext()).markAsRead(getContext(), story);
     }
 
     private void bindHeader() {

@@ -639,7 +639,7 @@ public class AppConfigSplashScreen extends BaseActivity {
         Logger.debug("DeepLinkActivity", "data in splash: " + data);
         if (data != null) {
             Intent intent = new Intent(this, DeepLinkActivity.class).
-                    setData(data);
+                    setData(data).setAction(getIntent().getAction());
             startActivity(intent);
             finish();
         } else {

@@ -1,85 +1,50 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
+import com.ralvotor.whitelabel.entity.NameConstant;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
-import com.ralvotor.whitelabel.publisher.PublisherHost;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.start.AppUser;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Reading stories against the publisher stand-in (site nie-wk-2718): a story opened from a card or by id, saved stories, my feed, search, a deep link. */
+/**
+ * Reading stories as a reader does, against the publisher stand-in (site nie-wk-2718): from home's drawer to a card's
+ * story and its links, saved and recent stories, my feed's topics, search, links from outside the app, the site's fonts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoriesTest {
 
-    private String server;
-
-    @Before
-    public void siteConfig() throws Exception {
-        PublisherStandIn.start();
-        server = System.getProperty(PublisherHost.PROPERTY);
-        String config = PublisherStandIn.siteConfig(server);
-        AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).setAppConfigurationData(config);
-        // the tree ships no font assets: the story screen's text views take the fonts as the app keeps downloaded ones
-        java.io.File fonts = new java.io.File(Helper.getFontsDirectory(RuntimeEnvironment.getApplication()));
-        fonts.mkdirs();
-        for (java.lang.reflect.Field f : com.ralvotor.whitelabel.entity.NameConstant.class.getFields()) {
-            if (f.getName().endsWith("FileName")) new java.io.File(fonts, (String) f.get(null)).createNewFile();
-        }
-    }
-
-    /** the stand-in's stories of a category as the home cards get them (lite: no body) */
-    private ArrayList<NewsStory> cards() throws Exception {
-        try (InputStream in = new URL(server + "/v3/post/listposts/token/nie-wk-2718/cid/101/page/1/record/10/object/lite").openStream()) {
-            JSONArray data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
-            ArrayList<NewsStory> stories = new ArrayList<>();
-            for (int i = 0; i < data.length(); i++) stories.add(new NewsStory(data.getJSONObject(i)));
-            return stories;
-        }
-    }
-
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    private static Intent awaitStarted(Activity from) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return started[0];
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppUser.idle(1);
     }
 
     private static boolean shows(View view, String text) {
@@ -92,92 +57,142 @@ public class ReadingStoriesTest {
         return false;
     }
 
-    private static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+    private static boolean shows(Activity screen, String text) {
+        return shows(AppUser.layOut(screen), text);
     }
 
-    private static StoryDetailActivity openStory(Intent intent, String title, String body) throws InterruptedException {
-        assertEquals(StoryDetailActivity.class.getName(), intent.getComponent().getClassName());
-        StoryDetailActivity detail = Robolectric.buildActivity(StoryDetailActivity.class, intent).setup().get();
-        await(() -> shows(detail, body));
-        assertTrue(shows(detail, title));
-        assertTrue(shows(detail, body));
-        return detail;
+    /** the view around text (laid out under root) that takes the tap: its first ancestor with a click listener */
+    private static View tappable(View root, String text) {
+        View view = AppUser.withText(root, text);
+        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 
-    @Test
-    public void aCardOpensItsStoryWithTitleAndBodyAndSoDoesItsId() throws Exception {
-        ArrayList<NewsStory> cards = cards();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        int kochi = 0;
-        while (!cards.get(kochi).postId.equals("5002")) kochi++;
-        Helper.openStoryDetail(home, cards, kochi, 2, null, 1, "test");
-        openStory(awaitStarted(home), "Kochi metro opens its new line", "Full text of story 5002.");
-
-        Helper.openStoryById(home, "5003", false, "", "test");
-        openStory(awaitStarted(home), "Chennai port clears record cargo", "Full text of story 5003.");
+    /** home's drawer, Sport (a category home: a carousel of its stories), its first card: the story screen */
+    private static StoryDetailActivity sportStory(MainActivityNewDesign home) throws Exception {
+        AppUser.drawerItem(home, "Sport");
+        await(() -> shows(home, "India win the series decider"));
+        AppUser.click(tappable(home.findViewById(R.id.pager), "India win the series decider"));
+        StoryDetailActivity story = (StoryDetailActivity) AppUser.next(home);
+        await(() -> shows(story, "Full text of story 5006."));
+        return story;
     }
 
     @Test
-    public void aSavedStoryIsListedAmongSavedStoriesAndGoneAfterRemoval() throws Exception {
-        NewsStory story = cards().get(0);
-        FeedDatabaseHelper bookmarks = FeedDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
-        bookmarks.addToBookmarked(story);
-        assertTrue(bookmarks.isBookmarked(story.postId));
-        // what the saved-stories screen lists
-        assertEquals(story.title, bookmarks.getBookmarkedStories().get(0).title);
+    public void aCardOpensItsStoryAndASwipeTheNextOne() throws Exception {
+        StoryDetailActivity story = sportStory(AppUser.home());
+        assertTrue(shows(story, "India win the series decider"));
 
-        bookmarks.removeBookmark(story.postId);
-        assertFalse(bookmarks.isBookmarked(story.postId));
-        assertTrue(bookmarks.getBookmarkedStories().isEmpty());
+        ViewPager pager = story.findViewById(R.id.storyDetailPager);
+        AppUser.swipe(story, pager);
+        assertEquals(1, pager.getCurrentItem());
+        await(() -> shows(story, "Full text of story 5007."));
+        assertTrue(shows(story, "Chess Olympiad: a gold for the young team"));
     }
 
+    /** a story's related story opens it; its tag lists the tag's stories, each opening its story */
     @Test
-    public void aStorySavedFromItsScreenIsListedOnTheSavedStoriesScreen() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        Helper.openStoryById(home, "5003", false, "", "test");
-        StoryDetailActivity detail = openStory(awaitStarted(home), "Chennai port clears record cargo", "Full text of story 5003.");
-        detail.findViewById(R.id.storyBookmark).performClick();
+    public void aStorysRelatedStoryAndTagOpenTheirStories() throws Exception {
+        StoryDetailActivity story = sportStory(AppUser.home());
+        RecyclerView related = story.findViewById(R.id.relatedStories);
+        AppUser.click(tappable(related, "Hockey league opens on Friday"));
+        Activity relatedStory = AppUser.next(story);
+        await(() -> shows(relatedStory, "Full text of story 5013."));
 
-        BookmarkedPostsActivity saved = Robolectric.buildActivity(BookmarkedPostsActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(saved, "Chennai port clears record cargo"));
+        AppUser.click(tappable(story.findViewById(R.id.storyTags), "#Sport"));
+        StoryListFromTagsActivity tag = (StoryListFromTagsActivity) AppUser.next(story);
+        await(() -> shows(tag, "Hockey league opens on Friday"));
+        assertEquals(3, tag.listView.getAdapter().getItemCount());
+        assertTrue(shows(tag, "India win the series decider"));
+        AppUser.click(tappable(tag.listView, "Chess Olympiad: a gold for the young team"));
+        Activity tagStory = AppUser.next(tag);
+        await(() -> shows(tagStory, "Full text of story 5007."));
     }
 
+    /** saved from its screen, a story is listed among Saved Articles; Recent Stories lists the stories read, latest first */
     @Test
-    public void myFeedListsTheStoriesOfTheChosenCategoriesOnly() throws Exception {
-        // as the category picker (CategoryPreferenceDialog) keeps the reader's choice: sport (103) and review (104)
-        Helper.putStringPref(RuntimeEnvironment.getApplication(), MainActivityNewDesign.class.getName(), "preferCategory"
-                + AppConfiguration.getInstance(RuntimeEnvironment.getApplication()).websiteId, "[103, 104]");
-        UserPersonalFeedActivity myFeed = Robolectric.buildActivity(UserPersonalFeedActivity.class).setup().get();
+    public void aSavedStoryIsListedInSavedArticlesAndTheReadOnesInRecentStories() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        StoryDetailActivity story = sportStory(home);
+        AppUser.click(story.findViewById(R.id.storyBookmark));
+        AppUser.swipe(story, story.findViewById(R.id.storyDetailPager));
+        story.onBackPressed();
+
+        AppUser.drawerItem(home, "Saved Articles");
+        Activity saved = AppUser.next(home);
+        await(() -> shows(saved, "India win the series decider"));
+        assertFalse(shows(saved, "Chess Olympiad: a gold for the young team"));
+
+        AppUser.drawerItem(home, "Recent Stories");
+        RecentReadStoryActivity recent = (RecentReadStoryActivity) AppUser.next(home);
+        RecyclerView list = AppUser.layOut(recent).findViewById(R.id.tagStoriesList);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(shows(list.getChildAt(0), "Chess Olympiad: a gold for the young team"));
+        assertTrue(shows(list.getChildAt(1), "India win the series decider"));
+    }
+
+    /** the drawer's topic picker lists every topic; My Feed then lists the stories of the topics chosen, no others */
+    @Test
+    public void myFeedListsTheStoriesOfTheTopicsChosen() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.drawerItem(home, "Choose your topics");
+        View picker = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.categoriesRV) != null) picker = shown.getWindow().getDecorView();
+        }
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        picker.layout(0, 0, 1080, picker.getMeasuredHeight());
+        for (String topic : new String[]{"Nation", "Kerala", "World"}) assertTrue(topic, shows(picker, topic));
+        for (String topic : new String[]{"Tamil Nadu", "Sport", "Entertainment"}) AppUser.click(tappable(picker, topic));
+        AppUser.click(picker.findViewById(R.id.doneTV));
+
+        UserPersonalFeedActivity myFeed = (UserPersonalFeedActivity) AppUser.next(home);
         await(() -> shows(myFeed, "India win the series decider"));
-        assertTrue(shows(myFeed, "India win the series decider"));
-        // the five stories of sport and review (newest first), none of the others; the reader scrolls to the third
         RecyclerView list = myFeed.findViewById(R.id.latestStoriesRV);
-        assertEquals(5, list.getAdapter().getItemCount());
-        list.scrollToPosition(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(myFeed, "Review: a quiet film that stays"));
+        assertEquals(6, list.getAdapter().getItemCount());
+        list.scrollToPosition(5);
+        await(() -> shows(myFeed, "Chennai port clears record cargo"));
         assertFalse(shows(myFeed, "Monsoon reaches the coast a week early"));
     }
 
     @Test
-    public void aSearchFindsTheStoriesHoldingTheWord() throws Exception {
-        SearchActivityNew search = Robolectric.buildActivity(SearchActivityNew.class).setup().get();
-        search.search("metro");
-        await(() -> search.resultsView.getAdapter() != null);
+    public void aSearchFromTheToolbarFindsTheStoriesHoldingTheWord() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0));
+        SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
+        EditText field = search.findViewById(R.id.searchField);
+        field.setText("metro");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> shows(search, "Kochi metro opens its new line"));
         assertEquals(1, search.results.size());
-        assertEquals("5002", search.results.get(0).postId);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shows(search, "Kochi metro opens its new line"));
     }
 
+    /** a story's link on the site, and a page.link link to it (through the splash), open the story */
     @Test
-    public void aDeepLinkOpensItsStory() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.newsapp.example/sport/5006.html"));
-        DeepLinkActivity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
-        Intent story = awaitStarted(deepLink);
-        assertNotNull(story);
-        openStory(story, "India win the series decider", "Full text of story 5006.");
+    public void aStoryLinkAndAPageLinkOpenTheStory() throws Exception {
+        AppUser.home();
+        Activity link = AppUser.openLink("https://www.newsapp.example/sport/5006.html");
+        assertTrue(link instanceof DeepLinkActivity);
+        Activity story = AppUser.next(link);
+        await(() -> shows(story, "Full text of story 5006."));
+        assertTrue(shows(story, "India win the series decider"));
+
+        Activity splash = AppUser.openLink("https://newindianexpress.page.link/?link="
+                + Uri.encode("https://www.newsapp.example/sport/5007.html"));
+        Activity pageLinkStory = AppUser.next(AppUser.next(splash));
+        await(() -> shows(pageLinkStory, "Full text of story 5007."));
+    }
+
+    /** the fonts the site's config names (the stand-in serves DejaVu) are downloaded into the app's fonts folder */
+    @Test
+    public void theFontsTheSiteNamesAreDownloaded() throws Exception {
+        AppUser.newProcess();
+        AppUser.home();
+        byte[] dejaVu = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSerif-Bold.ttf"));
+        File title = new File(Helper.getFontsDirectory(RuntimeEnvironment.getApplication()), NameConstant.tittleFontFileName);
+        await(() -> title.length() == dejaVu.length);
+        assertArrayEquals(dejaVu, Files.readAllBytes(title.toPath()));
+        assertTrue(new File(title.getParent(), NameConstant.descFontFileName).exists());
     }
 }

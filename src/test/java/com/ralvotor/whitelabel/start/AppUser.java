@@ -6,11 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.view.ids.ViewIds;
@@ -18,13 +27,16 @@ import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
+import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
@@ -118,5 +130,60 @@ public final class AppUser {
             }
         }
         return null;
+    }
+
+    /** draws the screen as the phone does for a second, so what moves as it is drawn (the drawer sliding) comes to rest */
+    public static void draw(Activity screen) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 10; i++) {
+            layOut(screen).draw(new Canvas(frame));
+            idle(1);
+        }
+    }
+
+    /** opens home's drawer by the toolbar's button, taps the drawer's item named name, and lets the drawer close */
+    public static void drawerItem(MainActivityNewDesign home, String name) throws InterruptedException {
+        Toolbar toolbar = home.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
+        }
+        draw(home);
+        ExpandableListView drawer = home.findViewById(R.id.left_drawer_list);
+        View item = null;
+        for (int i = 0; i < drawer.getChildCount() && item == null; i++) {
+            if (withText(drawer.getChildAt(i), name) != null) item = drawer.getChildAt(i);
+        }
+        assertNotNull("no drawer item " + name, item);
+        int position = drawer.getPositionForView(item);
+        assertTrue("the tap did nothing: " + name, drawer.performItemClick(item, position, drawer.getItemIdAtPosition(position)));
+        idle(5);
+        draw(home);
+    }
+
+    /** a finger drawn across the view from right to left (a swipe to the next page), then the screen drawn as it settles */
+    public static void swipe(Activity screen, View view) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - i * 0.1f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        draw(screen);
+    }
+
+    /** a link tapped outside the app (a browser, a message): the screen whose intent filter takes it, as Android picks it */
+    public static Activity openLink(String url) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no screen takes " + url, screen);
+        return open(link.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+    }
+
+    /** a new process, as a phone starts the app: without the config singleton an earlier test's start left behind */
+    public static void newProcess() throws ReflectiveOperationException {
+        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 }

@@ -125,6 +125,7 @@ public class CategoryRepository extends SQLiteOpenHelper {
         long result = 0;
         ContentValues cv = new ContentValues();
         cv.put("Read_Id", "" + story.postId);
+        cv.put("New_Object", story.newsObj);
         File file = context.getDatabasePath("FeedWLAndroid.db");
         if (file.exists()) {
             SQLiteDatabase db = getWritableDatabase();
