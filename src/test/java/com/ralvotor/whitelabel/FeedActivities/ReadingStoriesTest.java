@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoriesTest {
+
+    @Before
+    public void newProcess() throws Exception {
+        AppUser.newProcess();
+    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppUser.idle(1);
@@ -61,6 +67,12 @@ public class ReadingStoriesTest {
         return shows(AppUser.layOut(screen), text);
     }
 
+    /** waits up to 30 s for the screen to show text */
+    private static void awaitShows(Activity screen, String text) throws InterruptedException {
+        await(() -> shows(screen, text));
+        assertTrue(screen.getClass().getSimpleName() + " shows no " + text, shows(screen, text));
+    }
+
     /** the view around text (laid out under root) that takes the tap: its first ancestor with a click listener */
     private static View tappable(View root, String text) {
         View view = AppUser.withText(root, text);
@@ -71,10 +83,10 @@ public class ReadingStoriesTest {
     /** home's drawer, Sport (a category home: a carousel of its stories), its first card: the story screen */
     private static StoryDetailActivity sportStory(MainActivityNewDesign home) throws Exception {
         AppUser.drawerItem(home, "Sport");
-        await(() -> shows(home, "India win the series decider"));
+        awaitShows(home, "India win the series decider");
         AppUser.click(tappable(home.findViewById(R.id.pager), "India win the series decider"));
         StoryDetailActivity story = (StoryDetailActivity) AppUser.next(home);
-        await(() -> shows(story, "Full text of story 5006."));
+        awaitShows(story, "Full text of story 5006.");
         return story;
     }
 
@@ -86,7 +98,7 @@ public class ReadingStoriesTest {
         ViewPager pager = story.findViewById(R.id.storyDetailPager);
         AppUser.swipe(story, pager);
         assertEquals(1, pager.getCurrentItem());
-        await(() -> shows(story, "Full text of story 5007."));
+        awaitShows(story, "Full text of story 5007.");
         assertTrue(shows(story, "Chess Olympiad: a gold for the young team"));
     }
 
@@ -97,16 +109,16 @@ public class ReadingStoriesTest {
         RecyclerView related = story.findViewById(R.id.relatedStories);
         AppUser.click(tappable(related, "Hockey league opens on Friday"));
         Activity relatedStory = AppUser.next(story);
-        await(() -> shows(relatedStory, "Full text of story 5013."));
+        awaitShows(relatedStory, "Full text of story 5013.");
 
         AppUser.click(tappable(story.findViewById(R.id.storyTags), "#Sport"));
         StoryListFromTagsActivity tag = (StoryListFromTagsActivity) AppUser.next(story);
-        await(() -> shows(tag, "Hockey league opens on Friday"));
+        awaitShows(tag, "Hockey league opens on Friday");
         assertEquals(3, tag.listView.getAdapter().getItemCount());
         assertTrue(shows(tag, "India win the series decider"));
         AppUser.click(tappable(tag.listView, "Chess Olympiad: a gold for the young team"));
         Activity tagStory = AppUser.next(tag);
-        await(() -> shows(tagStory, "Full text of story 5007."));
+        awaitShows(tagStory, "Full text of story 5007.");
     }
 
     /** saved from its screen, a story is listed among Saved Articles; Recent Stories lists the stories read, latest first */
@@ -120,7 +132,7 @@ public class ReadingStoriesTest {
 
         AppUser.drawerItem(home, "Saved Articles");
         Activity saved = AppUser.next(home);
-        await(() -> shows(saved, "India win the series decider"));
+        awaitShows(saved, "India win the series decider");
         assertFalse(shows(saved, "Chess Olympiad: a gold for the young team"));
 
         AppUser.drawerItem(home, "Recent Stories");
@@ -148,11 +160,11 @@ public class ReadingStoriesTest {
         AppUser.click(picker.findViewById(R.id.doneTV));
 
         UserPersonalFeedActivity myFeed = (UserPersonalFeedActivity) AppUser.next(home);
-        await(() -> shows(myFeed, "India win the series decider"));
+        awaitShows(myFeed, "India win the series decider");
         RecyclerView list = myFeed.findViewById(R.id.latestStoriesRV);
         assertEquals(6, list.getAdapter().getItemCount());
         list.scrollToPosition(5);
-        await(() -> shows(myFeed, "Chennai port clears record cargo"));
+        awaitShows(myFeed, "Chennai port clears record cargo");
         assertFalse(shows(myFeed, "Monsoon reaches the coast a week early"));
     }
 
@@ -164,7 +176,7 @@ public class ReadingStoriesTest {
         EditText field = search.findViewById(R.id.searchField);
         field.setText("metro");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> shows(search, "Kochi metro opens its new line"));
+        awaitShows(search, "Kochi metro opens its new line");
         assertEquals(1, search.results.size());
     }
 
@@ -175,19 +187,18 @@ public class ReadingStoriesTest {
         Activity link = AppUser.openLink("https://www.newsapp.example/sport/5006.html");
         assertTrue(link instanceof DeepLinkActivity);
         Activity story = AppUser.next(link);
-        await(() -> shows(story, "Full text of story 5006."));
+        awaitShows(story, "Full text of story 5006.");
         assertTrue(shows(story, "India win the series decider"));
 
         Activity splash = AppUser.openLink("https://newindianexpress.page.link/?link="
                 + Uri.encode("https://www.newsapp.example/sport/5007.html"));
         Activity pageLinkStory = AppUser.next(AppUser.next(splash));
-        await(() -> shows(pageLinkStory, "Full text of story 5007."));
+        awaitShows(pageLinkStory, "Full text of story 5007.");
     }
 
     /** the fonts the site's config names (the stand-in serves DejaVu) are downloaded into the app's fonts folder */
     @Test
     public void theFontsTheSiteNamesAreDownloaded() throws Exception {
-        AppUser.newProcess();
         AppUser.home();
         byte[] dejaVu = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSerif-Bold.ttf"));
         File title = new File(Helper.getFontsDirectory(RuntimeEnvironment.getApplication()), NameConstant.tittleFontFileName);

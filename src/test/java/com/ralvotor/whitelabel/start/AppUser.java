@@ -25,11 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.view.ids.ViewIds;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.other.helper.CategoryRepository;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 
 import java.lang.reflect.Field;
@@ -180,10 +182,13 @@ public final class AppUser {
         return open(link.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
     }
 
-    /** a new process, as a phone starts the app: without the config singleton an earlier test's start left behind */
+    /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
+     *  application (the config, the databases of saved and read stories) */
     public static void newProcess() throws ReflectiveOperationException {
-        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        config.setAccessible(true);
-        config.set(null, null);
+        for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
+                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
     }
 }
