@@ -49,7 +49,7 @@ public class MainActivityNewDesignTest {
     @Test
     public void aCategoryPageListsItsStoriesAndLoadsTheNextPageOnScroll() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.drawerItem(home, "World");
+        AppUser.drawer(home, "World");
         View page = home.findViewById(R.id.pager);
         RecyclerView list = page.findViewById(R.id.itemsRecyclerView);
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
@@ -70,7 +70,7 @@ public class MainActivityNewDesignTest {
     @Test
     public void aBriefCategoryShowsItsTourThenItsStoriesAsCards() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.drawerItem(home, "Entertainment");
+        AppUser.drawer(home, "Entertainment");
         Activity tour = AppUser.next(home);
         assertTrue(tour instanceof TripToBriefLayoutActivity);
         AppUser.click(tour.findViewById(R.id.tripToBriefDone));

@@ -14,7 +14,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -82,7 +81,7 @@ public class ReadingStoriesTest {
 
     /** home's drawer, Sport (a category home: a carousel of its stories), its first card: the story screen */
     private static StoryDetailActivity sportStory(MainActivityNewDesign home) throws Exception {
-        AppUser.drawerItem(home, "Sport");
+        AppUser.drawer(home, "Sport");
         awaitShows(home, "India win the series decider");
         AppUser.click(tappable(home.findViewById(R.id.pager), "India win the series decider"));
         StoryDetailActivity story = (StoryDetailActivity) AppUser.next(home);
@@ -130,12 +129,12 @@ public class ReadingStoriesTest {
         AppUser.swipe(story, story.findViewById(R.id.storyDetailPager));
         story.onBackPressed();
 
-        AppUser.drawerItem(home, "Saved Articles");
+        AppUser.drawer(home, "Saved Articles");
         Activity saved = AppUser.next(home);
         awaitShows(saved, "India win the series decider");
         assertFalse(shows(saved, "Chess Olympiad: a gold for the young team"));
 
-        AppUser.drawerItem(home, "Recent Stories");
+        AppUser.drawer(home, "Recent Stories");
         RecentReadStoryActivity recent = (RecentReadStoryActivity) AppUser.next(home);
         RecyclerView list = AppUser.layOut(recent).findViewById(R.id.tagStoriesList);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -147,7 +146,7 @@ public class ReadingStoriesTest {
     @Test
     public void myFeedListsTheStoriesOfTheTopicsChosen() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.drawerItem(home, "Choose your topics");
+        AppUser.drawer(home, "Choose your topics");
         View picker = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown.findViewById(R.id.categoriesRV) != null) picker = shown.getWindow().getDecorView();
@@ -171,7 +170,7 @@ public class ReadingStoriesTest {
     @Test
     public void aSearchFromTheToolbarFindsTheStoriesHoldingTheWord() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        assertTrue(((Toolbar) home.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(1, 0));
+        AppUser.menu(home, "Search");
         SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
         EditText field = search.findViewById(R.id.searchField);
         field.setText("metro");

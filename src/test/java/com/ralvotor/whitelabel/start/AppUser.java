@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.start;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,13 +10,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ExpandableListView;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -42,8 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
- * phone's part (Google Play services' Cast context, with no Cast device around) is put in place first; then the
- * launcher activity starts, and each next screen is the Intent the app itself started, created as Android would.
+ * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place
+ * first; then the launcher activity starts, and each next screen is the Intent the app itself started, created as
+ * Android would.
  */
 public final class AppUser {
 
@@ -54,15 +58,26 @@ public final class AppUser {
     public static Activity launch() throws Exception {
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        online();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+    }
+
+    /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */
+    public static void online() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** the home screen of a fresh install: the splash, the language picker (the first language), the tour, home */
     public static MainActivityNewDesign home() throws Exception {
+        return home(1);
+    }
+
+    /** the same, picking the language of the picker's row languagePosition (1: the first language, below the header) */
+    public static MainActivityNewDesign home(int languagePosition) throws Exception {
         Activity screen = next(launch());
         if (screen instanceof ChooseLanguage) {
             RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
-            click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+            click(languages.findViewHolderForAdapterPosition(languagePosition).itemView.findViewById(R.id.constraintLayout));
             click(screen.findViewById(R.id.goTV));
             screen = next(screen);
         }
@@ -122,6 +137,53 @@ public final class AppUser {
         idle(5);
     }
 
+    /** draws the screen's frames for a second as a phone does, so what moves as it is drawn (a drawer, a pager) moves */
+    public static void frames(Activity screen) throws InterruptedException {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            layOut(screen).draw(canvas);
+            idle(1);
+        }
+    }
+
+    /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
+    public static void drawer(Activity screen, String name) throws InterruptedException {
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        View button = null;
+        for (int i = 0; button == null && i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) button = toolbar.getChildAt(i);
+        }
+        click(button);
+        frames(screen);
+        row(screen.findViewById(R.id.left_drawer_list), name);
+        frames(screen);
+    }
+
+    /** taps the row of the list (laid out) that shows text */
+    public static void row(AdapterView<?> list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                assertTrue(list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** taps the item titled title of the screen's toolbar menu (an action, or a row of its overflow menu) */
+    public static void menu(Activity screen, String title) throws InterruptedException {
+        Menu menu = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.contentEquals(menu.getItem(i).getTitle())) {
+                assertTrue(menu.performIdentifierAction(menu.getItem(i).getItemId(), 0));
+                idle(5);
+                return;
+            }
+        }
+        fail("no menu item " + title);
+    }
+
     /** the first view under root that shows text, or null */
     public static View withText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
@@ -134,35 +196,7 @@ public final class AppUser {
         return null;
     }
 
-    /** draws the screen as the phone does for a second, so what moves as it is drawn (the drawer sliding) comes to rest */
-    public static void draw(Activity screen) throws InterruptedException {
-        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 10; i++) {
-            layOut(screen).draw(new Canvas(frame));
-            idle(1);
-        }
-    }
-
-    /** opens home's drawer by the toolbar's button, taps the drawer's item named name, and lets the drawer close */
-    public static void drawerItem(MainActivityNewDesign home, String name) throws InterruptedException {
-        Toolbar toolbar = home.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) click(toolbar.getChildAt(i));
-        }
-        draw(home);
-        ExpandableListView drawer = home.findViewById(R.id.left_drawer_list);
-        View item = null;
-        for (int i = 0; i < drawer.getChildCount() && item == null; i++) {
-            if (withText(drawer.getChildAt(i), name) != null) item = drawer.getChildAt(i);
-        }
-        assertNotNull("no drawer item " + name, item);
-        int position = drawer.getPositionForView(item);
-        assertTrue("the tap did nothing: " + name, drawer.performItemClick(item, position, drawer.getItemIdAtPosition(position)));
-        idle(5);
-        draw(home);
-    }
-
-    /** a finger drawn across the view from right to left (a swipe to the next page), then the screen drawn as it settles */
+    /** a finger drawn across the view from right to left (a swipe to the next page), then the screen's frames as it settles */
     public static void swipe(Activity screen, View view) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -171,7 +205,7 @@ public final class AppUser {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - i * 0.1f), y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
-        draw(screen);
+        frames(screen);
     }
 
     /** a link tapped outside the app (a browser, a message): the screen whose intent filter takes it, as Android picks it */
