@@ -141,7 +141,7 @@ public class PopularNewsActivity extends BaseActivity implements ConnectivityRec
                     if (langCode == null || TextUtils.isEmpty(langCode)) {
                         langCode = "hin";
                     }
-                    int result = tts.setLanguage(new Locale(langCode, "IND", "variant"));
+                    int result = tts.setLanguage(new Locale(langCode, "IN", "variant"));
                     if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                         Logger.error("TTS", "Language is not supported");
                         speakMenuItem.setEnabled(false);

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +29,10 @@ import com.ralvotor.whitelabel.start.AppUser;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -35,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
  * Reading stories as a reader does, against the publisher stand-in (site nie-wk-2718): from home's drawer to a card's
- * story and its links, saved and recent stories, my feed's topics, search, links from outside the app, the site's fonts.
+ * story and its links, saved and recent stories, my feed's topics, search, listening, links from outside the app, the
+ * site's fonts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoriesTest {
@@ -159,12 +167,20 @@ public class ReadingStoriesTest {
         AppUser.click(picker.findViewById(R.id.doneTV));
 
         UserPersonalFeedActivity myFeed = (UserPersonalFeedActivity) AppUser.next(home);
-        awaitShows(myFeed, "India win the series decider");
         RecyclerView list = myFeed.findViewById(R.id.latestStoriesRV);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
         assertEquals(6, list.getAdapter().getItemCount());
-        list.scrollToPosition(5);
-        awaitShows(myFeed, "Chennai port clears record cargo");
-        assertFalse(shows(myFeed, "Monsoon reaches the coast a week early"));
+        Set<String> titles = new HashSet<>();
+        for (int position = 0; position < 6; position++) {
+            list.scrollToPosition(position);
+            AppUser.layOut(myFeed);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                titles.add(((TextView) list.getChildAt(i).findViewById(R.id.featuredCellTitle)).getText().toString());
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("Chennai port clears record cargo", "India win the series decider",
+                "Chess Olympiad: a gold for the young team", "Hockey league opens on Friday", "Review: a quiet film that stays",
+                "Music festival returns to the beach")), titles);
     }
 
     @Test
@@ -177,6 +193,20 @@ public class ReadingStoriesTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitShows(search, "Kochi metro opens its new line");
         assertEquals(1, search.results.size());
+    }
+
+    /** Popular's Listen reads the story on screen aloud, once the phone's text-to-speech engine (an English voice) is up */
+    @Test
+    public void listenReadsTheStoryOnScreenAloud() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.menu(home, "Popular");
+        Activity popular = AppUser.next(home);
+        AppUser.menu(popular, "Listen");
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(new Locale("en", "IN"));
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Monsoon reaches the coast a week early...Summary of: Monsoon reaches the coast a week early",
+                shadowOf(speech).getLastSpokenText());
     }
 
     /** a story's link on the site, and a page.link link to it (through the splash), open the story */
