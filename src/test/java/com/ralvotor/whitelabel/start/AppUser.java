@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sync.AutoCategoryReceiver;
 import app.view.ids.ViewIds;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
@@ -54,8 +55,9 @@ public final class AppUser {
     private AppUser() {
     }
 
-    /** the launcher activity (the splash), started as the launcher does */
+    /** the launcher activity (the splash) in a new process, started as the launcher does */
     public static Activity launch() throws Exception {
+        newProcess();
         PublisherStandIn.start();
         CastWithoutDevice.install();
         online();
@@ -217,12 +219,13 @@ public final class AppUser {
     }
 
     /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
-     *  application (the config, the databases of saved and read stories) */
+     *  application (the config, the databases of saved and read stories) or its reader's choices (My Feed's topics) */
     public static void newProcess() throws ReflectiveOperationException {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
                 FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
+        AutoCategoryReceiver.Companion.getCategoryIds().clear();
     }
 }
