@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,20 @@ public class MainActivityNewDesignTest {
         assertTrue(names.toString(), names.containsAll(Arrays.asList("Nation", "World", "Sport")));
         View carousel = AppUser.layOut(activity).findViewById(R.id.carousel);
         assertNotNull(AppUser.withText(carousel, "Monsoon reaches the coast a week early"));
+    }
+
+    /** the breaking-news ticker above home's feed shows the site's alerts that have not expired; a tap opens the story */
+    @Test
+    public void theBreakingNewsTickerOpensItsStory() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        View ticker = home.findViewById(R.id.breakingnewsrelativeLayout);
+        for (int i = 0; i < 100 && AppUser.withText(AppUser.layOut(home), "Heavy rain alert for six districts") == null; i++) AppUser.idle(1);
+        assertNotNull(AppUser.withText(ticker, "Heavy rain alert for six districts"));
+        assertNull(AppUser.withText(ticker, "Old alert that has expired"));
+        AppUser.click(AppUser.withText(ticker, "Heavy rain alert for six districts"));
+        Activity story = AppUser.next(home);
+        for (int i = 0; i < 100 && AppUser.withText(AppUser.layOut(story), "Monsoon reaches the coast a week early") == null; i++) AppUser.idle(1);
+        assertNotNull(AppUser.withText(story.getWindow().getDecorView(), "Monsoon reaches the coast a week early"));
     }
 
     /** World (102) has 21 stories in the stand-in: a page of 20 (the app's page size), then one on page 2 */
