@@ -12,11 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -26,14 +30,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sync.AutoCategoryReceiver;
 import app.view.ids.ViewIds;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.other.helper.CategoryRepository;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
@@ -55,8 +62,9 @@ public final class AppUser {
     private AppUser() {
     }
 
-    /** the launcher activity (the splash), started as the launcher does */
+    /** the launcher activity (the splash) in a new process, started as the launcher does */
     public static Activity launch() throws Exception {
+        newProcess();
         PublisherStandIn.start();
         CastWithoutDevice.install();
         online();
@@ -70,14 +78,6 @@ public final class AppUser {
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-    }
-
-    /** a new process of the app: nothing of an earlier start held in memory (the site's config), as when another
-     *  site is to start */
-    public static void newProcess() throws Exception {
-        Field config = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        config.setAccessible(true);
-        config.set(null, null);
     }
 
     /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */
@@ -252,5 +252,36 @@ public final class AppUser {
             }
         }
         return null;
+    }
+
+    /** a finger drawn across the view from right to left (a swipe to the next page), then the screen's frames as it settles */
+    public static void swipe(Activity screen, View view) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
+        for (int i = 1; i <= 8; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - i * 0.1f), y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        frames(screen);
+    }
+
+    /** a link tapped outside the app (a browser, a message): the screen whose intent filter takes it, as Android picks it */
+    public static Activity openLink(String url) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no screen takes " + url, screen);
+        return open(link.setClassName(screen.activityInfo.packageName, screen.activityInfo.name));
+    }
+
+    /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
+     *  application (the config, the databases of saved and read stories) or its reader's choices (My Feed's topics) */
+    public static void newProcess() throws ReflectiveOperationException {
+        for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
+                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance")}) {
+            single.setAccessible(true);
+            single.set(null, null);
+        }
+        AutoCategoryReceiver.Companion.getCategoryIds().clear();
     }
 }
