@@ -11,6 +11,8 @@ unpack() { # aar, classes dir
   local dir=${1%.aar} stamp=$2/.aar/${1##*/}
   if [ ! -e "$stamp" ] || [ "$1" -nt "$stamp" ]; then
     rm -rf "$dir" && unzip -qo "$1" -d "$dir"
+    # Debian's aapt takes an id as <item type="id">, not as the later <id> tag (lifecycle 2.3, savedstate 1.1)
+    [ -d "$dir/res/values" ] && sed -i 's#<id name=\("[^"]*"\)/>#<item type="id" name=\1/>#' "$dir"/res/values/*.xml
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qqo "$jar" -d "$2"; done
     mkdir -p "$2/.aar" && touch "$stamp"
   fi
