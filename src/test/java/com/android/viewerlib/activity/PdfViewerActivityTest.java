@@ -1,7 +1,7 @@
 package com.android.viewerlib.activity;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.await;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.drawer;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;

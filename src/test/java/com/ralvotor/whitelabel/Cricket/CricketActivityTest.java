@@ -40,7 +40,7 @@ public class CricketActivityTest {
         MainActivityNewDesign home = AppUser.home();
         View card = AppUser.homeCard(home, 29);
         ViewPager matches = card.findViewById(R.id.cricketViewPager);
-        for (int i = 0; i < 300 && (matches.getAdapter() == null || matches.getAdapter().getCount() == 0); i++) AppUser.idle(1);
+        AppUser.await(() -> !(matches.getAdapter() == null || matches.getAdapter().getCount() == 0));
         Intent scorecard = null;
         for (int page = 0; scorecard == null && page < 10; page++) { // swiped from match to match until 9001
             matches.setCurrentItem(page);
@@ -52,7 +52,7 @@ public class CricketActivityTest {
         }
         assertNotNull("no match of the card opened match 9001", scorecard);
         Activity activity = AppUser.open(scorecard);
-        for (int i = 0; i < 300 && ((TextView) activity.findViewById(R.id.team1NameTv)).getText().length() == 0; i++) AppUser.idle(1);
+        AppUser.await(() -> ((TextView) activity.findViewById(R.id.team1NameTv)).getText().length() > 0);
         AppUser.click(activity.findViewById(R.id.team1RL));
         AppUser.layOut(activity);
         RecyclerView team1 = activity.findViewById(R.id.team1RV);

@@ -1,6 +1,6 @@
 package com.ralvotor.whitelabel.EPaper;
 
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.await;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
 import static com.ralvotor.whitelabel.start.AppUser.click;

@@ -1,15 +1,17 @@
 package com.ralvotor.whitelabel.EPaper;
 
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.frames;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static com.ralvotor.whitelabel.start.AppUser.withText;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
-import android.os.Looper;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -18,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
-import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 import com.ralvotor.whitelabel.start.AppUser;
@@ -27,11 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The e-paper as a user reaches it: the home feed's e-paper banner (the E-Paper half of its double banner) opens the
  * e-paper home, then a title's card or the drawer's entries. The reader is the stand-in's reader@newsapp.example
- * (session sso-2718281828-7001, whose shelf holds Chennai's issues of 9 and 10 Dec), signed in on an earlier run. */
+ * (session sso-2718281828-7001, whose shelf holds Chennai's issues of 9 and 10 Dec), signed in from the home's drawer. */
 public final class EpaperTestSupport {
 
     public static final String READER = "sso-2718281828-7001";
@@ -39,12 +39,20 @@ public final class EpaperTestSupport {
     private EpaperTestSupport() {
     }
 
-    /** the e-paper home from the home feed's banner, for a guest (session null) or a signed-in reader */
+    /** the e-paper home from the home feed's banner, for a guest (session null) or the reader, signed in first from
+     *  the drawer's Login (the stand-in gives the reader that session) */
     public static HomeActivity epaperHome(String session) throws Exception {
-        UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
-        prefs.setSessionKey(session);
-        prefs.setLoggedInMode(session != null);
-        MainActivityNewDesign home = AppUser.home();
+        Activity home = AppUser.home();
+        if (session != null) {
+            AppUser.drawer(home, "Login");
+            Activity signIn = next(home);
+            click(signIn.findViewById(R.id.signupTV)); // "Already have an account? Sign in"
+            ((EditText) signIn.findViewById(R.id.et_email)).setText("reader@newsapp.example");
+            ((EditText) signIn.findViewById(R.id.et_password)).setText("s3cret-pass");
+            click(signIn.findViewById(R.id.btn_register));
+            home = next(signIn);
+            assertEquals(session, new UserPrefs(RuntimeEnvironment.getApplication()).getSessionKey());
+        }
         RecyclerView feed = layOut(home).findViewById(R.id.itemsRecyclerView);
         int banner = 0;
         while (feed.getAdapter().getItemViewType(banner) != 23) banner++; // the feed's double banner (E-Paper | Live TV)
@@ -71,13 +79,6 @@ public final class EpaperTestSupport {
         View row = withText(layOut(epaper).findViewById(R.id.epaperHomeDrawerRV), entry);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
         click(row);
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     public static List<String> texts(View root) {

@@ -1,7 +1,7 @@
 package com.ralvotor.whitelabel.EPaper;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.await;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;

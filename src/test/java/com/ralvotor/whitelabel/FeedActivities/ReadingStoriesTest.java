@@ -33,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +48,6 @@ import org.robolectric.shadows.ShadowTextToSpeech;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStoriesTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) AppUser.idle(1);
-    }
 
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
@@ -70,7 +65,7 @@ public class ReadingStoriesTest {
 
     /** waits up to 30 s for the screen to show text */
     private static void awaitShows(Activity screen, String text) throws InterruptedException {
-        await(() -> shows(screen, text));
+        AppUser.await(() -> shows(screen, text));
         assertTrue(screen.getClass().getSimpleName() + " shows no " + text, shows(screen, text));
     }
 
@@ -162,7 +157,7 @@ public class ReadingStoriesTest {
 
         UserPersonalFeedActivity myFeed = (UserPersonalFeedActivity) AppUser.next(home);
         RecyclerView list = myFeed.findViewById(R.id.latestStoriesRV);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
+        AppUser.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 6);
         assertEquals(6, list.getAdapter().getItemCount());
         Set<String> titles = new HashSet<>();
         for (int position = 0; position < 6; position++) {
@@ -225,7 +220,7 @@ public class ReadingStoriesTest {
         AppUser.home();
         byte[] dejaVu = Files.readAllBytes(Paths.get("/usr/share/fonts/truetype/dejavu/DejaVuSerif-Bold.ttf"));
         File title = new File(Helper.getFontsDirectory(RuntimeEnvironment.getApplication()), NameConstant.tittleFontFileName);
-        await(() -> title.length() == dejaVu.length);
+        AppUser.await(() -> title.length() == dejaVu.length);
         assertArrayEquals(dejaVu, Files.readAllBytes(title.toPath()));
         assertTrue(new File(title.getParent(), NameConstant.descFontFileName).exists());
     }

@@ -25,12 +25,12 @@ public class HoroscopeDetailsActivityTest {
     public void theCardOpensTodaysHoroscope() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         View card = AppUser.homeCard(home, 26);
-        for (int i = 0; i < 300 && AppUser.withText(card, "Today's Horoscope: Aries\nA bold start pays off at work.") == null; i++) AppUser.idle(1);
+        AppUser.await(() -> AppUser.withText(card, "Today's Horoscope: Aries\nA bold start pays off at work.") != null);
         AppUser.click(card);
         Activity horoscope = AppUser.next(home);
 
         ListView signs = horoscope.findViewById(R.id.horoscopeSigns);
-        for (int i = 0; i < 300 && signs.getCount() < 12; i++) AppUser.idle(1);
+        AppUser.await(() -> signs.getCount() >= 12);
         AppUser.layOut(horoscope);
         signs.performItemClick(signs.getChildAt(4), 4, 4); // Leo
         assertEquals("Leo\n" + LocalDate.now() + "\n\nYour ideas find a keen audience.",

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.publisher.PublisherStandIn;
-
-import java.lang.reflect.Field;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,7 @@ public class AppConfigSplashScreenTest {
     @Before
     public void freshProcess() throws Exception {
         PublisherStandIn.start();
-        newProcess();
+        AppUser.newProcess();
         System.setProperty("publisher.metaKey", "3141592653"); // the site whose config has no language picker or tour
     }
 
@@ -45,35 +43,15 @@ public class AppConfigSplashScreenTest {
         System.setProperty("publisher.metaKey", metaKey);
     }
 
-    /** the config singleton lives as long as the process: a new start begins without it */
-    private static void newProcess() throws Exception {
-        Field instance = AppConfiguration.class.getDeclaredField("sharedAppConfiguration");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static Intent awaitStartedActivity(AppConfigSplashScreen splash) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Intent started = shadowOf(splash).getNextStartedActivity();
-            if (started != null) return started;
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private static AlertDialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 300 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        AppUser.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
     public void aFreshInstallFetchesTheSitesConfigAndOpensTheHomeScreen() throws Exception {
         AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
-        Intent home = awaitStartedActivity(splash);
+        Intent home = AppUser.started(splash);
         assertNotNull(home);
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
         assertEquals("din-wk-3141", AppConfiguration.getInstance().websiteKey);
@@ -82,10 +60,10 @@ public class AppConfigSplashScreenTest {
 
     @Test
     public void aSecondStartUsesTheCachedConfigWhenTheServerIsAway() throws Exception {
-        awaitStartedActivity(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
-        newProcess();
+        AppUser.started(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
+        AppUser.newProcess();
         PublisherStandIn.stop();
-        Intent home = awaitStartedActivity(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
+        Intent home = AppUser.started(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
         assertEquals("din-wk-3141", AppConfiguration.getInstance().websiteKey);
     }
@@ -98,7 +76,7 @@ public class AppConfigSplashScreenTest {
         assertEquals("Network Error.", shadowOf(error).getTitle().toString());
         PublisherStandIn.start();
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent home = awaitStartedActivity(splash);
+        Intent home = AppUser.started(splash);
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
     }
 

@@ -33,7 +33,7 @@ public class PollVoteTest {
     }
 
     private static View await(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && shownWithText(root, text) == null; i++) AppUser.idle(1);
+        AppUser.await(() -> shownWithText(root, text) != null);
         return shownWithText(root, text);
     }
 

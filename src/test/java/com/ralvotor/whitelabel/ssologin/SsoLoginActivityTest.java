@@ -44,7 +44,7 @@ public class SsoLoginActivityTest {
     }
 
     private static void await(Activity screen, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && AppUser.withText(screen.getWindow().getDecorView(), text) == null; i++) AppUser.idle(1);
+        AppUser.await(() -> AppUser.withText(screen.getWindow().getDecorView(), text) != null);
         assertNotNull("not shown: " + text, AppUser.withText(screen.getWindow().getDecorView(), text));
     }
 
@@ -120,14 +120,14 @@ public class SsoLoginActivityTest {
         type(reset, R.id.et_password, "New-pass2");
         type(reset, R.id.et_repassword, "New-pass2");
         AppUser.click(reset.findViewById(R.id.btn_submit_code));
-        for (int i = 0; i < 300 && !reset.findViewById(R.id.loginButton).isShown(); i++) AppUser.idle(1);
+        AppUser.await(() -> reset.findViewById(R.id.loginButton).isShown());
 
         AppUser.click(reset.findViewById(R.id.loginButton));
         Activity signInAgain = AppUser.next(reset);
         type(signInAgain, R.id.et_email, "ravi@newsapp.example");
         type(signInAgain, R.id.et_password, "New-pass2");
         AppUser.click(signInAgain.findViewById(R.id.btn_register));
-        for (int i = 0; i < 300 && !prefs.isLoggedInMode(); i++) AppUser.idle(1);
+        AppUser.await(() -> prefs.isLoggedInMode());
         assertEquals("sso-2718281828-7002", prefs.getSessionKey());
     }
 

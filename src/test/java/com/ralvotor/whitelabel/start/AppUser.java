@@ -46,6 +46,7 @@ import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +130,11 @@ public final class AppUser {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** lets the app run until done, up to 30 s */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) idle(1);
     }
 
     /** the Intent of the screen that from opened, waiting up to 30 s for it; null when it opened none */

@@ -28,7 +28,7 @@ public class WeatherDescriptionTest {
     private static Activity weatherDetail() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         View card = AppUser.homeCard(home, 25);
-        for (int i = 0; i < 300 && AppUser.withText(card, "Delhi") == null; i++) AppUser.idle(1);
+        AppUser.await(() -> AppUser.withText(card, "Delhi") != null);
         assertNotNull(AppUser.withText(card, "Haze"));
         AppUser.drawer(home, "Weather");
         return AppUser.next(home);
@@ -50,7 +50,7 @@ public class WeatherDescriptionTest {
     public void theDetailShowsTheCardsCityAndTheComingDays() throws Exception {
         Activity detail = weatherDetail();
         RecyclerView days = detail.findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < 300 && days.getAdapter() == null; i++) AppUser.idle(1);
+        AppUser.await(() -> days.getAdapter() != null);
         assertEquals("Delhi", text(detail, R.id.cityTV));
         assertEquals("31", text(detail, R.id.temp));
         assertEquals(4, days.getAdapter().getItemCount()); // five days asked for, from tomorrow
