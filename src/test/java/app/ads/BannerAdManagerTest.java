@@ -11,7 +11,6 @@ import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,14 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The web view screen's sticky banner, as the site's ad settings ask for it: site 3141592653 has ads, 2718281828 none. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
-
-    private final String metaKey = System.getProperty("publisher.metaKey");
-
-    @After
-    public void restoreSite() throws Exception {
-        System.setProperty("publisher.metaKey", metaKey);
-        AppUser.newProcess();
-    }
 
     /** the sticky banner's place on the site's privacy policy page, opened from its settings */
     private static LinearLayout bannerOfThePrivacyPolicy(Activity settings) throws Exception {
@@ -36,9 +27,7 @@ public class BannerAdManagerTest {
 
     @Test
     public void aPageOfASiteWithAdsCarriesTheStickyBanner() throws Exception {
-        System.setProperty("publisher.metaKey", "3141592653");
-        AppUser.newProcess();
-        MainActivityNewDesign home = AppUser.home();
+        MainActivityNewDesign home = AppUser.home(2); // the picker's second language, Tamil: site 3141592653
         AppUser.click(home.findViewById(R.id.bottom_navigation).findViewById(10)); // the tab bar's Settings
         LinearLayout container = bannerOfThePrivacyPolicy(home);
         assertEquals(View.VISIBLE, container.getVisibility());

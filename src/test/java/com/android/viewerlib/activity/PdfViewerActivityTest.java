@@ -1,17 +1,15 @@
 package com.android.viewerlib.activity;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.start.AppUser.await;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.chennaiIssue;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.drawer;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
-import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.idle;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.EPaper.LastReadActivity;
-import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 
@@ -36,12 +33,7 @@ public class PdfViewerActivityTest {
     @Test
     public void aReaderReadsTheWholeIssueAlsoFromLastReads() throws Exception {
         HomeActivity epaper = epaperHome(READER);
-        TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
-        Button read = title.findViewById(R.id.btn_pdf);
-        await(() -> "Read".contentEquals(read.getText()));
-        click(read);
-        PdfViewerActivity viewer = (PdfViewerActivity) next(title);
-        await(() -> viewer.getPageCount() > 0);
+        PdfViewerActivity viewer = chennaiIssue(epaper, "Read");
         TextView pageNumber = viewer.findViewById(ViewerIds.pageNumber);
         assertEquals("1 / 3", pageNumber.getText().toString());
         ((ViewPager) viewer.findViewById(ViewerIds.ViewPages)).setCurrentItem(2);

@@ -1,10 +1,10 @@
 package com.android.viewerlib.clips;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.start.AppUser.await;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.chennaiIssue;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.idle;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,8 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.activity.PdfViewerActivity;
-import com.ralvotor.whitelabel.EPaper.TitleDescriptionActivity;
-import com.ralvotor.whitelabel.newindianexpress.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +36,7 @@ public class CreateClipActivityTest {
 
     @Test
     public void aClipCutFromAPageIsListedAndOpensInTheGallery() throws Exception {
-        TitleDescriptionActivity title = titlePage(epaperHome(READER), "The New Indian Express Chennai");
-        Button read = title.findViewById(R.id.btn_pdf);
-        await(() -> "Read".contentEquals(read.getText()));
-        click(read);
-        PdfViewerActivity viewer = (PdfViewerActivity) next(title);
-        await(() -> viewer.getPageCount() > 0);
+        PdfViewerActivity viewer = chennaiIssue(epaperHome(READER), "Read");
         ((ViewPager) viewer.findViewById(ViewerIds.ViewPages)).setCurrentItem(1);
         idle(2);
 

@@ -1,7 +1,7 @@
 package com.android.viewerlib.epubviewer;
 
-import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static com.ralvotor.whitelabel.start.AppUser.returnResult;

@@ -1,10 +1,10 @@
 package com.android.viewerlib.serviceManager;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.open;

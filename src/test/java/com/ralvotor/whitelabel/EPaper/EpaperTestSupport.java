@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.viewerlib.activity.PdfViewerActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
@@ -68,6 +70,18 @@ public final class EpaperTestSupport {
     public static TitleDescriptionActivity titlePage(HomeActivity epaper, String title) throws Exception {
         click((View) withText(layOut(epaper), title).getParent());
         return (TitleDescriptionActivity) next(epaper);
+    }
+
+    /** Chennai's latest issue (10 Dec) in the viewer, opened by its title page's button once it shows label (Read, or
+     *  Preview for a guest) */
+    public static PdfViewerActivity chennaiIssue(HomeActivity epaper, String label) throws Exception {
+        TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
+        Button read = title.findViewById(R.id.btn_pdf);
+        await(() -> label.contentEquals(read.getText()));
+        click(read);
+        PdfViewerActivity viewer = (PdfViewerActivity) next(title);
+        await(() -> viewer.getPageCount() > 0);
+        return viewer;
     }
 
     /** taps an entry of the e-paper home's drawer (a list of rows), opened by the toolbar's menu button */

@@ -1,10 +1,10 @@
 package com.ralvotor.whitelabel.EPaper;
 
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.READER;
-import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,15 +1,13 @@
 package com.ralvotor.whitelabel.EPaper;
 
-import static com.ralvotor.whitelabel.start.AppUser.await;
+import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.chennaiIssue;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.drawer;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
-import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
-import static com.ralvotor.whitelabel.start.AppUser.click;
+import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.Button;
 import android.widget.GridView;
 
 import com.android.viewerlib.activity.PdfViewerActivity;
@@ -28,12 +26,7 @@ public class TitleReadOrPreviewTest {
     @Test
     public void aGuestReadsAPaidIssueOnlyAsFarAsItsPreviewEvenFromLastReads() throws Exception {
         HomeActivity epaper = epaperHome(null);
-        TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
-        Button read = title.findViewById(R.id.btn_pdf);
-        await(() -> "Preview".contentEquals(read.getText()));
-        click(read);
-        PdfViewerActivity preview = (PdfViewerActivity) next(title);
-        await(() -> preview.getPageCount() > 0);
+        PdfViewerActivity preview = chennaiIssue(epaper, "Preview");
         assertEquals(2, preview.getPageCount());
 
         drawer(epaper, "Last Reads");

@@ -8,7 +8,6 @@ import android.view.View;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,19 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewHolderTest {
 
-    private final String metaKey = System.getProperty("publisher.metaKey");
-
-    @After
-    public void restoreSite() throws Exception {
-        System.setProperty("publisher.metaKey", metaKey);
-        AppUser.newProcess();
-    }
-
     @Test
     public void theSponsoredCardShowsTheAdLoadedForIt() throws Exception {
-        System.setProperty("publisher.metaKey", "3141592653");
-        AppUser.newProcess();
-        View card = AppUser.homeCard(AppUser.home(), 39);
+        View card = AppUser.homeCard(AppUser.home(2), 39);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertNotNull(card.findViewById(R.id.ad_view));
         assertEquals(View.VISIBLE, card.findViewById(R.id.contentad_image).getVisibility());
