@@ -230,13 +230,13 @@ public class PublisherServer {
             case "v1/cart/additem":
                 return addToCart(form, self);
             case "v2/digicase/getrenewlist":
-                return epaperList(epaper(null, self), "digicases");
+                return renewList(form.get("session_key"), self);
             case "v1/digicase/detail":
                 return digicase(p.get("digicase_id"), self);
             case "v2/user/session": // generatelink
                 return generateLink(form, self);
             case "v1/customuserprofile/checkregistration":
-                return Map.of("registered", registered(user(p.get("session_key"), self), p.get("session_key")) ? 1 : 0);
+                return Map.of("registered", registered(user(p.get("session_key"), self), p.get("session_key")));
             case "v1/customuserprofile/register":
                 return register(form, self);
             case "v1/tag/gettitlesbytag":
@@ -825,7 +825,7 @@ public class PublisherServer {
 
     private Object volume(Object epaper, String volumeId, String self) throws Exception {
         Object volume = findVolume(epaper, volumeId);
-        return List.of(card(epaper, title(epaper, String.valueOf(Json.path(volume, "title_id"))), volume, self));
+        return card(epaper, title(epaper, String.valueOf(Json.path(volume, "title_id"))), volume, self);
     }
 
     /** A clip as Clip(JSONObject) reads it. */
@@ -1102,6 +1102,16 @@ public class PublisherServer {
                 return detail;
             }
         throw new ApiError(1102, "No digicase " + id);
+    }
+
+    /** getrenewlist: the digicases the session's user bought (the user's "digicases" in epaper.json); a guest none. */
+    private Object renewList(String sessionKey, String self) throws Exception {
+        Object epaper = epaper(null, self), user = user(sessionKey, self);
+        List<Object> bought = new ArrayList<>();
+        for (Object id : epaperList(user, "digicases"))
+            for (Object digicase : epaperList(epaper, "digicases"))
+                if (String.valueOf(id).equals(String.valueOf(Json.path(digicase, "digicase_id")))) bought.add(digicase);
+        return bought;
     }
 
     /** A checkout link for the session: the web checkout is outside the stand-in, so it is its own pages/ file. */

@@ -230,7 +230,7 @@ public class ViewerSettings {
         Logger.debugWithTag(logTag, " dologin >>>>>>>>>>>>>>> ");
         getInstance().rwToken = null;
         saveRwToken(context, rwtoken);
-        CacheCleaner.clear();
+        CacheCleaner.clear(context);
         startSyncTask(context);
     }
 
@@ -242,7 +242,7 @@ public class ViewerSettings {
     public void logout(Context context) {
         Logger.debugWithTag(logTag, " dologout >>>>>>>>>>>>>>> ");
         clearRwToken(context);
-        CacheCleaner.clear();
+        CacheCleaner.clear(context);
     }
 
     private void clearRwToken( Context context ) {

@@ -18,16 +18,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.viewerlib.LayoutResources;
 import com.android.viewerlib.ViewerIds;
 import com.android.viewerlib.api.Helper2;
+import com.android.viewerlib.api.UrlProvider;
 import com.android.viewerlib.bestfit.ContentDownloader;
 import com.android.viewerlib.bestfit.ImageLoader;
 import com.android.viewerlib.clips.ClipState;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.core.Resource;
+import com.android.viewerlib.network.VolleyManager;
 import com.android.viewerlib.pageimage.PluginClickHandler;
 import com.android.viewerlib.utility.Flags;
 import com.android.viewerlib.utility.LastReadDocument;
 import com.android.viewerlib.utility.RWException;
 import com.android.viewerlib.views.ImagePagerAdapter;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -49,6 +53,7 @@ public class ImageViewerActivity extends BaseActivity {
     protected TextView pageNumberView;
     protected ProgressBar progressBar;
     protected int currentPage = 1;
+    private String titleId = "", titleName = "", volumeName = "";
     protected final ArrayList<String> pageUrls = new ArrayList<String>();
     private ImageLoader imageLoader;
 
@@ -78,7 +83,19 @@ public class ImageViewerActivity extends BaseActivity {
         CurrentVolume.setVolumeName("pdf");
         CurrentVolume.paused = true;
         imageLoader = new ImageLoader(this, volumeId);
-        loadPages();
+        int lastRead = LastReadDocument.create(volumeId, "", "", "", "pdf", "", "", "").getLastReadPage();
+        if (lastRead > 0) currentPage = lastRead;
+        // the names for its Last Reads row (the publisher's volume detail), then its pages
+        VolleyManager.getInstance(this).addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
+                UrlProvider.resolveUrl(this) + "v1/content/volumedetail/volume_id/" + volumeId, null, response -> {
+                    JSONObject volume = response.optJSONObject("data");
+                    if (volume != null) {
+                        titleId = volume.optString("title_id");
+                        titleName = volume.optString("name");
+                        volumeName = volume.optString("volume_name");
+                    }
+                    loadPages();
+                }, error -> loadPages()), volumeId);
     }
 
     /** Asks for the page list; the pages are shown when it arrives (setViewMode). */
@@ -141,7 +158,8 @@ public class ImageViewerActivity extends BaseActivity {
         } else {
             pager.getAdapter().notifyDataSetChanged();
         }
-        if (currentPage >= 1 && currentPage <= pageUrls.size()) {
+        if (!pageUrls.isEmpty()) {
+            currentPage = Math.min(currentPage, pageUrls.size());
             pager.setCurrentItem(currentPage - 1, false);
         }
         progressBar.setVisibility(pageUrls.isEmpty() ? View.VISIBLE : View.GONE);
@@ -152,7 +170,7 @@ public class ImageViewerActivity extends BaseActivity {
     /** Records the volume and the page read in the last reads (ViewerSettings.getLastReads). */
     protected void saveLastRead() {
         if (!pageUrls.isEmpty()) {
-            LastReadDocument.create(volumeId, CurrentVolume.getTitleName(), "", pageUrls.get(0), "pdf", "", "", "")
+            LastReadDocument.create(volumeId, volumeName, "", pageUrls.get(0), "pdf", titleId, titleName, "")
                     .save(currentPage);
         }
     }

@@ -463,9 +463,9 @@ public class Helper2 {
             if(url.lastIndexOf(".")==-1) return imgUrl;
 			String ext = url.substring(url.lastIndexOf(".")).toLowerCase();
 			if (ext.equalsIgnoreCase(".png") && ViewerSettings.getInstance().getFullscreenEnabled()) {
-				url = "https://webpcache.images.example/index.php?in=" + URLEncoder.encode(url, "UTF-8");
+				url = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://webpcache.images.example/index.php?in=") + URLEncoder.encode(url, "UTF-8");
 			} else if ((ext.equalsIgnoreCase(".jpg") || ext.equalsIgnoreCase(".jpeg")) && ViewerSettings.getInstance().getDarkModeEnabled()) {
-				url = "https://webpcache.images.example/index.php?in=" + URLEncoder.encode(url, "UTF-8");
+				url = com.ralvotor.whitelabel.publisher.PublisherHost.of("https://webpcache.images.example/index.php?in=") + URLEncoder.encode(url, "UTF-8");
 			}
 		} catch (UnsupportedEncodingException e1) {
 		}

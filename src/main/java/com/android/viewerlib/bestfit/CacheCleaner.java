@@ -3,6 +3,9 @@ package com.android.viewerlib.bestfit;
 import android.content.Context;
 
 import com.android.viewerlib.ViewerSettings;
+import com.android.viewerlib.storage.StorageUtils;
+
+import java.io.File;
 
 /**
  * The user data the library keeps for the signed-in user: cleared on login and logout, reloaded
@@ -27,6 +30,16 @@ public class CacheCleaner {
     public static void clear() {
         token = null;
         UserProfileLoader.clearEmail();
+    }
+
+    /** the same, and the volumes' kept page lists, which say which pages the signed-in user may open */
+    public static void clear(Context context) {
+        clear();
+        for (String storage : new String[]{StorageUtils.getStoragePath(context), StorageUtils.getCacheStoragePath(context)}) {
+            File[] volumes = new File(storage).listFiles();
+            for (int i = 0; volumes != null && i < volumes.length; i++)
+                new File(volumes[i], CachePaths.getSdPageMetaName()).delete();
+        }
     }
 
     public static String getToken() {

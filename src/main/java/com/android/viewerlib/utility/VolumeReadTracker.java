@@ -78,7 +78,7 @@ public class VolumeReadTracker implements Serializable, ApiCallback{
         }
 
         Log.d("infinite>>","Call to track volume ");
-        apiClient.postRequest("https://tracking.example/ntracker/track/dotrack", "track.vol.read.volley.tag", params);
+        apiClient.postRequest(com.ralvotor.whitelabel.publisher.PublisherHost.of("https://tracking.example/ntracker/track/dotrack"), "track.vol.read.volley.tag", params);
     }
 
     @Override

@@ -284,7 +284,8 @@ public final class AppUser {
      *  application (the config, the databases of saved and read stories) or its reader's choices (My Feed's topics) */
     public static void newProcess() throws ReflectiveOperationException {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
-                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance")}) {
+                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance"),
+                com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
