@@ -5,18 +5,17 @@ import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.chennaiIssue;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.drawer;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.start.AppUser.await;
-import static com.ralvotor.whitelabel.start.AppUser.idle;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
+import static com.ralvotor.whitelabel.start.AppUser.row;
+import static com.ralvotor.whitelabel.start.AppUser.swipe;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.android.viewerlib.ViewerIds;
-import com.android.viewerlib.utility.LastReadDocument;
 import com.ralvotor.whitelabel.EPaper.LastReadActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The reader whose shelf holds Chennai's 10 Dec issue reads it from its title page's Read: all three pages, swiped
- * to the last; Last Reads then lists it at that page and opens it again in full. */
+ * to the last; Last Reads then lists it by its name and opens it again in full, at that page. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerActivityTest {
 
@@ -36,8 +35,9 @@ public class PdfViewerActivityTest {
         PdfViewerActivity viewer = chennaiIssue(epaper, "Read");
         TextView pageNumber = viewer.findViewById(ViewerIds.pageNumber);
         assertEquals("1 / 3", pageNumber.getText().toString());
-        ((ViewPager) viewer.findViewById(ViewerIds.ViewPages)).setCurrentItem(2);
-        idle(2);
+        View pages = layOut(viewer).findViewById(ViewerIds.ViewPages);
+        swipe(viewer, pages);
+        swipe(viewer, pages);
         assertEquals("3 / 3", pageNumber.getText().toString());
 
         drawer(epaper, "Last Reads");
@@ -45,13 +45,10 @@ public class PdfViewerActivityTest {
         GridView issues = lastReads.findViewById(R.id.lv_productcontentList);
         await(() -> issues.getAdapter() != null);
         assertEquals(1, issues.getAdapter().getCount());
-        LastReadDocument issue = (LastReadDocument) issues.getAdapter().getItem(0);
-        assertEquals("5003", issue.getVid());
-        assertEquals(3, issue.getLastReadPage());
         layOut(lastReads);
-        issues.performItemClick(issues.getChildAt(0), 0, 0);
+        row(issues, "Chennai, 10 Dec 2026");
         PdfViewerActivity again = (PdfViewerActivity) next(lastReads);
         await(() -> again.getPageCount() > 0);
-        assertEquals(3, again.getPageCount());
+        assertEquals("3 / 3", ((TextView) again.findViewById(ViewerIds.pageNumber)).getText().toString());
     }
 }

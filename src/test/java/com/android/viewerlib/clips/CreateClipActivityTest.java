@@ -6,10 +6,10 @@ import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.start.AppUser.await;
 import static com.ralvotor.whitelabel.start.AppUser.click;
-import static com.ralvotor.whitelabel.start.AppUser.idle;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
 import static com.ralvotor.whitelabel.start.AppUser.open;
+import static com.ralvotor.whitelabel.start.AppUser.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,8 +37,7 @@ public class CreateClipActivityTest {
     @Test
     public void aClipCutFromAPageIsListedAndOpensInTheGallery() throws Exception {
         PdfViewerActivity viewer = chennaiIssue(epaperHome(READER), "Read");
-        ((ViewPager) viewer.findViewById(ViewerIds.ViewPages)).setCurrentItem(1);
-        idle(2);
+        swipe(viewer, layOut(viewer).findViewById(ViewerIds.ViewPages));
 
         Activity cut = open(new Intent(viewer, CreateClipActivity.class).putExtra("userToken", READER)
                 .putExtra("viewer_type", "SD").putExtra("cord", new RectF(10, 20, 300, 400)));

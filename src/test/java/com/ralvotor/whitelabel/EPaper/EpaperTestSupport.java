@@ -5,6 +5,7 @@ import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.frames;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
 import static com.ralvotor.whitelabel.start.AppUser.next;
+import static com.ralvotor.whitelabel.start.AppUser.returnResult;
 import static com.ralvotor.whitelabel.start.AppUser.withText;
 import static org.junit.Assert.assertEquals;
 
@@ -24,6 +25,7 @@ import com.android.viewerlib.activity.PdfViewerActivity;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
+import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.ralvotor.whitelabel.start.AppUser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +35,12 @@ import java.util.List;
 
 /** The e-paper as a user reaches it: the home feed's e-paper banner (the E-Paper half of its double banner) opens the
  * e-paper home, then a title's card or the drawer's entries. The reader is the stand-in's reader@newsapp.example
- * (session sso-2718281828-7001, whose shelf holds Chennai's issues of 9 and 10 Dec), signed in from the home's drawer. */
+ * (session sso-2718281828-7001, whose shelf holds Chennai's issues of 9 and 10 Dec), signed in from the home's drawer;
+ * the new reader meena@newsapp.example (session sso-2718281828-7003) holds no issue and has not filled the custom form. */
 public final class EpaperTestSupport {
 
     public static final String READER = "sso-2718281828-7001";
+    public static final String NEW_READER = "sso-2718281828-7003";
 
     private EpaperTestSupport() {
     }
@@ -44,17 +48,25 @@ public final class EpaperTestSupport {
     /** the e-paper home from the home feed's banner, for a guest (session null) or the reader, signed in first from
      *  the drawer's Login (the stand-in gives the reader that session) */
     public static HomeActivity epaperHome(String session) throws Exception {
-        Activity home = AppUser.home();
-        if (session != null) {
-            AppUser.drawer(home, "Login");
-            Activity signIn = next(home);
-            click(signIn.findViewById(R.id.signupTV)); // "Already have an account? Sign in"
-            ((EditText) signIn.findViewById(R.id.et_email)).setText("reader@newsapp.example");
-            ((EditText) signIn.findViewById(R.id.et_password)).setText("s3cret-pass");
-            click(signIn.findViewById(R.id.btn_register));
-            home = next(signIn);
-            assertEquals(session, new UserPrefs(RuntimeEnvironment.getApplication()).getSessionKey());
-        }
+        return epaperFrom(signedIn(AppUser.home(), session));
+    }
+
+    /** the home feed once the reader of session (null: a guest) has signed in from its drawer's Login */
+    public static Activity signedIn(Activity home, String session) throws Exception {
+        if (session == null) return home;
+        AppUser.drawer(home, "Login");
+        Activity signIn = next(home);
+        click(signIn.findViewById(R.id.signupTV)); // "Already have an account? Sign in"
+        ((EditText) signIn.findViewById(R.id.et_email)).setText(READER.equals(session) ? "reader@newsapp.example" : "meena@newsapp.example");
+        ((EditText) signIn.findViewById(R.id.et_password)).setText(READER.equals(session) ? "s3cret-pass" : "m33na-pass");
+        click(signIn.findViewById(R.id.btn_register));
+        home = next(signIn);
+        assertEquals(session, new UserPrefs(RuntimeEnvironment.getApplication()).getSessionKey());
+        return home;
+    }
+
+    /** the e-paper home, opened by the home feed's banner */
+    public static HomeActivity epaperFrom(Activity home) throws Exception {
         RecyclerView feed = layOut(home).findViewById(R.id.itemsRecyclerView);
         int banner = 0;
         while (feed.getAdapter().getItemViewType(banner) != 23) banner++; // the feed's double banner (E-Paper | Live TV)
@@ -73,13 +85,19 @@ public final class EpaperTestSupport {
     }
 
     /** Chennai's latest issue (10 Dec) in the viewer, opened by its title page's button once it shows label (Read, or
-     *  Preview for a guest) */
+     *  Preview for a guest, who skips the sign-in the site asks for before reading) */
     public static PdfViewerActivity chennaiIssue(HomeActivity epaper, String label) throws Exception {
         TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
         Button read = title.findViewById(R.id.btn_pdf);
         await(() -> label.contentEquals(read.getText()));
         click(read);
-        PdfViewerActivity viewer = (PdfViewerActivity) next(title);
+        Activity screen = next(title);
+        if (screen instanceof SsoLoginActivity) {
+            click(screen.findViewById(R.id.skipButton));
+            returnResult(screen, title);
+            screen = next(title);
+        }
+        PdfViewerActivity viewer = (PdfViewerActivity) screen;
         await(() -> viewer.getPageCount() > 0);
         return viewer;
     }
