@@ -171,7 +171,7 @@ public class EpaperCollectionLoader {
             closeRealm();
             realm.beginTransaction();
             RealmQuery<EpaperVolume> query = realm.where(EpaperVolume.class);
-            query.equalTo("subscribed", true);
+            query.equalTo("isDownloaded", true);
             RealmResults<EpaperVolume> results = query.findAll();
             titleIds.clear();
             if (results != null && results.size() > 0) {
