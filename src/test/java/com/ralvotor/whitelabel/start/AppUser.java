@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * For tests and the start: runs the app as a user does, under Robolectric against the publisher stand-in. The
- * phone's part (Google Play services' Cast context, with no Cast device around; the network up) is put in place
+ * phone's part (Google Play services with their Cast context, no Cast device around; the network up) is put in place
  * first; then the launcher activity starts, and each next screen is the Intent the app itself started, created as
  * Android would.
  */
@@ -68,6 +68,7 @@ public final class AppUser {
         newProcess();
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        PlayServices.install();
         online();
         createProviders();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app as a launcher would, under Robolectric (its host here), against the publisher stand-in:
- * the splash, then each screen it opens, and prints the screen reached. The phone's Google Play services (Cast) are
+ * the splash, then each screen it opens, and prints the screen reached. The phone's Google Play services (and Cast) are
  * put in place first, as a phone has them (AppUser.launch). Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
