@@ -1,12 +1,13 @@
 package com.ralvotor.whitelabel.mvvm.videoplaylist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,10 +17,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import app.view.ids.ViewIds;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.mvvm.playlist.PlaylistActivity;
@@ -37,7 +38,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** The fabricated videos of the stand-in (site nie-wk-2718), from home's drawer: the player, its next video, Watch Later. */
+/** The fabricated videos of the stand-in (site nie-wk-2718), from home's drawer: the player, its next video, picture-in-picture, Watch Later. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlaylistTest {
 
@@ -50,18 +51,6 @@ public class VideoPlaylistTest {
     private static String preparedUrl(VideoPlaylistActivity activity) throws Exception {
         SimpleExoPlayer player = (SimpleExoPlayer) field(activity, VideoPlaylistActivity.class, "player");
         return player.getCurrentMediaItem().playbackProperties.uri.toString();
-    }
-
-    /** the listener the screen registered on its player (SimpleExoPlayer -> ExoPlayerImpl -> ListenerSet) */
-    private static Player.EventListener screensListener(VideoPlaylistActivity activity) throws Exception {
-        SimpleExoPlayer player = (SimpleExoPlayer) field(activity, VideoPlaylistActivity.class, "player");
-        Object impl = field(player, SimpleExoPlayer.class, "player");
-        Object set = field(impl, impl.getClass(), "listeners");
-        for (Object holder : (Iterable<?>) field(set, set.getClass(), "listeners")) {
-            Object listener = field(holder, holder.getClass(), "listener");
-            if (listener.getClass().getName().startsWith(VideoPlaylistActivity.class.getName())) return (Player.EventListener) listener;
-        }
-        throw new AssertionError("the screen registered no listener");
     }
 
     /** home's drawer, "Photo stories" (the fabricated-video list), the newest video's play button */
@@ -79,11 +68,19 @@ public class VideoPlaylistTest {
     public void aFabricatedVideoPlaysFromItsUrlAndTheNextFollowsAtItsEnd() throws Exception {
         VideoPlaylistActivity screen = newestVideo();
         String server = System.getProperty(PublisherHost.PROPERTY);
-        assertEquals(server + "/videos/fab-703.m3u8", preparedUrl(screen)); // newest first
+        assertEquals(server + "/videos/fab-703.webm", preparedUrl(screen)); // newest first
 
-        screensListener(screen).onPlayerStateChanged(true, Player.STATE_ENDED);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(server + "/videos/fab-702.m3u8", preparedUrl(screen));
+        for (int i = 0; i < 100 && preparedUrl(screen).endsWith("fab-703.webm"); i++) AppUser.idle(1); // a 2 s clip
+        assertEquals(server + "/videos/fab-702.webm", preparedUrl(screen));
+    }
+
+    /** the phone's Home button as a video plays, on a phone with picture-in-picture: the video goes on in its window */
+    @Test
+    public void leavingThePlayerKeepsTheVideoInPictureInPicture() throws Exception {
+        VideoPlaylistActivity screen = newestVideo();
+        shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnUserLeaving(screen);
+        assertTrue(screen.isInPictureInPictureMode());
     }
 
     /** Watch Later (Room): the player's add button keeps the video; a left swipe in Watch Later, confirmed, drops it */
@@ -99,8 +96,7 @@ public class VideoPlaylistTest {
         RecyclerView videos = AppUser.layOut(watchLater).findViewById(ViewIds.playlistVideosRecyclerView);
         for (int i = 0; i < 100 && videos.getChildCount() == 0; i++) { AppUser.idle(1); AppUser.layOut(watchLater); }
         View row = videos.getChildAt(0);
-        assertEquals(((TextView) screen.findViewById(R.id.videoTitleTextView)).getText().toString(),
-                ((TextView) row.findViewById(ViewIds.video_title_text_view)).getText().toString());
+        assertEquals("Temple festival lights", ((TextView) row.findViewById(ViewIds.video_title_text_view)).getText().toString());
         assertEquals(View.VISIBLE, watchLater.findViewById(ViewIds.playlistPlayImageView).getVisibility());
 
         swipeLeft(videos, row);
