@@ -17,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
  * For tests and the start: the phone's Google Play services and Play Store apps, which a phone has and the JVM doesn't.
  * install() puts them on the phone as a phone has them: system apps, enabled, at the version the app's manifest asks
  * for (com.google.android.gms.version) and signed with Google's key (the first the client library knows), so
- * GoogleApiAvailability answers that Play services are there. The Play Store offers no billing service here.
+ * GoogleApiAvailability answers that Play services are there. The Play Store offers no billing service here, and Play
+ * services no advertising ID.
  */
 public final class PlayServices {
 
@@ -40,5 +41,7 @@ public final class PlayServices {
             app.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
         }
+        // no advertising-ID service to bind: the Facebook SDK's caller would wait on its binder for good
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 }
