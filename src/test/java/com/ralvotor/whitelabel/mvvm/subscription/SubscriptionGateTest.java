@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionGateTest {
 
-    /** Subscribe, the monthly plan's Continue to pay, sign-in as a reader who is no subscriber (the stand-in's Meena): the
-     *  site offers no checkout (its payment options are off), so the payment choices list none and he stays no subscriber */
+    /** Subscribe, the monthly plan's Continue to pay, sign-in as a reader who is no subscriber (the stand-in's Meena): Google
+     *  checkout, the payment choice she taps, is unavailable on a phone without the Play Store, so she stays no subscriber */
     @Test
     public void aReaderWithNoCheckoutToPayStaysNoSubscriber() throws Exception {
         MainActivityNewDesign home = AppUser.home();
@@ -47,7 +48,12 @@ public class SubscriptionGateTest {
 
         PurchaseOptionsDialog payment = (PurchaseOptionsDialog) plans.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseOptionsDialog.class.getSimpleName());
-        assertEquals(0, ((RecyclerView) payment.requireView().findViewById(ViewIds.optionsRV)).getAdapter().getItemCount());
+        RecyclerView options = payment.requireView().findViewById(ViewIds.optionsRV);
+        View sheet = payment.requireDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        AppUser.click((View) AppUser.withText(options, "Google checkout").getParent());
+        AppUser.idle(10);
         assertFalse(new UserPrefs(plans).isActiveSubscriber());
     }
 }
