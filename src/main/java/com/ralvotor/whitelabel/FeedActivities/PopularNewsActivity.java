@@ -160,9 +160,10 @@ public class PopularNewsActivity extends BaseActivity implements ConnectivityRec
                                     @Override
                                     public void run() {
                                         stopSpeaking();
+                                        boolean hasNext = pagerPosition + 1 < stories.size();
                                         viewPager.setCurrentItem(pagerPosition + 1, false);
                                         autoAdvancePage++;
-                                        if (viewPager.getCurrentItem() + 1 <= stories.size())
+                                        if (hasNext)
                                             speakCurrentStory();
                                         else
                                             autoAdvancePage = 1;
