@@ -115,6 +115,19 @@ public class StoryDetailFragment extends Fragment {
                 }
             }
         });
+        View share = rootView.findViewById(R.id.storyShare);
+        try {
+            // the site's story-detail theme asks for a Share button below the story
+            share.setVisibility(AppConfiguration.getInstance(getContext()).design.storyDetailTheme.showShareButtonAtBottom ? View.VISIBLE : View.GONE);
+        } catch (Exception e) {
+            share.setVisibility(View.GONE);
+        }
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Helper.shareStory(story, getActivity(), getActivity().findViewById(R.id.inflatedLL));
+            }
+        });
     }
 
     /** The body of a story that came without it (a lite object), by its post id. */
