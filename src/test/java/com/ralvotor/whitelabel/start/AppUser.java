@@ -28,6 +28,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.AutoCategoryReceiver;
@@ -46,6 +47,7 @@ import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -65,8 +67,13 @@ public final class AppUser {
 
     /** the launcher activity (the splash) in a new process, started as the launcher does */
     public static Activity launch() throws Exception {
+        return launch(true);
+    }
+
+    /** the same with the publisher's server up, or down (as if it were away) */
+    public static Activity launch(boolean serverUp) throws Exception {
         newProcess();
-        PublisherStandIn.start();
+        if (serverUp) PublisherStandIn.start(); else PublisherStandIn.stop();
         CastWithoutDevice.install();
         online();
         createProviders();
@@ -196,6 +203,12 @@ public final class AppUser {
 
     /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
     public static void drawer(Activity screen, String name) throws InterruptedException {
+        row(drawer(screen), name);
+        frames(screen);
+    }
+
+    /** opens the screen's drawer by its toolbar button: its list of rows, drawn */
+    public static AdapterView<?> drawer(Activity screen) throws InterruptedException {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         View button = null;
         for (int i = 0; button == null && i < toolbar.getChildCount(); i++) {
@@ -203,8 +216,7 @@ public final class AppUser {
         }
         click(button);
         frames(screen);
-        row(screen.findViewById(R.id.left_drawer_list), name);
-        frames(screen);
+        return screen.findViewById(R.id.left_drawer_list);
     }
 
     /** taps the row of the list (laid out) that shows text */
@@ -262,8 +274,12 @@ public final class AppUser {
 
     /** a finger drawn across the view from right to left (a swipe to the next page), then the screen's frames as it settles */
     public static void swipe(Activity screen, View view) throws InterruptedException {
+        swipe(screen, view, view.getHeight() / 2f);
+    }
+
+    /** the same at the height y of the view (a list's row: the list takes a swipe of its row) */
+    public static void swipe(Activity screen, View view, float y) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, view.getWidth() * 0.9f, y, 0));
         for (int i = 1; i <= 8; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, view.getWidth() * (0.9f - i * 0.1f), y, 0));
@@ -289,5 +305,8 @@ public final class AppUser {
             single.set(null, null);
         }
         AutoCategoryReceiver.Companion.getCategoryIds().clear();
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // the file-sharing roots of the gone application
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
