@@ -1,40 +1,30 @@
 package com.ralvotor.whitelabel.CustomShare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The app's own share sheet (the second site's config asks for it, not the phone's): a card's menu, Share. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomShareChooserTest {
-
-    private static ResolveInfo target(String packageName) {
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = packageName;
-        info.activityInfo.name = packageName + ".ShareActivity";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = packageName;
-        info.nonLocalizedLabel = packageName;
-        return info;
-    }
 
     private static RecyclerView findGrid(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
@@ -47,38 +37,41 @@ public class CustomShareChooserTest {
         return null;
     }
 
+    /** the dialog shown last, laid out on a phone-sized window */
+    private static View shownSheet() {
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        return sheet;
+    }
+
     @Test
-    public void theSheetListsTheAppsTakingTheShareAndSendsTheTappedOneItsOwnIntent() {
-        Activity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "story with image");
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(share, target("com.example.reader"));
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(share, target("com.twitter.android"));
+    public void aCardsMenuSharesTheStoryWithTheAppTappedInTheSheet() throws Exception {
+        MainActivityNewDesign home = AppUser.home(2);
+        // the phone has a messaging app that takes what is shared
+        ComponentName messenger = new ComponentName("com.example.messenger", "com.example.messenger.ShareActivity");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(messenger);
+        IntentFilter takesShares = new IntentFilter(Intent.ACTION_SEND);
+        takesShares.addCategory(Intent.CATEGORY_DEFAULT);
+        takesShares.addDataType("*/*");
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(messenger, takesShares);
 
-        CustomShareChooser chooser = new CustomShareChooser(activity);
-        chooser.setShareIntent(share);
-        chooser.setIntentForPackage(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "text only"), "com.twitter.android");
-        chooser.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppUser.click(home.findViewById(R.id.bottom_navigation).findViewById(12)); // the Menu tab
+        AppUser.row(home.findViewById(R.id.left_drawer_list_for_bottom_view), "Tamil Nadu");
+        AppUser.frames(home);
+        AppUser.click(home.findViewById(R.id.rightRL)); // the first card's menu
+        Dialog options = ShadowDialog.getLatestDialog();
+        View share = AppUser.withText(shownSheet(), "Share");
+        while (!share.hasOnClickListeners()) share = (View) share.getParent();
+        AppUser.click(share);
+        AppUser.await(() -> ShadowDialog.getLatestDialog() != options);
 
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView grid = findGrid(sheet.getWindow().getDecorView());
-        assertEquals(2, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 1920);
-
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.twitter.android", sent.getComponent().getPackageName());
-        assertEquals("text only", sent.getStringExtra(Intent.EXTRA_TEXT));
-
-        chooser.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        grid = findGrid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        sent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.example.reader", sent.getComponent().getPackageName());
-        assertEquals("story with image", sent.getStringExtra(Intent.EXTRA_TEXT));
+        RecyclerView apps = findGrid(shownSheet());
+        assertEquals(1, apps.getAdapter().getItemCount());
+        AppUser.click(apps.findViewHolderForAdapterPosition(0).itemView);
+        Intent sent = AppUser.started(home);
+        assertEquals(messenger, sent.getComponent());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.dinamani.example/"));
     }
 }

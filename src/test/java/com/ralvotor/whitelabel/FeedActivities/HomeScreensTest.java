@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -112,6 +113,26 @@ public class HomeScreensTest {
         View pages = category.findViewById(R.id.pager);
         assertNotNull(AppUser.withText(pages, "Kochi metro opens its new line"));
         assertNotNull(AppUser.withText(pages, "Chennai port clears record cargo"));
+    }
+
+    /** the first site's home scrolled section by section to its end; a tile of its Explore section opens its category */
+    @Test
+    public void theFirstSitesHomeScrollsThroughAllItsSectionsAndExploreOpensACategory() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        RecyclerView sections = shownPage(home).findViewById(R.id.itemsRecyclerView);
+        AppUser.await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 20);
+        boolean exploreSeen = false;
+        for (int i = 0; i < 80 && sections.canScrollVertically(1); i++) {
+            sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
+            AppUser.frames(home);
+            exploreSeen |= AppUser.withText(sections, "Explore") != null;
+        }
+        assertFalse(sections.canScrollVertically(1));
+        assertTrue(exploreSeen);
+        RecyclerView tiles = AppUser.homeCard(home, 30).findViewById(R.id.miscRV);
+        AppUser.click(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.catImageView)); // World
+        Activity world = opened(home, CustomCategoryActivity.class);
+        assertNotNull(AppUser.withText(world.findViewById(R.id.pager), "Summit ends with a climate pledge"));
     }
 
     /** the second language of the picker, Tamil: Dinamani, whose menu is the tab bar's */

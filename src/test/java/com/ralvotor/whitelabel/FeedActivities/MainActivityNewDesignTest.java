@@ -7,20 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.mvp.FeedAdapter;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +28,8 @@ public class MainActivityNewDesignTest {
     public void theHomeScreenShowsTheSitesCategories() throws Exception {
         MainActivityNewDesign activity = AppUser.home();
         AppUser.idle(30);
-        ExpandableListAdapter drawer = ((ExpandableListView) activity.findViewById(R.id.left_drawer_list)).getExpandableListAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < drawer.getGroupCount(); i++) {
-            Object item = drawer.getGroup(i);
-            names.add(item instanceof Category ? ((Category) item).Name : String.valueOf(item));
-        }
-        assertTrue(names.toString(), names.containsAll(Arrays.asList("Nation", "World", "Sport")));
+        View drawer = AppUser.drawer(activity);
+        for (String name : new String[]{"Nation", "World", "Sport"}) assertNotNull(name, AppUser.withText(drawer, name));
         View carousel = AppUser.layOut(activity).findViewById(R.id.carousel);
         assertNotNull(AppUser.withText(carousel, "Monsoon reaches the coast a week early"));
     }
@@ -72,6 +60,7 @@ public class MainActivityNewDesignTest {
         int firstPage = adapter.getItemCount();
         assertEquals(20, firstPage);
         AppUser.layOut(home);
+        assertTrue("a card is as tall as its content, several a screen", list.getChildCount() > 2);
         TextView title = list.getChildAt(0).findViewById(R.id.featuredCellTitle);
         assertEquals("Summit ends with a climate pledge", title.getText().toString());
         list.scrollBy(0, 100000);

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralvotor.whitelabel.PersonalisedFeed.UserPersonalFeedActivity;
 import com.ralvotor.whitelabel.audio.RecentReadStoryActivity;
+import com.ralvotor.whitelabel.commonActivites.WebViewActivity;
 import com.ralvotor.whitelabel.entity.NameConstant;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -98,6 +103,20 @@ public class ReadingStoriesTest {
         assertTrue(shows(story, "Chess Olympiad: a gold for the young team"));
     }
 
+    /** the story screen's Share, below the story as the site's story-detail theme asks, hands the story's link to the
+     *  phone's share sheet */
+    @Test
+    public void theStoryScreensShareSendsTheStorysLink() throws Exception {
+        StoryDetailActivity story = sportStory(AppUser.home());
+        AppUser.click(story.findViewById(R.id.storyShare));
+        Intent sheet = AppUser.started(story);
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent share = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("India win the series decider\nhttps://newindianexpress.page.link/?link=" + Uri.encode("https://www.newsapp.example/sport/5006.html")
+                + "&apn=com.ralvotor.whitelabel.newindianexpress", share.getStringExtra(Intent.EXTRA_TEXT)); // the site's link through page.link
+    }
+
     /** a story's related story opens it; its tag lists the tag's stories, each opening its story */
     @Test
     public void aStorysRelatedStoryAndTagOpenTheirStories() throws Exception {
@@ -137,6 +156,24 @@ public class ReadingStoriesTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(shows(list.getChildAt(0), "Chess Olympiad: a gold for the young team"));
         assertTrue(shows(list.getChildAt(1), "India win the series decider"));
+    }
+
+    /** a card swiped off Saved Articles, its removal confirmed, is no longer saved */
+    @Test
+    public void aCardSwipedOffSavedArticlesIsNoLongerSaved() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        StoryDetailActivity story = sportStory(home);
+        AppUser.click(story.findViewById(R.id.storyBookmark));
+        story.onBackPressed();
+        AppUser.drawer(home, "Saved Articles");
+        Activity saved = AppUser.next(home);
+        awaitShows(saved, "India win the series decider");
+        RecyclerView list = saved.findViewById(R.id.itemsRecyclerView);
+        View card = list.getChildAt(0);
+        AppUser.swipe(saved, list, (card.getTop() + card.getBottom()) / 2f);
+        AppUser.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(shows(saved, "India win the series decider"));
+        assertFalse(FeedDatabaseHelper.getInstance(saved).isBookmarked("5006"));
     }
 
     /** the drawer's topic picker lists every topic; My Feed then lists the stories of the topics chosen, no others */
@@ -184,9 +221,22 @@ public class ReadingStoriesTest {
         assertEquals(1, search.results.size());
     }
 
-    /** Popular's Listen reads the story on screen aloud, once the phone's text-to-speech engine (an English voice) is up */
     @Test
-    public void listenReadsTheStoryOnScreenAloud() throws Exception {
+    public void aSearchWithNoHitsSaysSo() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.menu(home, "Search");
+        SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
+        EditText field = search.findViewById(R.id.searchField);
+        field.setText("quidditch");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        awaitShows(search, "No stories found");
+        assertEquals(0, search.results.size());
+    }
+
+    /** Popular's Listen reads the story on screen aloud, once the phone's text-to-speech engine (an English voice) is up,
+     *  then each next story, and stops after the last */
+    @Test
+    public void listenReadsTheStoriesAloudAndStopsAfterTheLast() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         AppUser.menu(home, "Popular");
         Activity popular = AppUser.next(home);
@@ -196,11 +246,17 @@ public class ReadingStoriesTest {
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals("Monsoon reaches the coast a week early...Summary of: Monsoon reaches the coast a week early",
                 shadowOf(speech).getLastSpokenText());
+        int stories = ((ViewPager) popular.findViewById(R.id.popularNewsViewPager)).getAdapter().getCount();
+        // the engine's task by task (each story's end starts the next): a screen that never stops would hang an idle
+        for (int i = 0; i < 500 && shadowOf(speech).getSpokenTextList().size() <= stories; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(stories, new HashSet<>(shadowOf(speech).getSpokenTextList()).size());
+        assertEquals(stories, shadowOf(speech).getSpokenTextList().size());
     }
 
-    /** a story's link on the site, and a page.link link to it (through the splash), open the story */
+    /** a story's link on the site, and a page.link link to it (through the splash), open the story; a link to a story the
+     *  site doesn't have opens the link's page in the app's web view */
     @Test
-    public void aStoryLinkAndAPageLinkOpenTheStory() throws Exception {
+    public void aStoryLinkAndAPageLinkOpenTheStoryAndALinkToNoStoryItsPage() throws Exception {
         AppUser.home();
         Activity link = AppUser.openLink("https://www.newsapp.example/sport/5006.html");
         assertTrue(link instanceof DeepLinkActivity);
@@ -212,6 +268,10 @@ public class ReadingStoriesTest {
                 + Uri.encode("https://www.newsapp.example/sport/5007.html"));
         Activity pageLinkStory = AppUser.next(AppUser.next(splash));
         awaitShows(pageLinkStory, "Full text of story 5007.");
+
+        Activity missing = AppUser.next(AppUser.openLink("https://www.newsapp.example/sport/9999.html"));
+        assertTrue(missing instanceof WebViewActivity);
+        assertEquals("https://www.newsapp.example/sport/9999.html", missing.getIntent().getStringExtra("url"));
     }
 
     /** the fonts the site's config names (the stand-in serves DejaVu) are downloaded into the app's fonts folder */

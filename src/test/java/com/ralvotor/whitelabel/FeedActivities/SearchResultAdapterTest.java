@@ -1,34 +1,37 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
-import android.content.Context;
-import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralvotor.whitelabel.newindianexpress.R;
-
-import java.util.ArrayList;
-import java.util.Arrays;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** Search's keyword suggestions (SearchResultAdapter's rows) as a reader types, from the publisher stand-in's stories. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultAdapterTest {
 
     @Test
-    public void searchSuggestionsAreListedOneARow() {
-        Context context = RuntimeEnvironment.getApplication();
-        ArrayList<String> suggestions = new ArrayList<>(Arrays.asList("chennai", "chess"));
-        SearchResultAdapter adapter = new SearchResultAdapter(context, R.layout.search_result, suggestions);
-
-        assertEquals(2, adapter.getCount());
-        View row = adapter.getView(1, null, new FrameLayout(context));
-        assertEquals("chess", ((TextView) row.findViewById(R.id.searchResultItem)).getText().toString());
-        assertEquals("chess", row.getTag());
+    public void theLettersTypedListTheirKeywordsOneARowAndATappedOneIsSearched() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.menu(home, "Search");
+        SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
+        EditText field = search.findViewById(R.id.searchField);
+        field.requestFocus();
+        field.setText("ch");
+        ListView suggestions = search.findViewById(R.id.searchSuggestions);
+        AppUser.await(() -> suggestions.getCount() > 0);
+        AppUser.layOut(search);
+        assertNotNull(AppUser.withText(suggestions, "chennai"));
+        AppUser.row(suggestions, "chess");
+        AppUser.await(() -> !search.results.isEmpty());
+        assertEquals("chess", field.getText().toString());
+        assertEquals("Chess Olympiad: a gold for the young team", search.results.get(0).title);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,9 +31,7 @@ public class AppConfigSplashScreenTest {
     private final String metaKey = System.getProperty("publisher.metaKey");
 
     @Before
-    public void freshProcess() throws Exception {
-        PublisherStandIn.start();
-        AppUser.newProcess();
+    public void theSite() {
         System.setProperty("publisher.metaKey", "3141592653"); // the site whose config has no language picker or tour
     }
 
@@ -50,8 +48,7 @@ public class AppConfigSplashScreenTest {
 
     @Test
     public void aFreshInstallFetchesTheSitesConfigAndOpensTheHomeScreen() throws Exception {
-        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
-        Intent home = AppUser.started(splash);
+        Intent home = AppUser.started(AppUser.launch());
         assertNotNull(home);
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
         assertEquals("din-wk-3141", AppConfiguration.getInstance().websiteKey);
@@ -60,22 +57,19 @@ public class AppConfigSplashScreenTest {
 
     @Test
     public void aSecondStartUsesTheCachedConfigWhenTheServerIsAway() throws Exception {
-        AppUser.started(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
-        AppUser.newProcess();
-        PublisherStandIn.stop();
-        Intent home = AppUser.started(Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get());
+        AppUser.started(AppUser.launch());
+        Intent home = AppUser.started(AppUser.launch(false));
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
         assertEquals("din-wk-3141", AppConfiguration.getInstance().websiteKey);
     }
 
     @Test
     public void withTheServerDownRetrySucceedsOnceItIsUp() throws Exception {
-        PublisherStandIn.stop();
-        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        Activity splash = AppUser.launch(false);
         AlertDialog error = awaitDialog();
         assertEquals("Network Error.", shadowOf(error).getTitle().toString());
         PublisherStandIn.start();
-        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppUser.click(error.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent home = AppUser.started(splash);
         assertEquals(MainActivityNewDesign.class.getName(), home.getComponent().getClassName());
     }
@@ -83,7 +77,7 @@ public class AppConfigSplashScreenTest {
     @Test
     public void anUnknownMetaKeyGetsTheServersErrorNotACrash() throws Exception {
         System.setProperty("publisher.metaKey", "1000000001");
-        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        Activity splash = AppUser.launch();
         AlertDialog error = awaitDialog();
         assertEquals("Network Error.", shadowOf(error).getTitle().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -93,7 +87,7 @@ public class AppConfigSplashScreenTest {
     @Test
     public void anAppOlderThanTheSiteNeedsIsAskedToUpdate() throws Exception {
         System.setProperty("publisher.metaKey", "1414213562");
-        AppConfigSplashScreen splash = Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        Activity splash = AppUser.launch();
         AlertDialog update = awaitDialog();
         assertEquals("Error.", shadowOf(update).getTitle().toString());
         assertEquals("This edition needs version 9.0 of the app. Please update the app.", shadowOf(update).getMessage().toString());
