@@ -210,7 +210,7 @@ public class ReadingStoriesTest {
     }
 
     @Test
-    public void aSearchFromTheToolbarFindsTheStoriesHoldingTheWord() throws Exception {
+    public void aSearchFromTheToolbarFindsTheStoriesHoldingTheWordOrSaysThereAreNone() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         AppUser.menu(home, "Search");
         SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
@@ -219,14 +219,7 @@ public class ReadingStoriesTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitShows(search, "Kochi metro opens its new line");
         assertEquals(1, search.results.size());
-    }
 
-    @Test
-    public void aSearchWithNoHitsSaysSo() throws Exception {
-        MainActivityNewDesign home = AppUser.home();
-        AppUser.menu(home, "Search");
-        SearchActivityNew search = (SearchActivityNew) AppUser.next(home);
-        EditText field = search.findViewById(R.id.searchField);
         field.setText("quidditch");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         awaitShows(search, "No stories found");
