@@ -130,6 +130,8 @@ public class HomeScreensTest {
         assertFalse(sections.canScrollVertically(1));
         assertTrue(exploreSeen);
         RecyclerView tiles = AppUser.homeCard(home, 30).findViewById(R.id.miscRV);
+        tiles.smoothScrollToPosition(2); // the row of tiles scrolled sideways to the third
+        AppUser.frames(home);
         AppUser.click(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.catImageView)); // World
         Activity world = opened(home, CustomCategoryActivity.class);
         assertNotNull(AppUser.withText(world.findViewById(R.id.pager), "Summit ends with a climate pledge"));
