@@ -49,9 +49,9 @@ public class PublisherServer {
         this.data = data;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         if (args.length < 2) {
-            System.err.println("usage: java stubs/server/PublisherServer.java <port> <data folder>");
+            System.err.println("usage: java stubs/server/PublisherServer.java <port> <data folder> [<https port>]");
             System.exit(2);
         }
         PublisherServer publisher = new PublisherServer(Path.of(args[1]).toAbsolutePath());
@@ -60,6 +60,20 @@ public class PublisherServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
         System.out.println("Publisher stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/ serving " + publisher.data);
+        if (args.length > 2 && !args[2].isEmpty()) { // the same over HTTPS, for Facebook's Graph API, which the Facebook SDK asks at https://graph.{domain}
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12"); // graph-tls.p12: a self-signed key for 127.0.0.1
+            keys.load(Files.newInputStream(publisher.data.resolve("graph-tls.p12")), "stand-in".toCharArray());
+            javax.net.ssl.KeyManagerFactory keyManagers = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            keyManagers.init(keys, "stand-in".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer graph = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[2])), 0);
+            graph.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            graph.createContext("/", publisher::handle);
+            graph.setExecutor(Executors.newFixedThreadPool(2));
+            graph.start();
+            System.out.println("and on https://127.0.0.1:" + graph.getAddress().getPort() + "/");
+        }
     }
 
     /** An answer with status false: the code and message go in "error". */
@@ -151,6 +165,8 @@ public class PublisherServer {
         String endpoint = s.size() >= 3 ? s.get(0) + "/" + s.get(1) + "/" + s.get(2) : "";
         Map<String, String> p = pairs(s.subList(Math.min(3, s.size()), s.size()));
         if (s.size() == 2 && s.get(0).equals("m") && s.get(1).equals("checkoutv2")) return webCheckout();
+        if (s.size() >= 3 && s.get(0).equals("sso") && s.get(1).equals("profile")) return profilePage(s.get(2), s.size() > 3 ? s.get(3) : "", self);
+        if (s.size() == 2 && s.get(1).equals("me")) return facebookMe(form.get("access_token"), form.getOrDefault("fields", "id,name"), self);
         switch (endpoint) {
             case "v3/post/getmeta":
                 return getMeta(p.get("mk"), p.get("v"), "staging".equals(p.get("environment")), self);
@@ -178,6 +194,10 @@ public class PublisherServer {
                 return creditEvent(siteByToken(p.get("token"), self), form);
             case "v3/sso/login":
                 return ssoLogin(siteByToken(p.get("token"), self), form, self);
+            case "v3/sso/sociallogin":
+                return socialLogin(siteByToken(p.get("token"), self), form, self);
+            case "v3/sso/getuserurl":
+                return Map.of("url", self + "/sso/profile/" + form.get("sessionKey") + "/" + form.getOrDefault("url_destination", ""));
             case "v3/sso/register": case "v3/sso/confirmotp": case "v3/sso/requestpasswordreset":
             case "v3/sso/updatepassword": case "v3/sso/logout": case "v3/sso/invalidatesession":
                 return sso(s.get(2), siteByToken(p.get("token"), self), form, self);
@@ -575,6 +595,28 @@ public class PublisherServer {
         String id = user == null ? "" : site.getFileName() + "-" + user.get("user_id");
         if (user == null || !form.getOrDefault("password", "").equals(passwords.getOrDefault(id, String.valueOf(user.get("password")))))
             return ssoError(1202, "Invalid login id or password");
+        return signedIn(site, user);
+    }
+
+    /** v3/sso/sociallogin (form email, firstName, lastName, profileImage, provider, accessToken): signs in the site's
+     *  user of that e-mail as a password sign-in does, registering the account the social sign-in names if new. */
+    private Object socialLogin(Path site, Map<String, String> form, String self) throws Exception {
+        String email = form.getOrDefault("email", "").trim();
+        if (email.isEmpty() || form.getOrDefault("accessToken", "").isEmpty()) return ssoError(1202, "No e-mail or token from " + form.get("provider"));
+        Map<String, Object> user = ssoUser(site, email, self);
+        if (user == null) {
+            user = new LinkedHashMap<>(Map.of("user_id", nextUserId.getAndIncrement(), "email", email, "confirmed", true));
+            user.put("first_name", form.get("firstName"));
+            user.put("last_name", form.get("lastName"));
+            user.put("profile_image", form.get("profileImage"));
+            signedUp.put(site.getFileName() + "/" + email.toLowerCase(), user);
+        }
+        return signedIn(site, user);
+    }
+
+    /** The sign-in reply for the user: a session key and user token made from the site and the user's id, live until logout. */
+    private Object signedIn(Path site, Map<String, Object> user) {
+        String id = site.getFileName() + "-" + user.get("user_id");
         Map<String, Object> userData = new LinkedHashMap<>();
         for (String field : new String[]{"user_id", "email", "mobile", "first_name", "last_name", "username", "profile_image"})
             if (user.get(field) != null) userData.put(field, user.get(field));
@@ -586,6 +628,39 @@ public class PublisherServer {
         sessions.add("sso-" + id);
         loggedOut.remove("sso-" + id);
         return reply;
+    }
+
+    /** sso/profile/{sessionKey}/[{destination}], the address v3/sso/getuserurl gives: the signed-in user's profile
+     *  page (the redeem page for destination redeem); a session not live here: error 1203. */
+    @SuppressWarnings("unchecked")
+    private Object profilePage(String session, String destination, String self) throws Exception {
+        int dash = session.lastIndexOf('-');
+        if (!session.startsWith("sso-") || dash < 4 || !sessions.contains(session)) throw new ApiError(1203, "Your session has expired");
+        Path site = site(session.substring(4, dash));
+        List<Object> users = readList(site, "sso-users.json", self);
+        signedUp.forEach((key, user) -> { if (key.startsWith(site.getFileName() + "/")) users.add(user); });
+        for (Object user : users) {
+            Map<String, Object> u = (Map<String, Object>) user;
+            if (!String.valueOf(u.get("user_id")).equals(session.substring(dash + 1))) continue;
+            String page = "<html><body><h1>" + (destination.equals("redeem") ? "Redeem your points" : "Your profile") + "</h1><p>"
+                    + u.get("first_name") + " " + u.getOrDefault("last_name", "") + "</p><p>" + u.getOrDefault("email", "") + "</p></body></html>";
+            return new Raw(page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+        }
+        throw new ApiError(1203, "Your session has expired");
+    }
+
+    /** Facebook's Graph API "me" ({version}/me?access_token=&fields=), reached by the Facebook SDK over HTTPS (see main):
+     *  the fields asked of the account of facebook-accounts.json that the access token names; else Graph's error 190. */
+    @SuppressWarnings("unchecked")
+    private Object facebookMe(String token, String fields, String self) throws Exception {
+        for (Object account : readList(data, "facebook-accounts.json", self)) {
+            if (!String.valueOf(Json.path(account, "access_token")).equals(token)) continue;
+            Map<String, Object> me = new LinkedHashMap<>();
+            for (String field : fields.split(","))
+                if (((Map<String, Object>) account).containsKey(field) && !field.equals("access_token")) me.put(field, ((Map<String, Object>) account).get(field));
+            return new Unwrapped(me);
+        }
+        return new Unwrapped(Map.of("error", Map.of("message", "Invalid OAuth access token.", "type", "OAuthException", "code", 190)));
     }
 
     /** Users signed up here (by site/loginId; "confirmed" once the OTP is), codes sent (OTP, password reset) by

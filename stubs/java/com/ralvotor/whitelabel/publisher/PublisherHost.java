@@ -13,6 +13,16 @@ public final class PublisherHost {
     private PublisherHost() {
     }
 
+    /** host:port of the stand-in's HTTPS side (stubs/server/PublisherServer.java's third argument), for Facebook's servers */
+    public static final String GRAPH = "publisher.graph";
+
+    /** The Facebook SDK's domain (it asks https://graph.{domain}/, https://m.{domain}/): with {@value #GRAPH} set,
+     *  "facebook.com@host:port", whose https://graph.facebook.com@host:port/ reaches the stand-in; else the domain. */
+    public static String facebookDomain(String domain) {
+        String graph = System.getProperty(GRAPH);
+        return graph == null || graph.isEmpty() ? domain : domain + "@" + graph;
+    }
+
     public static String of(String url) {
         String server = System.getProperty(PROPERTY);
         if (server == null || server.isEmpty() || url == null) return url;

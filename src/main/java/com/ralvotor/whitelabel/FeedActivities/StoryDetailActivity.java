@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.logging.Logger;
 import app.net.ApiClient;
+import app.sync.SyncBroadcaster;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -47,6 +48,12 @@ public class StoryDetailActivity extends BaseActivity {
         viewPager = findViewById(R.id.storyDetailPager);
         pagerAdapter = new StoryPager();
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tellTracker(position);
+            }
+        });
 
         Intent intent = getIntent();
         referrer = intent.getStringExtra("story_referrer");
@@ -60,6 +67,7 @@ public class StoryDetailActivity extends BaseActivity {
             stories.addAll(StoryHolder.popStories());
             pagerAdapter.notifyDataSetChanged();
             viewPager.setCurrentItem(Math.max(0, Math.min(position, stories.size() - 1)), false);
+            tellTracker(viewPager.getCurrentItem());
         } else if (Helper.isNonEmpty(intent.getStringExtra("postId"))) {
             fetchStory(intent.getStringExtra("postId"));
         } else {
@@ -78,6 +86,7 @@ public class StoryDetailActivity extends BaseActivity {
                     if (response != null && response.getBoolean("status")) {
                         stories.add(new NewsStory(response.getJSONObject("data")));
                         pagerAdapter.notifyDataSetChanged();
+                        tellTracker(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -89,6 +98,15 @@ public class StoryDetailActivity extends BaseActivity {
                 Logger.error("StoryDetailActivity", "story " + postId + ": " + error);
             }
         }, true, false);
+    }
+
+    /** The story-view tracker hears of the story shown (its guid and categories), for the categories it syncs. */
+    void tellTracker(int position) {
+        if (position < 0 || position >= stories.size()) return;
+        NewsStory story = stories.get(position);
+        String[] categories = new String[story.categoryArray.size()];
+        for (int i = 0; i < categories.length; i++) categories[i] = story.categoryArray.get(i).getCategoryId();
+        SyncBroadcaster.INSTANCE.sendTrackStory(story.guid, categories, this);
     }
 
     @Override

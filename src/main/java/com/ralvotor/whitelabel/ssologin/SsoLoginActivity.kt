@@ -1036,6 +1036,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
             facebookLoginLL!!.setOnClickListener(this)
         }
         this.googleLoginBT = findViewById<TextView>(R.id.googleLoginBT)
+        this.googleLoginLL = findViewById<LinearLayout>(R.id.googleLoginLL)
 
         if (googleLoginLL != null) {
             googleLoginLL!!.setOnClickListener(this)

@@ -36,12 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 public class UserProfileActivityTest {
 
     /** what Google's account picker answers: the account, with an ID token carrying its claims */
-    private static Intent googleAccount(String name, String email, String picture) throws Exception {
+    public static Intent googleAccount(String name, String email, String picture) throws Exception {
         String claims = new JSONObject().put("sub", "g-4201").put("name", name).put("email", email).put("picture", picture).toString();
         String idToken = "eyJhbGciOiJub25lIn0." + Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8),
                 Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".";
         GoogleSignInAccount account = GoogleSignInAccount.zaa(new JSONObject().put("id", "g-4201").put("tokenId", idToken)
-                .put("email", email).put("displayName", name).put("photoUrl", picture).put("expirationTime", "4102444800")
+                .put("email", email).put("displayName", name).put("givenName", name.split(" ")[0]).put("familyName", name.split(" ")[1]).put("photoUrl", picture).put("expirationTime", "4102444800")
                 .put("obfuscatedIdentifier", "g-4201").put("grantedScopes", new JSONArray()).toString());
         return new Intent().putExtra("googleSignInAccount", account);
     }

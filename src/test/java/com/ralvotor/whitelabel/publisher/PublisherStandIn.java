@@ -35,8 +35,9 @@ public final class PublisherStandIn {
         URI uri = URI.create(server);
         if (answers(uri)) return server;
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        String graph = System.getProperty(PublisherHost.GRAPH, ""); // host:port of its HTTPS side, for Facebook's Graph
         process = new ProcessBuilder(java, "stubs/server/PublisherServer.java", String.valueOf(uri.getPort()),
-                "stubs/server/data").redirectErrorStream(true).redirectOutput(new File("target/publisher-server.log")).start();
+                "stubs/server/data", graph.substring(graph.indexOf(':') + 1)).redirectErrorStream(true).redirectOutput(new File("target/publisher-server.log")).start();
         Process started = process;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         for (int i = 0; i < 600 && process.isAlive(); i++) {

@@ -7,15 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.Intent;
+import android.view.Menu;
 import android.widget.EditText;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
+import com.ralvotor.whitelabel.commonActivites.UserProfileActivityTest;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
 import com.ralvotor.whitelabel.start.AppUser;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -24,9 +31,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in from the home screen's drawer against the stand-in's SSO users (site 2718281828, sso-users.json). */
+/** Sign-in from the home screen's drawer against the stand-in's SSO users (site 2718281828, sso-users.json), Google and
+ *  Facebook accounts (the stand-in's Graph, facebook-accounts.json); the signed-in reader's profile from the toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class SsoLoginActivityTest {
 
@@ -60,7 +69,7 @@ public class SsoLoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordIsRefusedTheRightOneSignsInAndLogoutSignsOut() throws Exception {
+    public void aWrongPasswordIsRefusedTheRightOneSignsInShowsTheProfileAndLogoutSignsOut() throws Exception {
         Activity signIn = signInScreen();
         AppUser.click(signIn.findViewById(R.id.signupTV)); // "Already have an account? Sign in"
         type(signIn, R.id.et_email, "reader@newsapp.example");
@@ -75,6 +84,14 @@ public class SsoLoginActivityTest {
         assertEquals("You are successfully logged in", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.isLoggedInMode());
         assertEquals("sso-2718281828-7001", prefs.getSessionKey());
+
+        AppUser.await(() -> home.findViewById(R.id.action_item_container) != null); // the toolbar's user action: the reader's picture
+        AppUser.click(home.findViewById(R.id.action_item_container));
+        Menu account = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals("Profile", account.getItem(0).getTitle());
+        account.performIdentifierAction(account.getItem(0).getItemId(), 0);
+        String profile = AppUser.started(home).getDataString(); // the SSO profile page, in the browser
+        assertTrue(new String(new URL(profile).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Asha Rao"));
 
         AppUser.drawer(home, "Logout");
         Activity signedOut = AppUser.next(home);
@@ -131,12 +148,36 @@ public class SsoLoginActivityTest {
         assertEquals("sso-2718281828-7002", prefs.getSessionKey());
     }
 
-    /** the Facebook SDK starts itself from the app's manifest: its login screen opens */
+    /** Google's account picker answers the account picked; the stand-in signs it in, registering it when new */
     @Test
-    public void continueWithFacebookOpensFacebooksLogin() throws Exception {
+    public void continueWithGoogleSignsInTheAccountPicked() throws Exception {
         Activity signIn = signInScreen();
-        View facebook = signIn.findViewById(R.id.fbLoginLL);
-        AppUser.click(facebook);
-        assertEquals(FacebookActivity.class.getName(), shadowOf(signIn).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppUser.click(signIn.findViewById(R.id.googleLoginLL));
+        Intent picker = shadowOf(signIn).getNextStartedActivityForResult().intent;
+        shadowOf(signIn).receiveResult(picker, Activity.RESULT_OK, UserProfileActivityTest.googleAccount("Lata Iyer", "lata.iyer@gmail.example", ""));
+        AppUser.next(signIn);
+        assertEquals("You are successfully logged in", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs.isLoggedInMode());
+        assertEquals("lata.iyer@gmail.example", prefs.getEmail());
+        assertEquals("Lata", prefs.getFirstName());
+    }
+
+    /** Facebook's login returns the token (its web login page is Facebook's); Graph's "me" (the stand-in) answers the
+     *  account the token names, which the stand-in signs in */
+    @Test
+    public void continueWithFacebookSignsInTheAccountOfTheToken() throws Exception {
+        Activity signIn = signInScreen();
+        AppUser.click(signIn.findViewById(R.id.fbLoginLL));
+        Intent login = shadowOf(signIn).getNextStartedActivity(); // Facebook's login, started for its result
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("EAAB-stand-in-10150001", request.getApplicationId(), "10150001",
+                request.getPermissions(), null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        shadowOf(signIn).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        AppUser.next(signIn);
+        assertTrue(prefs.isLoggedInMode());
+        assertEquals("kavya.menon@facebook.example", prefs.getEmail());
+        assertEquals("Menon", prefs.getLastName());
     }
 }

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.AutoCategoryReceiver;
 import app.view.ids.ViewIds;
+import com.android.okhttp.HttpsHandler;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
@@ -45,6 +46,10 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.lang.reflect.Field;
+import java.net.ResponseCache;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +73,7 @@ public final class AppUser {
         newProcess();
         PublisherStandIn.start();
         CastWithoutDevice.install();
+        androidHttps();
         online();
         createProviders();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
@@ -79,6 +85,28 @@ public final class AppUser {
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+    }
+
+    /** the phone's part: Android's HTTPS stack (its OkHttp, in android-all) behind java.net.URL, as on a phone; the JDK's
+     *  refuses the GET the Facebook SDK makes (a streamed body on a GET). Without Robolectric's HttpResponseCache, which
+     *  has no cache behind it. Once a JVM: URL takes one factory. */
+    private static void androidHttps() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected synchronized URLConnection openConnection(URL url) {
+                    ResponseCache cache = ResponseCache.getDefault();
+                    ResponseCache.setDefault(null);
+                    try {
+                        return HttpsHandler.createHttpsOkUrlFactory(null).open(url);
+                    } finally {
+                        ResponseCache.setDefault(cache);
+                    }
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test of this JVM
+        }
     }
 
     /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */

@@ -33,6 +33,7 @@ public class WhitelabelApplication extends Application {
         // the meta-key library behind Helper.stringFromJNI
         System.loadLibrary("native-lib");
         AppConstants.appKey = getPackageName();
+        com.facebook.FacebookSdk.setFacebookDomain(com.ralvotor.whitelabel.publisher.PublisherHost.facebookDomain("facebook.com"));
     }
 
     /**
