@@ -1,19 +1,19 @@
 package com.ralvotor.whitelabel.other.fcm.fcmNotification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.ralvotor.whitelabel.FeedActivities.StoryDetailActivity;
-import com.ralvotor.whitelabel.entity.AppConfiguration;
-import com.ralvotor.whitelabel.publisher.PublisherStandIn;
+import com.ralvotor.whitelabel.newindianexpress.R;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,37 +28,60 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A breaking-news push delivered while no screen of the app is open, the way the Firebase host delivers it. */
+/**
+ * Breaking news pushed to a reader of site 2718281828 who has opened the app once, delivered as the Firebase host
+ * delivers it: the first breaking item of the stand-in's data (story 5001).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 
-    private static String read(String path) throws Exception {
-        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+    private static final String MESSAGE = "Heavy rain alert for six districts";
+
+    /** the phone's part: the app's process in front (a screen open) or not (running only for the push service) */
+    private static void appInFront(boolean front) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    /** Firebase's delivery of the push carrying the stand-in's breaking item */
+    private static void pushBreakingNews() throws Exception {
+        JSONObject item = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/breaking.json")),
+                StandardCharsets.UTF_8)).getJSONObject(0);
+        RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("post_type", "news");
+        for (String key : new String[]{"message", "post_id", "sent_on", "type"}) push.addData(key, item.getString(key));
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push.build());
+        AppUser.idle(5);
+    }
+
+    private static void awaitStory(Activity story) throws InterruptedException {
+        AppUser.await(() -> AppUser.withText(AppUser.layOut(story), "Monsoon reaches the coast a week early") != null);
+        assertNotNull(AppUser.withText(AppUser.layOut(story), "Monsoon reaches the coast a week early"));
     }
 
     @Test
-    public void aBreakingNewsPushWhileClosedPostsANotificationWhoseTapOpensTheStory() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        AppConfiguration.getInstance(app).setAppConfigurationData(
-                PublisherStandIn.siteConfig("http://127.0.0.1:1"));
-        // the app is closed: its process runs only for the push service, not in the foreground
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        // the first breaking item of the stand-in's data, as the push carries it
-        JSONObject item = new JSONArray(read("stubs/server/data/sites/2718281828/breaking.json")).getJSONObject(0);
-        RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("post_type", "news");
-        for (String key : new String[]{"message", "post_id", "sent_on", "type"}) push.addData(key, item.getString(key));
+    public void whileClosedANotificationWhoseTapOpensTheStory() throws Exception {
+        AppUser.home();
+        appInFront(false);
+        pushBreakingNews();
 
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push.build());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals(item.getString("message"), shadowOf(notification).getContentText().toString());
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(StoryDetailActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(item.getString("post_id"), tap.getStringExtra("postId"));
+        assertEquals(MESSAGE, shadowOf(notification).getContentText().toString());
+        awaitStory(AppUser.open(shadowOf(notification.contentIntent).getSavedIntent()));
+    }
+
+    @Test
+    public void whileOpenTheInAppDialogOpensTheStory() throws Exception {
+        Activity home = AppUser.home();
+        appInFront(true);
+        pushBreakingNews();
+
+        Activity dialog = AppUser.next(home);
+        assertEquals(MESSAGE, ((TextView) dialog.findViewById(R.id.tv_dialog_message)).getText().toString());
+        AppUser.click(dialog.findViewById(R.id.tv_dialog_view));
+        awaitStory(AppUser.next(dialog));
     }
 }
