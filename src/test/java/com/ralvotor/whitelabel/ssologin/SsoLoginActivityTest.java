@@ -19,8 +19,10 @@ import com.ralvotor.whitelabel.commonActivites.UserProfileActivityTest;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
+import com.ralvotor.whitelabel.publisher.PublisherHost;
 import com.ralvotor.whitelabel.start.AppUser;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -98,6 +100,32 @@ public class SsoLoginActivityTest {
         assertFalse(prefs.isLoggedInMode());
         AppUser.drawer(signedOut, "Login");
         assertEquals(SsoLoginActivity.class.getName(), AppUser.started(signedOut).getComponent().getClassName());
+    }
+
+    /** the home at each start checks the session: kept while valid; ended (the reader logged out on another device),
+     *  the reader is signed out and told so */
+    @Test
+    public void theNextStartKeepsAValidSessionAndSignsOutAnEndedOne() throws Exception {
+        Activity signIn = signInScreen();
+        AppUser.click(signIn.findViewById(R.id.signupTV));
+        type(signIn, R.id.et_email, "ravi@newsapp.example");
+        type(signIn, R.id.et_password, "Old-pass1");
+        AppUser.click(signIn.findViewById(R.id.btn_register));
+        AppUser.next(signIn);
+        String session = prefs.getSessionKey();
+
+        AppUser.next(AppUser.launch());
+        AppUser.idle(20);
+        assertTrue(prefs.isLoggedInMode());
+
+        HttpURLConnection elsewhere = (HttpURLConnection) new URL(System.getProperty(PublisherHost.PROPERTY) + "/v3/sso/logout/token/nie-wk-2718").openConnection();
+        elsewhere.setDoOutput(true);
+        elsewhere.getOutputStream().write(("sessionKey=" + session).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, elsewhere.getResponseCode());
+        AppUser.next(AppUser.launch());
+        AppUser.await(() -> !prefs.isLoggedInMode());
+        assertFalse(prefs.isLoggedInMode());
+        assertEquals("Your session has been expired, Login again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
