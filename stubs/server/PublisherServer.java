@@ -8,6 +8,9 @@
  *   java stubs/server/PublisherServer.java 8765 stubs/server/data
  *
  * then run the app with -Dpublisher.server=http://127.0.0.1:8765 (read by com.ralvotor.whitelabel.publisher.PublisherHost).
+ * With a third argument (a port) it serves the same over HTTPS as well, standing in for Facebook's Graph API too
+ * ({version}/me, from facebook-accounts.json), which the Facebook SDK asks at https://graph.{domain}
+ * (-Dpublisher.graph=127.0.0.1:PORT, read by PublisherHost.facebookDomain; key data/graph-tls.p12).
  *
  * Data folder: sites/<meta key>/ holds config.json (the "data" of getmeta; feed.k is the site's website key),
  * site.json (name, min_version, latest_version, update_message), categories.json, stories.json, sources.json,
