@@ -39,6 +39,7 @@ import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.mvp.CategoryFeedLoader;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.CategoryRepository;
@@ -309,10 +310,12 @@ public final class AppUser {
     }
 
     /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
-     *  application (the config, the databases of saved and read stories) or its reader's choices (My Feed's topics) */
+     *  application (the config, the databases of saved and read stories, the feed loader and the sources it reads) or
+     *  its reader's choices (My Feed's topics) */
     public static void newProcess() throws ReflectiveOperationException {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
-                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance")}) {
+                FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance"),
+                CategoryFeedLoader.class.getDeclaredField("instance")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
