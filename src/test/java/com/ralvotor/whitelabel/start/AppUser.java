@@ -33,12 +33,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.AutoCategoryReceiver;
 import app.view.ids.ViewIds;
+import com.android.okhttp.HttpsHandler;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
 import com.ralvotor.whitelabel.FeedActivities.FeedDatabaseHelper;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.commonActivites.AppConfigSplashScreen;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
+import com.ralvotor.whitelabel.mvp.CategoryFeedLoader;
 import com.ralvotor.whitelabel.mvp.intro.IntroActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.CategoryRepository;
@@ -46,6 +48,10 @@ import com.ralvotor.whitelabel.publisher.PublisherStandIn;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 
 import java.lang.reflect.Field;
+import java.net.ResponseCache;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -76,6 +82,7 @@ public final class AppUser {
         if (serverUp) PublisherStandIn.start(); else PublisherStandIn.stop();
         CastWithoutDevice.install();
         PlayServices.install();
+        androidHttps();
         online();
         createProviders();
         return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
@@ -87,6 +94,28 @@ public final class AppUser {
         Context app = RuntimeEnvironment.getApplication();
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers)
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+    }
+
+    /** the phone's part: Android's HTTPS stack (its OkHttp, in android-all) behind java.net.URL, as on a phone; the JDK's
+     *  refuses the GET the Facebook SDK makes (a streamed body on a GET). Without Robolectric's HttpResponseCache, which
+     *  has no cache behind it. Once a JVM: URL takes one factory. */
+    private static void androidHttps() {
+        try {
+            URL.setURLStreamHandlerFactory(protocol -> !protocol.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected synchronized URLConnection openConnection(URL url) {
+                    ResponseCache cache = ResponseCache.getDefault();
+                    ResponseCache.setDefault(null);
+                    try {
+                        return HttpsHandler.createHttpsOkUrlFactory(null).open(url);
+                    } finally {
+                        ResponseCache.setDefault(cache);
+                    }
+                }
+            });
+        } catch (Error alreadySet) {
+            // set by an earlier test of this JVM
+        }
     }
 
     /** the phone's part: Android's sticky connectivity broadcast, the network up, which a receiver gets on registering */
@@ -298,11 +327,13 @@ public final class AppUser {
     }
 
     /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
-     *  application (the config, the databases of saved and read stories) or its reader's choices (My Feed's topics) */
+     *  application (the config, the databases of saved and read stories, the feed loader and the sources it reads) or
+     *  its reader's choices (My Feed's topics) */
     public static void newProcess() throws ReflectiveOperationException {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
                 FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance"),
-                com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance")}) {
+                com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance"),
+                CategoryFeedLoader.class.getDeclaredField("instance")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
