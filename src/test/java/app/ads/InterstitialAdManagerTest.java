@@ -1,50 +1,46 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.Looper;
+import android.widget.ExpandableListView;
 
+import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
+import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
-
-import java.lang.reflect.Field;
+import com.ralvotor.whitelabel.start.AppUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The feed interstitial shows only once the config's interval has passed since the last one. */
+/** The second site's feed interstitial (Tamil: its config's ads.feed.interstitial), shown as the reader opens a category
+ * from the Menu tab: the first time once 20 s have passed since the start, then only after the config's interval. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdManagerTest {
 
+    /** the time the interstitial was last shown (at the start: the splash's time) */
+    private static long lastShown(MainActivityNewDesign home) {
+        return Helper.getPrefLong(home, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED");
+    }
+
+    private static void category(MainActivityNewDesign home, String name) throws InterruptedException {
+        AppUser.click(home.findViewById(R.id.bottom_navigation).findViewById(12)); // the Menu tab
+        AppUser.row((ExpandableListView) home.findViewById(R.id.left_drawer_list_for_bottom_view), name);
+        AppUser.frames(home);
+    }
+
     @Test
-    public void theInterstitialShowsOnlyAfterItsInterval() throws Exception {
-        AdsTestConfig.load("{\"s\":1,\"ad_type\":\"ad_manager\",\"i_interval\":2,\"feed\":{\"s\":1,"
-                + "\"interstitial\":{\"s\":1,\"adunit\":\"/1234/interstitial\"}}}");
-        Field instance = InterstitialAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null); // a new process: the manager reads the config just loaded
+    public void theInterstitialShowsOnlyOnceItIsDue() throws Exception {
+        MainActivityNewDesign home = AppUser.home(2);
+        long start = lastShown(home);
+        while (System.currentTimeMillis() - start < 21_000) AppUser.idle(10); // the reader stays on the home for 20 s
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        int[] shown = {0};
-        InterstitialAdManager.getInstance().setAdClosedListener(() -> shown[0]++);
-        InterstitialAdManager.getInstance().loadInterstitial(activity, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        category(home, "Tamil Nadu");
+        long shown = lastShown(home);
+        assertTrue("no interstitial once 20 s had passed", shown > start);
 
-        String prefs = InterstitialAdManager.class.getName();
-        long now = System.currentTimeMillis();
-        Helper.putLongPref(activity, prefs, "INTERSTITIAL_TIME_SAVED", now - 60_000); // one minute of two
-        Helper.showInterstitialIfDue(activity);
-        assertEquals(0, shown[0]);
-
-        Helper.putLongPref(activity, prefs, "INTERSTITIAL_TIME_SAVED", now - 121_000);
-        Helper.showInterstitialIfDue(activity);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, shown[0]);
-        // the shown ad restarts the interval
-        long saved = Helper.getPrefLong(activity, prefs, "INTERSTITIAL_TIME_SAVED");
-        assertEquals(true, saved >= now);
+        category(home, "Sport"); // the interval (i_interval, 120 minutes) has not passed
+        assertEquals(shown, lastShown(home));
     }
 }

@@ -23,11 +23,13 @@ public class HomeVideoAndCollectionsTest {
         assertNotNull(AppUser.withText(videos, "Temple festival lights"));
     }
 
-    /** the card keeps the reader's e-paper titles (Realm) */
+    /** the card keeps the reader's e-paper titles (Realm) and shows its collection */
     @Test
     public void theHomeScrollsPastItsEpaperCollectionsCard() throws Exception {
         MainActivityNewDesign home = AppUser.home();
-        AppUser.homeCard(home, 32);
+        View collections = AppUser.homeCard(home, 32);
+        AppUser.await(() -> AppUser.layOut(home) != null && AppUser.withText(collections, "E-Paper") != null);
+        assertNotNull(AppUser.withText(collections, "E-Paper"));
         assertNotNull(AppUser.homeCard(home, 22)); // the next section, a category banner
     }
 }

@@ -5,9 +5,6 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * For tests that go through the app to the publisher's API: starts the stand-in (stubs/server/PublisherServer.java
@@ -45,12 +42,6 @@ public final class PublisherStandIn {
             Thread.sleep(100);
         }
         throw new IllegalStateException("the publisher stand-in did not start, see target/publisher-server.log");
-    }
-
-    /** The site config the stand-in serves for meta key 2718281828 (site nie-wk-2718), its links at server. */
-    public static String siteConfig(String server) throws IOException {
-        return new String(Files.readAllBytes(Paths.get("stubs/server/data/sites/2718281828/config.json")),
-                StandardCharsets.UTF_8).replace("{{server}}", server);
     }
 
     private static boolean answers(URI uri) {

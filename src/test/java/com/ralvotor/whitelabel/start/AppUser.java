@@ -333,7 +333,7 @@ public final class AppUser {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
                 FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance"),
                 com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance"),
-                CategoryFeedLoader.class.getDeclaredField("instance")}) {
+                CategoryFeedLoader.class.getDeclaredField("instance"), app.ads.InterstitialAdManager.class.getDeclaredField("instance")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
