@@ -56,15 +56,17 @@ public class MainActivityNewDesignTest {
         View page = home.findViewById(R.id.pager);
         RecyclerView list = page.findViewById(R.id.itemsRecyclerView);
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
-        for (int i = 0; i < 100 && adapter.getItemCount() < 20; i++) AppUser.idle(1);
+        AppUser.await(() -> adapter.getItemCount() >= 20);
         int firstPage = adapter.getItemCount();
         assertEquals(20, firstPage);
         AppUser.layOut(home);
         assertTrue("a card is as tall as its content, several a screen", list.getChildCount() > 2);
         TextView title = list.getChildAt(0).findViewById(R.id.featuredCellTitle);
         assertEquals("Summit ends with a climate pledge", title.getText().toString());
-        list.scrollBy(0, 100000);
-        for (int i = 0; i < 100 && adapter.getItemCount() == firstPage; i++) AppUser.idle(1);
+        for (int i = 0; i < 30 && adapter.getItemCount() == firstPage; i++) { // flicks to the end until the next page is in
+            list.scrollBy(0, 100000);
+            AppUser.idle(10);
+        }
         assertEquals(2, adapter.tabIndex);
         assertEquals(21, adapter.getItemCount());
         assertEquals(View.GONE, page.findViewById(R.id.ll_load_more).getVisibility());
