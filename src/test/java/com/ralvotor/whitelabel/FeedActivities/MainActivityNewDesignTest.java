@@ -18,6 +18,7 @@ import com.ralvotor.whitelabel.start.AppUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The home screen the splash opens, against the publisher stand-in's site 2718281828, and the pages of its drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +49,10 @@ public class MainActivityNewDesignTest {
         assertNotNull(AppUser.withText(story.getWindow().getDecorView(), "Monsoon reaches the coast a week early"));
     }
 
-    /** World (102) has 21 stories in the stand-in: a page of 20 (the app's page size), then one on page 2 */
+    /** World (102) has 21 stories in the stand-in: a page of 20 (the app's page size), then one on page 2;
+     *  the screen is a 1080x1920 phone's, xxhdpi (at mdpi the 20 cards would fit it, with nothing to scroll) */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void aCategoryPageListsItsStoriesAndLoadsTheNextPageOnScroll() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         AppUser.drawer(home, "World");
