@@ -23,6 +23,11 @@ import com.ralvotor.whitelabel.NewPhotoGallery.PhotoGalleryActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,20 +120,26 @@ public class HomeScreensTest {
         assertNotNull(AppUser.withText(pages, "Chennai port clears record cargo"));
     }
 
-    /** the first site's home scrolled section by section to its end; a tile of its Explore section opens its category */
+    /** the first site's home scrolled section by section to its end, each category section showing its own stories
+     *  (Nation, World, Videos, Photos); a tile of its Explore section opens its category */
     @Test
     public void theFirstSitesHomeScrollsThroughAllItsSectionsAndExploreOpensACategory() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         RecyclerView sections = shownPage(home).findViewById(R.id.itemsRecyclerView);
         AppUser.await(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() > 20);
         boolean exploreSeen = false;
+        List<String> stories = new ArrayList<>(Arrays.asList("Monsoon reaches the coast a week early",
+                "Summit ends with a climate pledge", "Watch: the launch from the pad", "In pictures: the harvest festival"));
         for (int i = 0; i < 80 && sections.canScrollVertically(1); i++) {
             sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
             AppUser.frames(home);
             exploreSeen |= AppUser.withText(sections, "Explore") != null;
+            stories.removeIf(title -> AppUser.withText(sections, title) != null);
+            assertNull("a section shows No posts found.", AppUser.withText(sections, "No posts found."));
         }
         assertFalse(sections.canScrollVertically(1));
         assertTrue(exploreSeen);
+        assertEquals("stories of their sections not shown", Collections.emptyList(), stories);
         RecyclerView tiles = AppUser.homeCard(home, 30).findViewById(R.id.miscRV);
         tiles.smoothScrollToPosition(2); // the row of tiles scrolled sideways to the third
         AppUser.frames(home);
