@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** News for Me from the home screen's drawer, with the stand-in site's sections: greetings, weather, horoscope and a category picked by remote config. */
+/** News for Me from the home screen's drawer, with the stand-in site's sections: greetings, weather, horoscope, photo stories (the gallery videos) and a category picked by remote config. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsForMeTest {
 
@@ -50,7 +50,7 @@ public class NewsForMeTest {
         NewsForMeActivity activity = (NewsForMeActivity) AppUser.next(home);
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < 300 && !(texts.toString().contains("Delhi") && texts.toString().contains("Horoscope")
-                && texts.toString().contains("Monsoon")); i++) {
+                && texts.toString().contains("Monsoon") && texts.toString().contains("Photo stories")); i++) {
             ((RecyclerView) activity.findViewById(R.id.recycler_view)).scrollToPosition(0); // the sections from the top, Top picks last
             AppUser.idle(1);
             texts.setLength(0);
@@ -60,6 +60,7 @@ public class NewsForMeTest {
         assertTrue(shown, shown.matches("(?s).*\\|Good (Morning|Afternoon|Evening|Night)!\\|.*"));
         assertTrue(shown, shown.contains("|Delhi|31|Haze|"));
         assertTrue(shown, shown.contains("|Today's Horoscope: Aries\nA bold start pays off at work."));
+        assertTrue(shown, shown.contains("|Photo stories|") && shown.contains("|Chennai marathon in a minute|")); // one of the site's gallery videos
         NewsForMeFragment fragment = (NewsForMeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         NewsForMeSection topPicks = fragment.sections.get(fragment.sections.size() - 1);
         assertEquals("Top picks", topPicks.sectionDisplayNameAtSettings);
