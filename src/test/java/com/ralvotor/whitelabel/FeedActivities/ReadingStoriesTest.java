@@ -176,7 +176,7 @@ public class ReadingStoriesTest {
         assertFalse(FeedDatabaseHelper.getInstance(saved).isBookmarked("5006"));
     }
 
-    /** the drawer's topic picker lists every topic; My Feed then lists the stories of the topics chosen, no others */
+    /** the drawer's topic picker lists every topic; My Feed then lists the stories of the topics chosen, no others, and so does the home's My Feed section */
     @Test
     public void myFeedListsTheStoriesOfTheTopicsChosen() throws Exception {
         MainActivityNewDesign home = AppUser.home();
@@ -207,6 +207,10 @@ public class ReadingStoriesTest {
         assertEquals(new HashSet<>(Arrays.asList("Chennai port clears record cargo", "India win the series decider",
                 "Chess Olympiad: a gold for the young team", "Hockey league opens on Friday", "Review: a quiet film that stays",
                 "Music festival returns to the beach")), titles);
+        myFeed.onBackPressed(); // back home, its My Feed section's carousel shows them too
+        View homeMyFeed = AppUser.homeCard(home, 42);
+        awaitShows(home, "India win the series decider");
+        assertTrue(shows(homeMyFeed, "Chennai port clears record cargo"));
     }
 
     @Test
