@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home screen's cricket card: a completed match opens its scorecard (the stand-in's cricket.json, match 9001). */
+/** The home screen's cricket card: a match opens its scorecard (the stand-in's cricket.json, matches 9001 and 9002). */
 @RunWith(RobolectricTestRunner.class)
 public class CricketActivityTest {
 
@@ -35,23 +35,28 @@ public class CricketActivityTest {
         AppUser.idle(5);
     }
 
-    @Test
-    public void aCompletedMatchOnTheCricketCardOpensItsScorecard() throws Exception {
+    /** the scorecard of the match, opened from the home's cricket card as a user swipes to it and taps it */
+    private static Activity scorecard(String match) throws Exception {
         MainActivityNewDesign home = AppUser.home();
         View card = AppUser.homeCard(home, 29);
         ViewPager matches = card.findViewById(R.id.cricketViewPager);
         AppUser.await(() -> !(matches.getAdapter() == null || matches.getAdapter().getCount() == 0));
         Intent scorecard = null;
-        for (int page = 0; scorecard == null && page < 10; page++) { // swiped from match to match until 9001
+        for (int page = 0; scorecard == null && page < 10; page++) { // swiped from match to match until this one
             matches.setCurrentItem(page);
             AppUser.layOut(home);
             tap(matches);
             Intent opened = AppUser.started(home);
-            if (opened != null && "9001".equals(((CricketMatchItem) opened.getParcelableArrayListExtra("cricketAL")
+            if (opened != null && match.equals(((CricketMatchItem) opened.getParcelableArrayListExtra("cricketAL")
                     .get(opened.getIntExtra("index", -1))).getId())) scorecard = opened;
         }
-        assertNotNull("no match of the card opened match 9001", scorecard);
-        Activity activity = AppUser.open(scorecard);
+        assertNotNull("no match of the card opened match " + match, scorecard);
+        return AppUser.open(scorecard);
+    }
+
+    @Test
+    public void aCompletedMatchOnTheCricketCardOpensItsScorecard() throws Exception {
+        Activity activity = scorecard("9001");
         AppUser.await(() -> ((TextView) activity.findViewById(R.id.team1NameTv)).getText().length() > 0);
         AppUser.click(activity.findViewById(R.id.team1RL));
         AppUser.layOut(activity);
@@ -65,5 +70,18 @@ public class CricketActivityTest {
             assertTrue(rows.toString(), rows.toString().contains("|" + batsman + "|"));
         }
         assertEquals("India won by 12 runs", ((TextView) activity.findViewById(R.id.statusTV)).getText().toString());
+    }
+
+    /** live match 9002, where team2 (India) batted first: India's innings shows above Australia's, whose rows are open */
+    @Test
+    public void aLiveMatchShowsItsInningsInTheOrderTheyWereBatted() throws Exception {
+        Activity activity = scorecard("9002");
+        AppUser.await(() -> ((TextView) activity.findViewById(R.id.team2NameTV)).getText().length() > 0);
+        AppUser.layOut(activity);
+        View india = activity.findViewById(R.id.team2RL), australia = activity.findViewById(R.id.team1RL);
+        View australiaRows = activity.findViewById(R.id.team1RV);
+        assertEquals("India", ((TextView) activity.findViewById(R.id.team2NameTV)).getText().toString());
+        assertEquals(View.VISIBLE, australiaRows.getVisibility());
+        assertTrue(india.getBottom() <= australia.getTop() && australia.getBottom() <= australiaRows.getTop());
     }
 }
