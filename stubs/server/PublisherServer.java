@@ -622,7 +622,7 @@ public class PublisherServer {
         String id = site.getFileName() + "-" + user.get("user_id");
         Map<String, Object> userData = new LinkedHashMap<>();
         for (String field : new String[]{"user_id", "email", "mobile", "first_name", "last_name", "username", "profile_image"})
-            if (user.get(field) != null) userData.put(field, user.get(field));
+            if (user.get(field) != null || field.equals("profile_image")) userData.put(field, user.get(field)); // no picture: null
         userData.put("mcms_app_subscriptions", List.of(Map.of("is_active", Boolean.TRUE.equals(user.get("subscribed")))));
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("userToken", "ut-" + id);

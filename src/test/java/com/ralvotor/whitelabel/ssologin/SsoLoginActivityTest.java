@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.widget.EditText;
 
-import com.facebook.AccessToken;
-import com.facebook.AccessTokenSource;
-import com.facebook.FacebookActivity;
-import com.facebook.login.LoginClient;
 import com.ralvotor.whitelabel.commonActivites.UserProfileActivityTest;
+import com.ralvotor.whitelabel.EPaper.EpaperTestSupport;
 import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.utilities.UserPrefs;
@@ -70,6 +67,24 @@ public class SsoLoginActivityTest {
         throw new AssertionError("no code sent to " + loginId);
     }
 
+    /** the signed-in reader's profile page: the toolbar's user action (My account, the reader's picture), then Profile */
+    private static String profilePage(Activity home) throws Exception {
+        AppUser.await(() -> home.findViewById(R.id.action_item_container) != null);
+        AppUser.click(home.findViewById(R.id.action_item_container));
+        Menu account = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        assertEquals("Profile", account.getItem(0).getTitle());
+        account.performIdentifierAction(account.getItem(0).getItemId(), 0);
+        String profile = AppUser.started(home).getDataString(); // the SSO profile page, in the browser
+        return new String(new URL(profile).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** a reader with no picture (signed up by e-mail): the user action shows the default avatar, My account still opens */
+    @Test
+    public void aReaderWithNoPictureOpensTheirProfileFromMyAccount() throws Exception {
+        String page = profilePage(EpaperTestSupport.signedIn(AppUser.home(), EpaperTestSupport.NEW_READER)); // meena@newsapp.example
+        assertTrue(page, page.contains("Meena Iyer") && page.contains("meena@newsapp.example"));
+    }
+
     @Test
     public void aWrongPasswordIsRefusedTheRightOneSignsInShowsTheProfileAndLogoutSignsOut() throws Exception {
         Activity signIn = signInScreen();
@@ -87,13 +102,7 @@ public class SsoLoginActivityTest {
         assertTrue(prefs.isLoggedInMode());
         assertEquals("sso-2718281828-7001", prefs.getSessionKey());
 
-        AppUser.await(() -> home.findViewById(R.id.action_item_container) != null); // the toolbar's user action: the reader's picture
-        AppUser.click(home.findViewById(R.id.action_item_container));
-        Menu account = ShadowPopupMenu.getLatestPopupMenu().getMenu();
-        assertEquals("Profile", account.getItem(0).getTitle());
-        account.performIdentifierAction(account.getItem(0).getItemId(), 0);
-        String profile = AppUser.started(home).getDataString(); // the SSO profile page, in the browser
-        assertTrue(new String(new URL(profile).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Asha Rao"));
+        assertTrue(profilePage(home).contains("Asha Rao"));
 
         AppUser.drawer(home, "Logout");
         Activity signedOut = AppUser.next(home);
@@ -196,13 +205,7 @@ public class SsoLoginActivityTest {
     public void continueWithFacebookSignsInTheAccountOfTheToken() throws Exception {
         Activity signIn = signInScreen();
         AppUser.click(signIn.findViewById(R.id.fbLoginLL));
-        Intent login = shadowOf(signIn).getNextStartedActivity(); // Facebook's login, started for its result
-        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
-        LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
-        AccessToken token = new AccessToken("EAAB-stand-in-10150001", request.getApplicationId(), "10150001",
-                request.getPermissions(), null, null, AccessTokenSource.WEB_VIEW, null, null, null);
-        shadowOf(signIn).receiveResult(login, Activity.RESULT_OK,
-                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        UserProfileActivityTest.facebookLogin(signIn);
         AppUser.next(signIn);
         assertTrue(prefs.isLoggedInMode());
         assertEquals("kavya.menon@facebook.example", prefs.getEmail());
