@@ -11,6 +11,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.FacebookActivity;
+import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.FirebaseAuth;
 import com.ralvotor.whitelabel.newindianexpress.R;
@@ -44,6 +48,30 @@ public class UserProfileActivityTest {
                 .put("email", email).put("displayName", name).put("givenName", name.split(" ")[0]).put("familyName", name.split(" ")[1]).put("photoUrl", picture).put("expirationTime", "4102444800")
                 .put("obfuscatedIdentifier", "g-4201").put("grantedScopes", new JSONArray()).toString());
         return new Intent().putExtra("googleSignInAccount", account);
+    }
+
+    /** what Facebook's login, which screen started for its result, answers: the token of the stand-in's account (its web
+     *  login page is Facebook's) */
+    public static void facebookLogin(Activity screen) {
+        Intent login = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FacebookActivity.class.getName(), login.getComponent().getClassName());
+        LoginClient.Request request = login.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        AccessToken token = new AccessToken("EAAB-stand-in-10150001", request.getApplicationId(), "10150001",
+                request.getPermissions(), null, null, AccessTokenSource.WEB_VIEW, null, null, null);
+        shadowOf(screen).receiveResult(login, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+    }
+
+    /** Facebook's token signs in to Firebase the account Graph (the stand-in) answers for it: its name and e-mail */
+    @Test
+    public void aFacebookAccountSignsInWithItsNameAndEmail() throws Exception {
+        Activity home = AppUser.home();
+        Activity login = AppUser.open(new Intent(home, UserLoginActivity.class));
+        AppUser.click(login.findViewById(R.id.fbLoginLL));
+        facebookLogin(login);
+        Activity profile = AppUser.next(login);
+        assertEquals("Kavya Menon", ((TextView) profile.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("kavya.menon@facebook.example", ((TextView) profile.findViewById(R.id.emailTV)).getText().toString());
     }
 
     @Test
