@@ -76,12 +76,11 @@ object StoryViewTracker {
         if (last != 0L && now - last < syncPeriodMillis) return
         val table = categoryScores()
         if (table.isEmpty()) return
-        prefs.edit().putLong(KEY_LAST_SYNC, now).apply()
         val scores = Bundle()
         scores.putSerializable("catTable", table)
         val intent = Intent(context.packageName + BroadcastConstant.SVT_LIB_SYNC_CATEGORY)
         intent.putExtra("categoryScore", scores)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
+        if (LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) prefs.edit().putLong(KEY_LAST_SYNC, now).apply()
     }
 
     private fun prefs(): SharedPreferences? = context?.getSharedPreferences(PREFS, Context.MODE_PRIVATE)

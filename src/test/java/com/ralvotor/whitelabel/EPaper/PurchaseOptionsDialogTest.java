@@ -39,11 +39,7 @@ public class PurchaseOptionsDialogTest {
     private static RecyclerView purchaseSheet(TitleDescriptionActivity title) throws Exception {
         RecyclerView digicases = layOut(title).findViewById(R.id.digicaseRecyclerView);
         click(digicases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.digicase_buy_button));
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
-        return sheet.findViewById(R.id.optionsRV);
+        return layOut(ShadowDialog.getLatestDialog()).findViewById(R.id.optionsRV);
     }
 
     @Test

@@ -29,10 +29,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sync.AutoCategoryReceiver;
 import app.view.ids.ViewIds;
+import com.mitaza.storyviewtracker.core.StoryViewTracker;
 import com.android.okhttp.HttpsHandler;
 import com.evvolin.CastWithoutDevice;
 import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
@@ -53,11 +55,15 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -85,7 +91,7 @@ public final class AppUser {
         androidHttps();
         online();
         createProviders();
-        return Robolectric.buildActivity(AppConfigSplashScreen.class).setup().get();
+        return shown(Robolectric.buildActivity(AppConfigSplashScreen.class).setup());
     }
 
     /** as the app's process starts, Android creates the content providers its manifest names (the Facebook SDK's
@@ -188,13 +194,34 @@ public final class AppUser {
     public static Activity next(Activity from) throws Exception {
         Intent next = started(from);
         assertNotNull(from.getClass().getSimpleName() + " opened no screen", next);
-        return open(next);
+        ActivityController<?> left = LEFT.add(from) ? SCREENS.get(from) : null; // paused as the next comes, then stopped, as Android does
+        if (left != null) left.pause();
+        Activity screen = open(next);
+        if (left != null) left.stop();
+        return screen;
+    }
+
+    /** the screens created, each with its controller; those left for another (paused and stopped) */
+    private static final Map<Activity, ActivityController<?>> SCREENS = new WeakHashMap<>();
+    private static final Set<Activity> LEFT = Collections.newSetFromMap(new WeakHashMap<>());
+
+    private static Activity shown(ActivityController<?> screen) {
+        SCREENS.put(screen.get(), screen);
+        return screen.get();
+    }
+
+    /** the phone's Back on the screen shown: it finishes and is paused, and the screen under it, to, is resumed */
+    public static void back(Activity screen, Activity to) throws InterruptedException {
+        screen.onBackPressed();
+        if (LEFT.add(screen) && SCREENS.containsKey(screen)) SCREENS.get(screen).pause();
+        if (LEFT.remove(to)) SCREENS.get(to).restart().resume();
+        idle(5);
     }
 
     /** the screen an Intent of the app's names, created, started and resumed */
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(type, intent).setup().get();
+        Activity screen = shown(Robolectric.buildActivity(type, intent).setup());
         idle(5);
         return screen;
     }
@@ -213,6 +240,15 @@ public final class AppUser {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         return root;
+    }
+
+    /** lays a dialog's window out on a phone's width, as tall as its content (a sheet), so its lists bind their rows */
+    public static View layOut(Dialog dialog) {
+        View window = dialog.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 1080, window.getMeasuredHeight());
+        return window;
     }
 
     /** taps the view as a user does (its click listener or android:onClick must take it), then lets the app run */
@@ -327,17 +363,20 @@ public final class AppUser {
     }
 
     /** a new process, as a phone starts the app: without the singletons an earlier test's start left holding its gone
-     *  application (the config, the databases of saved and read stories, the feed loader and the sources it reads) or
-     *  its reader's choices (My Feed's topics) */
+     *  application (the config, the databases of saved and read stories, the feed loader and the sources it reads, the
+     *  local broadcasts and the story-view tracker's context) or its reader's choices (My Feed's topics); and its screens */
     public static void newProcess() throws ReflectiveOperationException {
         for (Field single : new Field[]{AppConfiguration.class.getDeclaredField("sharedAppConfiguration"),
                 FeedDatabaseHelper.class.getDeclaredField("instance"), CategoryRepository.class.getDeclaredField("instance"),
                 com.android.viewerlib.utility.DatabaseHelper.class.getDeclaredField("instance"),
-                CategoryFeedLoader.class.getDeclaredField("instance"), app.ads.InterstitialAdManager.class.getDeclaredField("instance")}) {
+                CategoryFeedLoader.class.getDeclaredField("instance"), app.ads.InterstitialAdManager.class.getDeclaredField("instance"),
+                LocalBroadcastManager.class.getDeclaredField("mInstance"), StoryViewTracker.class.getDeclaredField("context")}) {
             single.setAccessible(true);
             single.set(null, null);
         }
         AutoCategoryReceiver.Companion.getCategoryIds().clear();
+        SCREENS.clear();
+        LEFT.clear();
         Field roots = FileProvider.class.getDeclaredField("sCache"); // the file-sharing roots of the gone application
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();

@@ -48,10 +48,7 @@ public class SubscriptionGateTest {
 
         PurchaseOptionsDialog payment = (PurchaseOptionsDialog) plans.getSupportFragmentManager()
                 .findFragmentByTag(PurchaseOptionsDialog.class.getSimpleName());
-        RecyclerView options = payment.requireView().findViewById(ViewIds.optionsRV);
-        View sheet = payment.requireDialog().getWindow().getDecorView();
-        sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+        RecyclerView options = AppUser.layOut(payment.requireDialog()).findViewById(ViewIds.optionsRV);
         AppUser.click((View) AppUser.withText(options, "Google checkout").getParent());
         AppUser.idle(10);
         assertFalse(new UserPrefs(plans).isActiveSubscriber());
