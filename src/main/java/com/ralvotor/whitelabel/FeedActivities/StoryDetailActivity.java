@@ -48,12 +48,6 @@ public class StoryDetailActivity extends BaseActivity {
         viewPager = findViewById(R.id.storyDetailPager);
         pagerAdapter = new StoryPager();
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tellTracker(position);
-            }
-        });
 
         Intent intent = getIntent();
         referrer = intent.getStringExtra("story_referrer");
@@ -73,6 +67,12 @@ public class StoryDetailActivity extends BaseActivity {
         } else {
             finish();
         }
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tellTracker(position);
+            }
+        });
     }
 
     /** The one story of a notification, by its post id. */

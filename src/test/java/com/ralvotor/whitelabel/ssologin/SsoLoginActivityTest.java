@@ -115,12 +115,7 @@ public class SsoLoginActivityTest {
      *  the reader is signed out and told so */
     @Test
     public void theNextStartKeepsAValidSessionAndSignsOutAnEndedOne() throws Exception {
-        Activity signIn = signInScreen();
-        AppUser.click(signIn.findViewById(R.id.signupTV));
-        type(signIn, R.id.et_email, "ravi@newsapp.example");
-        type(signIn, R.id.et_password, "Old-pass1");
-        AppUser.click(signIn.findViewById(R.id.btn_register));
-        AppUser.next(signIn);
+        EpaperTestSupport.signedIn(AppUser.home(), EpaperTestSupport.NEW_READER); // meena@newsapp.example, from the drawer
         String session = prefs.getSessionKey();
 
         AppUser.next(AppUser.launch());
