@@ -87,6 +87,7 @@ public class BannerAdManager{
         if (location == null) location = this.location;
         if (location == null) location = "";
 
+        if (inMobiLoader == null) inMobiLoader = new InMobiBannerAd(activity, owner, container);
         inMobiLoader.loadExistingBanner(inMobiBannerView,location,loadCallback,targetSize);
     }
 
