@@ -71,7 +71,7 @@ public class InterstitialAdManager {
 
     private static void resolveAdType() {
 
-        AppAdsConfig appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
+        AppAdsConfig appAdsConfig = instance.appAdsConfig;
         if (appAdsConfig != null && appAdsConfig.isStatus() && appAdsConfig.getAppAdsType() != null) {
             if (appAdsConfig.getAppAdsType().equals(AdNetwork.GOOGLE_AD_MANAGER))
                 instance.adType = "ad_manager";
@@ -132,7 +132,7 @@ public class InterstitialAdManager {
 
     public void loadInterstitial(final Context context, final boolean isEpaper) {
         Logger.log("MyInterstitialAd getInterstitialAd ");
-        if (appAdsConfig == null)
+        if (appAdsConfig == null && AppConfiguration.getInstance().platFormConfig != null)
             appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
 
         if (appAdsConfig != null && appAdsConfig.isStatus() && appAdsConfig.getAppAdsType() != null) {
