@@ -20,7 +20,7 @@ public abstract class AbstractEventRecord {
             return true;
         } else if(o == null) {
             return false;
-        } else if(AbstractEventRecord.class != o.getClass()) {
+        } else if(this.getClass() != o.getClass()) {
             return false;
         } else {
             AbstractEventRecord that = (AbstractEventRecord)o;
