@@ -97,6 +97,8 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter<EpaperCollecti
                         return;
                     }
                 }
+                holder.titleView.setVisibility(View.INVISIBLE);
+                holder.imageView.setVisibility(View.INVISIBLE);
             } else {
                 holder.titleView.setVisibility(View.INVISIBLE);
                 holder.imageView.setVisibility(View.INVISIBLE);
@@ -113,7 +115,7 @@ public class EpaperCollectionAdapter extends RecyclerView.Adapter<EpaperCollecti
 
     @Override
     public int getItemCount() {
-        return titleIds.size() + 1;
+        return titleIds == null ? 0 : titleIds.size() + 1;
     }
 
 
