@@ -467,7 +467,7 @@ public class AudioPlayerManager {
                     }
 
                     // Request audio focus for playback
-                    audioManager.requestAudioFocus( new AudioManager.OnAudioFocusChangeListener(){
+                    if (mFocusListener == null) mFocusListener = new AudioManager.OnAudioFocusChangeListener(){
 
                         @Override
                         public void onAudioFocusChange(int i) {
@@ -506,7 +506,8 @@ public class AudioPlayerManager {
                                 e.printStackTrace();
                             }
                         }
-                    }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+                    };
+                    audioManager.requestAudioFocus(mFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -559,7 +560,7 @@ public class AudioPlayerManager {
                         if (progressBar != null) progressBar.setVisibility(View.GONE);
                     } else if (playbackState == Player.STATE_ENDED) {
                         if(player!=null) {
-                            player.release();
+                            release();
                         }
                     }
 
@@ -729,7 +730,7 @@ public class AudioPlayerManager {
                 attachAdListener(player, mediaSource);
             }else {
                 if(adsEnabled) showAudioWaveOverlay();
-                player.prepare(mediaSource);
+                player.prepare(adsEnabled && !getChannel(channelId).getPrerollAdtag().isEmpty() ? adsMediaSource : mediaSource);
                 if(playRequested) {
                     player.setPlayWhenReady(true);
                 }else player.setPlayWhenReady(false);
@@ -787,6 +788,8 @@ public class AudioPlayerManager {
 
         }catch (Exception e){
             e.printStackTrace();
+            initialized = false;
+            showError(context, playerView);
         }
 
     }
