@@ -59,6 +59,7 @@ public class LivePlayerManager {
     }
 
     private final Map<String, AdsSession> adSessions = new HashMap<>();
+    private final Map<RelativeLayout, Integer> bannerVisibility = new HashMap<>();
     private final String channelName;
     private Activity activity;
     private PlayerView playerView;
@@ -256,7 +257,12 @@ public class LivePlayerManager {
         }
         for (RelativeLayout layout : new RelativeLayout[]{topBannerLayout, bottomBannerLayout, landscapeBannerLayout}) {
             if (layout != null && inPip) {
+                if (!bannerVisibility.containsKey(layout)) {
+                    bannerVisibility.put(layout, layout.getVisibility());
+                }
                 layout.setVisibility(View.GONE);
+            } else if (layout != null && bannerVisibility.containsKey(layout)) {
+                layout.setVisibility(bannerVisibility.remove(layout));
             }
         }
     }
