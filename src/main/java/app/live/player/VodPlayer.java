@@ -319,6 +319,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 mediaSource = buildMediaSource(Uri.parse(mediaItems.get(currentIndex).getUrl()));
                 Log.d(logTag, "Player.STATE_ENDED: " + 4);
                 showThumbnail(mediaItems.get(currentIndex).getThumbnail());
+                if (adsLoader != null) adsLoader.release();
                 adsLoader = new ImaAdsLoader(context, Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag()));
                 adsLoader.setPlayer(player);
                 AdsMediaSource adsMediaSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag())), contentKey, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
@@ -863,7 +864,8 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                     }
                 }
                 if (audioManager != null) {
-                    audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+                    if (audioFocusListener == null) {
+                    audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
                         @Override
                         public void onAudioFocusChange(int focusChange) {
                             try {
@@ -904,7 +906,9 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                             }
 
                         }
-                    }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
+                    };
+                    }
+                    audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE);
                 }
             }
         }catch(Exception e){
@@ -1176,7 +1180,6 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 showThumbnail(mediaItems.get(currentIndex).getThumbnail());
                 dataSourceFactory = new DefaultDataSourceFactory(context,
                         Util.getUserAgent(context, "ExoPlayer VOD"));
-                adsLoader = new ImaAdsLoader(context, Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag()));
 
                 mediaSource = buildMediaSource(Uri.parse(mediaItems.get(currentIndex).getUrl()));
                 trackParameters = new DefaultTrackSelector.ParametersBuilder(context).build();
@@ -1185,6 +1188,7 @@ public class VodPlayer implements Player.EventListener, SessionAvailabilityListe
                 if (player != null) {
                     releaseResources();
                 }
+                adsLoader = new ImaAdsLoader(context, Uri.parse(getMediaConfig(contentKey).getVodPrerollAdtag()));
                 SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context);
                 builder.setTrackSelector(trackSelector);
                 player = builder.build();
