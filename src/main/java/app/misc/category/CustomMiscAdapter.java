@@ -118,7 +118,7 @@ public class CustomMiscAdapter extends RecyclerView.Adapter<CustomMiscAdapter.Mi
 
     @Override
     public int getItemCount() {
-        return sections.size();
+        return sections == null ? 0 : sections.size();
     }
 
 
