@@ -279,8 +279,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
                         JSONObject dataObject = jsonResponse.optJSONObject("data");
                         if (dataObject != null && Helper.isNonEmpty(dataObject.optString("live_tv_url"))) {
                             LiveTvConfig liveTvConfig = AppConfiguration.getInstance(NativeVideoPlayActivity.this.activity).getLiveTvConfig();
-                            if (liveTvConfig != null) {
                             NativeVideoPlayActivity.this.videoUrl = dataObject.optString("live_tv_url");
+                            if (liveTvConfig != null) {
                             NativeVideoPlayActivity.this.videoType = liveTvConfig.type;
                             }
                             NativeVideoPlayActivity.this.playUrl(Uri.parse(videoUrl));
@@ -321,6 +321,8 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
 
     private void playUrl(Uri url) {
         Logger.debug("uri", url + "");
+        releasePlayer();
+        this.savedUrl = url.toString();
         this.loadingProgress.setVisibility(View.VISIBLE);
         this.player = new SimpleExoPlayer.Builder(this.activity).setTrackSelector(new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(this.activity)).build();
         this.playerView = (PlayerView) findViewById(com.ralvotor.whitelabel.newindianexpress.R.id.playerView);
@@ -721,7 +723,7 @@ public class NativeVideoPlayActivity extends BaseActivity implements Connectivit
             if (!isInPictureInPictureMode()) {
                 pausePlayer();
             }
-        }else releasePlayer();
+        }else pausePlayer();
         this.activity.unregisterReceiver(this.connectivityReceiver);
         if (this.videoTracker != null) {
             this.videoTracker.pause();
