@@ -40,7 +40,7 @@ public class ContentInfo {
         this.title = title;
         this.duration = duration;
         this.contentType = contentType;
-        this.network = network.getLabel();
+        this.network = network != null ? network.getLabel() : null;
         this.channel = channel;
         this.rating = rating;
         this.episode = episode;
