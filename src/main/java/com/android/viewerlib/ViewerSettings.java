@@ -372,7 +372,11 @@ public class ViewerSettings {
     public Class getLoginClass() {
         if (loginClass == null) {
             try {
-                loginClass = Class.forName(prefStore.getString(loginClassKey));
+                String loginClassName = prefStore.getString(loginClassKey);
+                if (loginClassName == null) {
+                    return null;
+                }
+                loginClass = Class.forName(loginClassName);
             } catch (ClassNotFoundException e) {
                 return null;
             }
