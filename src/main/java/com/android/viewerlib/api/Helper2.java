@@ -345,12 +345,12 @@ public class Helper2 {
 				}
 			}
 		}
-		return fileOrDirectory.delete();
+		return fileOrDirectory != null && fileOrDirectory.delete();
 	}
 
 	public static int dpToPx(Context context, int dp) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		int px = Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+		int px = Math.round(dp * metrics.density);
 		return px;
 	}
 
