@@ -41,14 +41,18 @@ public class BestFitImageStore {
 
     private static Bitmap decryptBitmap(Context context, File file) {
         try {
-            FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
             SecretKey secretKey = Helper2.getSecretKey(context);
             Cipher cipher = null;
             cipher = Cipher.getInstance("AES");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
+            FileInputStream inputStream = new FileInputStream(file.getAbsolutePath());
             CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
-            Bitmap image = BitmapFactory.decodeStream(cipherInputStream);
-            return image;
+            try {
+                Bitmap image = BitmapFactory.decodeStream(cipherInputStream);
+                return image;
+            } finally {
+                cipherInputStream.close();
+            }
         } catch (NoSuchAlgorithmException e) {
             Logger.debugWithTag(TAG, "getImagePortrait :: Exception==" + e.toString());
         } catch (NoSuchPaddingException e) {
