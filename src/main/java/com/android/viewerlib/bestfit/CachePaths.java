@@ -53,7 +53,7 @@ public class CachePaths {
     }
 
     public static File getVolumeDir(Context context, String volume_id) {
-        if (CurrentVolume.getStorageMode().equals("s")) {
+        if (CurrentVolume.getStorageMode() == null || CurrentVolume.getStorageMode().equals("s")) {
             return StorageUtils.getCacheStorageDir(context, volume_id);
         } else {
             return StorageUtils.getStorageDir(context, volume_id);
