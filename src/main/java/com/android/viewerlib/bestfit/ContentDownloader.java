@@ -275,7 +275,7 @@ public class ContentDownloader implements ApiCallback {
 							+ CurrentVolume.getVolumeId());
 			
 			String normId   = CurrentVolume.getVolumeId();
-			CachePaths.normalizePluginId(normId);
+			normId = CachePaths.normalizePluginId(normId);
 			pluginDownloadCallback.setVolumeId(normId);
 			
 			pluginDownloadCallback.setPageKey(CachePaths.getPluginDirName());
@@ -351,7 +351,7 @@ public class ContentDownloader implements ApiCallback {
 						
 						mHashing.setVolumeKey(_url);
 						String normId   = CurrentVolume.getVolumeId();
-						CachePaths.normalizeVolumeId(normId);
+						normId = CachePaths.normalizeVolumeId(normId);
 						mHashing.setBookId(normId);
 
 						mHashing.setCacheDir(CachePaths.getDataFileName());
