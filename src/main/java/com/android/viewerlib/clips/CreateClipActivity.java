@@ -233,7 +233,7 @@ public class CreateClipActivity extends AppCompatActivity implements ApiCallback
             int selectedId = categoryGroup.getCheckedRadioButtonId();
             View radioButton = categoryGroup.findViewById(selectedId);
             int index = categoryGroup.indexOfChild(radioButton);
-            if (index > 0) {
+            if (index >= 0) {
                 categoryName = categories.get(index).getName();
                 categoryId = categories.get(index).getId();
             }
