@@ -15,7 +15,10 @@ public class Page {
 
 	public String getPageTextPrefix() {
 
-		return pageText.substring(0, 10);
+		if (pageText == null) {
+			return null;
+		}
+		return pageText.substring(0, Math.min(10, pageText.length()));
 	}
 
 	public void setPageNumber(int pageNumber) {
