@@ -150,7 +150,7 @@ public class EpubBookMarkDisplayActivity extends Activity {
 		if (userToken!=null) {
 			actName = "Epubviewer : Bookmarks : " + ldocument.getTitleId()
 					+ " : " + ldocument.getTitleName()
-					+ " : " + userToken +" #AppVersion : "+Helper2.getAppVersion(getApplicationContext());
+					+" #AppVersion : "+Helper2.getAppVersion(getApplicationContext());
 		}
 		else
 		{
