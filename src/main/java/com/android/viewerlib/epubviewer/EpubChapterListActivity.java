@@ -91,7 +91,7 @@ public class EpubChapterListActivity extends Activity {
 		if (userToken!=null) {
 			actName = "Epubviewer : TOC : " + ldocument.getTitleId()
 					+ " : " + ldocument.getTitleName()
-					+ " : " + userToken +" #AppVersion : "+Helper2.getAppVersion(getApplicationContext());
+					+" #AppVersion : "+Helper2.getAppVersion(getApplicationContext());
 		}
 		else
 		{
