@@ -122,7 +122,7 @@ public class ApiClient {
         if (Helper2.isNetworkAvailable(context) || cachedResponse == null) {
             // Drop the cached entry so the response is fetched again
             Cache cache = VolleyManager.getInstance(context.getApplicationContext()).getRequestQueue().getCache();
-            cache.remove(Request.Method.GET + ":" + url);
+            cache.remove(url);
             createGetWithCacheRequest(url, true, tag);
         } else {
             JSONObject responseJson = null;
