@@ -385,6 +385,8 @@ public class DownloadServiceActivity extends BaseActivity {
 
     private void confirmDeleteVolume(int id){
         Cursor cursor = database.getVolumeById(id);
+        if (cursor == null || cursor.getCount() < 1)
+            return;
         final String volume_id = cursor.getString(cursor.getColumnIndex("vid"));
 
         final ArrayList<String> volIds = new ArrayList<>();
