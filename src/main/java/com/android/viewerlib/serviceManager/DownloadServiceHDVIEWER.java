@@ -64,7 +64,7 @@ public class DownloadServiceHDVIEWER extends Service {
             AsyncTask<Void, Integer, Integer> {
         @Override
         protected Integer doInBackground(Void... arg0) {
-            int error = 1;
+            int error = 2;
             //put file in cache dir
             File cacheDirectory = CacheDirUtil.getCacheDirectory(serviceInstance);
             if(null == cacheDirectory){
@@ -78,7 +78,8 @@ public class DownloadServiceHDVIEWER extends Service {
                 String newPath = path+".temp";
                 try {
                     if(downloader.downloadPlain(newPath,path)){
-                        downloader.unzipFile(path, cacheDirectory.toString() + "/");
+                        if(downloader.unzipFile(path, cacheDirectory.toString() + "/"))
+                            error = 1;
                     }
                 } catch(Exception e){
                     e.printStackTrace();
@@ -94,7 +95,7 @@ public class DownloadServiceHDVIEWER extends Service {
             super.onPostExecute(result);
             if(result == 0){
                 Toast.makeText(serviceInstance,"Directory not available.",Toast.LENGTH_LONG).show();
-            }else{
+            }else if(result == 1){
                 //so file downloaded successfully;
                 Logger.info("com.android.viewerlib.serviceManager.DownloadServiceHDVIEWER sending broadcast to SODownloadedReceiver ");
                 Intent i = new Intent("com.android.viewerlib.broadcasts.SODownloadedReceiver");
