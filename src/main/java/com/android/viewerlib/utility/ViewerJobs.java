@@ -139,7 +139,7 @@ public class ViewerJobs {
         Intent intent = new Intent(appContext, LastReadDeleteService.class);
         intent.putStringArrayListExtra("volumeids", volume_ids);
         if (Build.VERSION.SDK_INT >= 26) {
-            intent.setComponent(new ComponentName(appContext.getPackageName(), DownloadService.class.getName()));
+            intent.setComponent(new ComponentName(appContext.getPackageName(), LastReadDeleteService.class.getName()));
 
             JobServiceViewer.startDownload(appContext, intent);
         } else {
