@@ -56,6 +56,8 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
     private ConstraintLayout playerLayout;
     private TextView networkStatusText;
     private String packageName;
+    private int portraitPlayerHeight;
+    private int portraitPlayerMaxHeight;
 
     private AppConfig getChannelInfo(String channelId) {
         try {
@@ -131,6 +133,12 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT && !inPictureInPicture) {
             setStableLayoutUi();
+            if(getChannelInfo(channelName) != null && getChannelInfo(channelName).getLandscapeResize()) {
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) playerLayout.getLayoutParams();
+                params.height = portraitPlayerHeight;
+                playerLayout.setLayoutParams(params);
+                playerLayout.setMaxHeight(portraitPlayerMaxHeight);
+            }
             if (playerManager != null) {
                 playerManager.applyOrientation(false, true);
             }
@@ -161,6 +169,8 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
         setContentView(Layouts.activity_live_tvfull_screen);
         playerView = findViewById(ViewIds.vid_player_view_fullscreen);
         playerLayout = findViewById(ViewIds.constraintLayout);
+        portraitPlayerHeight = playerLayout.getLayoutParams().height;
+        portraitPlayerMaxHeight = playerLayout.getMaxHeight();
         networkStatusText = findViewById(ViewIds.textViewNetwork);
         NetworkManager.getInstance(this).addMonitor(new NetworkMonitor.StateCallback() {
             @Override
@@ -400,7 +410,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (playerManager != null && playerManager.audioToVideo(this, "com.example.exoplayerdemo")
+        if (playerManager != null && playerManager.audioToVideo(this, getPackageName())
                 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Log.d(logTag,"onPause+ PIP mode");
@@ -511,7 +521,7 @@ public class LiveTVFullScreenActivity extends AppCompatActivity {
         if(isFullScreenLandscape){
             setImmersiveUi();
         }
-        if (playerManager != null && playerManager.audioToVideo(this, "com.example.exoplayerdemo")
+        if (playerManager != null && playerManager.audioToVideo(this, getPackageName())
                 && getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.d(logTag,"onResume+ PIP mode");
