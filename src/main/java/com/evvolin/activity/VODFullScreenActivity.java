@@ -147,7 +147,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
             topAdView.setAdSize(AdSize.BANNER);
             topAdLayout.addView(topAdView);
             topAdView.loadAd(adRequest);
-            player.setHeaderLayout(topAdLayout);
+            if(player!=null) player.setHeaderLayout(topAdLayout);
         }
 
 
@@ -158,7 +158,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
             bottomAdView.setAdSize(AdSize.BANNER);
             bottomAdLayout.addView(bottomAdView);
             bottomAdView.loadAd(adRequest);
-            player.setControlsLayout(bottomAdLayout);
+            if(player!=null) player.setControlsLayout(bottomAdLayout);
         }
 
 
@@ -170,7 +170,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
             landscapeAdLayout.addView(landscapeAdView);
             landscapeAdView.loadAd(adRequest);
             landscapeAdLayout.setVisibility(View.GONE);
-            player.setFullscreenControlsLayout(landscapeAdLayout);
+            if(player!=null) player.setFullscreenControlsLayout(landscapeAdLayout);
         }
 
 
@@ -182,7 +182,7 @@ public class VODFullScreenActivity extends FragmentActivity  {
 
         if(isLandscape)
         {
-            player.closeFullscreen(this, playerView, playerView.getOverlayFrameLayout());
+            if(player!=null) player.closeFullscreen(this, playerView, playerView.getOverlayFrameLayout());
             isLandscape= false;
         }
         else {
