@@ -22,6 +22,7 @@ public class AudioNotification {
     private String title;
     private Boolean isPlaying;
     private NotificationManager notificationManager;
+    private static MediaSessionCompat mediaSession;
 
     public AudioNotification(Context context, NotificationManager notificationManager,String title, Boolean isPlaying){
         this.context= context;
@@ -41,7 +42,9 @@ public class AudioNotification {
         try {
             Bitmap icon1 = BitmapFactory.decodeResource(context.getResources(), Drawables.ic_audiotrack_light);
             NotificationCompat.Builder builder= new NotificationCompat.Builder(context.getApplicationContext(), SdkState.notificationChannelId);
-            MediaSessionCompat mediaSessionCompat= new MediaSessionCompat(context, "Sample_Audio");
+            if (mediaSession == null)
+                mediaSession= new MediaSessionCompat(context.getApplicationContext(), "Sample_Audio");
+            MediaSessionCompat mediaSessionCompat= mediaSession;
             Intent play_intent= new Intent(context, NotificationActionServices.class).setAction(SdkState.ACTION_TOGGLE_PLAYBACK);
             PendingIntent play_pendingIntent= PendingIntent.getBroadcast(context, 0, play_intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent close_intent= new Intent(context, NotificationActionServices.class).setAction(SdkState.ACTION_STOP);
