@@ -552,6 +552,8 @@ public class CricketActivity extends BaseActivity
 
     private void showMatch(CricketMatchData matchData) {
         int matchType = matchData.inningsOrder.size();
+        team1Empty = team2Empty = team3Empty = team4Empty = 2;
+        team1HasError = team2HasError = team3HasError = team4HasError = 0;
         showScores();
         scrollView.setVisibility(View.VISIBLE);
         if (matchType == 1) {
