@@ -226,7 +226,7 @@ public class CricketCardController {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
-                        String timeStamp = Helper.formatEpochSeconds(String.valueOf(date), "yyyy-MM-dd kk:mm:ss");
+                        String timeStamp = Helper.formatEpochSeconds(String.valueOf(date), "yyyy-MM-dd HH:mm:ss");
                         if (timeStamp != null && !timeStamp.equals("")) {
                             int year = Integer.parseInt(timeStamp.substring(0, 4));
                             int month = Integer.parseInt(timeStamp.substring(5, 7)) - 1;
