@@ -38,12 +38,19 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
 
     private void bindScoreRow(CricketMatchData.Innings inn, ScoreRowHolder holder, int position) {
         try {
+            batterCount = 0;
+            for (int i = 0; i < inn.batsmen.size(); i++) {
+                if (!Double.isNaN(inn.batsmen.get(i).getStrikeRate()))
+                    batterCount++;
+            }
+            holder.runsTV.setVisibility(View.VISIBLE);
+            holder.ballsTV.setVisibility(View.VISIBLE);
+            holder.foursTV.setVisibility(View.VISIBLE);
+            holder.sixesTV.setVisibility(View.VISIBLE);
+            holder.strikeRateTV.setVisibility(View.VISIBLE);
+            holder.strikeRateTV.getLayoutParams().width = holder.strikeRateWidth;
             if (position < itemCount) {
                 if (position == 0) {
-                    for (int i = 0; i < inn.batsmen.size(); i++) {
-                        if (!Double.isNaN(inn.batsmen.get(i).getStrikeRate()))
-                            batterCount++;
-                    }
 
                     holder.scoreRow.setBackgroundColor(Color.parseColor("#B1C6FC"));
                     holder.runsTV.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -217,7 +224,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                 } else if (position > batterCount + 4 && position < itemCount) {
                     if (mode == 0) {
                         if (inn.bowlers.size() > 0) {
-                            bowlerIndex++;
+                            bowlerIndex = position - batterCount - 4;
                             holder.outDescTV.setVisibility(View.GONE);
                             holder.nameTV.setText(inn.bowlers.get(bowlerIndex).getName());
                             holder.runsTV.setText(inn.bowlers.get(bowlerIndex).getOvers());
@@ -233,7 +240,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
                             }
                         }
                     } else {
-                        altBowlerIndex++;
+                        altBowlerIndex = position - batterCount - 5;
                         holder.outDescTV.setVisibility(View.GONE);
                         holder.nameTV.setText(inn.bowlers.get(altBowlerIndex).getName());
                         holder.runsTV.setText(inn.bowlers.get(altBowlerIndex).getOvers());
@@ -289,6 +296,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
         public TextView sixesTV;
         public TextView strikeRateTV;
         public RelativeLayout scoreRow;
+        public int strikeRateWidth;
 
         public ScoreRowHolder(View itemView) {
             super(itemView);
@@ -300,6 +308,7 @@ public class ScoreboardAdapter extends RecyclerView.Adapter<ScoreboardAdapter.Sc
             foursTV = (TextView) itemView.findViewById(R.id.foursTV);
             sixesTV = (TextView) itemView.findViewById(R.id.sixesTV);
             strikeRateTV = (TextView) itemView.findViewById(R.id.strikeRateTV);
+            strikeRateWidth = strikeRateTV.getLayoutParams().width;
             scoreRow = (RelativeLayout) itemView.findViewById(R.id.scoreRL);
         }
     }
