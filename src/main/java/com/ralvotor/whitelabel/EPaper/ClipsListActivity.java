@@ -203,6 +203,8 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
                             }
 
                         }
+                    } else {
+                        showErrorState();
                     }
                 } catch (Exception e) {
                     showErrorState();
@@ -214,7 +216,13 @@ public class ClipsListActivity extends BaseActivity implements AbsListView.OnScr
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                showErrorState();
+                if (appendToList && pageNumber > 1 && !clips.isEmpty()) {
+                    pullToRefreshGrid.onRefreshComplete();
+                    pbar.setVisibility(View.GONE);
+                    pbarLayout.setVisibility(View.GONE);
+                } else {
+                    showErrorState();
+                }
             }
         }, true, false);
     }
