@@ -68,7 +68,7 @@ class CustomFormActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    fetchGifts()
+                    Toast.makeText(this@CustomFormActivity, "Try again", Toast.LENGTH_SHORT).show()
                 }
             }
         }, Response.ErrorListener { error ->
