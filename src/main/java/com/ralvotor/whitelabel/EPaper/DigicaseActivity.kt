@@ -255,8 +255,8 @@ class DigicaseActivity : BaseActivity() {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        return if (actualAmount > compareAmount) {
-            val actual = SpannableString("\u20B9$actualAmount")
+        return if (compareAmount > actualAmount) {
+            val actual = SpannableString("\u20B9$compareAmount")
             val discounted = SpannableString(" \u20B9$discountAmount")
             val gst = SpannableString("\n(including $gstPercentage% GST)")
             actual.setSpan(
@@ -372,7 +372,7 @@ class DigicaseActivity : BaseActivity() {
             val readLess = descriptionTextView.context.getString(R.string.read_less)
             val readLessText = " " + readLess;
             val stringBuilder = SpannableStringBuilder().append("  ")
-                .append(spannedText.subSequence(0, descriptionTextView.getText().lastIndex).toString());
+                .append(spannedText.subSequence(0, descriptionTextView.getText().lastIndex.coerceAtLeast(0)).toString());
             val colorSpan = ForegroundColorSpan(Color.BLUE)
             val spanStart = stringBuilder.length
             stringBuilder.append(readLessText);
@@ -385,7 +385,7 @@ class DigicaseActivity : BaseActivity() {
             val readMoreText = " " + readMore;
             val ellipsesText = descriptionTextView.context.getString(R.string.more_dots) + readMoreText;
             val stringBuilder = SpannableStringBuilder().append("  ")
-                .append(spannedText.subSequence(0, (lineEndIndex - readMoreText.length - 3 - readMore.length)).toString());
+                .append(spannedText.subSequence(0, (lineEndIndex - readMoreText.length - 3 - readMore.length).coerceAtLeast(0)).toString());
             val colorSpan = ForegroundColorSpan(Color.BLUE)
             val spanStart = stringBuilder.length
             stringBuilder.append(ellipsesText);
