@@ -188,7 +188,7 @@ public class VolumeDescriptionActivity extends BaseActivity {
         if (sessionManager.isLoggedInMode()) {
             AnalyticsTracker.getInstance(context).trackEvent("login_success");
         }
-
+        sessionKey = sessionManager.getSessionKey();
 
         updateReadButton();
         if (readAfterLoginEnabled) {
