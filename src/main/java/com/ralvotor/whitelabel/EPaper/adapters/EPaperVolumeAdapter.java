@@ -51,6 +51,9 @@ public class EPaperVolumeAdapter extends ArrayAdapter<Clip> {
         String dateString = Helper.formatDisplayDate(volumes.get(position).getCreated())+"\nPage : "+volumes.get(position).getPageNum();
         listViewHolder.dateText.setText(dateString);
         String imgUrl = volumes.get(position).getThumbUrl();
+        if (imgUrl != null && imgUrl.trim().isEmpty()) {
+            imgUrl = null;
+        }
         listViewHolder.coverImage.requestLayout();
         Picasso.with(context).load(imgUrl).error(R.drawable.place_holder_epaper_listing).placeholder(R.drawable.place_holder_epaper_listing).into(listViewHolder.coverImage);
 
