@@ -20,8 +20,8 @@ public class Category2 extends Product {
         setDescription(jsonobject.optString("description"));
         setImage(jsonobject.optString("image"));
         setItemCount(jsonobject.optString("item_count"));
-        setAmount(Integer.parseInt(jsonobject.optString("amount")));
-        setNetAmount(Integer.parseInt(jsonobject.optString("net_amount")));
+        setAmount(jsonobject.optInt("amount"));
+        setNetAmount(jsonobject.optInt("net_amount"));
         setGrossAmount(jsonobject.optString("gross_amount"));
         setTaxRate(jsonobject.optString("tax_rate"));
         compareAtPrice = jsonobject.optInt("compare_at_price");
