@@ -155,6 +155,10 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
 
         if (pageData != null) {
             items.clear();
+            nativeAdSlot = 1;
+            nativeAdOffset = 0;
+            bannerAdSlot = 1;
+            bannerAdOffset = 0;
             if (pageData.getChildren() != null) {
                 if (pageData.getChildren().size() > 0) {
                     int sections = pageData.getChildren().size();
@@ -218,6 +222,12 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
                         items.add(1, currentItem);
                     } else {
                         items.add(0, currentItem);
+                    }
+                    int insertedAt = items.indexOf(currentItem);
+                    for (int i = 0; i < pendingBannerIndexes.size(); i++) {
+                        if (pendingBannerIndexes.get(i) >= insertedAt) {
+                            pendingBannerIndexes.set(i, pendingBannerIndexes.get(i) + 1);
+                        }
                     }
                     announcementText = AppConfiguration.getInstance().platFormConfig.featuresConfig.getAnnouncementBanner().getText();
                     adapter.notifyDataSetChanged();
