@@ -48,6 +48,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
     private View carouselView, horizontalView;
     private LinearLayout container;
     private boolean showEditions;
+    private boolean adsInList;
 
 
     public EpaperHomeAdapter(FragmentActivity activity, ArrayList<NewsStory> stories, ArrayList<EpaperTitle> editions, Boolean hasHeader, boolean showEditions) {
@@ -61,7 +62,7 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
     // Maps an adapter position to a story index by skipping the native ad slots
     private int adjustPositionForAds(int position)
     {
-        if(AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled && Helper.isNetworkAvailable(activity))
+        if(adsInList)
         {
             if(position > 0)
                 return position - (position/AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount());
@@ -90,6 +91,11 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
         String imageUrl = story.fullImage;
         if(imageUrl != null && !TextUtils.isEmpty(imageUrl))
             Picasso.with(activity).load(imageUrl).placeholder(R.drawable.placeholder_default_image).into(holder.imageView);
+        else
+        {
+            Picasso.with(activity).cancelRequest(holder.imageView);
+            holder.imageView.setImageResource(R.drawable.placeholder_default_image);
+        }
     }
 
     private void bindStoryClick(View view, int position)
@@ -271,8 +277,9 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
             count = stories.size();
 
 
-        if(AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled && Helper.isNetworkAvailable(activity))
-            count = count + (count / AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount());
+        adsInList = AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled && Helper.isNetworkAvailable(activity);
+        if(adsInList)
+            count = count + (stories.size() / AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount());
 
         return count;
     }
@@ -291,12 +298,12 @@ public class EpaperHomeAdapter extends RecyclerView.Adapter<EpaperHomeAdapter.Ep
             return 0;
         else
         {
-            if(AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.nativeAdsEnabled && Helper.isNetworkAvailable(activity))
+            if(adsInList)
             {
                 int nthPos = AppConfiguration.getInstance().platFormConfig.appAdsConfig.epaperAdsConfig.listingNativeAdConfig.getNativeAdsCount();
 
                 if(hasHeader)
-                    position = position+3;
+                    position = position-3;
 
                 if(position != 0 && position%nthPos==0)
                     return 4;
