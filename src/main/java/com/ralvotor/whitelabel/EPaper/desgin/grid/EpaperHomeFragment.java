@@ -91,7 +91,7 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
             if (isHomeMode) {
                 Category category = categories.get(index);
 
-                for (int i = category.baseIndex; i < category.postCount + category.baseIndex; i++) {
+                for (int i = category.baseIndex; i < category.postCount + category.baseIndex && i < stories.size(); i++) {
 
                     boolean isFound = false;
                     NewsStory connectingStory = stories.get(i);
@@ -296,7 +296,8 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
     }
 
     private void loadPage() {
-        boolean isPullToRefresh = false;
+        boolean isPullToRefresh = refreshing;
+        refreshing = false;
 
         CategoryFeedLoader.getInstance(getActivity()).fetchCategories(isPullToRefresh, pageNumber, categories, new CategoryFeedLoader.DataListener() {
             @Override
@@ -340,7 +341,7 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
     }
 
     private void setupAdapter() {
-        adapter = new EpaperHomeAdapter(activity, dataModels.get(0).getNewStories(), subscribedItems ,isHomeMode, false);
+        adapter = new EpaperHomeAdapter(activity, dataModels.isEmpty() ? new ArrayList<NewsStory>() : dataModels.get(0).getNewStories(), subscribedItems ,isHomeMode, false);
         recyclerView.setAdapter(adapter);
         adapter.setContainer(inflatedLayout);
     }
@@ -385,7 +386,7 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
                     if (children != null) {
                         for (int childIndex = 0; childIndex < children.size(); childIndex++) {
                             ArrayList<EpaperTitle> childItems = children.get(childIndex).getItems();
-                            for (int childItemIndex = 0; childItemIndex  < childItems.size(); childItemIndex++) {
+                            for (int childItemIndex = 0; childItems != null && childItemIndex  < childItems.size(); childItemIndex++) {
                                 if (list.contains(Integer.parseInt(childItems.get(childItemIndex).getTitleId()))) {
                                     subscribedItems.add(childItems.get(childItemIndex));
                                 }
