@@ -122,7 +122,7 @@ class DigicaseAdapter(private val context: Context,
             val readLess : String = descriptionView.context.getString(R.string.read_less)
             val readLessText = " $readLess"
             val ssb = SpannableStringBuilder().append("  ")
-                    .append(descriptionSpan.subSequence(0, descriptionView.text.lastIndex).toString())
+                    .append(descriptionSpan.subSequence(0, descriptionView.text.lastIndex.coerceAtLeast(0)).toString())
             ssb.append(readLessText)
             val foregroundColorSpan = ForegroundColorSpan(Color.BLUE)
             ssb.setSpan(foregroundColorSpan, ssb.length - readLessText.length, ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
@@ -135,7 +135,7 @@ class DigicaseAdapter(private val context: Context,
                 val readMore = descriptionView.context.getString(R.string.read_more)
                 val readMoreText = " $readMore"
                 val typeTxt = descriptionView.context.getString(R.string.more_dots) + readMoreText
-                val ssb = SpannableStringBuilder().append("  ").append(descriptionSpan.subSequence(0, lineEndIndex - readMoreText.length - "...".length - readMore.length).toString())
+                val ssb = SpannableStringBuilder().append("  ").append(descriptionSpan.subSequence(0, (lineEndIndex - readMoreText.length - "...".length - readMore.length).coerceAtLeast(0)).toString())
                 val foregroundColorSpan = ForegroundColorSpan(Color.BLUE)
                 ssb.append(typeTxt)
                 ssb.setSpan(foregroundColorSpan, ssb.length - typeTxt.length, ssb.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
