@@ -257,6 +257,7 @@ public class ShelfListFragment extends Fragment implements TitleAdapter.TitleIss
         loading = false;
         this.loadMoreLayout.setVisibility(View.GONE);
         if (!com.ralvotor.whitelabel.other.helper.Helper.isNetworkAvailable(context)) {
+            page--;
             Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
         } else {
             hasMorePages = false;
@@ -357,7 +358,7 @@ public class ShelfListFragment extends Fragment implements TitleAdapter.TitleIss
         super.onCreate(savedInsanceState);
         Bundle arguments = getArguments();
         if (!Helper.isNonEmpty(type) && arguments != null) {
-            type = arguments.getString("type");
+            type = arguments.getString("type", "").toLowerCase();
         }
     }
 
