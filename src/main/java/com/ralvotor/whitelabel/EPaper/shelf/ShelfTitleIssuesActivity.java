@@ -114,6 +114,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         errorText.setVisibility(View.GONE);
 
         gridView = (GridView) findViewById(R.id.gvIssues);
+        gridView.setOnScrollListener(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         Helper.applyToolbarActionBar(this);
@@ -169,7 +170,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
             @Override
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
-                issuesLoader.requestTitleIssues(titleId, false);
+                issuesLoader.requestTitleIssues(titleId, getIntent().getBooleanExtra("is_archived", false));
             }
         };
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_INDEFINITE);
@@ -332,7 +333,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         if (issues != null && issues.size() > 0 && !isLoadingMore && totalItemCount - firstVisibleItem < 10 && issuesLoader.canLoadMore()) {
             isLoadingMore = true;
             loadMoreLayout.setVisibility(View.VISIBLE);
-            issuesLoader.requestTitleIssues(titleId, false);
+            issuesLoader.requestTitleIssues(titleId, getIntent().getBooleanExtra("is_archived", false));
 
         }
     }
