@@ -43,7 +43,7 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleViewHol
         ArrayList<Issue> issues = titles.get(position).getIssues();
 
         int issueCount = 4;
-        issueCount = issues.size() > 4 ? 4 : issues.size();
+        issueCount = issues == null ? 0 : (issues.size() > 4 ? 4 : issues.size());
 
         com.androidquery.AbstractAQuery<com.androidquery.AQuery> bitmap = new com.androidquery.AQuery(this.context);
         for (int i = 0; i < issueCount; i++) {
@@ -55,8 +55,10 @@ public class TitleAdapter extends RecyclerView.Adapter<TitleAdapter.TitleViewHol
             TextView issueName = v.findViewById(R.id.tvIssueName);
 
             try {
-                String thumbnailUrl = issue.getJson().getString("300");
-                bitmap.id(thumbnail).image(thumbnailUrl, true, true,0, 0, null, -1);
+                if (issue.getJson() != null) {
+                    String thumbnailUrl = issue.getJson().getString("300");
+                    bitmap.id(thumbnail).image(thumbnailUrl, true, true,0, 0, null, -1);
+                }
             } catch (JSONException e) {
 
                 e.printStackTrace();
