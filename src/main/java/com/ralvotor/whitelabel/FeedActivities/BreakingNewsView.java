@@ -30,6 +30,7 @@ public class BreakingNewsView extends LinearLayout {
     final ArrayList<BreakingNewsStory> stories = new ArrayList<>();
     final Handler handler = new Handler();
     private int  slideDelay = 5000;
+    private Runnable slideRunnable;
     LinearLayout container;
 
 
@@ -147,7 +148,7 @@ public class BreakingNewsView extends LinearLayout {
             }
 
         // Advance the pager periodically, wrapping back to the first story
-        handler.postDelayed(new Runnable() {
+        slideRunnable = new Runnable() {
 
             @Override
             public void run() {
@@ -160,7 +161,8 @@ public class BreakingNewsView extends LinearLayout {
                 }
                 handler.postDelayed(this, slideDelay);
             }
-        }, slideDelay);
+        };
+        handler.postDelayed(slideRunnable, slideDelay);
 
         }catch (Exception e) {
             e.printStackTrace();
@@ -169,6 +171,7 @@ public class BreakingNewsView extends LinearLayout {
 
     public void loadStories(String data) {
         clearViews();
+        stories.clear();
         if (data != null && !TextUtils.isEmpty(data)) {
             parseStories(data);
         } else {
@@ -177,7 +180,24 @@ public class BreakingNewsView extends LinearLayout {
     }
 
     public void clearViews() {
+            handler.removeCallbacksAndMessages(null);
+            slideRunnable = null;
             removeAllViews();;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (slideRunnable != null) {
+            handler.removeCallbacks(slideRunnable);
+            handler.postDelayed(slideRunnable, slideDelay);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
 
