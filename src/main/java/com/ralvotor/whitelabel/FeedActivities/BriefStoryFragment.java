@@ -154,7 +154,7 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
         float imageHeight = config.height;
         int defaultBackground;
 
-        if (!config.cardTypeForiPhone.equalsIgnoreCase("banner") && !config.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner") && config.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
+        if (!config.cardTypeForiPhone.equalsIgnoreCase("banner") && !config.cardTypeForiPhone.equalsIgnoreCase("leftImageBanner") && !config.cardTypeForiPhone.equalsIgnoreCase("rightImageBanner")) {
             defaultBackground = R.drawable.placeholder_default_image;
             if (h != 0) {
                 featuredLH.getLayoutParams().height = (int) h;
