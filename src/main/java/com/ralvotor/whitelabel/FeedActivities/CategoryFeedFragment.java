@@ -204,12 +204,12 @@ public class CategoryFeedFragment extends Fragment
                         presenter.adapter.setReadIds(list);
                         presenter.adapter.notifyDataSetChanged();
                     } else {
-                        presenter.adapter.setReadIds(list);
-                        presenter.adapter.notifyDataSetChanged();
+                        FeedFragment currentChild = pageFragments.get(viewPager.getCurrentItem());
+                        currentChild.refreshCategories(list);
                     }
                 } else {
                     // for sub category view
-                    FeedFragment currentChild = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                    FeedFragment currentChild = pageFragments.get(viewPager.getCurrentItem());
                     currentChild.refreshCategories(list);
                 }
             } else {
@@ -249,7 +249,7 @@ public class CategoryFeedFragment extends Fragment
     void removeVotedPolls() {
         try{
             if (category.subCategories !=null && category.subCategories.size()>0){
-                FeedFragment currentChild = (FeedFragment) pagerAdapter.getItem(viewPager.getCurrentItem());
+                FeedFragment currentChild = pageFragments.get(viewPager.getCurrentItem());
                 currentChild.filterVotedPolls();
             } else if (presenter.isHome){
                 ArrayList<Poll> polls = presenter.adapter.getPollList();
@@ -427,7 +427,7 @@ public class CategoryFeedFragment extends Fragment
     @Override
     public void setMenuVisibility(boolean visible) {
         super.setMenuVisibility(visible);
-        if (visible){
+        if (visible && category != null){
             Logger.error("setMenuVisibility","currentCategory- "+category.Name);
         }
     }
@@ -436,7 +436,7 @@ public class CategoryFeedFragment extends Fragment
     public void setUserVisibleHint(boolean isVisibleToUser)
     {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && presenter != null)
+        if (isVisibleToUser && presenter != null && category != null)
         {
             Logger.error("setUserVisibleHint","currentCategory- "+category.Name);
             if(category.subCategories !=null && category.subCategories.size()>0){
