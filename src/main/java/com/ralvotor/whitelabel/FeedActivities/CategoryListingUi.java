@@ -997,7 +997,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
      * @param preProcessedDataModel
      */
     private void appendUniqueStories(ArrayList<NewsStory> results, int currViewType, Category categoryItem, int limit, ArrayList<DataModel> preProcessedDataModel) {
-        for (int i = categoryItem.baseIndex; i < categoryItem.baseIndex + limit; i++) {
+        for (int i = categoryItem.baseIndex; i < categoryItem.baseIndex + limit && i < results.size(); i++) {
             NewsStory newStory = results.get(i);
             boolean found = false;
             for (NewsStory exsitingNewsStory : preProcessedDataModel.get(currViewType).getNewStories()) {
@@ -1028,17 +1028,18 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                     duplicateRecord = true;
                 }
                 if (currStoryDataModel != null && currStoryDataModel.postType != null)
-                    if (!currStoryDataModel.postType.equalsIgnoreCase("nativeAds")) {
+                    if (currStoryDataModel.postType.equalsIgnoreCase("nativeAds")) {
                         duplicateRecord = false;
                     }
                 if (currStoryDataModel != null && currStoryDataModel.postType != null)
-                    if (!currStoryDataModel.postType.equalsIgnoreCase("bannerAds")) {
+                    if (currStoryDataModel.postType.equalsIgnoreCase("bannerAds")) {
                         duplicateRecord = false;
                     }
                 if (currStoryDataModel != null && currStoryDataModel.postType != null)
-                    if (!currStoryDataModel.postType.equalsIgnoreCase("topAds")) {
+                    if (currStoryDataModel.postType.equalsIgnoreCase("topAds")) {
                         duplicateRecord = false;
                     }
+                if (duplicateRecord) break;
             }
             if (!duplicateRecord) {
                 dataModelsBackup.get(currViewType).getNewStories().add(newsStory);
@@ -1305,7 +1306,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
             }
             return true;
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> Logger.error("FragmentListingUI", "ON RX JAVA ERROR " + throwable.getMessage()))
                 .subscribe(result -> {
@@ -1320,7 +1321,7 @@ public class CategoryListingUi implements CategoryFeedLoader.ProgressListener {
                         }
                     }
                     adapter.notifyDataSetChanged();
-                });
+                }, throwable -> {});
     }
 
     private void addSectionData(ArrayList<DataModel> results, int currViewType, boolean categoryMoreAvailable) {
