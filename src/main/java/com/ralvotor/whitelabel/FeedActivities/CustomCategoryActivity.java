@@ -59,6 +59,7 @@ public class CustomCategoryActivity extends BaseActivity {
     private BannerAdManager bannerAdManager;
     private CastContext castContext;
     private MediaRouteButton castButton;
+    private CastStateListener castStateListener;
     private CustomCategoryActivity activity;
     CategoryPagerAdapter pagerAdapter=new CategoryPagerAdapter(getSupportFragmentManager());
 
@@ -80,7 +81,7 @@ public class CustomCategoryActivity extends BaseActivity {
             } else {
                 castButton.setVisibility(View.GONE);
             }
-            castContext.addCastStateListener(new CastStateListener() {
+            castStateListener = new CastStateListener() {
                 @Override
                 public void onCastStateChanged(int state) {
                     if (state==CastState.NO_DEVICES_AVAILABLE){
@@ -91,7 +92,8 @@ public class CustomCategoryActivity extends BaseActivity {
                         }
                     }
                 }
-            });
+            };
+            castContext.addCastStateListener(castStateListener);
             final CastPlayer castPlayer = new CastPlayer(castContext);
             castPlayer.isCastSessionAvailable();
             castPlayer.setSessionAvailabilityListener(new SessionAvailabilityListener() {
@@ -207,6 +209,7 @@ public class CustomCategoryActivity extends BaseActivity {
             tabStrip.setVisibility(View.GONE);
         }
         pagerAdapter.notifyDataSetChanged();
+        tabStrip.notifyDataSetChanged();
     }
     public void openBookmarks() {
         Intent intent = new Intent(getBaseContext(), BookmarkedPostsActivity.class);
@@ -251,6 +254,9 @@ public class CustomCategoryActivity extends BaseActivity {
     public void onDestroy() {
         if (bannerAdManager!=null){
             bannerAdManager.destroy2();
+        }
+        if (castContext!=null && castStateListener!=null){
+            castContext.removeCastStateListener(castStateListener);
         }
         super.onDestroy();
     }
