@@ -154,6 +154,8 @@ public class DeepLinkActivity extends BaseActivity {
                         Toast.makeText(activity, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
+                } else {
+                    openWebView(activity, url);
                 }
             }
         },true,false);
