@@ -91,6 +91,8 @@ public class FabricateAllPostActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page > 1) page--;
+                previousTotal = 0;
                 swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 progressBackground.setVisibility(View.GONE);
