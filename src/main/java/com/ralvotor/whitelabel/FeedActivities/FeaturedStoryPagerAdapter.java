@@ -431,7 +431,7 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
                 loadImage(storyImage, galleryImageView, thumbImage, imageDefault);
             }
         }
-        if (scaleType != null) {
+        if (scaleType != null && galleryImageView != null) {
             galleryImageView.setScaleType(scaleType);
         }
 
