@@ -400,7 +400,7 @@ public class FeedCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
         }
-        if (scaleType != null) {
+        if (scaleType != null && centreImageView != null) {
             centreImageView.setScaleType(scaleType);
         }
         img.setVisibility(View.VISIBLE);
