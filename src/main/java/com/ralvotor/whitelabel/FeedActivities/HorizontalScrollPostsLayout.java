@@ -334,8 +334,9 @@ private boolean paginated;
         if (colorList != null && colorList.size() > 1) {
             int color0 = Color.parseColor(colorList.get(0));
             int color1 = Color.parseColor(colorList.get(1));
-            int color2 = Color.parseColor(colorList.get(2));
-            final int color[] = new int[]{color0, color1, color2};
+            final int color[] = colorList.size() > 2
+                    ? new int[]{color0, color1, Color.parseColor(colorList.get(2))}
+                    : new int[]{color0, color1};
 
             ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
                 @Override
@@ -359,7 +360,7 @@ private boolean paginated;
                         y2 = y1;
                     }
 
-                    return new LinearGradient(x1, y1, x2, y2, color, new float[]{0, 0.5f, 1}, Shader.TileMode.REPEAT);
+                    return new LinearGradient(x1, y1, x2, y2, color, color.length > 2 ? new float[]{0, 0.5f, 1} : null, Shader.TileMode.REPEAT);
                 }
             };
             PaintDrawable p = new PaintDrawable();
