@@ -168,6 +168,7 @@ public class NotificationHubFragment extends Fragment
                     clearNotificationCache();
                     progressBar.setVisibility(View.VISIBLE);
                     notificationItems.clear();
+                    adapter.notifyDataSetChanged();
                     page = 1;
                     adLoadIndex = 0;
                     refreshing = true;
@@ -274,8 +275,8 @@ public class NotificationHubFragment extends Fragment
             }
         }
 
-        // Only an enabled ads config whose feed ads are switched off counts as disabled here
-        if (context != null && (appAdsConfig == null || !appAdsConfig.isStatus() || appAdsConfig.feedsAdsConfig == null || appAdsConfig.feedsAdsConfig.status)){
+        // A disabled ads config, or an enabled one whose feed ads are switched off, counts as disabled here
+        if (context != null && (appAdsConfig == null || (appAdsConfig.isStatus() && (appAdsConfig.feedsAdsConfig == null || appAdsConfig.feedsAdsConfig.status)))){
             if (feedsAdsConfig != null && feedsAdsConfig.bannerAdsEnabled && bannerAdConfig != null){
                 bannerAdLoader = new BannerAdManager(null, (Activity) context, false, false);
                 for(int i = processedCount; i<notificationItems.size(); i++){
@@ -490,7 +491,9 @@ public class NotificationHubFragment extends Fragment
 
             progressBar.setVisibility(View.VISIBLE);
             notificationItems.clear();
-            fetchNotifications(false);
+            page = 1;
+            adLoadIndex = 0;
+            fetchNotifications(true);
 
             try {
                 AnalyticsTracker.getInstance(context).trackScreenIfEnabled("Notification Hub", context);
@@ -516,6 +519,7 @@ public class NotificationHubFragment extends Fragment
                 Logger.debug("Notification Hub Fragment", "ad-destroy()");
             }
         }
+        rootView = null;
 
         super.onDestroyView();
     }
