@@ -111,6 +111,7 @@ public class PopularNewsFragment extends Fragment {
 
         final Toolbar toolbar = rootLayout.findViewById(R.id.toolbar_menu);
         if (toolbar != null) {
+            toolbar.getMenu().clear();
             toolbar.inflateMenu(R.menu.share_save_menu);
         }
 
