@@ -45,6 +45,7 @@ public class SearchActivityNew extends BaseActivity {
     final ArrayList<String> suggestions = new ArrayList<>();
     final ArrayList<NewsStory> results = new ArrayList<>();
     SearchResultAdapter suggestionAdapter;
+    int suggestionRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,9 +109,11 @@ public class SearchActivityNew extends BaseActivity {
 
     void suggest(final String prefix) {
         String url = AppConfiguration.SEARCH_SUGGESTION_URL + token() + "/keyword/" + Uri.encode(prefix);
+        final int request = ++suggestionRequest;
         ApiClient.getInstance(this).getJson(url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (request != suggestionRequest) return;
                 suggestions.clear();
                 try {
                     if (response != null && response.getBoolean("status")) {
@@ -135,6 +138,7 @@ public class SearchActivityNew extends BaseActivity {
     /** The stories holding the word. */
     void search(String word) {
         if (!Helper.isNonEmpty(word.trim())) return;
+        suggestionRequest++;
         suggestions.clear();
         suggestionAdapter.notifyDataSetChanged();
         suggestionsView.setVisibility(View.GONE);
