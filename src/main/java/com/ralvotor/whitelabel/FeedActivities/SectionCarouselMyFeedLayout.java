@@ -252,7 +252,7 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
         if (gradientConfig.colorListGradient != null && gradientConfig.colorListGradient.size() > 1) {
             final int colorStart = Color.parseColor(gradientConfig.colorListGradient.get(0));
             final int colorCenter = Color.parseColor(gradientConfig.colorListGradient.get(1));
-            final int colorEnd = Color.parseColor(gradientConfig.colorListGradient.get(2));
+            final int colorEnd = Color.parseColor(gradientConfig.colorListGradient.get(gradientConfig.colorListGradient.size() > 2 ? 2 : 1));
             ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
@@ -430,7 +430,7 @@ public class SectionCarouselMyFeedLayout extends LinearLayout {
             String topBgColor=toolbarConfig.toolbarColor;
             String bottomBgColor=toolbarConfig.categoryLabelFontColor;
             // a white toolbar keeps the default black button with white text
-            if(!Helper.isNonEmpty(topBgColor) || !topBgColor.equalsIgnoreCase("#ffffff")) {
+            if(Helper.isNonEmpty(topBgColor) && !topBgColor.equalsIgnoreCase("#ffffff")) {
                 indicatorColor=topBgColor;
                 textColor=bottomBgColor;
             }
