@@ -290,7 +290,7 @@ public class SectionCarouselPostsLayout extends LinearLayout {
         if (colorGradientList != null && colorGradientList.size() > 1) {
             final int startColor = Color.parseColor(colorGradientList.get(0));
             final int centerColor = Color.parseColor(colorGradientList.get(1));
-            final int endColor = Color.parseColor(colorGradientList.get(2));
+            final int endColor = Color.parseColor(colorGradientList.get(colorGradientList.size() > 2 ? 2 : 1));
             ShapeDrawable.ShaderFactory mShaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
