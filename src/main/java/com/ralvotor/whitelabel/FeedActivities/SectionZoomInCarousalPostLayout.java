@@ -283,7 +283,11 @@ public class SectionZoomInCarousalPostLayout extends LinearLayout implements Vie
         int upperIndex = ((Category)category).baseIndex + ((Category)category).postCount;
         Logger.info("category_detail", "baseIndex- " + base +"lastIndex- " + upperIndex);
 
-        if (stories != null && stories.size() > 0) {
+        if (stories == null) {
+            showEmptyState();
+            return;
+        }
+        if (stories.size() > 0) {
             stories = filterGoodNews(stories);
         }
         if (upperIndex > stories.size()) {
@@ -547,7 +551,7 @@ public class SectionZoomInCarousalPostLayout extends LinearLayout implements Vie
         }
         int mainColor = Color.parseColor(gradientColors.get(0));
         int midColor = Color.parseColor(gradientColors.get(1));
-        int endColor = Color.parseColor(gradientColors.get(2));
+        int endColor = Color.parseColor(gradientColors.get(gradientColors.size() > 2 ? 2 : 1));
         ShapeDrawable.ShaderFactory sf = new ShapeDrawable.ShaderFactory() {
             @Override
             public Shader resize(int width, int height) {
