@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,14 @@ class SwipeRemoveCallback extends ItemTouchHelper.SimpleCallback {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.context);
                 builder.setTitle("Remove From Favorites");
                 builder.setMessage("Are you sure you want to remove this post from favorites?").setCancelable(true).setPositiveButton("Remove", new ConfirmRemoveListener(this,newsStory,adapterPosition)).setNegativeButton("Cancel", new CancelRemoveListener(this,adapterPosition,newsStory));
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        // Remove also cancels the dialog; restore the row only while the story is still a bookmark
+                        if (fragment.bookmarkStore.isBookmarked(newsStory.postId))
+                            new CancelRemoveListener(SwipeRemoveCallback.this, adapterPosition, newsStory).onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
                 builder.create().show();
                 return;
         }
