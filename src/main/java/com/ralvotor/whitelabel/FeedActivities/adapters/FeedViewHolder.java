@@ -1,6 +1,7 @@
 package com.ralvotor.whitelabel.FeedActivities.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
@@ -410,7 +411,11 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         intent.setData(Uri.parse("market://details?id="
             + AppConfiguration.appTestPackageName));
       }
-      activity.startActivity(intent);
+      try {
+        activity.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        e.printStackTrace();
+      }
     });
   }
 }
