@@ -162,7 +162,7 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
         if (imageURL.equalsIgnoreCase("")) {
             if (Helper.isNonEmpty(story.getYouTubeUrl())) {
                 String videoURL = "http://img.youtube.com/vi/";
-                videoURL = videoURL + story.getYouTubeUrl().substring(story.getThumbImage().indexOf("?v=") + 3, story.getThumbImage().length());
+                videoURL = videoURL + story.getYouTubeUrl().substring(story.getYouTubeUrl().indexOf("?v=") + 3, story.getYouTubeUrl().length());
                 videoURL = videoURL + "/default.jpg";
                 String url = videoURL;
                 if (url != null && !TextUtils.isEmpty(url)) {
@@ -280,8 +280,8 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
             if (cardConfig.isReadTime && !story.isLiveStory()) {
                 Logger mylogger = null;
                 mylogger.debug(story.postType);
-                holder.readTimeView.setVisibility(View.GONE);
-                holder.dateView.append(Helper.getReadTimeText(story.wordCount));
+                holder.readTimeView.setVisibility(View.VISIBLE);
+                holder.readTimeView.setText(Helper.getReadTimeText(story.wordCount));
             } else {
                 holder.readTimeView.setVisibility(View.GONE);
             }
