@@ -306,6 +306,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter<TrendingStories
             // populate data
             try {
                 NewsStory data = stories.get(position);
+                tagName = "";
                 if(data.entitiesArrayList!=null && data.entitiesArrayList.size()>0) { // if entity is nonzero size
                     if (Helper.isNonEmpty(data.entitiesArrayList.get(0).getOriginal_name())) {
                         tagName = data.entitiesArrayList.get(0).getOriginal_name();
@@ -321,6 +322,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter<TrendingStories
                 }
 
                 if (Helper.isNonEmpty(tagName)) {
+                    holder.tagView.setVisibility(View.VISIBLE);
                     holder.tagView.setText("#" + tagName);
                 } else {
                     holder.tagView.setVisibility(View.GONE);
@@ -332,8 +334,8 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter<TrendingStories
                 if(holder.readTimeView!=null){
                     if(cardConfig.isReadTime && !data.isLiveStory()){
                         Logger.debug(data.postType);
-                        holder.readTimeView.setVisibility(View.GONE);
-                        holder.dateView.append(Helper.getReadTimeText(data.wordCount));
+                        holder.readTimeView.setVisibility(View.VISIBLE);
+                        holder.readTimeView.setText(Helper.getReadTimeText(data.wordCount));
                     }else{
                         holder.readTimeView.setVisibility(View.GONE);
                     }
