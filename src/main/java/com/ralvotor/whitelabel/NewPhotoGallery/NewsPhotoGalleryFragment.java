@@ -123,7 +123,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
         if (context != null)
             castPlayer = new CastPlayer(context);
 
-        if (castPlayer.isCastSessionAvailable()) {
+        if (castPlayer != null && castPlayer.isCastSessionAvailable()) {
             castPlayer.setRepeatMode(0);
             castPlayer.loadItem(mediaQueueItem, 0L);
             AnalyticsTracker.getInstance(activity).trackCast(newsStory, "photo", stream);
@@ -412,11 +412,14 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
                 tempStory.galleries = new ArrayList<>();
                 tempStory.galleries.add(gallery);
                 newsStory = tempStory;
+                ((GalleryPagerAdapter) pagerAdapter).story = newsStory;
                 pagerAdapter.notifyDataSetChanged();
             }
         }
-        pageCounterView.setText("1/" + newsStory.galleries.size());
+        if (newsStory.galleries != null)
+            pageCounterView.setText("1/" + newsStory.galleries.size());
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -660,7 +663,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
 
         @Override
         public int getCount() {
-            int count = story.galleries.size() == 0 ? (!story.fullImage.equalsIgnoreCase("") ? 1 : 0) : story.galleries.size();
+            int count = story.galleries == null || story.galleries.size() == 0 ? (story.fullImage != null && !story.fullImage.equalsIgnoreCase("") ? 1 : 0) : story.galleries.size();
             return count;
         }
 
@@ -677,7 +680,7 @@ public class NewsPhotoGalleryFragment extends Fragment implements PhotoPageFragm
             @Override
             protected Fragment create(final Integer position) {
                 String imageUrl = "";
-                if (story.galleries.size() == 0)
+                if (story.galleries == null || story.galleries.size() == 0)
                     imageUrl = story.fullImage;
                 else
                     imageUrl = story.galleries.get(position).getImage_url();
