@@ -155,6 +155,7 @@ public class PhotoGalleryActivity extends BaseActivity {
                 story = bundle.getParcelable("post");
                 stories = new ArrayList<>();
                 stories.add(story);
+                position = 0;
                 trackStory(stories);
             }
         }
@@ -229,12 +230,12 @@ public class PhotoGalleryActivity extends BaseActivity {
 
     public void shareStory() {
 
-        pager.getCurrentItem();
+        story = stories.get(pager.getCurrentItem());
 
 
         String shareText = "";
 
-        if (!AppConfiguration.getInstance(this).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+        if (AppConfiguration.getInstance(this).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(this).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
             shareText += story.title + "\n";
         }
 
