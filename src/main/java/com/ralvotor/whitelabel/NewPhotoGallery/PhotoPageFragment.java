@@ -40,6 +40,11 @@ public class PhotoPageFragment extends Fragment {
         if (url != null && !url.isEmpty()) {
             Glide.with(this).load(url).into(image);
         }
+        if (listener == null && getParentFragment() instanceof PhotoPageListener) {
+            listener = (PhotoPageListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof PhotoPageListener) {
+            listener = (PhotoPageListener) getActivity();
+        }
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
