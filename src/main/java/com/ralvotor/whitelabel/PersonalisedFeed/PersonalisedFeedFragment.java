@@ -582,7 +582,7 @@ public class PersonalisedFeedFragment extends Fragment {
                 adapter.setFilteredModels(feedDataModels);
                 loadAds(dataModels, position, false, activity);
                 return true;
-            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
 
                 adapter.setAdSource(nativeAdQueue, new ActivityNavigationCallback(this, activity));
                 adapter.setFilteredModels(feedDataModels);
@@ -672,6 +672,7 @@ public class PersonalisedFeedFragment extends Fragment {
         this.bannerAdPosition = 0;
         this.bannerStartIndex = 0;
         this.adLoadIndex = 0;
+        this.topAdInserted = false;
 
     }
 
