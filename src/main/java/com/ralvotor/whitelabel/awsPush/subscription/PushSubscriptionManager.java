@@ -63,10 +63,14 @@ public class PushSubscriptionManager {
         if (!token.equals(store.get(KEY_TOKEN))) {
             store.put(KEY_TOKEN, token);
             store.put(KEY_ENDPOINT, "");
+            SharedPreferences.Editor editor = subscriptions.edit();
+            for (String key : topics.getAll().keySet()) editor.remove(key);
+            editor.apply();
         }
         if (syncWithServer) {
             try {
                 getEndpointArn();
+                if (isEnabled()) setSubscribed(true);
             } catch (AmazonClientException e) {
                 e.printStackTrace();
             }
