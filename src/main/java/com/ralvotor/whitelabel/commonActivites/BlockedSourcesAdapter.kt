@@ -28,9 +28,12 @@ class BlockedSourcesAdapter(
         val model = if (null != sourceModels) this.sourceModels!![position] else null
 
         holder.titleView.text = model?.name
+        holder.toggle.setOnCheckedChangeListener(null)
         if (null != blockedMap && null != blockedMap[model?.id]) {
             val isChecked: Boolean = blockedMap[model?.id]!!
             holder.toggle.isChecked = isChecked
+        } else {
+            holder.toggle.isChecked = false
         }
         if (Helper.isNonEmpty(model?.icon)) {
             Picasso.with(this.context).load(model?.icon).placeholder(R.drawable.placeholder_default_image_square)
