@@ -56,7 +56,7 @@ public class NotificationControlActivity extends BaseActivity {
     private void addVisibleCategories(JSONObject item) {
         boolean isVisible = item.optBoolean("is_visible");
         JSONArray subCategories = item.optJSONArray("sub_category");
-        for(int i =0;i<subCategories.length();i++){
+        for(int i =0;subCategories != null && i<subCategories.length();i++){
             JSONObject subCategory = subCategories.optJSONObject(i);
             if (subCategory.optBoolean("is_visible") ) addCategory(subCategory);
         }
