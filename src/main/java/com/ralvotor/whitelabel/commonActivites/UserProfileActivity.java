@@ -56,7 +56,7 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
             email = user.getEmail();
             displayName = user.getDisplayName();
             photoUri = user.getPhotoUrl();
-            String photoUrl = photoUri.toString();
+            String photoUrl = photoUri != null ? photoUri.toString() : "";
             boolean fbConnected = false;
             List<? extends UserInfo> linkedProviders = FirebaseAuth.getInstance().getCurrentUser().getProviderData();
             for (UserInfo profile : linkedProviders) {
@@ -73,7 +73,7 @@ public class UserProfileActivity extends BaseActivity implements GoogleApiClient
 
             nameText.setText(displayName);
             emailText.setText(email);
-            if (Helper.isNonEmpty(photoUri.toString())) {
+            if (photoUri != null && Helper.isNonEmpty(photoUri.toString())) {
                 Glide.with(context).load(photoUrl).into(profileImage);
             }
 
