@@ -162,7 +162,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
                     @Override
                     public void run() {
                         rootLayout.removeView(popupWebView);
-                        loadFacebookComments(webView, url);
+                        loadFacebookComments(webView, WebViewActivity.this.url);
                     }
                 }, 600);
             }
@@ -192,7 +192,7 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
             } else {
                 view.loadUrl(url);
                 if (facebookCommentsEnabled) {
-                    if (host.equals("m.facebook.com")) {
+                    if ("m.facebook.com".equals(host)) {
                         return false;
                     } else {
                         return true;
@@ -210,7 +210,11 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
 
         if (null != url && !TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "No app found to open this link", Toast.LENGTH_SHORT).show();
+            }
         }
     }
     public class CustomWebChromeClient extends WebChromeClient {
@@ -440,8 +444,8 @@ public class WebViewActivity extends BaseActivity implements ConfirmDialog.Confi
             } catch (Exception ee) {
             }
             this.loadCommentConfig();
-            if (null != story) {
-                url = "http://vuukle.com/rating.aspx?uri=" + story.shareUrl + "&id=" + commentConfig.key + "&bizUniqueId=" + story.guid + "&d=0&h=" + story.title;
+            if (null != story && null != commentConfig) {
+                url = "http://vuukle.com/rating.aspx?uri=" + Uri.encode(story.shareUrl) + "&id=" + Uri.encode(commentConfig.key) + "&bizUniqueId=" + Uri.encode(story.guid) + "&d=0&h=" + Uri.encode(story.title);
             }
         } else if (!header.equalsIgnoreCase("")) {
             titleView.setText(header);
