@@ -150,6 +150,7 @@ public class AppConfiguration {
         ApiClient.getInstance(context).getJson(configurationURL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                boolean answered = false;
                 try {
                     boolean status = response.getBoolean("status");
 
@@ -180,10 +181,12 @@ public class AppConfiguration {
                             e.printStackTrace();
                         }
                     }
+                    answered = true;
                     refreshConfigResponse.onRefreshConfig(status);
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (!answered) refreshConfigResponse.onRefreshConfig(false);
                 }
 
             }
@@ -493,6 +496,10 @@ public class AppConfiguration {
                 API_BASE_STAGING = PublisherHost.of("https://mcms-api.newsapp.example/");
                 API_BASE_POSTREQ = PublisherHost.of("https://api.newsapp.example/");
             }
+            SUBMIT_POLL_URL = API_BASE_STAGING + "v3/poll/updatepollresult/token/";
+            APP_CONFIG_URL_STAGING = API_BASE_STAGING + "v3/post/getmeta/mk/";
+            LAST_ACTIVE_SUBSCRIBER_API = API_BASE_POSTREQ + "v2/user/shelf/lastactivesubscription/title_id/";
+            addCartUrl = API_BASE_POSTREQ + "v1/cart/additem/";
 
 
         } catch (Exception e) {
@@ -573,7 +580,7 @@ public class AppConfiguration {
     public static final String VOLUME_DETAIL_API = BUILD_BASED_BASE_API + "v1/content/volumedetail/volume_id/";
     public static final String SOURCE_API = BUILD_BASED_BASE_API + "v3/post/listsources/token/";
     public static final String BASE_API_URL_V2 = BUILD_BASED_BASE_API + "v2/";
-    public static final String SUBMIT_POLL_URL = API_BASE_STAGING + "v3/poll/updatepollresult/token/";
+    public static String SUBMIT_POLL_URL = API_BASE_STAGING + "v3/poll/updatepollresult/token/";
 
 
     public static final String API_DIGICASE_NEW_POSTFIX = "v2/digicase/getrenewlist";
@@ -595,7 +602,7 @@ public class AppConfiguration {
     public static String versionName = "";
     public static String horoscopeUrl = BUILD_BASED_BASE_API + "v3/astrology/getdailyhoroscope";
     public static String userShelfApi = BUILD_BASED_BASE_API + "v2/user/shelf/isissueexists/";
-    public static final String LAST_ACTIVE_SUBSCRIBER_API = API_BASE_POSTREQ + "v2/user/shelf/lastactivesubscription/title_id/";
+    public static String LAST_ACTIVE_SUBSCRIBER_API = API_BASE_POSTREQ + "v2/user/shelf/lastactivesubscription/title_id/";
     public static String addCartUrl = API_BASE_POSTREQ+"v1/cart/additem/";
     private static AppConfiguration sharedAppConfiguration = null;
 
