@@ -108,6 +108,10 @@ public class Category implements Parcelable, Comparable<Category> {
         dest.writeInt(this.postCount);
         dest.writeByte((byte) (isSelected ? 1 : 0));
         dest.writeByte((byte) (isMyFeed ? 1 : 0));
+        dest.writeString(this.parentCid);
+        dest.writeString(this.bgColor);
+        dest.writeValue(this.parentIndex);
+        dest.writeInt(this.childeIndex);
 
     }
 
@@ -207,6 +211,10 @@ public class Category implements Parcelable, Comparable<Category> {
         this.postCount = in.readInt();
         this.isSelected = in.readByte() != 0;
         this.isMyFeed = in.readByte() != 0;
+        this.parentCid = in.readString();
+        this.bgColor = in.readString();
+        this.parentIndex = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.childeIndex = in.readInt();
     }
 
     public static final Parcelable.Creator<Category> CREATOR = new Parcelable.Creator<Category>() {
