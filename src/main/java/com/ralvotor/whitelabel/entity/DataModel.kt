@@ -18,6 +18,7 @@ class DataModel() : Parcelable {
     ) : this() {
         this.currentCat = currentCat
         this.newStories = newStories
+        this.sectionType = ""
     }
 
     constructor(
