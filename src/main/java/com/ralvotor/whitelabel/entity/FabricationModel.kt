@@ -47,7 +47,11 @@ import androidx.room.Ignore
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readString()!!)
+        parcel.readString()!!) {
+        postId = parcel.readString() ?: ""
+        m3u8Url = parcel.readString() ?: ""
+        postType = parcel.readString() ?: ""
+    }
 
     fun getIsAdLoaded(): Int {
         return isAdLoaded
@@ -64,6 +68,9 @@ import androidx.room.Ignore
         parcel?.writeString(videoUrl)
         parcel?.writeString(createdOn)
         parcel?.writeString(shareUrl)
+        parcel?.writeString(postId)
+        parcel?.writeString(m3u8Url)
+        parcel?.writeString(postType)
     }
 
     override fun describeContents(): Int {
