@@ -417,13 +417,13 @@ public class NewsStory implements Parcelable {
 
         try {
 
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             //getting date from string
             Date date = formatter.parse(time);
 
             //formatter in the device time zone
-            SimpleDateFormat finalDateformatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat finalDateformatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             finalDateformatter.setTimeZone(TimeZone.getDefault());
             //getting string from date
 
