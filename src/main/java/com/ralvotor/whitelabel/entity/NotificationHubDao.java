@@ -85,7 +85,10 @@ public class NotificationHubDao implements Serializable {
             stringBuilder.append(datePart);
         }
 
-        String[] timeParts = dateTime.split(" ")[1].split(":");
+        String[] dateTimeParts = dateTime.split(" ");
+        if (dateTimeParts.length < 2) return stringBuilder.toString();
+
+        String[] timeParts = dateTimeParts[1].split(":");
 
         String suffix;
         if (Integer.parseInt(timeParts[0]) < 12 || Integer.parseInt(timeParts[1]) < 0) suffix = " am"; else {
