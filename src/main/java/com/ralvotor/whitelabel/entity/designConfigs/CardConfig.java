@@ -314,7 +314,7 @@ public class CardConfig {
                 } catch (Exception ex) {
                     titleFontSizeiPad = 22;
                 }
-                titleMaxLine = jsonObject.optJSONObject("t").optInt("ml", 3);
+                titleMaxLine = jsonObject.optJSONObject("t") != null ? jsonObject.optJSONObject("t").optInt("ml", 3) : 3;
 
 
                 try {
