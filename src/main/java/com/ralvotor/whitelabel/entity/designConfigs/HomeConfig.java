@@ -250,7 +250,7 @@ public class HomeConfig {
 
                             else if (section_type.equalsIgnoreCase("popularPost")) {
                             /*here checking if popular is enable*/
-                            if(AppConfiguration.getInstance(context).platFormConfig.featuresConfig.popularNewsConfig.isEnable()) {
+                            if(AppConfiguration.getInstance(context).platFormConfig.featuresConfig != null && AppConfiguration.getInstance(context).platFormConfig.featuresConfig.popularNewsConfig.isEnable()) {
                                 /*checking if the popular alarm was received within the last 240 minutes*/
                                 long oldtime = Helper.getPrefLong(context, PopularNewsActivity.class.getName(), "popular_alram_recieve_time");
                                 long currentTime = System.currentTimeMillis();
