@@ -68,6 +68,7 @@ public class MenuConfig {
 
         try {horizontalMenuTextColor = Helper.getInstance().isDarkTheme(context)? "#FFFFFF" : jsonObject.getString("horiz_fc");}
         catch (Exception e) {horizontalMenuTextColor = Helper.getInstance().isDarkTheme(context)? "#FFFFFF" : colorForMenuText;}
+        if (jsonObject == null) jsonObject = new JSONObject();
         horizontalMenuTextSize = jsonObject.optInt("horiz_fs", fontSizeMobile);
         try {colorForHorizontalDrawerSelector = jsonObject.getString("horiz_smc");}
         catch (Exception e) {colorForHorizontalDrawerSelector = colorForDrawerSelector;}
