@@ -158,8 +158,9 @@ public class NewsForMeConfig {
                             sectionTypeHashMap.put(sectionType,45);
                         }
                         else if (sectionType.equalsIgnoreCase("popularPost")) {
-                            if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig.
-                                    popularNewsConfig.isEnable()) {
+                            FeaturesConfig popularFeaturesConfig = AppConfiguration.getInstance(context).platFormConfig.featuresConfig;
+                            if (popularFeaturesConfig != null &&
+                                    popularFeaturesConfig.popularNewsConfig.isEnable()) {
                                 long timePreviousPopularAlarmRecieve = Helper.getPrefLong(context,
                                         PopularNewsActivity.class.getName(), "popular_alram_recieve_time");
                                 long timenow = System.currentTimeMillis();
