@@ -159,7 +159,7 @@ public class NewsForMeSection {
             JSONObject categoryDesigns = design.optJSONObject("category_designs");
             String id = sectionMetaJson.optString("design");
             JSONObject singularSectionPageDesign = null;
-            if (Helper.isNonEmpty(id)) {
+            if (Helper.isNonEmpty(id) && categoryDesigns != null) {
                 singularSectionPageDesign = categoryDesigns.getJSONObject(id);
             }
 
