@@ -24,6 +24,9 @@ public class SsoLogin {
             tagLine = jsonObject.optString("tag");
 
             JSONObject accountsJsonObject = jsonObject.optJSONObject("acnts");
+            if (accountsJsonObject == null) {
+                accountsJsonObject = new JSONObject();
+            }
             googleConfig = new GoogleLoginConfig(accountsJsonObject.optJSONObject("google"));
             facebookConfig = new FacebookLoginConfig(accountsJsonObject.optJSONObject("facebook"));
             formConfig = new FormLoginConfig(accountsJsonObject.optJSONObject("form_signup"));
