@@ -94,7 +94,7 @@ public class ToolbarConfig {
         } catch (Exception e) {
             gradientConfig = null;
         }
-        JSONArray primaryActionsJSONArray = jsonObject.optJSONArray("primaryactions");
+        JSONArray primaryActionsJSONArray = jsonObject != null ? jsonObject.optJSONArray("primaryactions") : null;
         toolbarOrTabBarActions = new ToolbarOrTabBarActions(primaryActionsJSONArray);
         toolbarModelArrayList = toolbarOrTabBarActions.getActionsModelArrayList();
     }
