@@ -24,7 +24,7 @@ open class EpaperVolume() : RealmObject(),Parcelable{
         storeThumbnailUrl(thumb)
         storeLocked(locked)
     }
-    constructor(parcel: Parcel):this(volumeName = parcel.readString()!!,pageCount = parcel.readInt(),downloaded = parcel.readByte()!=0.toByte(),thumb = parcel.readString()!!)
+    constructor(parcel: Parcel):this(volumeName = parcel.readString()!!,pageCount = parcel.readInt(),downloaded = parcel.readByte()!=0.toByte(),thumb = parcel.readString()!!,locked = parcel.readByte()!=0.toByte())
     fun isDownloaded():Boolean=readDownloaded()
     fun getPageCount():Int= readPageCount()
     fun setPageCount(pageCount: Int){
@@ -44,6 +44,7 @@ open class EpaperVolume() : RealmObject(),Parcelable{
         parcel.writeInt(readPageCount())
         parcel.writeByte(writeDownloaded())
         parcel.writeString(readThumbNailUrl())
+        parcel.writeByte((if (readLocked()) 1 else 0).toByte())
     }
     override fun describeContents(): Int {
         return 0
