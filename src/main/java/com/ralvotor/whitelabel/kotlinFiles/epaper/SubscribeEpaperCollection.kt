@@ -440,11 +440,12 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
                                 }
 
                                 if (selectedSubscriptions.size > 0){
-                                    for (i in 0 until selectedSubscriptions.size){
-                                        if (selectedSubscriptions[i].getPageCount() != subSection.getValue()){
-                                            selectedSubscriptions.add(volume)
-                                            break
-                                        }
+                                    val index = selectedSubscriptions.indexOfFirst { v -> v.getPageCount() == subSection.getValue() }
+                                    if (index >= 0){
+                                        selectedSubscriptions[index].setDownloaded(true)
+                                        selectedSubscriptions[index].setLocked(true)
+                                    }else{
+                                        selectedSubscriptions.add(volume)
                                     }
                                 }else{
                                     selectedSubscriptions.add(volume)
@@ -466,11 +467,12 @@ class SubscribeEpaperCollection : BaseActivity() , Response.Listener<JSONObject>
                                 }
 
                                 if (selectedSubscriptions.size > 0){
-                                    for (i in 0 until selectedSubscriptions.size){
-                                        if (selectedSubscriptions[i].getPageCount() != subSection.getValue()){
-                                            selectedSubscriptions.add(volume)
-                                            break
-                                        }
+                                    val index = selectedSubscriptions.indexOfFirst { v -> v.getPageCount() == subSection.getValue() }
+                                    if (index >= 0){
+                                        selectedSubscriptions[index].setDownloaded(false)
+                                        selectedSubscriptions[index].setLocked(false)
+                                    }else{
+                                        selectedSubscriptions.add(volume)
                                     }
                                 }else{
                                     selectedSubscriptions.add(volume)
