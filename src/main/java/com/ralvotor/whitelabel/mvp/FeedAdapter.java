@@ -1226,7 +1226,9 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         ArrayList<CustomDoubleCategory.SubSection> list = cat.sub_section_list;
         if (list != null && list.size() > 0) {
             Picasso.with(activity).load(list.get(0).getBanner()).into(holder.customDoubleIcon1);
-            Picasso.with(activity).load(list.get(1).getBanner()).into(holder.customDoubleIcon2);
+            if (list.size() > 1) {
+                Picasso.with(activity).load(list.get(1).getBanner()).into(holder.customDoubleIcon2);
+            }
             applySubSectionLayout(holder.customDoubleIcon1, list);
             applySubSectionLayout(holder.customDoubleIcon2, list);
             holder.customDoubleIcon1.setOnClickListener(view -> {
@@ -1439,7 +1441,8 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return resType != null ? resType : 0;
                 }
             } else if (designType.equalsIgnoreCase("nativead")) {
-                CardConfig cardConfig = this.selectCardConfig(0, sectionConfig, false);
+                CardConfig cardConfig = sectionConfig != null ? this.selectCardConfig(0, sectionConfig, false)
+                        : AppConfiguration.getInstance().design.newsCategoryConfig.featuredCardConfig;
                 return this.getAdViewType(cardConfig);
             } else {
                 resType = hashmapCatTypes.get(designType);
