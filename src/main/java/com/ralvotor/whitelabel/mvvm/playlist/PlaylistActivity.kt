@@ -74,6 +74,8 @@ class PlaylistActivity : BaseActivity() {
                 findViewById<ImageView>(ViewIds.playlistPlayImageView).visibility =
                     View.VISIBLE
             } else {
+                playlistItems.clear()
+                playlistAdapter.notifyDataSetChanged()
                 findViewById<ImageView>(ViewIds.playlistPlayImageView).visibility =
                     View.GONE
             }
