@@ -741,6 +741,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
         if (imaSdkAdsConfig != null && imaSdkAdsConfig!!.isImaAdsEnable()) {
             imaEnabled = true;
+            imaAdsLoader?.release()
             imaAdsLoader = ImaAdsLoader(context, Uri.parse(imaSdkAdsConfig!!.getAdCode()));
             imaAdsLoader!!.setAdViewProvider(player_view);
             imaAdsLoader!!.addCallback(object : VideoAdPlayer.VideoAdPlayerCallback {
@@ -1037,6 +1038,9 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
     override fun onStart() {
         Logger.debug(TAG, "onStart()")
         super.onStart()
+        if (castPlayer == null) {
+            castPlayer = CastPlayer(CastContext.getSharedInstance(context))
+        }
         if (Util.SDK_INT > 23) {
             player?.let {
                 it.setPlayWhenReady(true);
@@ -1053,7 +1057,10 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
         Logger.debug(TAG, "onResume()")
         super.onResume()
 
-        if ((Util.SDK_INT <= 23 || player == null) && player != null) {
+        if (Util.SDK_INT <= 23 || player == null) {
+            if (player == null) {
+                playCurrentVideo()
+            }
             player_view.onResume();
             player?.setPlayWhenReady(true);
             player?.seekTo(startWindow, startPosition);
@@ -1093,7 +1100,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
 
     override fun onStop() {
         Logger.debug(TAG, "onStop()");
-        gridArray[currentlyPlayingVideoPosition].isPlaying = false;
+        gridArray.getOrNull(currentlyPlayingVideoPosition)?.isPlaying = false;
         videoPlaylistAdapter.notifyDataSetChanged();
         player?.let {
             player_view.onPause();
@@ -1103,6 +1110,7 @@ class VideoPlaylistActivity : BaseActivity(), PlaylistAdapter.OnItemClickListene
             player = null;
         }
 
+        castPlayer?.setSessionAvailabilityListener(null)
         castPlayer = null;
 
         super.onStop()
