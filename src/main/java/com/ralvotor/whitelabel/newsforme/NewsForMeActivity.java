@@ -201,12 +201,13 @@ public class NewsForMeActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("");
 
-        fragment = NewsForMeFragment.newInstance();
-
         if (savedInstanceState == null) {
+            fragment = NewsForMeFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, fragment)
                     .commitNow();
+        } else {
+            fragment = (NewsForMeFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         Bundle b = activity.getIntent().getExtras();
