@@ -123,7 +123,7 @@ public class NewsForMeFragment extends Fragment {
         RwPref rwPref = RwPref.getInstance(activity, "AppConfig");
         String menu = rwPref.getString("menu", "");
         if (menu == null || TextUtils.isEmpty(menu)) {
-
+            setupCategoryDetails(new ArrayList<>());
         } else {
 
             JSONObject jsonObject = null;
@@ -141,6 +141,12 @@ public class NewsForMeFragment extends Fragment {
     }
 
     private void parseCategories(JSONArray data, ArrayList<Category> categories, boolean isSubCategory) {
+        int lastIndex = data.length() - 1;
+        while (lastIndex >= 0 && data.optJSONObject(lastIndex) == null) lastIndex--;
+        final int lastObject = lastIndex;
+        if (lastObject < 0 && !isSubCategory) {
+            setupCategoryDetails(categories);
+        }
         for (int i = 0; i < data.length(); i++) {
 
             JSONObject category = data.optJSONObject(i);
@@ -182,7 +188,7 @@ public class NewsForMeFragment extends Fragment {
                             Logger.debug("firebaseRemoteConfig", "Up-dation failed");
                         }
 
-                        if (finalI == data.length() - 1) {
+                        if (finalI == lastObject) {
                             if (!isSubCategory) {
 
                                 setupCategoryDetails(categories);
