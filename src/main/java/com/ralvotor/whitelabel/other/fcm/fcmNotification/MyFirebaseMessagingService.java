@@ -218,7 +218,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 RemoteViews notificationHubNotificationLayout = new RemoteViews(getPackageName(), R.layout.layout_custom_notification);
                 notificationHubNotificationLayout.setImageViewBitmap(R.id.image_news, bitmap);
-                notificationHubNotificationLayout.setTextViewText(R.id.tv_news_time, Helper.formatTimestamp(Long.parseLong(sentOn), "", "hh:mm a"));
+                notificationHubNotificationLayout.setTextViewText(R.id.tv_news_time, Helper.isNonEmpty(sentOn) ? Helper.formatTimestamp(Long.parseLong(sentOn), "", "hh:mm a") : "");
                 notificationHubNotificationLayout.setTextViewText(R.id.tv_news_title, message);
                 notificationHubNotificationLayout.setOnClickPendingIntent(R.id.shareIV, addShareAction(builder));
                 builder.setSmallIcon(getSmallIconResource())
@@ -534,7 +534,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         FeaturesConfig featuresConfig = AppConfiguration.getInstance().platFormConfig.featuresConfig;
         if (Helper.isNonEmpty(thumbUrl) && Helper.isNonEmpty(urlType) && urlType.equalsIgnoreCase("image")) {
-            new BitmapDownloadTask(context, thumbUrl, pendingIntent, builder, defaultBitmap, featuresConfig).execute();
+            BitmapDownloadTask bitmapDownloadTask = new BitmapDownloadTask(context, thumbUrl, pendingIntent, builder, defaultBitmap, featuresConfig);
+            showNotification(context, pendingIntent, builder, bitmapDownloadTask.doInBackground(), defaultBitmap, featuresConfig);
         } else {
             showNotification(context, pendingIntent, builder, null, defaultBitmap, featuresConfig);
         }
@@ -619,7 +620,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void scheduleLiveTvNotification(Context context) {
-        String expireTimeRefactored = Helper.formatEpochSeconds(String.valueOf(expireTime), "yyyy-MM-dd kk:mm:ss");
+        String expireTimeRefactored = Helper.formatEpochSeconds(String.valueOf(expireTime), "yyyy-MM-dd HH:mm:ss");
         if (Helper.isNonEmpty(expireTimeRefactored)) {
             int eYear = Integer.parseInt(expireTimeRefactored.substring(0, 4));
             int eMonth = Integer.parseInt(expireTimeRefactored.substring(5, 7)) - 1;
@@ -739,7 +740,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             amPm = "am";
         else
             amPm = "pm";
-        if (((currentHours == 10) && (amPm.matches("pm")))
+        if (((currentHours >= 22) && (amPm.matches("pm")))
                 || ((currentHours < 7) && (amPm.matches("am")))
                 || ((currentHours == 12) && (amPm.matches("am")))
                 ) {
