@@ -72,10 +72,10 @@ public class CategoryRepository extends SQLiteOpenHelper {
         return instance;
     }
 
-    public ArrayList<String> getReadIds(Context context) {
+    public synchronized ArrayList<String> getReadIds(Context context) {
         ArrayList<String> readIds = new ArrayList<>();
         try {
-            File file = context.getDatabasePath("FeedWLAndroid.db");
+            File file = context.getDatabasePath("whitelabel_v1.db");
             if (file.exists()) {
                 SQLiteDatabase db = getWritableDatabase();
                 Cursor res = db.rawQuery("select Read_Id from IsRead_Table", null);
@@ -96,10 +96,10 @@ public class CategoryRepository extends SQLiteOpenHelper {
         return readIds;
     }
 
-    public ArrayList<NewsStory> getRecentStories(Context context) {
+    public synchronized ArrayList<NewsStory> getRecentStories(Context context) {
         ArrayList<NewsStory> allStories = new ArrayList<>();
         try {
-            File file = context.getDatabasePath("FeedWLAndroid.db");
+            File file = context.getDatabasePath("whitelabel_v1.db");
             if (file.exists()) {
                 SQLiteDatabase db = getWritableDatabase();
                 String selectQuery = "SELECT  * FROM IsRead_Table ORDER BY Id DESC LIMIT 30";
@@ -121,12 +121,12 @@ public class CategoryRepository extends SQLiteOpenHelper {
         return allStories;
     }
 
-    public long markAsRead(Context context, NewsStory story) {
+    public synchronized long markAsRead(Context context, NewsStory story) {
         long result = 0;
         ContentValues cv = new ContentValues();
         cv.put("Read_Id", "" + story.postId);
         cv.put("New_Object", story.newsObj);
-        File file = context.getDatabasePath("FeedWLAndroid.db");
+        File file = context.getDatabasePath("whitelabel_v1.db");
         if (file.exists()) {
             SQLiteDatabase db = getWritableDatabase();
             try {
