@@ -590,7 +590,7 @@ public class Helper {
         if (colors != null && colors.size() > 1) {
             final int startColor = Color.parseColor(colors.get(0));
             final int middleColor = Color.parseColor(colors.get(1));
-            final int endColor = Color.parseColor(colors.get(2));
+            final int endColor = Color.parseColor(colors.get(colors.size() > 2 ? 2 : 1));
             final ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
                 public Shader resize(int width, int height) {
@@ -983,7 +983,7 @@ public class Helper {
 
     public void loadAppConfig(Context context) {
         String configData = Helper.getPrefString(context, "AppConfig", "AppConfigData");
-        if (configData != null) {
+        if (isNonEmpty(configData)) {
             AppConfiguration.getInstance(context).setAppConfigurationData(configData);
         } else {
 
@@ -1096,9 +1096,9 @@ public class Helper {
 
     public static String getInitials(String fullName) {
         if (isNonEmpty(fullName)) {
-            String[] nameArray = fullName.split(" ");
+            String[] nameArray = fullName.trim().split("\\s+");
             if (nameArray.length > 0) {
-                String initials = nameArray.length == 1 ? nameArray[0].substring(0, 2) : nameArray[0].substring(0, 1) + nameArray[1].substring(0, 1);
+                String initials = nameArray.length == 1 ? nameArray[0].substring(0, Math.min(2, nameArray[0].length())) : nameArray[0].substring(0, 1) + nameArray[1].substring(0, 1);
                 return initials.toUpperCase();
             }
         }
@@ -1521,7 +1521,7 @@ public class Helper {
     public static CharSequence getRelativeTime(String createdOn){
         CharSequence relative = "";
         try {
-            SimpleDateFormat sourceFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+            SimpleDateFormat sourceFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             sourceFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date dateFromStory  = sourceFormatter.parse(createdOn);
             SimpleDateFormat serverFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -1743,7 +1743,7 @@ public class Helper {
         if (colors != null && colors.size() > 1) {
             final int startColor = Color.parseColor(colors.get(0));
             final int middleColor = Color.parseColor(colors.get(1));
-            final int endColor = Color.parseColor(colors.get(2));
+            final int endColor = Color.parseColor(colors.get(colors.size() > 2 ? 2 : 1));
             DisplayMetrics metrics = getDisplayMetrics3(context);
             final int screenWidth  = metrics != null ? metrics.widthPixels : 400;
             final ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
@@ -1905,7 +1905,7 @@ public class Helper {
         try {
             AnalyticsTracker.getInstance(activity).trackPostShare(story);
             String shareBody = "";
-            if (!AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+            if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
                 shareBody += story.title + "\n";
             }
             shareBody += story.shareUrl;
@@ -1957,7 +1957,7 @@ public class Helper {
         try {
             AnalyticsTracker.getInstance(activity).trackPostShare(story);
             String shareBody = "";
-            if (!AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+            if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
                 shareBody += story.title + "\n";
             }
             shareBody += story.shareUrl;
@@ -2074,7 +2074,7 @@ public class Helper {
         if(toast != null) {
             toast.setText(msg);
         }
-        if(toast != null && !toast.getView().isShown()) {
+        if(toast != null && (toast.getView() == null || !toast.getView().isShown())) {
             toast.show();
         }
     }
