@@ -68,7 +68,7 @@ internal object MenuConfigLoader {
      */
     private fun parseMenuJson(menuObject: JSONObject
                               , activity: AppCompatActivity) {
-        val menuArray = menuObject.optJSONArray("data")
+        val menuArray = menuObject.optJSONArray("data") ?: return
         val list = ArrayList<Category>()
         parseCategories(menuArray, list, activity)
     }
