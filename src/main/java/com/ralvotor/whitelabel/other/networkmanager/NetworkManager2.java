@@ -40,6 +40,7 @@ public abstract class NetworkManager2 extends Observable
                 {
                     Logger.debug(logTag+" :NetworkSwitcher : TYPE_WIFI");
                     currentConnection = ConnectionType.WIFI;
+                    onNetworkChanged();
                     setChanged();
                     notifyObservers();
 
@@ -48,6 +49,7 @@ public abstract class NetworkManager2 extends Observable
                 {
                     Logger.debug(logTag+" :NetworkSwitcher : MOBILE");
                     currentConnection = ConnectionType.MOBILE;
+                    onNetworkChanged();
                     setChanged();
                     notifyObservers();
                 }
@@ -57,6 +59,8 @@ public abstract class NetworkManager2 extends Observable
                 Logger.debug(logTag+" :NetworkSwitcher : NO_CONNECTION");
                 currentConnection = ConnectionType.NO_CONNECTION;
                 onNetworkChanged();
+                setChanged();
+                notifyObservers();
             }
         }
     }
