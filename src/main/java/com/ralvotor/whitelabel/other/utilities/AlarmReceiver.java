@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private NotificationCompat.Builder notificationBuilder;
     private PendingIntent alarmIntent;
     private int requestCode = 0;
-    private int notificationCount = 0;
+    private static int notificationCount = 0;
     private String channelId = "my_channel_01";
 
 
