@@ -56,6 +56,10 @@ public class BlurTransformation implements Transformation {
 
         // Copy the final bitmap created by the out Allocation to the blurred bitmap
         allOut.copyTo(blurredBitmap);
+        allIn.destroy();
+        allOut.destroy();
+        script.destroy();
+        renderScript.destroy();
 
         // recycle the original bitmap
         if (source != blurredBitmap) {
