@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.other.utilities
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -152,7 +153,7 @@ class FeedbackDialogFragment(var source:String?,private val userRatingConfig: Us
         requireView().findViewById<RatingBar>(R.id.ratingBar)
             .setOnRatingBarChangeListener { ratingBar, rating, float -> this.rating = rating }
         requireView().findViewById<Button>(R.id.positiveButton).setOnClickListener{
-            if (rating > 1) {
+            if (rating > 0) {
                 // Only a full rating sends the user to the store listing
                 if (rating == 5.0f) {
                     AnalyticsTracker.getInstance(context).trackAppRatingClick("up", source)
@@ -162,7 +163,11 @@ class FeedbackDialogFragment(var source:String?,private val userRatingConfig: Us
                     if (AppConfiguration.appTestPackageName.equals("", ignoreCase = true)) rateUsIntent.data =
                         Uri.parse("market://details?id=" + context?.getPackageName()) else rateUsIntent.data =
                         Uri.parse("market://details?id=" + AppConfiguration.appTestPackageName)
-                    startActivity(rateUsIntent)
+                    try {
+                        startActivity(rateUsIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     dismiss()
                 } else {
                     AnalyticsTracker.getInstance(context).trackAppRatingClick("down", source)
@@ -201,7 +206,11 @@ class FeedbackDialogFragment(var source:String?,private val userRatingConfig: Us
             if (AppConfiguration.appTestPackageName.equals("", ignoreCase = true))
                 rateUsIntent.data =Uri.parse("market://details?id=" +context?.getPackageName())
             else rateUsIntent.data = Uri.parse("market://details?id=" + AppConfiguration.appTestPackageName)
-            startActivity(rateUsIntent)
+            try {
+                startActivity(rateUsIntent)
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
             dismiss()
         }
 
