@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.other.utilities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -67,7 +68,11 @@ class RateUsDialog : BottomSheetDialogFragment() {
                 else
                     intent.data = Uri.parse("market://details?id=${AppConfiguration.appTestPackageName}")
 
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 dismiss()
             }
         }
@@ -98,7 +103,11 @@ class RateUsDialog : BottomSheetDialogFragment() {
                 else
                     intent.data = Uri.parse("market://details?id=${AppConfiguration.appTestPackageName}")
 
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
                 dismiss()
             } else {
                 AnalyticsTracker.getInstance(this.context).trackAppRatingClick("down", from)
