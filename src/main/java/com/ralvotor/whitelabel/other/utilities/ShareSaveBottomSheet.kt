@@ -220,7 +220,7 @@ class ShareSaveBottomSheet(
             dismiss()
         }
         reportSpamConfig =
-            AppConfiguration.getInstance().platFormConfig.featuresConfig.reportSpamConfig
+            AppConfiguration.getInstance().platFormConfig.featuresConfig?.reportSpamConfig
         addMenuOptions()
         val layoutManager = LinearLayoutManager(context)
         layoutManager.orientation = RecyclerView.VERTICAL
