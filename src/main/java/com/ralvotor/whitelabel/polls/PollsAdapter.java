@@ -120,7 +120,7 @@ public class PollsAdapter extends RecyclerView.Adapter<PollsAdapter.OptionViewHo
 
     private void deselectOption(RelativeLayout optionLL, TextView optionTV, TextView percentageTV,
                                 ProgressBar progressBar, int position) {
-        selectedIds = selectedIds.replace(options.get(position).getId() + ",", "");
+        selectedIds = ("," + selectedIds).replace("," + options.get(position).getId() + ",", ",").substring(1);
         listener.onSelectionChanged(selectedIds);
         optionLL.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         optionLL.setSelected(false);
