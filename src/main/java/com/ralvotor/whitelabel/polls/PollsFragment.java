@@ -69,7 +69,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
     private boolean hasVoted = false;
     private String pollSource = "menu";
     private AlarmReceiver alarmReceiver;
-    private String dateFormat = "dd-MM-yyyy kk:mm:ss";
+    private String dateFormat = "dd-MM-yyyy HH:mm:ss";
     private ArrayList<PollModel> options;
     private int selectedPage = 0, pageNumber = 1;
     private boolean isCurrentPage = true;
@@ -122,6 +122,12 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
                             pageIndicator.setDotCount(polls.size());
                             pagerAdapter.notifyDataSetChanged();
                         }
+                    } else {
+                        if (polls.size() <= 0) {
+                            noPollTextView.setVisibility(View.VISIBLE);
+                        }
+                        progressBar.setVisibility(View.GONE);
+                        noInternetLayout.setVisibility(View.GONE);
                     }
                 } else {
                     if (polls.size() <= 0) {
@@ -135,7 +141,7 @@ public class PollsFragment extends Fragment implements View.OnClickListener, Pol
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
-                noInternetLayout.setVisibility(View.GONE);
+                noInternetLayout.setVisibility(polls.size() <= 0 ? View.VISIBLE : View.GONE);
             }
         }, false, false);
     }
