@@ -310,6 +310,13 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
     override fun onError(error: VolleyError, tag: String?) {
         progressBar.setVisibility(View.GONE)
         showError(null)
+        when (tag) {
+            "request.password.volley.tag" -> btnSubmit.visibility = View.VISIBLE
+            "update.password.volley.tag" -> {
+                btnSubmitCode.visibility = View.VISIBLE
+                btnResendOtp.visibility = View.VISIBLE
+            }
+        }
     }
 
     fun cancel(view: View) {
@@ -344,8 +351,8 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
             return
         }
 
-        validateMobile = forgotPasswordFields?.userName?.shouldValidateMobile()!!
-        validateEmail = forgotPasswordFields?.userName?.shouldValidateEmail()!!
+        validateMobile = forgotPasswordFields?.userName?.shouldValidateMobile() ?: validateMobile
+        validateEmail = forgotPasswordFields?.userName?.shouldValidateEmail() ?: validateEmail
         if(validateEmail && validateMobile) {
             if (!ssoLoginHelper.isEmailValid(email) && !ssoLoginHelper.isPhoneNumber(
                     email
@@ -392,7 +399,7 @@ class SsoForgotPasswordActivity : BaseActivity(), SsoLoginHelper.SsoCallback {
         val confirmPassword = etRepassword.getText().toString().trim({ it <= ' ' })
 
 
-        val min_character= forgotPasswordOtpFields?.password?.minCharacterPwd!!
+        val min_character= forgotPasswordOtpFields?.password?.minCharacterPwd
 
         if (code.isEmpty()) {
             findViewById<TextInputLayout>(ViewIds.otpTIL).setError(
