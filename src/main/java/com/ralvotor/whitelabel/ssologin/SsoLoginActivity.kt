@@ -542,6 +542,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
         if (ssoFields != null) {
             if (ssoFields.briefDescription == null || !ssoFields.briefDescription!!.isStatus) {
                 if (signupTextView != null) signupTextView!!.visibility = View.GONE
+                isSignupMode = false
 
             } else {
                 if (signupTextView != null) signupTextView!!.visibility = View.VISIBLE
@@ -826,12 +827,12 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
         val indexOfText2 = indexOfText(str2, str3) + str3.length
         val indexOfText3 = indexOfText(str2, str4)
         val indexOfText4 = indexOfText(str2, str4) + str4.length
-        spannableString.setSpan(clickableSpan, indexOfText, indexOfText2, 0)
-        spannableString.setSpan(clickableSpan2, indexOfText3, indexOfText4, 0)
-        spannableString.setSpan(ForegroundColorSpan(-16776961), indexOfText, indexOfText2, 0)
-        spannableString.setSpan(ForegroundColorSpan(-16776961), indexOfText3, indexOfText4, 0)
-        spannableString.setSpan(UnderlineSpan(), indexOfText, indexOfText2, 0)
-        spannableString.setSpan(UnderlineSpan(), indexOfText3, indexOfText4, 0)
+        if (indexOfText >= 0) spannableString.setSpan(clickableSpan, indexOfText, indexOfText2, 0)
+        if (indexOfText3 >= 0) spannableString.setSpan(clickableSpan2, indexOfText3, indexOfText4, 0)
+        if (indexOfText >= 0) spannableString.setSpan(ForegroundColorSpan(-16776961), indexOfText, indexOfText2, 0)
+        if (indexOfText3 >= 0) spannableString.setSpan(ForegroundColorSpan(-16776961), indexOfText3, indexOfText4, 0)
+        if (indexOfText >= 0) spannableString.setSpan(UnderlineSpan(), indexOfText, indexOfText2, 0)
+        if (indexOfText3 >= 0) spannableString.setSpan(UnderlineSpan(), indexOfText3, indexOfText4, 0)
         if (termsTextView != null) termsTextView!!.setMovementMethod(LinkMovementMethod.getInstance())
         if (termsTextView != null) termsTextView!!.setText(spannableString, TextView.BufferType.SPANNABLE)
         if (termsTextView != null) termsTextView!!.setSelected(true)
@@ -917,7 +918,8 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
     private fun parseSubCategories(jSONObject: JSONObject, str: String): java.util.ArrayList<Category> {
         val jSONArrayOptJSONArray = jSONObject.optJSONArray("sub_category")
         val arrayList: java.util.ArrayList<Category> = java.util.ArrayList()
-        val length = jSONArrayOptJSONArray!!.length()
+        if (jSONArrayOptJSONArray == null) return arrayList
+        val length = jSONArrayOptJSONArray.length()
         for (i in 0 until length) {
             val jSONObjectOptJSONObject = jSONArrayOptJSONArray.optJSONObject(i)
             val strOptString = jSONObjectOptJSONObject.optString("id")
@@ -1111,7 +1113,7 @@ class SsoLoginActivity : BaseActivity(), View.OnClickListener, SsoLoginHelper.Ss
         }
 
 
-        if (skipLoginConfig?.isStatus!!) {
+        if (skipLoginConfig?.isStatus == true) {
             loadSkipState()
         }
 
