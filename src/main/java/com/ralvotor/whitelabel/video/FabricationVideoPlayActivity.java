@@ -427,7 +427,7 @@ public class FabricationVideoPlayActivity extends BaseActivity implements Connec
         } else {
             player.prepare(mediaSource, !haveResumePosition, false);
         }
-        player.setPlayWhenReady(!player.getPlayWhenReady());
+        player.setPlayWhenReady(true);
         player.addListener(new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean b) {
