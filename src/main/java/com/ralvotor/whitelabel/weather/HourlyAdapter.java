@@ -120,7 +120,7 @@ public class HourlyAdapter extends RecyclerView.Adapter<HourlyAdapter.HourlyView
 
     @Override
     public int getItemCount() {
-        return 8;
+        return items == null ? 0 : Math.min(items.size(), 8);
     }
 
     public class HourlyViewHolder extends RecyclerView.ViewHolder {
