@@ -390,7 +390,7 @@ public class WeatherDescription extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            showCachedForecast();
+            e.printStackTrace();
         }
     }
 
