@@ -111,7 +111,7 @@ public class a {
         boolean isSlidingBackward = reverse ? (position - 1 < selectedPosition) : (position + 1 < selectedPosition);
         if (isSlidingForward || isSlidingBackward) {
             selectedPosition = position;
-            values.setSelectingPosition(position);
+            values.setSelectedPosition(position);
         }
 
         float selectingProgress;
