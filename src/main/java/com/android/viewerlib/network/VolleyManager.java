@@ -68,7 +68,7 @@ public class VolleyManager {
         String response = null;
         try {
             VolleyManager instance2 = VolleyManager.getInstance(context);
-            final Cache.Entry entry = instance2.getRequestQueue().getCache().get(method + ":" + url);
+            final Cache.Entry entry = instance2.getRequestQueue().getCache().get(method == Request.Method.GET ? url : method + "-" + url);
             if (entry != null) {
                 response = new String(entry.data, "UTF-8");
             }
