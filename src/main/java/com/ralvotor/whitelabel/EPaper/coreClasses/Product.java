@@ -117,8 +117,8 @@ public class Product implements Serializable {
         setDescription(jsonobject.optString("description"));
         setImage(jsonobject.optString("image"));
         setItemCount(jsonobject.optString("item_count"));
-        setAmount(Integer.parseInt(jsonobject.optString("amount")));
-        setNetAmount(Integer.parseInt(jsonobject.optString("net_amount")));
+        setAmount(jsonobject.optInt("amount"));
+        setNetAmount(jsonobject.optInt("net_amount"));
         setGrossAmount(jsonobject.optString("gross_amount"));
         setTaxRate(jsonobject.optString("tax_rate"));
 
