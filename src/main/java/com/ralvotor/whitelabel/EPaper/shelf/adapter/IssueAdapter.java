@@ -92,12 +92,14 @@ ProgressDialog progressBar = new ProgressDialog(context);
         if(Helper.isNonEmpty(issue.getDate()))
             holder.volumeText.setText(Helper.getRelativeTime(issue.getDate()));
         try {
-            String thumbnailUrl =issue.getJson().getString("300");
-            if(!Helper.isNonEmpty(thumbnailUrl))
-                thumbnailUrl =issue.getJson().getString("150");
-            new com.androidquery.AQuery(holder.thumbnail)
-                    .id(holder.thumbnail)
-                    .image(thumbnailUrl, true, true);
+            if (issue.getJson() != null) {
+                String thumbnailUrl =issue.getJson().getString("300");
+                if(!Helper.isNonEmpty(thumbnailUrl))
+                    thumbnailUrl =issue.getJson().getString("150");
+                new com.androidquery.AQuery(holder.thumbnail)
+                        .id(holder.thumbnail)
+                        .image(thumbnailUrl, true, true);
+            }
         } catch (JSONException e) {
 
             e.printStackTrace();
