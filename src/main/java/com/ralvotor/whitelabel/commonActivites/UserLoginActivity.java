@@ -208,7 +208,7 @@ public class UserLoginActivity extends BaseActivity implements GoogleApiClient.O
                 // Google Sign In was successful, authenticate with Firebase
                 try {
                     GoogleSignInAccount account = task.getResult(ApiException.class);
-                    String google_id = account.getPhotoUrl().toString();
+                    String google_id = account.getPhotoUrl() != null ? account.getPhotoUrl().toString() : "";
                     AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
                     signInWithCredential(credential);
                 } catch (ApiException e) {
