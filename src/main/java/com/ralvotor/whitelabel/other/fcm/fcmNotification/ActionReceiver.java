@@ -96,7 +96,7 @@ public class ActionReceiver extends BroadcastReceiver {
 
                 String shareText = "";
 
-                if (!AppConfiguration
+                if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig == null || !AppConfiguration
                         .getInstance(context)
                         .platFormConfig
                         .featuresConfig
@@ -116,7 +116,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 share(shareText, value, context);
             } else if (type.equalsIgnoreCase("livetv_promotion")) {
                 String shareText = "";
-                if (!AppConfiguration
+                if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig == null || !AppConfiguration
                         .getInstance(context)
                         .platFormConfig
                         .featuresConfig
