@@ -380,7 +380,7 @@ public class ShareImageIntent {
 
     private Intent createShareIntentWithLink(Bitmap bmp,  String shortLink) {
         String text = "";
-        if (!featuresConfig.hideStoryTitleFromShareText)
+        if (featuresConfig == null || !featuresConfig.hideStoryTitleFromShareText)
             text += story.title + "\n";
         text+=shortLink;
 
