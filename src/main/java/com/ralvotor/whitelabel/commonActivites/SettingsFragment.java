@@ -1,5 +1,6 @@
 package com.ralvotor.whitelabel.commonActivites;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -80,7 +81,13 @@ public class SettingsFragment extends Fragment {
         addRow(list, "Clear cache", v -> Helper.showClearCacheDialog(context));
         addRow(list, "Send feedback", v -> startActivity(new Intent(context, FeedBackFormActivity.class).putExtra("title", "Send feedback")));
         addRow(list, "Share app", v -> Helper.shareApp(AppConfiguration.getInstance(context).appName, "", context));
-        addRow(list, "Rate us", v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))));
+        addRow(list, "Rate us", v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
+        });
         final String privacyPolicy = AppConfiguration.getInstance(context).privacyPolicy;
         if (Helper.isNonEmpty(privacyPolicy)) {
             addRow(list, "Privacy policy", v -> openWebPage(context, privacyPolicy));
