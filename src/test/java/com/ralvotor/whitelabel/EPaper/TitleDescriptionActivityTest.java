@@ -5,10 +5,14 @@ import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.epaperHome;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.texts;
 import static com.ralvotor.whitelabel.EPaper.EpaperTestSupport.titlePage;
 import static com.ralvotor.whitelabel.start.AppUser.await;
+import static com.ralvotor.whitelabel.start.AppUser.click;
 import static com.ralvotor.whitelabel.start.AppUser.layOut;
+import static com.ralvotor.whitelabel.start.AppUser.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,5 +41,21 @@ public class TitleDescriptionActivityTest {
         assertEquals(issues.toString(), 2, page.recentIssues.size());
         assertTrue(issues.toString(), issues.contains("Dec 09, 2026") && issues.contains("Dec 08, 2026"));
         assertEquals("Subscription expiry date : Nov 30, 2027", expiry.getText().toString());
+    }
+
+    /** a guest's title page offers the yearly digicase (list price 1999, 1499 before 18% GST, 1768 with it); its
+     *  details show the list price struck through and the price with tax as the offer */
+    @Test
+    public void aDigicasesDetailsStrikeItsListPriceAndOfferItsPriceWithTax() throws Exception {
+        TitleDescriptionActivity page = titlePage(epaperHome(null), "The New Indian Express Chennai");
+        await(() -> layOut(page).findViewById(R.id.view_digicase_details_button) != null);
+        click(page.findViewById(R.id.view_digicase_details_button));
+        DigicaseActivity details = (DigicaseActivity) next(page);
+        TextView price = details.findViewById(R.id.digicase_amount_text_view);
+        await(() -> price.getText().length() > 0);
+        assertEquals("Price: \u20B91999 \u20B91768\n(including 18% GST)", price.getText().toString());
+        Spanned text = (Spanned) price.getText();
+        StrikethroughSpan struck = text.getSpans(0, text.length(), StrikethroughSpan.class)[0];
+        assertEquals("\u20B91999", text.subSequence(text.getSpanStart(struck), text.getSpanEnd(struck)).toString());
     }
 }

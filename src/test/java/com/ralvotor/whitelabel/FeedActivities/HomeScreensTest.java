@@ -118,6 +118,9 @@ public class HomeScreensTest {
         View pages = category.findViewById(R.id.pager);
         assertNotNull(AppUser.withText(pages, "Kochi metro opens its new line"));
         assertNotNull(AppUser.withText(pages, "Chennai port clears record cargo"));
+        View tabs = category.findViewById(R.id.tabs);
+        assertNotNull(AppUser.withText(tabs, "KERALA"));
+        assertNotNull(AppUser.withText(tabs, "TAMIL NADU"));
     }
 
     /** the first site's home scrolled section by section to its end, each category section showing its own stories

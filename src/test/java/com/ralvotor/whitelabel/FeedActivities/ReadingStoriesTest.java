@@ -158,9 +158,8 @@ public class ReadingStoriesTest {
         assertTrue(shows(list.getChildAt(1), "India win the series decider"));
     }
 
-    /** a card swiped off Saved Articles, its removal confirmed, is no longer saved */
-    @Test
-    public void aCardSwipedOffSavedArticlesIsNoLongerSaved() throws Exception {
+    /** Saved Articles, opened from the drawer once a Sport story is saved, with its card swiped */
+    private static Activity savedCardSwiped() throws Exception {
         MainActivityNewDesign home = AppUser.home();
         StoryDetailActivity story = sportStory(home);
         AppUser.click(story.findViewById(R.id.storyBookmark));
@@ -171,9 +170,29 @@ public class ReadingStoriesTest {
         RecyclerView list = saved.findViewById(R.id.itemsRecyclerView);
         View card = list.getChildAt(0);
         AppUser.swipe(saved, list, (card.getTop() + card.getBottom()) / 2f);
+        return saved;
+    }
+
+    /** a card swiped off Saved Articles, its removal confirmed, is no longer saved */
+    @Test
+    public void aCardSwipedOffSavedArticlesIsNoLongerSaved() throws Exception {
+        Activity saved = savedCardSwiped();
         AppUser.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertFalse(shows(saved, "India win the series decider"));
         assertFalse(FeedDatabaseHelper.getInstance(saved).isBookmarked("5006"));
+    }
+
+    /** a card swiped on Saved Articles whose removal the user backs out of (Back, not Cancel) comes back, still saved */
+    @Test
+    public void aSwipedSavedCardComesBackWhenTheRemovalIsBackedOutOf() throws Exception {
+        Activity saved = savedCardSwiped();
+        RecyclerView list = saved.findViewById(R.id.itemsRecyclerView);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        AppUser.idle(5);
+        View title = AppUser.withText(AppUser.layOut(saved), "India win the series decider");
+        while (title.getParent() != list) title = (View) title.getParent();
+        assertEquals(0f, title.getTranslationX(), 0f);
+        assertTrue(FeedDatabaseHelper.getInstance(saved).isBookmarked("5006"));
     }
 
     /** the drawer's topic picker lists every topic; My Feed then lists the stories of the topics chosen, no others, and so does the home's My Feed section */

@@ -103,6 +103,7 @@ public class VideoPlaylistTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // "Yes, Remove It"
         AppUser.idle(5);
         assertEquals(View.GONE, watchLater.findViewById(ViewIds.playlistPlayImageView).getVisibility());
+        assertEquals(0, AppUser.layOut(watchLater).<RecyclerView>findViewById(ViewIds.playlistVideosRecyclerView).getChildCount());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -55,6 +55,23 @@ public class MyFirebaseMessagingServiceTest {
         AppUser.idle(5);
     }
 
+    /** an image push that carries no send time (the publisher's console leaves sent_on out) while the app is closed:
+     *  the notification still shows, with the story's picture */
+    @Test
+    public void anImagePushWithNoSendTimeStillNotifies() throws Exception {
+        AppUser.home();
+        appInFront(false);
+        RemoteMessage push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("post_type", "news")
+                .addData("message", MESSAGE).addData("post_id", "5001").addData("type", "breaking_news").addData("url_type", "image")
+                .addData("thumb_url", System.getProperty("publisher.server") + "/images/story0_l.png").build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
+        AppUser.idle(5);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        assertNotNull(shadowOf(manager).getAllNotifications().get(0).bigContentView);
+    }
+
     private static void awaitStory(Activity story) throws InterruptedException {
         AppUser.await(() -> AppUser.withText(AppUser.layOut(story), "Monsoon reaches the coast a week early") != null);
         assertNotNull(AppUser.withText(AppUser.layOut(story), "Monsoon reaches the coast a week early"));
