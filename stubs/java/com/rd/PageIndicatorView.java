@@ -1,7 +1,7 @@
 /*
  * Stand-in for PageIndicatorView's com.rd.PageIndicatorView (com.romandanylyk:pageindicatorview is not
  * served here): a row of dots, one per page, the selected one highlighted; follows a ViewPager when
- * given one. Built on the tree's copy of the library's IndicatorManager (com.rd.a); no animations.
+ * given one. Built on the tree's copy of the library's IndicatorManager; no animations.
  */
 package com.rd;
 
@@ -17,7 +17,7 @@ import com.rd.draw.data.Indicator;
 import com.rd.draw.data.Orientation;
 
 public class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
-    private final a manager;
+    private final IndicatorManager manager;
 
     public PageIndicatorView(Context context) {
         this(context, null);
@@ -25,7 +25,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     public PageIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        manager = new a(this::invalidate);
+        manager = new IndicatorManager(this::invalidate);
         float density = context.getResources().getDisplayMetrics().density;
         indicator().setRadius(Math.round(6 * density));
         indicator().setPadding(Math.round(8 * density));

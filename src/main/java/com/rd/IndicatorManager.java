@@ -11,14 +11,14 @@ import com.rd.draw.data.Indicator;
 /**
  * Passes each updated value on and notifies the callback.
  */
-public class a implements ValueController.UpdateListener {
+public class IndicatorManager implements ValueController.UpdateListener {
 
     private a_2 c;
 
     private DrawManager a;
     private AnimationManager b;
 
-    a(@Nullable a_2 callback) {
+    IndicatorManager(@Nullable a_2 callback) {
         this.c = callback;
         this.a = new DrawManager();
         this.b = new AnimationManager(a.indicator(), this);
