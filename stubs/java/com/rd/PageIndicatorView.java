@@ -32,7 +32,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
     }
 
     private Indicator indicator() {
-        return manager.d();
+        return manager.indicator();
     }
 
     public void setCount(int count) {
@@ -101,7 +101,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     @Override
     protected void onDraw(Canvas canvas) {
-        manager.c().draw(canvas);
+        manager.drawer().draw(canvas);
     }
 
     @Override

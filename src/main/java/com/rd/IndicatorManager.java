@@ -13,38 +13,38 @@ import com.rd.draw.data.Indicator;
  */
 public class IndicatorManager implements ValueController.UpdateListener {
 
-    private a_2 c;
+    private Listener listener;
 
-    private DrawManager a;
-    private AnimationManager b;
+    private DrawManager drawManager;
+    private AnimationManager animationManager;
 
-    IndicatorManager(@Nullable a_2 callback) {
-        this.c = callback;
-        this.a = new DrawManager();
-        this.b = new AnimationManager(a.indicator(), this);
+    IndicatorManager(@Nullable Listener callback) {
+        this.listener = callback;
+        this.drawManager = new DrawManager();
+        this.animationManager = new AnimationManager(drawManager.indicator(), this);
     }
 
     @Override
     public void onValueUpdated(@Nullable Value value) {
-        a.updateValue(value);
-        if (c != null) {
-            c.a();
+        drawManager.updateValue(value);
+        if (listener != null) {
+            listener.onIndicatorUpdated();
         }
     }
 
-    public AnimationManager b() {
-        return b;
+    public AnimationManager animate() {
+        return animationManager;
     }
 
-    public DrawManager c() {
-        return a;
+    public DrawManager drawer() {
+        return drawManager;
     }
 
-    public Indicator d() {
-        return a.indicator();
+    public Indicator indicator() {
+        return drawManager.indicator();
     }
 
-    interface a_2 {
-        void a();
+    interface Listener {
+        void onIndicatorUpdated();
     }
 }
