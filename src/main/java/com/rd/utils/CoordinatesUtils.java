@@ -1,4 +1,4 @@
-package com.rd.e;
+package com.rd.utils;
 
 import android.util.Pair;
 
@@ -9,7 +9,7 @@ import com.rd.animation.type.AnimationType;
 import com.rd.draw.data.Indicator;
 import com.rd.draw.data.Orientation;
 
-public class a {
+public class CoordinatesUtils {
 
     public static int a(@Nullable Indicator values, int position) {
         if (values == null) {
