@@ -11,52 +11,52 @@ import com.rd.draw.data.Orientation;
 
 public class CoordinatesUtils {
 
-    public static int a(@Nullable Indicator values, int position) {
-        if (values == null) {
+    public static int getCoordinate(@Nullable Indicator indicator, int position) {
+        if (indicator == null) {
             return 0;
         }
 
         int coordinate;
 
-        Orientation orientation = values.getOrientation();
+        Orientation orientation = indicator.getOrientation();
         if (orientation == Orientation.HORIZONTAL) {
-            coordinate = g(values, position);
+            coordinate = getXCoordinate(indicator, position);
         } else {
-            coordinate = h(values, position);
+            coordinate = getYCoordinate(indicator, position);
         }
         return coordinate;
     }
 
-    public static int d(@Nullable Indicator values, float x, float y) {
-        if (values == null) {
+    public static int getPosition(@Nullable Indicator indicator, float x, float y) {
+        if (indicator == null) {
             return -1;
         }
 
-        Orientation orientation = values.getOrientation();
+        Orientation orientation = indicator.getOrientation();
         if (orientation != Orientation.HORIZONTAL) {
             float temp = x;
             x = y;
             y = temp;
         }
 
-        return b(values, x, y);
+        return getFitPosition(indicator, x, y);
     }
 
-    private static int b(@NonNull Indicator values, float x, float y) {
-        int count = values.getCount();
-        int size = values.getRadius();
-        int radius = values.getStroke();
-        int padding = values.getPadding();
-        int heightValue = (values.getOrientation() == Orientation.HORIZONTAL) ? values.getHeight() : values.getWidth();
+    private static int getFitPosition(@NonNull Indicator indicator, float x, float y) {
+        int count = indicator.getCount();
+        int radius = indicator.getRadius();
+        int stroke = indicator.getStroke();
+        int padding = indicator.getPadding();
+        int height = (indicator.getOrientation() == Orientation.HORIZONTAL) ? indicator.getHeight() : indicator.getWidth();
 
         int start = 0;
 
         for (int i = 0; i < count; i++) {
             int unselectedPadding = (i > 0) ? padding : padding / 2;
-            int end = start + (size * 2) + (radius / 2) + unselectedPadding;
+            int end = start + (radius * 2) + (stroke / 2) + unselectedPadding;
 
             boolean xMatch = (x >= start) && (x <= end);
-            boolean yMatch = (y >= 0) && (y <= heightValue);
+            boolean yMatch = (y >= 0) && (y <= height);
 
             if (xMatch && yMatch) {
                 return i;
@@ -68,34 +68,34 @@ public class CoordinatesUtils {
         return -1;
     }
 
-    private static int c(@NonNull Indicator values, int position) {
-        int count = values.getCount();
-        int size = values.getRadius();
-        int radius = values.getStroke();
-        int padding = values.getPadding();
+    private static int getHorizontalCoordinate(@NonNull Indicator indicator, int position) {
+        int count = indicator.getCount();
+        int radius = indicator.getRadius();
+        int stroke = indicator.getStroke();
+        int padding = indicator.getPadding();
 
         int coordinate = 0;
         for (int i = 0; i < count; i++) {
-            coordinate += (size + radius / 2);
+            coordinate += (radius + stroke / 2);
 
             if (position == i) {
                 return coordinate;
             }
 
-            coordinate += (size + padding + radius / 2);
+            coordinate += (radius + padding + stroke / 2);
         }
 
-        AnimationType animationType = values.getAnimationType();
+        AnimationType animationType = indicator.getAnimationType();
         if (animationType == AnimationType.DROP) {
-            coordinate += size * 2;
+            coordinate += radius * 2;
         }
 
         return coordinate;
     }
 
-    public static Pair<Integer, Float> e(@NonNull Indicator values, int position, float positionOffset, boolean reverse) {
-        int count = values.getCount();
-        int selectedPosition = values.getSelectedPosition();
+    public static Pair<Integer, Float> getProgress(@NonNull Indicator indicator, int position, float positionOffset, boolean reverse) {
+        int count = indicator.getCount();
+        int selectedPosition = indicator.getSelectedPosition();
 
         if (reverse) {
             position = (count - 1) - position;
@@ -111,7 +111,7 @@ public class CoordinatesUtils {
         boolean isSlidingBackward = reverse ? (position - 1 < selectedPosition) : (position + 1 < selectedPosition);
         if (isSlidingForward || isSlidingBackward) {
             selectedPosition = position;
-            values.setSelectedPosition(position);
+            indicator.setSelectedPosition(position);
         }
 
         float selectingProgress;
@@ -139,49 +139,49 @@ public class CoordinatesUtils {
         return new Pair<>(position, progress);
     }
 
-    private static int f(@NonNull Indicator values) {
-        int size = values.getRadius();
-        int maxSize = size;
+    private static int getVerticalCoordinate(@NonNull Indicator indicator) {
+        int radius = indicator.getRadius();
+        int maxSize = radius;
 
-        AnimationType animationType = values.getAnimationType();
+        AnimationType animationType = indicator.getAnimationType();
         if (animationType == AnimationType.DROP) {
-            maxSize = size * 3;
+            maxSize = radius * 3;
         }
 
         return maxSize;
     }
 
-    public static int g(@Nullable Indicator values, int position) {
-        if (values == null) {
+    public static int getXCoordinate(@Nullable Indicator indicator, int position) {
+        if (indicator == null) {
             return 0;
         }
 
         int coordinate;
 
-        Orientation orientation = values.getOrientation();
+        Orientation orientation = indicator.getOrientation();
         if (orientation == Orientation.HORIZONTAL) {
-            coordinate = c(values, position);
+            coordinate = getHorizontalCoordinate(indicator, position);
         } else {
-            coordinate = f(values);
+            coordinate = getVerticalCoordinate(indicator);
         }
 
-        return coordinate + values.getPaddingLeft();
+        return coordinate + indicator.getPaddingLeft();
     }
 
-    public static int h(@Nullable Indicator values, int position) {
-        if (values == null) {
+    public static int getYCoordinate(@Nullable Indicator indicator, int position) {
+        if (indicator == null) {
             return 0;
         }
 
         int coordinate;
 
-        Orientation orientation = values.getOrientation();
+        Orientation orientation = indicator.getOrientation();
         if (orientation == Orientation.HORIZONTAL) {
-            coordinate = f(values);
+            coordinate = getVerticalCoordinate(indicator);
         } else {
-            coordinate = c(values, position);
+            coordinate = getHorizontalCoordinate(indicator, position);
         }
 
-        return coordinate + values.getPaddingTop();
+        return coordinate + indicator.getPaddingTop();
     }
 }
