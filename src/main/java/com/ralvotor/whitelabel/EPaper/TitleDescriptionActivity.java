@@ -1215,7 +1215,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         this.progressDialog.setCancelable(true);
         this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        displayMetrics = Helper.getDisplayMetrics3(this);
+        displayMetrics = Helper.getDisplayMetrics(this);
 
 
         int screenWidth = displayMetrics.widthPixels;
@@ -1525,7 +1525,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
     private void refreshColumnLayout() {
         Logger.debug(logTag + " : detectorientation");
 
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics3(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
         int screenWidth = displayMetrics.widthPixels;
 
         int screenClass = Helper.getScreenSizeClass(context);
@@ -1977,7 +1977,7 @@ public class TitleDescriptionActivity extends BaseActivity implements ConfirmDia
         @Override
         protected void onProgressUpdate(String... values) {
             DisplayMetrics displayMetrics;
-            displayMetrics = Helper.getDisplayMetrics3(activity);
+            displayMetrics = Helper.getDisplayMetrics(activity);
             screenWidth = displayMetrics.widthPixels;
             columnCount = Helper.getScreenSizeClass(context);
             if (values[0].equals("showPrevIssue")) {

@@ -133,7 +133,7 @@ public class BriefStoryFragment extends Fragment implements  ConfirmDialog.Confi
     private void bindImage(ImageView featuredLH, ImageView centreImageView, NewsStory story, CardConfig config) {
 
         String imageUrl = story.getFullImage();
-        int width = Helper.getDisplayMetrics3(activity).widthPixels;
+        int width = Helper.getDisplayMetrics(activity).widthPixels;
         double h = 0;
         String ratio;
         ImageView.ScaleType scaleType = null;

@@ -329,7 +329,7 @@ public class CarouselPagerAdapter extends PagerAdapter {
     private void bindImage(final PercentageCropImageView featuredCellImageView, NewsStory story, final CardView cardview, final CardConfig cardConfig, ImageView featuredCellCentreImageView) {
         String path = "";
         path = story.thumbImage;
-        DisplayMetrics metrics = Helper.getDisplayMetrics3(context);
+        DisplayMetrics metrics = Helper.getDisplayMetrics(context);
         int h1 = metrics.heightPixels;
         float dpWidth = metrics.widthPixels;
 

@@ -346,7 +346,7 @@ public class FeaturedStoryPagerAdapter extends PagerAdapter {
         // set image ratio
         String imageRatio;
         ImageView.ScaleType scaleType = null;
-        DisplayMetrics metrics = Helper.getDisplayMetrics3(context);
+        DisplayMetrics metrics = Helper.getDisplayMetrics(context);
         int height = metrics.heightPixels;
         float cardLeft = 25;
         float parentLayoutLeft = 25;

@@ -220,7 +220,7 @@ public class PopularNewsFragment extends Fragment {
 
         String thumbUrl = story.thumbImage;
         int width, height;
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics3(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
 

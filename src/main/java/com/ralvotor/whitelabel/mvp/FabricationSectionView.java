@@ -168,7 +168,7 @@ public class FabricationSectionView {
 
         pager.setPageTransformer(false, new CardPageTransformer(context));
         pager.setPageMargin(40);
-        int heightPixels = Helper.getDisplayMetrics3(context).heightPixels;
+        int heightPixels = Helper.getDisplayMetrics(context).heightPixels;
 
         int maxCount = 5;
         if(category != null && category.postCount != 0){

@@ -1336,7 +1336,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         });
 
         if (bannerCategory != null) {
-            int screenWidth = Helper.getDisplayMetrics3(activity).widthPixels;
+            int screenWidth = Helper.getDisplayMetrics(activity).widthPixels;
             String imageRatio = "16,9";
             if (Helper.isNonEmpty(bannerCategory.imageRatio)) {
                 imageRatio = bannerCategory.imageRatio;
@@ -1478,7 +1478,7 @@ public abstract class FeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean isFixedRation = false;
         String ratio = "4,3";
         ScaleType scaleType = ScaleType.FIT_CENTER;
-        int screen_width = Helper.getDisplayMetrics3(activity).widthPixels;
+        int screen_width = Helper.getDisplayMetrics(activity).widthPixels;
         if (Helper.isNonEmpty(cardConfig.imageRatio)) {
             isFixedRation = true;
             ratio = cardConfig.imageRatio;

@@ -138,7 +138,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         ViewerSettings.getInstance().openDocument(context, "pdf", issue.getId(), false);
     };
     private void updateColumnCount() {
-        final DisplayMetrics dm = Helper.getDisplayMetrics3(context);
+        final DisplayMetrics dm = Helper.getDisplayMetrics(context);
         int widthPixels = dm.widthPixels;
         int desiredColumns;
         if (getResources().getBoolean(R.bool.isTablet)) {

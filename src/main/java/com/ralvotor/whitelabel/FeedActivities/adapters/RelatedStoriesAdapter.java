@@ -120,7 +120,7 @@ public class RelatedStoriesAdapter extends RecyclerView.Adapter<RelatedStoriesAd
 
     private void adjustImageHeight(CardConfig cellConfig, ImageView imageView){
 
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics3(activity);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(activity);
         int displayWidth = displayMetrics.widthPixels;
         String ratio;
         ImageView.ScaleType scaleType;

@@ -123,7 +123,7 @@ public class TrendingStoriesAdapter extends RecyclerView.Adapter<TrendingStories
     }
 
     private void resizeImage(CardConfig cardConfig, ImageView imageView) {
-        DisplayMetrics displayMetrics = Helper.getDisplayMetrics3(context);
+        DisplayMetrics displayMetrics = Helper.getDisplayMetrics(context);
         int windowSize = displayMetrics.widthPixels; // width of screen
         String ratioStringNew = "4,3";
         ImageView.ScaleType scaleType;

@@ -96,7 +96,7 @@ public class GoodNewsCardFragment extends Fragment implements ConfirmDialog.Conf
 
     private void loadThumbnail(ImageView imageView,ImageView centerImageView, NewsStory post, CardView cardView, CardConfig cardConfig) {
         String thumbnailLink = post.thumbImage;
-        DisplayMetrics metrics3 = Helper.getDisplayMetrics3(activity);
+        DisplayMetrics metrics3 = Helper.getDisplayMetrics(activity);
         int imageSizeHeight = metrics3.heightPixels;
         int imageSizeWidth = metrics3.widthPixels;
         Helper.dpToPx(activity, 75.0f);

@@ -1018,7 +1018,7 @@ public class Helper {
         return isSubscribed;
     }
 
-    public static DisplayMetrics getDisplayMetrics3(Context ctx) {
+    public static DisplayMetrics getDisplayMetrics(Context ctx) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -1391,7 +1391,7 @@ public class Helper {
     public static int getThumbHeight(Context context) {
 
         if (Helper.thumbHeight == 0) {
-            Helper.displayMetrics = getDisplayMetrics3(context);
+            Helper.displayMetrics = getDisplayMetrics(context);
             if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
                 Helper.thumbHeight = 309;
             }
@@ -1460,7 +1460,7 @@ public class Helper {
 
     public static int getThumbWidth(Context context) {
         if (Helper.thumbWidth == 0) {
-            Helper.displayMetrics = getDisplayMetrics3(context);
+            Helper.displayMetrics = getDisplayMetrics(context);
             if (displayMetrics.densityDpi == DisplayMetrics.DENSITY_TV) {
                 Helper.thumbWidth = 200;
                 Logger.log(Helper.logTag + " : getThumbWidth DENSITY_TV" + Helper.thumbWidth);
@@ -1744,7 +1744,7 @@ public class Helper {
             final int startColor = Color.parseColor(colors.get(0));
             final int middleColor = Color.parseColor(colors.get(1));
             final int endColor = Color.parseColor(colors.get(colors.size() > 2 ? 2 : 1));
-            DisplayMetrics metrics = getDisplayMetrics3(context);
+            DisplayMetrics metrics = getDisplayMetrics(context);
             final int screenWidth  = metrics != null ? metrics.widthPixels : 400;
             final ShapeDrawable.ShaderFactory shaderFactory = new ShapeDrawable.ShaderFactory() {
                 @Override
@@ -2504,7 +2504,7 @@ public class Helper {
 
     public static void initialize(Context context) {
         Logger.loggingEnabled = isDebuggable(context);
-        Helper.displayMetrics = getDisplayMetrics3(context);
+        Helper.displayMetrics = getDisplayMetrics(context);
     }
 
     public static void openLanguageSelection(Activity activity) {

@@ -40,7 +40,7 @@ class CardImageTarget implements Target {
     @Override
     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
         centreImageView.setImageBitmap(bitmap);
-        DisplayMetrics displayMetrics3 = Helper.getDisplayMetrics3(storyShareCard.activity);
+        DisplayMetrics displayMetrics3 = Helper.getDisplayMetrics(storyShareCard.activity);
         int width = displayMetrics3.widthPixels;
         String ratio = "4,3";
         String[] value = ratio.split(",");

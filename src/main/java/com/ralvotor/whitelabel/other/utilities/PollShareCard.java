@@ -241,7 +241,7 @@ public class PollShareCard {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     questionImageView.setImageBitmap(bitmap);
-                    DisplayMetrics displayMetrics3 = Helper.getDisplayMetrics3(activity);
+                    DisplayMetrics displayMetrics3 = Helper.getDisplayMetrics(activity);
                     int width = displayMetrics3.widthPixels;
                     String ratio = "4,3";
                     String[] value = ratio.split(",");

@@ -47,7 +47,7 @@ class ShareImageTarget implements Target {
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         Logger.debug("ShareImageIntent", "onBitmapLoaded(): " + shareIntent.imageUrl);
         centreImage.setImageBitmap(bitmap);
-        DisplayMetrics metrics = Helper.getDisplayMetrics3(shareIntent.activity);
+        DisplayMetrics metrics = Helper.getDisplayMetrics(shareIntent.activity);
         int screenWidthDp = metrics.widthPixels ;
         double screenHeightDp =bitmap.getHeight();
 

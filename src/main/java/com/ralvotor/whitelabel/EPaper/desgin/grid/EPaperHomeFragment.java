@@ -135,7 +135,7 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
         }
 
         topPadding = 20;
-        displayMetrics = Helper.getDisplayMetrics3(getActivity());
+        displayMetrics = Helper.getDisplayMetrics(getActivity());
         cardWidthBase = displayMetrics.widthPixels / 2 - 30;
         cardWidth = cardWidthBase - 30;
         if (cardWidth <= 100) {

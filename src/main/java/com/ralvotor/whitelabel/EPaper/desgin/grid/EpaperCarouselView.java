@@ -42,7 +42,7 @@ class EpaperCarouselView {
 
         viewPager.setPageTransformer(false, new CardPageTransformer(activity));
         viewPager.setPageMargin(40);
-        double vpHeight = Helper.getDisplayMetrics3(activity).heightPixels * 0.55;
+        double vpHeight = Helper.getDisplayMetrics(activity).heightPixels * 0.55;
         viewPager.getLayoutParams().height = (int) vpHeight;
         viewPager.requestFocus();
 
