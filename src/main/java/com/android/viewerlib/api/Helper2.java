@@ -176,7 +176,7 @@ public class Helper2 {
 	 *            Service to check
 	 * @return boolean - true if running
 	 */
-	public static boolean isServiceRunning1(Context context, Class<?> serviceClass) {
+	public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if (serviceClass.getName().equals(service.service.getClassName())) {

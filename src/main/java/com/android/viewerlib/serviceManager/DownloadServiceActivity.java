@@ -250,7 +250,7 @@ public class DownloadServiceActivity extends BaseActivity {
                     }
                     return;
                 }
-                boolean is_service_running = Helper2.isServiceRunning1(activityContext, DownloadService.class);
+                boolean is_service_running = Helper2.isServiceRunning(activityContext, DownloadService.class);
 
                 Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
                         " is_service_running "+is_service_running);
@@ -426,7 +426,7 @@ public class DownloadServiceActivity extends BaseActivity {
             return;
         }
 
-        boolean is_service_running = Helper2.isServiceRunning1(activityContext, DownloadService.class);
+        boolean is_service_running = Helper2.isServiceRunning(activityContext, DownloadService.class);
 
         Logger.debugWithTag("com.android.viewerlib.activity.DownloadServiceActivity"," setMenuOptions start_stop_download showing "+
                 " is_service_running "+is_service_running);

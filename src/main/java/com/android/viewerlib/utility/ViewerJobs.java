@@ -152,7 +152,7 @@ public class ViewerJobs {
 
     public static void restartJobs(){
         Logger.debugWithTag(TAG,"reStart_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
         Logger.debugWithTag(TAG,"reStart_jobs is_service_running "+is_service_running);
         Intent intent = new Intent(appContext, DownloadService.class);
         if(is_service_running){
@@ -172,7 +172,7 @@ public class ViewerJobs {
 
     public static void startJobs(){
         Logger.debugWithTag(TAG,"start_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
         ErrorLogger.write(" ViewerClass :: start_jobs is_service_running "+is_service_running);
         Logger.debugWithTag(TAG,"start_jobs is_service_running "+is_service_running);
         if(!is_service_running){
@@ -193,7 +193,7 @@ public class ViewerJobs {
 
     public static void startHdDownloadJob(String sd_folder,String volume_id, LastReadDocument document,int current_page_no){
         Logger.debugWithTag(TAG,"start_jobs_download_HDViewer ");
-        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadServiceHDVIEWER.class);
+        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadServiceHDVIEWER.class);
         ErrorLogger.write(" ViewerClass :: start_jobs_download_HDViewer is_service_running "+is_service_running);
         Logger.debugWithTag(TAG,"start_jobs_download_HDViewer is_service_running "+is_service_running);
         if(!is_service_running){
@@ -212,7 +212,7 @@ public class ViewerJobs {
 
     public static void stopJobs(){
         Logger.debugWithTag(TAG,"stop_jobs ");
-        boolean is_service_running = Helper2.isServiceRunning1(appContext, DownloadService.class);
+        boolean is_service_running = Helper2.isServiceRunning(appContext, DownloadService.class);
         Logger.debugWithTag(TAG,"stop_jobs is_service_running "+is_service_running);
         if(is_service_running){
             Logger.debugWithTag(TAG,"stop_jobs stopping service");
