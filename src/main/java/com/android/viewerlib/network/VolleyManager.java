@@ -67,8 +67,8 @@ public class VolleyManager {
     public String getCachedResponse(String url, Context context, int method) {
         String response = null;
         try {
-            VolleyManager instance2 = VolleyManager.getInstance(context);
-            final Cache.Entry entry = instance2.getRequestQueue().getCache().get(method == Request.Method.GET ? url : method + "-" + url);
+            VolleyManager manager = VolleyManager.getInstance(context);
+            final Cache.Entry entry = manager.getRequestQueue().getCache().get(method == Request.Method.GET ? url : method + "-" + url);
             if (entry != null) {
                 response = new String(entry.data, "UTF-8");
             }
