@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.analytics3.Analytics2;
+import app.analytics3.Analytics;
 import app.analytics3.SourceApp;
 import app.tracker.model.AdInfo;
 import app.tracker.model.ContentInfo;
@@ -58,17 +58,17 @@ public final class PlaybackTracker {
             return;
 
         // lastEvent keeps the unstamped template so it can be compared and stamped again later
-        String output = Analytics2.formatTimerPing(sourceType, contentId, adId, sessionStart, segmentStart, "" + position);
+        String output = Analytics.formatTimerPing(sourceType, contentId, adId, sessionStart, segmentStart, "" + position);
         if (TextUtils.isEmpty(lastEvent)) {
             lastEventTime = System.currentTimeMillis();
-            String current = output.replaceAll(Analytics2.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics2.counterMarker, "" + tickCount);
+            String current = output.replaceAll(Analytics.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics.counterMarker, "" + tickCount);
             EventRecorder.getInstance().saveEvent(current);
         } else {
             if (!lastEvent.equalsIgnoreCase(output)) {
-                String lastOutput = lastEvent.replaceAll(Analytics2.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics2.counterMarker, "" + tickCount);
+                String lastOutput = lastEvent.replaceAll(Analytics.pingTimeMarker, "" + lastEventTime).replaceAll(Analytics.counterMarker, "" + tickCount);
                 EventRecorder.getInstance().saveEvent(lastOutput);
                 lastEventTime = System.currentTimeMillis();
-                String current = output.replaceAll(Analytics2.pingTimeMarker, lastEventTime + "").replaceAll(Analytics2.counterMarker, tickCount + "");
+                String current = output.replaceAll(Analytics.pingTimeMarker, lastEventTime + "").replaceAll(Analytics.counterMarker, tickCount + "");
                 EventRecorder.getInstance().saveEvent(current);
             }
         }
@@ -140,7 +140,7 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                    String event = Analytics.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
                     EventRecorder.getInstance().saveEvent(event);
                 }
             }).start();
@@ -170,7 +170,7 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.formatContentEvent(PlayerState.PLAY, content, tickCount, sessionStart, segmentStart, metadata, position + "");
+                    String event = Analytics.formatContentEvent(PlayerState.PLAY, content, tickCount, sessionStart, segmentStart, metadata, position + "");
                     EventRecorder.getInstance().saveEvent(event);
                     startTicker();
                 }
@@ -196,7 +196,7 @@ public final class PlaybackTracker {
             }
             if (state != null && state != PlayerState.PAUSE) {
                 if (content != null) {
-                    String pause = Analytics2.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                    String pause = Analytics.formatContentEvent(PlayerState.PAUSE, content, tickCount, sessionStart, segmentStart, metadata, "" + position);
                     EventRecorder.getInstance().saveEvent(pause);
                 }
             }
@@ -208,7 +208,7 @@ public final class PlaybackTracker {
                 public void run() {
                     adId = info.getAdId();
                     sourceType = AdType.AD;
-                    String event = Analytics2.formatAdEvent(PlayerState.PLAY, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
+                    String event = Analytics.formatAdEvent(PlayerState.PLAY, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
                     EventRecorder.getInstance().saveEvent(event);
                     startTicker();
                 }
@@ -249,7 +249,7 @@ public final class PlaybackTracker {
                 public void run() {
                     if (contentInfo != null) {
                         buildMetadata(contentInfo);
-                        String event = Analytics2.formatContentEvent(PlayerState.START, contentInfo, tickCount, sessionStart, segmentStart, metadata, "" + position);
+                        String event = Analytics.formatContentEvent(PlayerState.START, contentInfo, tickCount, sessionStart, segmentStart, metadata, "" + position);
                         EventRecorder.getInstance().saveEvent(event);
                         startTicker();
                     }
@@ -279,7 +279,7 @@ public final class PlaybackTracker {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String event = Analytics2.formatAdEvent(PlayerState.END, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
+                    String event = Analytics.formatAdEvent(PlayerState.END, info, tickCount, contentId, sessionStart, segmentStart, "" + position);
                     EventRecorder.getInstance().saveEvent(event);
                     adId = "";
                     segmentStart = 0;
@@ -310,7 +310,7 @@ public final class PlaybackTracker {
                     contentId = info.getContentId();
                     sourceType = AdType.CONTENT;
                     reportState();
-                    String event = Analytics2.formatContentEvent(PlayerState.END, info, tickCount, sessionStart, segmentStart, metadata, (
+                    String event = Analytics.formatContentEvent(PlayerState.END, info, tickCount, sessionStart, segmentStart, metadata, (
                             position) + "");
                     EventRecorder.getInstance().saveEvent(event);
                     stopTicker();
@@ -325,10 +325,10 @@ public final class PlaybackTracker {
 
     protected void reportInfo() {
         if (content == null || !playing) {
-            String event = Analytics2.formatTypedEvent(SourceApp.APP, "", "" + position);
+            String event = Analytics.formatTypedEvent(SourceApp.APP, "", "" + position);
             EventRecorder.getInstance().saveEvent(event);
         } else {
-            String event = Analytics2.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
+            String event = Analytics.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
             EventRecorder.getInstance().saveEvent(event);
         }
     }
@@ -349,7 +349,7 @@ public final class PlaybackTracker {
             return;
         }
 
-        String event = Analytics2.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
+        String event = Analytics.formatTimerEvent(sourceType, contentId, adId, tickCount, sessionStart, segmentStart, metadata, "" + position);
         EventRecorder.getInstance().saveEvent(event);
     }
 

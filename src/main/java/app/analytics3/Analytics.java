@@ -7,7 +7,7 @@ import app.tracker.model.DeviceInfo;
 import app.media.type.AdType;
 import app.media.type.PlayerState;
 
-public class Analytics2 {
+public class Analytics {
 
     // Placeholder tokens written into timer pings instead of real values
     public static String pingTimeMarker = "@@ping_time@@";
