@@ -10,7 +10,7 @@ import app.logging.Logger;
 
 import java.util.Observable;
 
-public abstract class NetworkManager2 extends Observable
+public abstract class NetworkManager extends Observable
 {
     public static enum ConnectionType
     {
@@ -67,7 +67,7 @@ public abstract class NetworkManager2 extends Observable
 
 
     public abstract void onNetworkChanged();
-    public NetworkManager2(Context context)
+    public NetworkManager(Context context)
     {
         new NetworkSwitchReceiver();
     }
