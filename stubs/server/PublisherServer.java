@@ -1172,7 +1172,7 @@ public class PublisherServer {
         Object epaper = epaper(null, self);
         for (Object digicase : epaperList(epaper, "digicases"))
             if (String.valueOf(Json.path(digicase, "digicase_id")).equals(id)) {
-                // the detail lists its titles as cards (Category2 reads "titles")
+                // the detail lists its titles as cards (the e-paper Category reads "titles")
                 Map<String, Object> detail = new LinkedHashMap<>((Map<String, Object>) digicase);
                 List<Object> cards = new ArrayList<>();
                 for (Object titleId : epaperList(digicase, "titles")) cards.add(card(epaper, title(epaper, String.valueOf(titleId)), null, self));

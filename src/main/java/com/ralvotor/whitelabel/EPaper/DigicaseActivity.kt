@@ -34,7 +34,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.ralvotor.whitelabel.EPaper.coreClasses.Category2
+import com.ralvotor.whitelabel.EPaper.coreClasses.Category
 import com.ralvotor.whitelabel.EPaper.coreClasses.CategoryResponse
 import com.ralvotor.whitelabel.EPaper.coreClasses.Product
 import com.ralvotor.whitelabel.EPaper.home.TitlesAdapter
@@ -399,7 +399,7 @@ class DigicaseActivity : BaseActivity() {
         descriptionTextView.post(pendingAction);
     }
 
-    internal fun bindDigicase(category: Category2?) {
+    internal fun bindDigicase(category: Category?) {
         if (category != null) {
             val digicaseView = findViewById<View>(R.id.digicaseView)
             digicaseView.visibility = View.VISIBLE

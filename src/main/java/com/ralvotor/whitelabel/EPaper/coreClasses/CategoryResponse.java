@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 public class CategoryResponse {
     private boolean status;
-    private Category2 category;
+    private Category category;
 
     public CategoryResponse(JSONObject jo) {
         if (jo == null) {
@@ -12,10 +12,10 @@ public class CategoryResponse {
         }
 
         setStatus(jo.optBoolean("status"));
-        setCategory(new Category2(jo.optJSONObject("data")));
+        setCategory(new Category(jo.optJSONObject("data")));
     }
 
-    public Category2 getCategory() {
+    public Category getCategory() {
         return category;
     }
 
@@ -23,7 +23,7 @@ public class CategoryResponse {
         return status;
     }
 
-    public void setCategory(Category2 category) {
+    public void setCategory(Category category) {
         this.category = category;
     }
 

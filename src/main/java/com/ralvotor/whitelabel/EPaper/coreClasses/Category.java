@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class Category2 extends Product {
+public class Category extends Product {
     private ArrayList<EpaperTitle> titles;
     private int compareAtPrice;
     private String publications;
 
-    public Category2(JSONObject jsonobject) {
+    public Category(JSONObject jsonobject) {
 
         if (jsonobject == null) return;
         setId(jsonobject.optString("id"));
