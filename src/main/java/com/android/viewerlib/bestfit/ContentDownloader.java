@@ -13,7 +13,7 @@ import com.android.viewerlib.activity.ImageViewerActivity;
 import com.android.viewerlib.api.UrlProvider;
 import com.android.viewerlib.api.Helper2;
 import com.android.viewerlib.actions.BroadcastActions;
-import com.android.viewerlib.core.Category2;
+import com.android.viewerlib.core.Category;
 import com.android.viewerlib.core.Chapter;
 import com.android.viewerlib.core.Resource;
 import com.android.viewerlib.core.Tag;
@@ -57,7 +57,7 @@ public class ContentDownloader implements ApiCallback {
 	public static ArrayList<Resource> _pageMetaList;
 
 	/** The _pdf list. */
-	private static ArrayList<Category2> _pdfList;
+	private static ArrayList<Category> _pdfList;
 
 	/** The _activity. */
 	private static ImageViewerActivity _activity;
@@ -173,7 +173,7 @@ public class ContentDownloader implements ApiCallback {
 	 * @param mode
 	 *            the mode
 	 */
-	public static void setPdfList(ArrayList<Category2> pdfList, String mode) {
+	public static void setPdfList(ArrayList<Category> pdfList, String mode) {
 		try {
 			CurrentVolume.setPageCount(pdfList.size());
 			CurrentVolume.setMode(mode);

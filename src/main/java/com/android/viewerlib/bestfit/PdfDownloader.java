@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.android.viewerlib.actions.BroadcastActions;
-import com.android.viewerlib.core.Category2;
+import com.android.viewerlib.core.Category;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.network.ApiCallback;
 import com.android.viewerlib.network.ApiClient;
@@ -64,13 +64,13 @@ public class PdfDownloader implements ApiCallback {
     }
 
     public PdfDownloader(Context ctx) {
-        new ArrayList<Category2>();
+        new ArrayList<Category>();
         context = ctx;
         Logger.debugWithTag(TAG, " PdfDownloader constructor");
 
     }
 
-    public static void loadPdfList(ArrayList<Category2> pdfList, String mode) {
+    public static void loadPdfList(ArrayList<Category> pdfList, String mode) {
         ContentDownloader.setPdfList(pdfList, mode);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.android.viewerlib.actions.BroadcastActions;
-import com.android.viewerlib.core.Category2;
+import com.android.viewerlib.core.Category;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.utility.Logger;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * or broadcasts that no list is available.
  */
 public class PdfDownloaderAsync extends AsyncTask<Void, Void, Void> {
-    ArrayList<Category2> pdfList = new ArrayList<Category2>();
+    ArrayList<Category> pdfList = new ArrayList<Category>();
     private Context context;
     private String bookId;
     private String cacheDir;

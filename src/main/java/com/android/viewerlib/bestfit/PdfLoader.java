@@ -3,7 +3,7 @@ package com.android.viewerlib.bestfit;
 import android.content.Context;
 
 import com.android.viewerlib.api.Helper2;
-import com.android.viewerlib.core.Category2;
+import com.android.viewerlib.core.Category;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.serviceManager.DBDownloadService;
 import com.android.viewerlib.download.CacheDirUtil;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class PdfLoader {
 
-    private static ArrayList<Category2> pdfList;
+    private static ArrayList<Category> pdfList;
 
     private String mode;
 
@@ -43,7 +43,7 @@ public class PdfLoader {
 
     }
 
-    public static ArrayList<Category2> getPdfList() {
+    public static ArrayList<Category> getPdfList() {
         return pdfList;
     }
 
@@ -70,12 +70,12 @@ public class PdfLoader {
     }
 
 
-    private ArrayList<Category2> parsePdfList(JSONArray dataArray) throws Exception {
-        Category2 obj;
-        pdfList = new ArrayList<Category2>();
+    private ArrayList<Category> parsePdfList(JSONArray dataArray) throws Exception {
+        Category obj;
+        pdfList = new ArrayList<Category>();
         try {
             for (int i = 0; i < dataArray.length(); i++) {
-                obj = new Category2();
+                obj = new Category();
                 JSONObject data = dataArray.getJSONObject(i);
                 String pdfKey = data.getString("key");
                 obj.setName(pdfKey);

@@ -5,7 +5,7 @@ import com.android.viewerlib.download.CacheDirUtil;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.android.viewerlib.core.Category2;
+import com.android.viewerlib.core.Category;
 import com.android.viewerlib.core.CurrentVolume;
 import com.android.viewerlib.utility.Logger;
 
@@ -16,14 +16,14 @@ import java.util.ArrayList;
  */
 public class PerPdfDownloaderAsync extends AsyncTask<Void, String, Void> {
 
-    ArrayList<Category2> pdfList = new ArrayList<Category2>();
+    ArrayList<Category> pdfList = new ArrayList<Category>();
     private static Context context;
 
     private PdfDownloader downloader;
 
     private String volumeKey;
 
-    public PerPdfDownloaderAsync(Context pContext, String volume_key, ArrayList<Category2> pdfList) {
+    public PerPdfDownloaderAsync(Context pContext, String volume_key, ArrayList<Category> pdfList) {
         context = pContext;
         this.volumeKey = volume_key;
         this.pdfList = pdfList;
