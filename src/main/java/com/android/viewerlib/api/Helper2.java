@@ -80,7 +80,7 @@ public class Helper2 {
 
 	public static int getDpi(Context context) {
 		if (dpiBucket == 0) {
-			displayMetrics = getDisplayMetrics2(context);
+			displayMetrics = getDisplayMetrics(context);
 			if (displayMetrics.densityDpi == 213) {
 				dpiBucket = 213;
 			} else if (displayMetrics.density >= 2.5) {
@@ -569,7 +569,7 @@ public class Helper2 {
 	    return ViewerSettings.getInstance().getRwToken(context);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context){
+    public static DisplayMetrics getDisplayMetrics(Context context){
         if (displayMetrics == null) {
             displayMetrics = new DisplayMetrics();
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -72,7 +72,7 @@ public class BestFitImageStore {
     public static Bitmap loadImage(Context context, int pageNum)
     {
         Bitmap bitmap= null;
-        Helper2.getDisplayMetrics2(context);
+        Helper2.getDisplayMetrics(context);
         File dir = CacheDirUtil.getCachedFile(context, CachePaths.getPageFile(CurrentVolume.getVolumeId(), pageNum));
         if(dir!=null){
             bitmap = decryptBitmap(context, dir);

@@ -99,7 +99,7 @@ public class BestFitPageTask  extends AsyncTask<List<Integer>, Void, String>
 		if (is_authenticated) {
 			Logger.debug(TAG + "bestfitgenerator AsyncGenerator doConvert :: page_no " + page_no + " is_authenticated " + is_authenticated);
 			try {
-				DisplayMetrics displayMetrics = Helper2.getDisplayMetrics2(context);
+				DisplayMetrics displayMetrics = Helper2.getDisplayMetrics(context);
 				int x = displayMetrics.widthPixels;
 				int y = displayMetrics.heightPixels;
 				boolean status = false;

@@ -365,7 +365,7 @@ public class DownloadServiceActivity extends BaseActivity {
 
     private void setupGrid(){
         //setup grid view
-        DisplayMetrics dm = Helper2.getDisplayMetrics2(activityContext);
+        DisplayMetrics dm = Helper2.getDisplayMetrics(activityContext);
         int colCount;
         if (getResources().getBoolean(ViewerBools.isTablet)){
             colCount = 3;
