@@ -12,7 +12,7 @@ public class DesignHelper {
     public static float thumbHeight = 0;
     public static float thumbWidth = 0;
 
-    private static DisplayMetrics getMetrics2(Context context) {
+    private static DisplayMetrics getMetrics(Context context) {
         if (metrics == null) {
             metrics = new DisplayMetrics();
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -23,7 +23,7 @@ public class DesignHelper {
 
     public static float getThumbHeight(Context context) {
         if (thumbHeight == 0) {
-            metrics = getMetrics2(context);
+            metrics = getMetrics(context);
             if (metrics.densityDpi == 213) {
                 thumbHeight = (float) (80 * 2.6);
             } else if (metrics.density >= 4.0f) { // for xxxhdpi
@@ -47,7 +47,7 @@ public class DesignHelper {
 
     public static float getThumbWidth(Context context) {
         if (thumbWidth == 0) {
-            metrics = getMetrics2(context);
+            metrics = getMetrics(context);
             Logger.debug("com.ralvotor.app.v3.utility.DesginHelper", "densityDpi>>>>>>>>>>>.metrics.DENSITY_TV>>>>>>>>>>.>>>>" + metrics.densityDpi + ">>>213");
             Logger.debug("com.ralvotor.app.v3.utility.DesginHelper", "metrics.density>>>>>>>>>>>>>" + metrics.density);
 
