@@ -235,7 +235,7 @@ public class PhotoGalleryActivity extends BaseActivity {
 
         String shareText = "";
 
-        if (AppConfiguration.getInstance(this).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(this).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+        if (Helper.showsStoryTitleInShareText(this)) {
             shareText += story.title + "\n";
         }
 

@@ -148,7 +148,7 @@ public class NotificationHubAdapter extends RecyclerView.Adapter<NotificationHub
                                 StoryShareCard storyShareCard = new StoryShareCard(activity, finalFeaturedImage, notification.getMessage(), notification.getExcerpt(), notification.getShareUrl(), notification.getMessageType(),bannerContainer);
                             } else {
                                 String shareBody = "";
-                                if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+                                if (Helper.showsStoryTitleInShareText(activity)) {
                                     shareBody += notification.getMessage() + "\n";
                                 }
                                 shareBody += notification.getShareUrl() + "\n" + Helper.getDownloadAppTextWithUrl(activity) + "\n" + AppConfiguration.getInstance(activity).appUrl;

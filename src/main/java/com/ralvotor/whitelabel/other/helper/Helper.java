@@ -1901,11 +1901,18 @@ public class Helper {
         return ((0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) );
     }
 
+    /** whether share texts start with the story's title: unless the site's features config hides it (a site
+     *  without a features config shows it) */
+    public static boolean showsStoryTitleInShareText(Context context) {
+        FeaturesConfig featuresConfig = AppConfiguration.getInstance(context).platFormConfig.featuresConfig;
+        return featuresConfig == null || !featuresConfig.hideStoryTitleFromShareText;
+    }
+
     public static void shareStoryDefault(NewsStory story, Activity activity) {
         try {
             AnalyticsTracker.getInstance(activity).trackPostShare(story);
             String shareBody = "";
-            if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+            if (showsStoryTitleInShareText(activity)) {
                 shareBody += story.title + "\n";
             }
             shareBody += story.shareUrl;
@@ -1957,7 +1964,7 @@ public class Helper {
         try {
             AnalyticsTracker.getInstance(activity).trackPostShare(story);
             String shareBody = "";
-            if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+            if (showsStoryTitleInShareText(activity)) {
                 shareBody += story.title + "\n";
             }
             shareBody += story.shareUrl;

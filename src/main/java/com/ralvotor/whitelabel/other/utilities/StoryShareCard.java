@@ -89,7 +89,7 @@ public class StoryShareCard {
 
     private void shareBitmap(Bitmap bitmap) {
         String content = "";
-        if (AppConfiguration.getInstance(activity).platFormConfig.featuresConfig == null || !AppConfiguration.getInstance(activity).platFormConfig.featuresConfig.hideStoryTitleFromShareText) {
+        if (Helper.showsStoryTitleInShareText(activity)) {
             content = title + "\n";
         }
         content += shareUrl + "\n" + Helper.getDownloadAppTextWithUrl(activity) + "\n" + AppConfiguration.getInstance(activity).appUrl;

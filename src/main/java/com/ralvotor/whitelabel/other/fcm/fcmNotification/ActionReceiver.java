@@ -96,11 +96,7 @@ public class ActionReceiver extends BroadcastReceiver {
 
                 String shareText = "";
 
-                if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig == null || !AppConfiguration
-                        .getInstance(context)
-                        .platFormConfig
-                        .featuresConfig
-                        .hideStoryTitleFromShareText) {
+                if (Helper.showsStoryTitleInShareText(context)) {
                     shareText = value + "\n";
 
                     if (Helper.isNonEmpty(shareUrl)) {
@@ -116,11 +112,7 @@ public class ActionReceiver extends BroadcastReceiver {
                 share(shareText, value, context);
             } else if (type.equalsIgnoreCase("livetv_promotion")) {
                 String shareText = "";
-                if (AppConfiguration.getInstance(context).platFormConfig.featuresConfig == null || !AppConfiguration
-                        .getInstance(context)
-                        .platFormConfig
-                        .featuresConfig
-                        .hideStoryTitleFromShareText) {
+                if (Helper.showsStoryTitleInShareText(context)) {
                     shareText = (AppConfiguration.getInstance(context).getLiveTvConfig() != null ?
                             AppConfiguration.getInstance(context).getLiveTvConfig().liveTvYoutubeUrl : "");
 
