@@ -62,6 +62,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
     private String                  sessionKey;
     private String                  titleName;
     private String                  titleType;
+    private boolean                 isArchived;
     private boolean                 requiresRegistration = false;
     private Issue                   selectedIssue;
 
@@ -170,7 +171,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
             @Override
             public void onClick(View view) {
                 progressBar.setVisibility(View.VISIBLE);
-                issuesLoader.requestTitleIssues(titleId, getIntent().getBooleanExtra("is_archived", false));
+                issuesLoader.requestTitleIssues(titleId, isArchived);
             }
         };
         Snackbar snackbar = Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_INDEFINITE);
@@ -268,7 +269,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         Bundle b = getIntent().getExtras();
         titleId = b.getString("title_id");
         titleName = b.getString("title_name");
-        Boolean isArchived = b.getBoolean("is_archived");
+        isArchived = b.getBoolean("is_archived");
         titleType = b.getString("title_type");
 
         if (titleId == null) {
@@ -333,7 +334,7 @@ public class ShelfTitleIssuesActivity extends BaseActivity implements AbsListVie
         if (issues != null && issues.size() > 0 && !isLoadingMore && totalItemCount - firstVisibleItem < 10 && issuesLoader.canLoadMore()) {
             isLoadingMore = true;
             loadMoreLayout.setVisibility(View.VISIBLE);
-            issuesLoader.requestTitleIssues(titleId, getIntent().getBooleanExtra("is_archived", false));
+            issuesLoader.requestTitleIssues(titleId, isArchived);
 
         }
     }
