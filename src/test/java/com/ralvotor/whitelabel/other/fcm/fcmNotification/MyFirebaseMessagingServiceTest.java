@@ -51,7 +51,12 @@ public class MyFirebaseMessagingServiceTest {
                 StandardCharsets.UTF_8)).getJSONObject(0);
         RemoteMessage.Builder push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("post_type", "news");
         for (String key : new String[]{"message", "post_id", "sent_on", "type"}) push.addData(key, item.getString(key));
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push.build());
+        deliver(push.build());
+    }
+
+    /** Firebase's delivery of a push to the app's messaging service */
+    private static void deliver(RemoteMessage push) throws InterruptedException {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
         AppUser.idle(5);
     }
 
@@ -64,8 +69,7 @@ public class MyFirebaseMessagingServiceTest {
         RemoteMessage push = new RemoteMessage.Builder("app@fcm.googleapis.com").addData("post_type", "news")
                 .addData("message", MESSAGE).addData("post_id", "5001").addData("type", "breaking_news").addData("url_type", "image")
                 .addData("thumb_url", System.getProperty("publisher.server") + "/images/story0_l.png").build();
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(push);
-        AppUser.idle(5);
+        deliver(push);
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(manager).size());
