@@ -4,11 +4,13 @@
  * uses (there is no jetifier in this build). This keeps the library's API as the app calls it: one
  * tab per page title of the pager's adapter, a tap selects the page, the selected tab is underlined
  * in the indicator colour, and page changes are passed on to the listener set with
- * setOnPageChangeListener.
+ * setOnPageChangeListener. The tabs follow the adapter's data-set changes, as the app's home expects
+ * when it changes the pager's pages after setViewPager.
  */
 package com.astuetz;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -37,6 +39,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private int textSizePx;
     private Typeface typeface;
     private int typefaceStyle = Typeface.BOLD;
+    private PagerAdapter observed;
+    private final DataSetObserver adapterObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            if (pager.getAdapter() != null) notifyDataSetChanged();
+        }
+    };
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -64,6 +73,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         pager.addOnPageChangeListener(new PageListener());
+        if (observed != null) observed.unregisterDataSetObserver(adapterObserver);
+        observed = pager.getAdapter();
+        observed.registerDataSetObserver(adapterObserver);
         notifyDataSetChanged();
     }
 
