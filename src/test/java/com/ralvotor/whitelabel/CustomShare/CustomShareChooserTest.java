@@ -17,6 +17,8 @@ import com.ralvotor.whitelabel.FeedActivities.MainActivityNewDesign;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.start.AppUser;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,9 +39,12 @@ public class CustomShareChooserTest {
         return null;
     }
 
-    /** the dialog shown last, laid out on a phone-sized window */
+    /** the sheet shown last (not the home's location prompt, which comes up 10 s after it opens), laid out on a phone-sized window */
     private static View shownSheet() {
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        int last = shown.size() - 1;
+        while (!shown.get(last).isShowing() || shown.get(last) instanceof android.app.AlertDialog) last--;
+        View sheet = shown.get(last).getWindow().getDecorView();
         sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
         return sheet;

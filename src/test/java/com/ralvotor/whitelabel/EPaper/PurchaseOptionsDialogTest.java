@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvotor.whitelabel.EPaper.desgin.grid.HomeActivity;
 import com.ralvotor.whitelabel.EPaper.shelf.CheckoutActivity;
 import com.ralvotor.whitelabel.newindianexpress.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,11 @@ public class PurchaseOptionsDialogTest {
     private static RecyclerView purchaseSheet(TitleDescriptionActivity title) throws Exception {
         RecyclerView digicases = layOut(title).findViewById(R.id.digicaseRecyclerView);
         click(digicases.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.digicase_buy_button));
-        return layOut(ShadowDialog.getLatestDialog()).findViewById(R.id.optionsRV);
+        List<Dialog> shown = ShadowDialog.getShownDialogs(); // the newest sheet, whatever the home behind asks meanwhile
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(R.id.optionsRV) != null) return layOut(shown.get(i)).findViewById(R.id.optionsRV);
+        }
+        throw new AssertionError("no purchase sheet");
     }
 
     @Test

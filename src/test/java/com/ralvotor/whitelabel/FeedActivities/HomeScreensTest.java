@@ -144,8 +144,8 @@ public class HomeScreensTest {
         assertTrue(exploreSeen);
         assertEquals("stories of their sections not shown", Collections.emptyList(), stories);
         RecyclerView tiles = AppUser.homeCard(home, 30).findViewById(R.id.miscRV);
-        tiles.smoothScrollToPosition(2); // the row of tiles scrolled sideways to the third
-        AppUser.frames(home);
+        tiles.scrollBy(tiles.getWidth(), 0); // the row of tiles scrolled sideways to the third
+        AppUser.idle(1);
         AppUser.click(tiles.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.catImageView)); // World
         Activity world = opened(home, CustomCategoryActivity.class);
         assertNotNull(AppUser.withText(world.findViewById(R.id.pager), "Summit ends with a climate pledge"));

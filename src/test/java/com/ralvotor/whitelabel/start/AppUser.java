@@ -285,14 +285,18 @@ public final class AppUser {
         return screen.findViewById(R.id.left_drawer_list);
     }
 
-    /** taps the row of the list (laid out) that shows text */
+    /** taps the row of the list (laid out) that shows text, the list scrolled down to it as a user does */
     public static void row(AdapterView<?> list, String text) throws InterruptedException {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                assertTrue(list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0));
-                idle(5);
-                return;
+        for (int shown = -1; shown != list.getLastVisiblePosition(); idle(1)) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (withText(list.getChildAt(i), text) != null) {
+                    assertTrue(list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0));
+                    idle(5);
+                    return;
+                }
             }
+            shown = list.getLastVisiblePosition();
+            list.setSelection(shown);
         }
         fail("no row " + text);
     }
@@ -310,17 +314,19 @@ public final class AppUser {
         fail("no menu item " + title);
     }
 
-    /** the home feed's card of that view type (FeedAdapter's), the list scrolled to it and laid out so that it binds */
+    /** the home feed's card of that view type (FeedAdapter's), the list scrolled to it as a user does, so that it binds */
     public static View homeCard(Activity home, int viewType) throws InterruptedException {
         RecyclerView feed = home.findViewById(R.id.itemsRecyclerView);
         for (int i = 0; i < 300 && (feed.getAdapter() == null || feed.getAdapter().getItemCount() == 0); i++) idle(1);
         for (int position = 0; position < feed.getAdapter().getItemCount(); position++) {
             if (feed.getAdapter().getItemViewType(position) != viewType) continue;
-            for (int i = 0; i < 20 && (feed.findViewHolderForAdapterPosition(position) == null || feed.hasPendingAdapterUpdates()); i++) {
-                feed.scrollToPosition(position);
-                layOut(home);
+            for (int i = 0; i < 300 && (feed.findViewHolderForAdapterPosition(position) == null || feed.hasPendingAdapterUpdates()); i++) {
+                boolean above = feed.getChildCount() > 0 && position < feed.getChildAdapterPosition(feed.getChildAt(0));
+                feed.scrollBy(0, (above ? -1 : 1) * feed.getHeight() / 2);
                 idle(1);
             }
+            feed.scrollBy(0, feed.findViewHolderForAdapterPosition(position).itemView.getTop()); // its top at the list's
+            idle(1);
             return feed.findViewHolderForAdapterPosition(position).itemView;
         }
         throw new AssertionError("the home feed has no card of view type " + viewType);

@@ -106,7 +106,7 @@ public class PhoneScreensTest {
             drawer.setSelection(row);
             layOut(home.getWindow().getDecorView());
             tap(drawer.getChildAt(row - drawer.getFirstVisiblePosition()));
-            AppUser.idle(10);
+            for (int i = 0; i < 30 && shadowOf(home).peekNextStartedActivity() == null; i++) AppUser.idle(1);
             Intent opened = shadowOf(home).getNextStartedActivity();
             if (opened == null) {
                 AppUser.frames(home);
