@@ -18,6 +18,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -103,14 +104,17 @@ public class PhoneScreensTest {
                 tap(navigation(toolbar));
                 AppUser.frames(home);
             }
-            drawer.setSelection(row);
+            int position = drawer.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(row));
+            drawer.setSelection(position);
             layOut(home.getWindow().getDecorView());
-            tap(drawer.getChildAt(row - drawer.getFirstVisiblePosition()));
+            View tapped = drawer.getChildAt(position - drawer.getFirstVisiblePosition());
+            String name = ((TextView) tapped.findViewById(R.id.menuTextView)).getText().toString().trim();
+            tap(tapped);
             for (int i = 0; i < 30 && shadowOf(home).peekNextStartedActivity() == null; i++) AppUser.idle(1);
             Intent opened = shadowOf(home).getNextStartedActivity();
             if (opened == null) {
                 AppUser.frames(home);
-                fits(home);
+                fits("MainActivityNewDesign-" + name.replace(' ', '-'), home.getWindow().getDecorView());
                 continue;
             }
             screen = AppUser.open(opened);
