@@ -133,7 +133,7 @@ public class HomeScreensTest {
         boolean exploreSeen = false;
         List<String> stories = new ArrayList<>(Arrays.asList("Monsoon reaches the coast a week early",
                 "Summit ends with a climate pledge", "Watch: the launch from the pad", "In pictures: the harvest festival"));
-        for (int i = 0; i < 80 && sections.canScrollVertically(1); i++) {
+        for (int i = 0; i < 160 && sections.canScrollVertically(1); i++) {
             sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
             AppUser.frames(home);
             exploreSeen |= AppUser.withText(sections, "Explore") != null;
