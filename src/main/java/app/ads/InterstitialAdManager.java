@@ -48,6 +48,7 @@ public class InterstitialAdManager {
     private AdRequest adRequest;
     private AdClosedListener closedListener;
     private String adType;
+    private boolean isEpaper;
 
     private AppAdsConfig appAdsConfig;
 
@@ -132,6 +133,7 @@ public class InterstitialAdManager {
 
     public void loadInterstitial(final Context context, final boolean isEpaper) {
         Logger.log("MyInterstitialAd getInterstitialAd ");
+        this.isEpaper = isEpaper;
         if (appAdsConfig == null && AppConfiguration.getInstance().platFormConfig != null)
             appAdsConfig = AppConfiguration.getInstance().platFormConfig.getAppAdsConfig();
 
@@ -435,7 +437,7 @@ public class InterstitialAdManager {
             inMobiInterstitial.show();
             Helper.putLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {
-            loadInterstitial(context, false);
+            loadInterstitial(context, isEpaper);
         }
     }
 
@@ -448,7 +450,7 @@ public class InterstitialAdManager {
             pubmaticInterstitial.show();
             Helper.putLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {
-            loadInterstitial(context, false);
+            loadInterstitial(context, isEpaper);
         }
     }
 
@@ -461,7 +463,7 @@ public class InterstitialAdManager {
             googleInterstitial.show();
             Helper.putLongPref(context, InterstitialAdManager.class.getName(), "INTERSTITIAL_TIME_SAVED", System.currentTimeMillis());
         } else {
-            loadInterstitial(context, false);
+            loadInterstitial(context, isEpaper);
         }
     }
 

@@ -429,7 +429,7 @@ public class ViewerSettings {
      * @return
      */
     public String getNativeLibraryPath() {
-        if (getInstance().loadNativeLibrary()) {
+        if (getInstance().loadNativeLibrary() && new File(CacheDirUtil.getLibraryDir(appContext) + "libmupdf_java.so").exists()) {
             return CacheDirUtil.getLibraryDir(appContext) + "libmupdf_java.so";
         }
         return null;

@@ -109,6 +109,7 @@ public class ChooseLanguageFragment extends Fragment  {
         ApiClient.getInstance(this.getContext())
                 .getJson(url, new Response.Listener<org.json.JSONObject>() {
                              public void onResponse(org.json.JSONObject response) {
+                                 if (getContext() == null) return;
                                  try {
                                      Helper.putStringPref(ChooseLanguageFragment.this.getContext(), BreakingNewsClass.class.getSimpleName(), "BREAKING_NEWS_SAVED_DATA", "");
                                      Helper.putIntPref(ChooseLanguageFragment.this.getContext(), ChooseLanguage.class.getName(), "SELECTED_LANGUAGE_POSITION", selectedLanguage);
@@ -161,6 +162,7 @@ public class ChooseLanguageFragment extends Fragment  {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (getContext() == null) return;
                                 if (progressHud != null && progressHud.isShowing()) {
                                     progressHud.dismiss();
                                 }
@@ -189,6 +191,7 @@ public class ChooseLanguageFragment extends Fragment  {
         ApiClient.getInstance(getActivity())
                 .getJson(url, new Response.Listener<JSONObject>() {
                              public void onResponse(JSONObject response) {
+                                 if (getContext() == null) return;
                                  try {
                                      if (response != null) {
                                          try {
@@ -208,6 +211,7 @@ public class ChooseLanguageFragment extends Fragment  {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(com.android.volley.VolleyError error) {
+                                if (getContext() == null) return;
                                 openNextScreen();
                             }
                         }

@@ -17,12 +17,12 @@ public interface NewsStoryDao {
     @Query("SELECT * FROM PersonalisedStories")
     List<NewsStory> getAllStories();
 
-    @Query("SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%' || :categoryId || '%' ORDER BY dateString desc")
+    @Query("SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%\"categoryId\":\"' || :categoryId || '\"%' ORDER BY dateString desc")
     List<NewsStory> getStoriesByCategory(String categoryId);
 
     @Query("DELETE FROM PersonalisedStories")
     void deleteAllStories();
 
-    @Query("SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%' || :categoryId || '%' AND dateString < :date ORDER BY dateString desc")
+    @Query("SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%\"categoryId\":\"' || :categoryId || '\"%' AND dateString < :date ORDER BY dateString desc")
     List<NewsStory> getStoriesBeforeDate(String categoryId, String date);
 }

@@ -326,7 +326,7 @@ public final class RoomPersonalisedStoryDao implements NewsStoryDao {
 
   @Override
   public List<NewsStory> getStoriesByCategory(final String categoryName) {
-    final String _sql = "SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%' || ? || '%' ORDER BY dateString desc";
+    final String _sql = "SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%\"categoryId\":\"' || ? || '\"%' ORDER BY dateString desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (categoryName == null) {
@@ -434,7 +434,7 @@ public final class RoomPersonalisedStoryDao implements NewsStoryDao {
 
   @Override
   public List<NewsStory> getStoriesBeforeDate(final String category, final String before) {
-    final String _sql = "SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%' || ? || '%' AND dateString < ? ORDER BY dateString desc";
+    final String _sql = "SELECT * FROM PersonalisedStories WHERE categoryArray LIKE '%\"categoryId\":\"' || ? || '\"%' AND dateString < ? ORDER BY dateString desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (category == null) {

@@ -57,6 +57,11 @@ public class PollFragment extends Fragment {
     f.answers = answers;
     f.callback = callback;
     f.source = source;
+    Bundle args = new Bundle();
+    args.putParcelableArrayList("polls", polls);
+    args.putInt("pollIndex", pollIndex);
+    args.putString("source", source);
+    f.setArguments(args);
     return f;
   }
 
@@ -99,6 +104,13 @@ public class PollFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
+    if (polls == null) { // made again by the fragment manager, after a turn or a restart: from its arguments
+      context = getContext();
+      polls = getArguments().getParcelableArrayList("polls");
+      pollIndex = getArguments().getInt("pollIndex");
+      source = getArguments().getString("source");
+      callback = (PollsAdapter.SelectionListener) getParentFragment();
+    }
     rootView = inflater.inflate(R.layout.polls_layout, container, false);
     for (int i = 0; i < polls.get(pollIndex).options.size(); i++) {
       if (Helper.isNonEmpty(polls.get(pollIndex).options.get(i).getImage())) {

@@ -37,6 +37,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -230,6 +231,17 @@ public class ReadingStoriesTest {
         View homeMyFeed = AppUser.homeCard(home, 42);
         awaitShows(home, "India win the series decider");
         assertTrue(shows(homeMyFeed, "Chennai port clears record cargo"));
+    }
+
+    /** My Feed's kept stories are cleared as the home opens more than three days after they were first kept; the three
+     *  days then start again, so they are not cleared at every start after that */
+    @Test
+    public void myFeedsKeptStoriesAreClearedOnceInThreeDays() throws Exception {
+        String fourDaysAgo = String.valueOf(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4));
+        Helper.putStringPref(RuntimeEnvironment.getApplication(), MainActivityNewDesign.class.getName(), "userPersonalisedTime", fourDaysAgo);
+        AppUser.home();
+        long kept = Long.parseLong(Helper.getPrefString(RuntimeEnvironment.getApplication(), MainActivityNewDesign.class.getName(), "userPersonalisedTime"));
+        assertTrue(System.currentTimeMillis() - kept < TimeUnit.DAYS.toMillis(1));
     }
 
     @Test

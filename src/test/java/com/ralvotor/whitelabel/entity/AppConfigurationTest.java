@@ -47,5 +47,7 @@ public class AppConfigurationTest {
         assertFalse(config.platFormConfig.featuresConfig.multipleSitesConfig.isMultipleSitesEnabled);
         assertTrue(config.platFormConfig.featuresConfig.readAfterLoginConfig.skipLoginConfig.isStatus());
         assertEquals("spam@newsapp.example", config.platFormConfig.featuresConfig.getReportSpamConfig().getEmail());
+        assertEquals("#FFF8E1", config.design.audioConfig.backgroundColor); // the audio section's own settings, not the videos'
+        assertEquals("list", config.design.audioConfig.sectionType);
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,5 +61,20 @@ public class PollVoteTest {
         assertNotNull(shownWithText(root, "48 %"));
         assertNotNull(shownWithText(root, "20 %"));
         assertEquals("Share", ((TextView) poll.findViewById(R.id.submitVoteTV)).getText().toString());
+
+        // Share sends the result card's picture as a content: Uri (a file: Uri throws on Android 7 and later)
+        AppUser.click(poll.findViewById(R.id.submitVoteTV));
+        Intent chooser = AppUser.started(poll);
+        Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", picture.getScheme());
+    }
+
+    /** the poll screen turned: its poll, made again from its saved state, still shows its options */
+    @Test
+    public void aTurnedPollScreenStillShowsItsOptions() throws Exception {
+        MainActivityNewDesign home = AppUser.home();
+        AppUser.click(AppUser.homeCard(home, 34).findViewById(R.id.pollIV));
+        Activity poll = AppUser.rotate(AppUser.next(home));
+        assertNotNull(await(poll.getWindow().getDecorView(), "No"));
     }
 }

@@ -210,6 +210,13 @@ public final class AppUser {
         return screen.get();
     }
 
+    /** the phone turned: the screen shown is destroyed and created again from its saved state, as Android does */
+    public static Activity rotate(Activity screen) throws InterruptedException {
+        Activity turned = shown(SCREENS.get(screen).recreate());
+        idle(5);
+        return turned;
+    }
+
     /** the phone's Back on the screen shown: it finishes and is paused, and the screen under it, to, is resumed */
     public static void back(Activity screen, Activity to) throws InterruptedException {
         screen.onBackPressed();

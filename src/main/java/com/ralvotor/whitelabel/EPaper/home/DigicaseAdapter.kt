@@ -36,7 +36,7 @@ class DigicaseAdapter(private val context: Context,
     }
 
     private var listener : DigicaseClickListener? = null
-    private var expanded = false
+    private val expanded = HashSet<String>()
 
     inner class DigicaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val imageView: ImageView
@@ -118,7 +118,7 @@ class DigicaseAdapter(private val context: Context,
     }
     private fun setExpandableText(descriptionView: TextView, descriptionSpan: Spanned) {
         descriptionView.setText(descriptionSpan)
-        if (expanded) {
+        if (descriptionSpan.toString() in expanded) {
             val readLess : String = descriptionView.context.getString(R.string.read_less)
             val readLessText = " $readLess"
             val ssb = SpannableStringBuilder().append("  ")
@@ -149,8 +149,8 @@ class DigicaseAdapter(private val context: Context,
         descriptionView.post { // post the runnable to ensure the text layout is complete and correct
             setExpandableText(descriptionView, descriptionSpan)
             descriptionView.setOnClickListener {
-                if (expanded) descriptionView.maxLines = 2 else descriptionView.maxLines = Int.MAX_VALUE
-                expanded = if (expanded)  false else true
+                if (descriptionSpan.toString() in expanded) descriptionView.maxLines = 2 else descriptionView.maxLines = Int.MAX_VALUE
+                if (!expanded.remove(descriptionSpan.toString())) expanded.add(descriptionSpan.toString())
                 descriptionView.text = descriptionSpan
                 setExpandableText(descriptionView, descriptionSpan)
             }

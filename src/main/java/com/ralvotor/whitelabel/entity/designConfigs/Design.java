@@ -82,7 +82,7 @@ public class Design {
         }
         try {
             audioConfig = new SectionConfig(context,
-                    designObject.getJSONObject("videos")
+                    designObject.has("audio") ? designObject.getJSONObject("audio") : designObject.getJSONObject("videos")
                     , designObject.getJSONObject("resources"), null);
         } catch (Exception e) {
             audioConfig = null;

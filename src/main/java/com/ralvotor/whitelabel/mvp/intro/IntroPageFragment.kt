@@ -17,15 +17,14 @@ import com.ralvotor.whitelabel.other.utilities.MemoryCache
 
 class IntroPageFragment : Fragment() {
 
-    private lateinit var imageUrl: String
-    private var position: Int =0
+    private val imageUrl: String get() = requireArguments().getString("imageUrl", "")
+    private val position: Int get() = requireArguments().getInt("position")
 
 
     companion object {
         fun newInstance(imageUrl:String,position:Int):Fragment{
             val introPageFragment =  IntroPageFragment()
-            introPageFragment.imageUrl=imageUrl
-            introPageFragment.position=position
+            introPageFragment.arguments = Bundle().apply { putString("imageUrl", imageUrl); putInt("position", position) }
             return introPageFragment
         }
     }

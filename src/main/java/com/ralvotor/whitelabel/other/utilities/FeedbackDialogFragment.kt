@@ -30,7 +30,7 @@ import com.ralvotor.whitelabel.other.helper.Helper
 import lib.icons.font.drawable.FontAwesome
 import lib.icons.font.drawable.FontIconDrawable
 
-class FeedbackDialogFragment(var source:String?,private val userRatingConfig: UserRatingConfig ) : DialogFragment() {
+class FeedbackDialogFragment(var source:String? = null,private val userRatingConfig: UserRatingConfig? = null ) : DialogFragment() {
 
     private var rating: Float = 0.0f
     var feedbackConfig: FeedbackConfig?=null
@@ -131,7 +131,7 @@ class FeedbackDialogFragment(var source:String?,private val userRatingConfig: Us
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (userRatingConfig.isShowPopup()) {
+        if ((userRatingConfig ?: AppConfiguration.getInstance(context).platFormConfig.featuresConfig.userRatingConfig)?.isShowPopup() == true) {
             requireView().findViewById<RatingBar>(R.id.ratingBar).visibility = View.VISIBLE
 
             requireView().findViewById<Button>(R.id.positiveButton).visibility = View.VISIBLE

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,6 +70,7 @@ public class PollShareCard {
         if (bitmap != null) {
             shareIntent.setType("image/*");
             shareIntent.putExtra(Intent.EXTRA_STREAM, saveBitmapToUri(bitmap, activity));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             shareIntent.setType("text/plain");
         }
@@ -107,7 +109,7 @@ public class PollShareCard {
             FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
             fos.close();
-            shareImageUri = Uri.fromFile(imageFile);
+            shareImageUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
         } catch (IOException e) {
             e.printStackTrace();
         }

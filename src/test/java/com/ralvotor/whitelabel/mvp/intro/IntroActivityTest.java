@@ -1,18 +1,28 @@
 package com.ralvotor.whitelabel.mvp.intro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.view.ids.ViewIds;
+import com.ralvotor.whitelabel.FeedActivities.ChooseLanguage;
+import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.ssologin.SsoLoginActivity;
 import com.ralvotor.whitelabel.start.AppUser;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +48,40 @@ public class IntroActivityTest {
         Intent next = AppUser.started(tour);
         assertEquals(SsoLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("signUp", next.getStringExtra("screen_open"));
+    }
+
+    /** a phone turned on the tour's second page: each page, made again from its saved state, shows its own picture */
+    @Test
+    public void aTurnedPhoneKeepsEachTourPagesOwnPicture() throws Exception {
+        Activity tour = AppUser.languageChosen(1);
+        ((ViewPager) tour.findViewById(ViewIds.intro_view_pager)).setCurrentItem(1);
+        AppUser.idle(5);
+        tour = AppUser.rotate(tour);
+        ViewPager pages = tour.findViewById(ViewIds.intro_view_pager);
+        assertEquals(1, pages.getCurrentItem());
+        List<Bitmap> shown = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            ImageView picture = pages.getChildAt(i).findViewById(ViewIds.intro_image_view);
+            AppUser.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+            shown.add(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        }
+        assertEquals(2, shown.size());
+        assertNotSame(shown.get(0), shown.get(1)); // tour1.png and tour2.png, not one page's picture twice
+    }
+
+    /** the phone turned while the chosen language's config loads: the picker is shown again, and Continue goes on */
+    @Test
+    public void aTurnWhileTheLanguageLoadsKeepsThePicker() throws Exception {
+        Activity picker = AppUser.next(AppUser.launch());
+        RecyclerView languages = AppUser.layOut(picker).findViewById(R.id.chooseLanguageRV);
+        AppUser.click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+        assertTrue(picker.findViewById(R.id.goTV).performClick());
+        picker = AppUser.rotate(picker);
+        AppUser.idle(20);
+        assertTrue(picker instanceof ChooseLanguage);
+        languages = AppUser.layOut(picker).findViewById(R.id.chooseLanguageRV);
+        AppUser.click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+        AppUser.click(picker.findViewById(R.id.goTV));
+        assertTrue(AppUser.next(picker) instanceof IntroActivity);
     }
 }
