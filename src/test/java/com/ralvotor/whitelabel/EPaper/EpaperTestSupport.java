@@ -85,11 +85,12 @@ public final class EpaperTestSupport {
     }
 
     /** Chennai's latest issue (10 Dec) in the viewer, opened by its title page's button once it shows label (Read, or
-     *  Preview for a guest, who skips the sign-in the site asks for before reading) */
+     *  Preview for a guest, who skips the sign-in the site asks for before reading) and the issue has loaded */
     public static PdfViewerActivity chennaiIssue(HomeActivity epaper, String label) throws Exception {
         TitleDescriptionActivity title = titlePage(epaper, "The New Indian Express Chennai");
         Button read = title.findViewById(R.id.btn_pdf);
-        await(() -> label.contentEquals(read.getText()));
+        TextView name = title.findViewById(R.id.tv_publisher); // shown once the title's latest issue has loaded
+        await(() -> label.contentEquals(read.getText()) && name.length() > 0);
         click(read);
         Activity screen = next(title);
         if (screen instanceof SsoLoginActivity) {
