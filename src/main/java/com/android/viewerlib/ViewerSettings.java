@@ -429,8 +429,9 @@ public class ViewerSettings {
      * @return
      */
     public String getNativeLibraryPath() {
-        if (getInstance().loadNativeLibrary() && new File(CacheDirUtil.getLibraryDir(appContext) + "libmupdf_java.so").exists()) {
-            return CacheDirUtil.getLibraryDir(appContext) + "libmupdf_java.so";
+        String libPath = CacheDirUtil.getLibraryDir(appContext) + "libmupdf_java.so";
+        if (getInstance().loadNativeLibrary() && new File(libPath).exists()) {
+            return libPath;
         }
         return null;
     }

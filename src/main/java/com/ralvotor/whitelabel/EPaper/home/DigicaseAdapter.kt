@@ -149,8 +149,9 @@ class DigicaseAdapter(private val context: Context,
         descriptionView.post { // post the runnable to ensure the text layout is complete and correct
             setExpandableText(descriptionView, descriptionSpan)
             descriptionView.setOnClickListener {
-                if (descriptionSpan.toString() in expanded) descriptionView.maxLines = 2 else descriptionView.maxLines = Int.MAX_VALUE
-                if (!expanded.remove(descriptionSpan.toString())) expanded.add(descriptionSpan.toString())
+                val description = descriptionSpan.toString()
+                if (description in expanded) descriptionView.maxLines = 2 else descriptionView.maxLines = Int.MAX_VALUE
+                if (!expanded.remove(description)) expanded.add(description)
                 descriptionView.text = descriptionSpan
                 setExpandableText(descriptionView, descriptionSpan)
             }
