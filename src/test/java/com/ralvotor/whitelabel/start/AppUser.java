@@ -149,12 +149,17 @@ public final class AppUser {
     public static Activity languageChosen(int languagePosition) throws Exception {
         Activity screen = next(launch());
         if (screen instanceof ChooseLanguage) {
-            RecyclerView languages = layOut(screen).findViewById(R.id.chooseLanguageRV);
-            click(languages.findViewHolderForAdapterPosition(languagePosition).itemView.findViewById(R.id.constraintLayout));
+            pickLanguage(screen, languagePosition);
             click(screen.findViewById(R.id.goTV));
             screen = next(screen);
         }
         return screen;
+    }
+
+    /** the language picker's row languagePosition tapped (1: the first language, below the header) */
+    public static void pickLanguage(Activity picker, int languagePosition) throws InterruptedException {
+        RecyclerView languages = layOut(picker).findViewById(R.id.chooseLanguageRV);
+        click(languages.findViewHolderForAdapterPosition(languagePosition).itemView.findViewById(R.id.constraintLayout));
     }
 
     /** a site with sign-in asks a new user to sign up: Skip, Skip again in its dialog, Skip the choice of categories */

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.view.ids.ViewIds;
@@ -73,14 +72,12 @@ public class IntroActivityTest {
     @Test
     public void aTurnWhileTheLanguageLoadsKeepsThePicker() throws Exception {
         Activity picker = AppUser.next(AppUser.launch());
-        RecyclerView languages = AppUser.layOut(picker).findViewById(R.id.chooseLanguageRV);
-        AppUser.click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+        AppUser.pickLanguage(picker, 1);
         assertTrue(picker.findViewById(R.id.goTV).performClick());
         picker = AppUser.rotate(picker);
         AppUser.idle(20);
         assertTrue(picker instanceof ChooseLanguage);
-        languages = AppUser.layOut(picker).findViewById(R.id.chooseLanguageRV);
-        AppUser.click(languages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.constraintLayout));
+        AppUser.pickLanguage(picker, 1);
         AppUser.click(picker.findViewById(R.id.goTV));
         assertTrue(AppUser.next(picker) instanceof IntroActivity);
     }
