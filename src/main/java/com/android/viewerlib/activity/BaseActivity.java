@@ -1,11 +1,11 @@
 package com.android.viewerlib.activity;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -45,7 +45,8 @@ public class BaseActivity extends AppCompatActivity {
         share.putExtra(Intent.EXTRA_TEXT, shareText);
         share.setType("text/plain");
         if (imageFile != null && imageFile.exists()) {
-            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));
+            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", imageFile));
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setType("image/*");
         }
         startActivity(Intent.createChooser(share, subject));

@@ -18,6 +18,7 @@ import com.ralvotor.whitelabel.FeedActivities.adapters.StoryPagerAdapter;
 import com.ralvotor.whitelabel.entity.AppConfiguration;
 import com.ralvotor.whitelabel.entity.Category;
 import com.ralvotor.whitelabel.entity.NewsStory;
+import com.ralvotor.whitelabel.entity.designConfigs.OtherCategoryConfig;
 import com.ralvotor.whitelabel.entity.designConfigs.OtherConfigModel;
 import com.ralvotor.whitelabel.newindianexpress.R;
 import com.ralvotor.whitelabel.other.helper.Helper;
@@ -45,12 +46,22 @@ public class BriefNewsFragment extends Fragment {
         fragment.category = category;
         fragment.categories = categories;
         fragment.otherConfig = otherConfig;
+        Bundle args = new Bundle();
+        args.putParcelable("category", category);
+        args.putParcelableArrayList("categories", categories);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (category == null) { // made again by the fragment manager, after a turn or a restart: from its arguments and the config
+            category = getArguments().getParcelable("category");
+            categories = getArguments().getParcelableArrayList("categories");
+            OtherCategoryConfig config = AppConfiguration.getInstance(getContext()).design.otherCategoryConfig;
+            otherConfig = config.otherConfigModelList.get(config.catIdList.indexOf(category.categoryId));
+        }
         View rootView = inflater.inflate(R.layout.fragment_brief_news, container, false);
         viewPager = rootView.findViewById(R.id.briefNewsPager);
         emptyView = rootView.findViewById(R.id.briefNewsEmpty);

@@ -75,7 +75,8 @@ public class StoryListFromTagsActivity extends BaseActivity {
 
     void loadPage(final int pageToLoad) {
         loading = true;
-        String url = AppConfiguration.STORY_LIST_FROM_TAGS_URL + AppConfiguration.getInstance(this).websiteKey
+        String url = ("entities".equals(getIntent().getStringExtra("from")) ? AppConfiguration.STORY_LIST_FROM_ENTITIES_URL
+                : AppConfiguration.STORY_LIST_FROM_TAGS_URL) + AppConfiguration.getInstance(this).websiteKey
                 + "/tag/" + Uri.encode(tag) + "/page/" + pageToLoad + "/record/20";
         ApiClient.getInstance(this).getJson(url, new Response.Listener<JSONObject>() {
             @Override

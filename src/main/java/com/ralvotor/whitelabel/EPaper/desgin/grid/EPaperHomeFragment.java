@@ -130,6 +130,8 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        pageData = (Section) getArguments().getSerializable("pageData"); // kept when the fragment manager makes it again
+        sectionIndex = getArguments().getInt("sectionIndex");
         if (AppConfiguration.getInstance().platFormConfig != null && AppConfiguration.getInstance().platFormConfig.featuresConfig != null && AppConfiguration.getInstance().platFormConfig.featuresConfig.isDarkThemeEnable()) {
             setRetainInstance(true);
         }
@@ -491,6 +493,8 @@ public class EPaperHomeFragment extends Fragment implements Serializable {
     public static EPaperHomeFragment newInstance(Section pageData, Integer sectionIndex) {
         EPaperHomeFragment fragment = new EPaperHomeFragment();
         Bundle args = new Bundle();
+        args.putSerializable("pageData", pageData);
+        args.putInt("sectionIndex", sectionIndex);
         fragment.setArguments(args);
         fragment.pageData = pageData;
         fragment.sectionIndex = sectionIndex;

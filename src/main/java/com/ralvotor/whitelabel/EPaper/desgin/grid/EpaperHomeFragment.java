@@ -333,6 +333,8 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
 
         EpaperHomeFragment fragment = new EpaperHomeFragment();
         Bundle args = new Bundle();
+        args.putSerializable("sections", sections);
+        args.putBoolean("isHomeMode", isHomeMode);
         fragment.setArguments(args);
         fragment.sections = sections;
         fragment.isHomeMode = isHomeMode;
@@ -352,6 +354,8 @@ public class EpaperHomeFragment extends Fragment implements CategoryFeedLoader.P
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sections = (ArrayList<Section>) getArguments().getSerializable("sections"); // kept when the fragment manager makes it again
+        isHomeMode = getArguments().getBoolean("isHomeMode");
 
 
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();

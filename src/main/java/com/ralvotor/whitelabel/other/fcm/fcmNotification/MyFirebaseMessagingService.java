@@ -287,7 +287,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 int importance = NotificationManager.IMPORTANCE_MAX;
-                NotificationChannel mNotificationChannel = new NotificationChannel(channelId, channelName, importance);
+                // a channel's sound and vibration can't change once it is made: one channel for each way they are set
+                String alertChannelId = channelId + (soundShouldBeEnabled ? "" : "_silent") + (vibrateShouldBeEnabled ? "" : "_still");
+                builder.setChannelId(alertChannelId);
+                NotificationChannel mNotificationChannel = new NotificationChannel(alertChannelId, channelName, importance);
                 mNotificationChannel.setDescription(channelDescription);
                 mNotificationChannel.enableLights(true);
                 mNotificationChannel.setLightColor(Color.RED);

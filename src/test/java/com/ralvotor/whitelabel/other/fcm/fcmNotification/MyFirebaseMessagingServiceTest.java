@@ -2,6 +2,7 @@ package com.ralvotor.whitelabel.other.fcm.fcmNotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -92,6 +94,25 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(MESSAGE, shadowOf(notification).getContentText().toString());
         awaitStory(AppUser.open(shadowOf(notification.contentIntent).getSavedIntent()));
+    }
+
+    /** the sound switched off in Settings > Notifications after a push has come: the next push comes with no sound */
+    @Test
+    public void theSoundSwitchedOffSilencesTheNextPush() throws Exception {
+        Activity home = AppUser.home();
+        appInFront(false);
+        pushBreakingNews();
+        AppUser.drawer(home, "Settings");
+        Activity settings = AppUser.next(home);
+        AppUser.click(AppUser.withText(settings.getWindow().getDecorView(), "Notifications"));
+        Activity notifications = AppUser.open(AppUser.started(settings));
+        View sound = AppUser.withText(AppUser.layOut(notifications).findViewById(R.id.notification_controlLV), "Sound");
+        ((View) sound.getParent()).findViewById(R.id.item_iconIV).performClick(); // a switch toggles itself; it has no click listener of its own
+        pushBreakingNews();
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification latest = Collections.max(shadowOf(manager).getAllNotifications(), (a, b) -> Long.compare(a.when, b.when));
+        assertNull(manager.getNotificationChannel(latest.getChannelId()).getSound());
     }
 
     @Test
