@@ -157,7 +157,8 @@ public class HomeScreensTest {
         MainActivityNewDesign home = AppUser.home(2);
         RecyclerView sections = shownPage(home).findViewById(R.id.itemsRecyclerView);
         for (int i = 0; i < 15 && AppUser.withText(sections, "A film festival in Madurai") == null; i++) {
-            sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
+            if (sections.canScrollVertically(1)) sections.scrollBy(0, sections.getHeight() / 2); // by less than a screen, so that no section is passed unseen
+            else sections.scrollToPosition(0); // back to the top from the end, for a section whose stories came after it was passed
             AppUser.frames(home);
         }
         assertNotNull(AppUser.withText(sections, "A film festival in Madurai"));

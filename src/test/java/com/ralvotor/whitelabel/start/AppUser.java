@@ -277,6 +277,7 @@ public final class AppUser {
             layOut(screen).draw(canvas);
             idle(1);
         }
+        layOut(screen); // on the phone's size again, as a frame the host lays out on its own smaller window may come last
     }
 
     /** opens the screen's drawer by its toolbar button and taps the drawer's row that shows name */
